@@ -1,0 +1,179 @@
+package app.braronex.ui;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvaro.skytube.R;
+import com.syvaro.skytube.api.ApolloApiServiceKt;
+import com.syvaro.skytube.data.model.Attachment;
+import com.syvaro.skytube.data.model.BraroNexDetail;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$btnAttachmentClick$1;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$btnAttachmentClick$2;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$onViewCreated$2;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$$inlined$map$1;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$1;
+import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$3;
+import com.syvaro.skytube.utils.DateFormatterUtils;
+import com.syvaro.skytube.utils.DateFormatterUtils.Formatter;
+import com.syvaro.skytube.utils.DownloadFileHelper;
+
+import app.ui.CommonExtensionsKt;
+
+import i.r.r;
+
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
+import kotlinx.coroutines.flow.FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Fills the rule detail views from one BraroNexDetail and adds a button per attachment; it
+ * touches views, so it must run on the main thread.
+ */
+public final class BraroNexDetailPopulator implements Runnable {
+    public BraroNexDetailPopulator(BraroNexDetailFragment$onViewCreated$2 fragment, @NotNull BraroNexDetail detail) {
+        super();
+        this.fragment = fragment;
+        this.detail = detail;
+    }
+
+    @Override
+    public final void run() {
+        TextView textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_title);
+        textView.setText(detail.getLanguageTitle());
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_publish_date);
+        // Dates are parsed as DATE_TIME_TZ_DASH and shown as DATE_TIME_SLASH; each value gets a "
+        // : " prefix.
+        textView.setText(" : " + DateFormatterUtils.getFormattedDate(Formatter.DATE_TIME_SLASH, detail.getPublishedDate(), Formatter.DATE_TIME_TZ_DASH));
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_revision_date);
+        textView.setText(" : " + DateFormatterUtils.getFormattedDate(Formatter.DATE_TIME_SLASH, detail.getRevisionDate(), Formatter.DATE_TIME_TZ_DASH));
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_document_id);
+        textView.setText(" : " + detail.getDocumentId());
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_version);
+        textView.setText(" : " + detail.getVersion());
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_unit);
+        textView.setText(" : " + detail.getDepartment());
+        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_contactor);
+        textView.setText(" : " + detail.getContacter());
+        // The flags overload of Html.fromHtml exists from API 24; 0 is legacy mode, and older
+        // versions use the one-argument form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_content);
+            textView.setText(Html.fromHtml(detail.getLanguageContent(), 0));
+        } else {
+            textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_content);
+            textView.setText(Html.fromHtml(detail.getLanguageContent()));
+        }
+
+        int index2 = 0;
+
+        // Buttons are only appended here, never cleared, so every run adds a full set to
+        // linearAttachment.
+        for (int nAttachmentCount = detail.getAttachment().size(); index2 < nAttachmentCount; ++index2) {
+            // A final copy per pass, so each click handler keeps its own index.
+            final int position = index2;
+            Button button = new Button(fragment.this$0.getContext());
+            // -2 is WRAP_CONTENT for both width and height.
+            button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            button.setText(((Attachment) detail.getAttachment().get(position)).getFileName());
+            button.setTextColor(Color.BLUE);
+            button.setBackgroundColor(Color.WHITE);
+
+            int index = position;
+            // The tag holds the index, but the handler uses the captured position, not the tag.
+            button.setTag(index);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    BraroNexDetailFragment detailFragment = fragment.this$0;
+                    int attachmentIndex = position;
+                    String fileName;
+                    Integer dotIndex;
+                    // The click reads braroNexDetailRes, not detail, so both attachment lists
+                    // must line up by index.
+                    Attachment attachment = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
+                    if (attachment != null && (fileName = attachment.getFileName()) != null) {
+                        dotIndex = r.s(fileName, '.', 0, false, 6);
+                    } else {
+                        dotIndex = null;
+                    }
+
+                    String extension;
+                    int indexOfDot = dotIndex;
+                    // A dotIndex of 0 or less gives an empty extension; otherwise the text after
+                    // it is used, e.g. index 4 in "rule.pdf" gives "pdf".
+                    if (indexOfDot > 0) {
+                        Attachment current = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
+                        if (current != null && (fileName = current.getFileName()) != null) {
+                            extension = fileName.substring(indexOfDot + 1);
+                        } else {
+                            extension = null;
+                        }
+                    } else {
+                        extension = "";
+                    }
+
+                    // Images and PDFs are fetched through viewAttachment; other files are downloaded.
+                    switch (extension) {
+                        // Matching is case-sensitive, so "PDF" or "JPG" goes to the download
+                        // branch.
+                        case "png":
+                        case "pdf":
+                        case "jpeg":
+                        case "jpg":
+                            Attachment viewed = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
+                            String url = String.valueOf(viewed != null ? viewed.getUrl() : null);
+                            BraroNexDetailFragment$btnAttachmentClick$1 onSuccess = new BraroNexDetailFragment$btnAttachmentClick$1(detailFragment, attachmentIndex);
+                            BraroNexDetailFragment$btnAttachmentClick$2 onFailed = new BraroNexDetailFragment$btnAttachmentClick$2(detailFragment);
+                            StringBuilder path = new StringBuilder();
+                            path.append("/");
+                            path.append(url);
+                            // The chain routes failures to onFailed, maps, drops nulls and hands
+                            // each value to onSuccess; it only runs once launched below.
+                            Flow flow = CommonExtensionsKt.onApiFailed(
+                                    ApolloApiServiceKt.getApolloApiService().viewAttachment(path.toString()),
+                                    new BraroNexDetailFragment$viewAttachment$1(onFailed, null));
+                            BraroNexDetailFragment$viewAttachment$$inlined$map$1 mapped = new BraroNexDetailFragment$viewAttachment$$inlined$map$1(flow);
+                            FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1 nonNull = new FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1(mapped);
+                            BraroNexDetailFragment$viewAttachment$3 onEach = new BraroNexDetailFragment$viewAttachment$3(onSuccess, null);
+                            CommonExtensionsKt.launchInWithDefaultErrorHandler(
+                                    new FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1(nonNull, onEach),
+                                    i.p.l.a.r.m.c1.a.d());
+                            return;
+                        default:
+                            Attachment downloaded = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
+                            String downloadUrl;
+                            String filePath;
+                            if (downloaded != null && (downloadUrl = downloaded.getUrl()) != null) {
+                                // Removes every "api/" (ignoreCase false), e.g. "api/files/a.doc"
+                                // becomes "files/a.doc".
+                                filePath = StringsKt.replace(downloadUrl, "api/", "", false);
+                            } else {
+                                filePath = null;
+                            }
+
+                            Attachment named = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
+                            // A null path or file name is passed on unchanged.
+                            DownloadFileHelper.EnhancedDownloadFileHelper.downloadWithTube(detailFragment, filePath, named != null ? named.getFileName() : null, detailFragment.callback);
+                    }
+                }
+            });
+            ((LinearLayout) fragment.this$0._$_findCachedViewById(R.id.linearAttachment)).addView((View) button);
+        }
+
+    }
+
+    @NotNull
+    public final BraroNexDetailFragment$onViewCreated$2 fragment;
+    @NotNull
+    public final BraroNexDetail detail;
+}

@@ -1,0 +1,46 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.syvaro.skytube.ui.assignment.AssignmentViewModel;
+
+/**
+ * Holds the tab header views, the pager and the view model. The concrete subclass stores the model
+ * and performs the binding.
+ */
+public abstract class AssignmentBinding extends ViewDataBinding {
+
+    public static final int sentinel = 0;
+    @NonNull
+    public final AppCompatTextView titleView;
+    @NonNull
+    public final AppCompatTextView subtitleView;
+    @NonNull
+    public final ViewPager2 viewPager;
+
+    @Bindable
+    public AssignmentViewModel mViewModel;
+
+    public AssignmentBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , AppCompatTextView titleView
+            , AppCompatTextView subtitleView
+            , ViewPager2 viewPager
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.viewPager = viewPager;
+    }
+
+    /**
+     * Null is accepted; the implementation then binds as if no page type were set.
+     */
+    public abstract void setViewModel(@Nullable AssignmentViewModel viewModel);
+}

@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+
+/**
+ * Base binding for a news-center item with a cover image, two titles and a date. scrollRoot is
+ * accepted but not stored.
+ */
+public abstract class ItemNewsCenterBinding extends androidx.databinding.ViewDataBinding {
+    public static final int DEFAULT_FLAG;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView textNewsTitle2;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView textNewsDate;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView textNewsTitle1;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView imageCover1;
+    @Bindable
+    public com.syvaro.skytube.data.model.NewsCenter mNewsCenter;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    /**
+     * Three arguments are AppCompatTextViews. Passing them out of order compiles but swaps which
+     * view each field holds.
+     */
+    public ItemNewsCenterBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.constraintlayout.widget.ConstraintLayout scrollRoot
+        , androidx.appcompat.widget.AppCompatImageView imageCover1
+        , androidx.appcompat.widget.AppCompatTextView textNewsTitle1
+        , androidx.appcompat.widget.AppCompatTextView textNewsDate
+        , androidx.appcompat.widget.AppCompatTextView textNewsTitle2
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.textNewsTitle2 = textNewsTitle2;
+        this.imageCover1 = imageCover1;
+        this.textNewsDate = textNewsDate;
+        this.textNewsTitle1 = textNewsTitle1;
+    }
+    /**
+     * Null is allowed.
+     */
+    public abstract void setNewsCenter(@Nullable com.syvaro.skytube.data.model.NewsCenter newsCenter);
+}

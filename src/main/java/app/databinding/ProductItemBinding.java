@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.syvaro.skytube.data.model.ProductItem;
+
+/**
+ * Abstract binding for a product row with one title view. Storing the product is left to the
+ * subclass's setProduct.
+ */
+public abstract class ProductItemBinding extends ViewDataBinding {
+    public static final int DEFAULT_ID = 0;
+
+    @Bindable
+    public ProductItem product;
+
+    @NonNull
+    public final AppCompatTextView titleView;
+
+    public ProductItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                 AppCompatTextView titleView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleView = titleView;
+    }
+
+    public abstract void setProduct(@Nullable ProductItem product);
+
+}

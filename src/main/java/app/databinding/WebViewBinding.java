@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.web.WebPageViewModel;
+
+/**
+ * Abstract binding for a single WebView whose page follows the view model's url. setViewModel is
+ * left to the subclass.
+ */
+public abstract class WebViewBinding extends ViewDataBinding {
+    public static final int DEFAULT_ID = 0;
+
+    @Bindable
+    public WebPageViewModel viewModel;
+
+    @NonNull
+    public final WebView webView;
+
+    public WebViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                             WebView webView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.webView = webView;
+    }
+
+    public abstract void setViewModel(@Nullable WebPageViewModel viewModel);
+
+}

@@ -1,0 +1,45 @@
+package app.home.grid
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+import com.syvaro.skytube.R
+import com.syvaro.skytube.data.model.ModuleData
+import com.syvaro.skytube.ui.home.HomeViewModel
+
+import app.databinding.ItemHomeBinding
+
+class HomeAdapter(val viewModel: HomeViewModel) :
+    ListAdapter<ModuleData, RecyclerView.ViewHolder>(ModuleDiffCallback()) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Not attached to the parent here, because RecyclerView attaches the view itself.
+        val binding = DataBindingUtil.inflate<ItemHomeBinding>(
+            LayoutInflater.from(parent.context),
+            R.layout.item_home,
+            parent,
+            false
+        )
+        return HomeViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // onCreateViewHolder only ever creates HomeViewHolder, so this cast holds.
+        val binding = (holder as HomeViewHolder).binding
+        binding.let {
+            val moduleData = getItem(position)
+            it.homeViewModel = viewModel
+            it.moduleData = moduleData
+            // Applies the bindings now, not on the next frame, so a recycled view never measures
+            // or shows the previous item's data.
+            it.executePendingBindings()
+        }
+    }
+
+    class HomeViewHolder(val binding: ItemHomeBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

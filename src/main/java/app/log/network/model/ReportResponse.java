@@ -1,0 +1,4 @@
+package app.log.network.model;
+
+public class ReportResponse {
+}

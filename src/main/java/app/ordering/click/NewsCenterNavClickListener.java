@@ -1,0 +1,24 @@
+package app.ordering.click;
+
+import android.content.DialogInterface;
+
+import androidx.navigation.fragment.FragmentKt;
+
+import com.syvaro.skytube.R;
+
+import app.ui.CommonExtensionsKt;
+
+public final class NewsCenterNavClickListener implements DialogInterface.OnClickListener {
+    public final _onViewCreated$3 viewCreatedLambda;
+    
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Button handler that moves forward to the news center destination, using the nav
+        // controller of the fragment in viewCreatedLambda.
+        CommonExtensionsKt.defaultNavigateForward(FragmentKt.findNavController(this.viewCreatedLambda.this$0), R.id.newsCenterFragment);
+    }
+    
+    public NewsCenterNavClickListener(_onViewCreated$3 viewCreatedLambda) {
+        this.viewCreatedLambda = viewCreatedLambda;
+    }
+}

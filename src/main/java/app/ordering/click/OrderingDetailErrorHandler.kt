@@ -1,0 +1,21 @@
+package app.ordering.click
+
+import com.syvaro.skytube.ui.newsCenter.ordering.OrderingViewModel
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class OrderingDetailErrorHandler(
+    key: CoroutineContext.Key<*>,
+    private val viewModel: OrderingViewModel
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+
+    /**
+     * Every exception ends in loading false; this direct value assignment must happen on the main
+     * thread.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // Update the view model loading live data
+        viewModel.loading.value = false
+    }
+}

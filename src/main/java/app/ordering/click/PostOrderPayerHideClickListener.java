@@ -1,0 +1,27 @@
+package app.ordering.click;
+
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment;
+import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment$postOrder$2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PostOrderPayerHideClickListener implements DialogInterface.OnClickListener {
+    public final OrderingFragment$postOrder$2 postOrderStepLambda;
+    
+    public PostOrderPayerHideClickListener(OrderingFragment$postOrder$2 postOrderStepLambda) {
+        this.postOrderStepLambda = postOrderStepLambda;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The selected payer is cleared first, then the payer name row is hidden (8 is View.GONE),
+        // so model and layout both show no payer.
+        this.postOrderStepLambda.fragment.getViewModel().selectedPayer.setValue(null);
+        LinearLayout linearLayout = OrderingFragment.getBinding(this.postOrderStepLambda.fragment).payerNameLayout;
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llOrderingPayerNameLinearLayout");
+        linearLayout.setVisibility(8);
+    }
+}

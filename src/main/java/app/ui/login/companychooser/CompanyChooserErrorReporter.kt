@@ -1,0 +1,17 @@
+package app.ui.login.companychooser
+
+import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class CompanyChooserErrorReporter(key: CoroutineContext.Key<*>,
+private val viewModel: CompanyChooserViewModel
+): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    /**
+     * Any uncaught coroutine failure cancels verification; the exception is not inspected.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        viewModel.onCancelVerify()
+    }
+}

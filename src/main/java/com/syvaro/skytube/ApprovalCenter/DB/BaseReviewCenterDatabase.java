@@ -1,0 +1,7 @@
+package com.syvaro.skytube.ApprovalCenter.DB;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BaseReviewCenterDatabase {
+}

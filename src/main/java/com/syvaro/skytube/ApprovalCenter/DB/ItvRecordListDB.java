@@ -1,0 +1,261 @@
+package com.syvaro.skytube.ApprovalCenter.DB;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.syvaro.skytube.ApprovalCenter.Adapter.BaseReviewCenterAdapter.BaseReviewCenterAdapterDatabase;
+import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendingDataSummary;
+import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendingDataSummary.ButtonEntity;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+import e.k.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Local cache of interview records. Each summary is one row of ItvRecord, and its button list is
+ * stored as two parallel text columns.
+ */
+public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPendingDataSummary> {
+
+    //Entry,即每筆資料
+    public static class Entry {
+        public static final String KEY_ID = "_id";
+
+        public static final String COLUMN_PENDINGDATAID = "formid"; //表單ID
+
+        public static final String COLUMN_CATEGORYCODE = "categorycode";
+
+        public static final String COLUMN_ORIGIN = "origin";
+
+        public static final String COLUMN_TITLE = "title"; //標題
+
+        public static final String COLUMN_CONTENT = "content"; //內文
+
+        public static final String COLUMN_PICTUREURL = "pictureurl"; //icon圖ulr
+
+        public static final String COLUMN_BUTTON_TITLE = "buttontitle";
+        public static final String COLUMN_BUTTON_VALUE = "buttonvalue";
+
+        public static final String COLUMN_START_TIME_VALUE = "starttimevalue";
+        public static final String COLUMN_END_TIME_VALUE = "endtimevalue";
+    }
+
+    public static final String TABLE_NAME = "ItvRecord";
+
+    private final Context context;
+
+    private List<ButtonEntity> btn_Entity = new ArrayList<>();
+
+    public ItvRecordListDB(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Column order here fixes the cursor indices that getRecord reads: _id is 0, formid is 1, and
+     * so on up to endtimevalue at 10. Adding a column anywhere but the end shifts those indices.
+     */
+    public static String getCreateTableSQL() {
+        return "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( "
+                + Entry.KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , "
+                + Entry.COLUMN_PENDINGDATAID + " TEXT NOT NULL , "
+                + Entry.COLUMN_CATEGORYCODE + " TEXT NOT NULL ,"
+                + Entry.COLUMN_ORIGIN + " TEXT , "
+                + Entry.COLUMN_TITLE + " TEXT ,"
+                + Entry.COLUMN_CONTENT + " TEXT ,"
+                + Entry.COLUMN_PICTUREURL + " TEXT , "
+                + Entry.COLUMN_BUTTON_TITLE + " TEXT , "
+                + Entry.COLUMN_BUTTON_VALUE + " TEXT,"
+                + Entry.COLUMN_START_TIME_VALUE + " TEXT , "
+                + Entry.COLUMN_END_TIME_VALUE + " TEXT "
+                + ")";
+    }
+    /**
+     * Returns the same entity object with its id set from the new row. A null entity throws inside
+     * the try, so db.z() still runs.
+     */
+    @Override
+    public ReviewPendingDataSummary insert(ReviewPendingDataSummary entity)
+    {
+        ContentValues cv = new ContentValues();
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        // db.z() in the finally runs even when a put or the insert throws. db.p0() is reached only
+        // when nothing above it threw.
+        db.l();
+        try {
+            cv.put(Entry.COLUMN_PENDINGDATAID, entity.getPendingDataId());
+            cv.put(Entry.COLUMN_CATEGORYCODE, entity.getCategoryCode());
+            cv.put(Entry.COLUMN_ORIGIN, entity.getOrigin());
+            cv.put(Entry.COLUMN_TITLE, entity.getMainTitle()); //標題
+            cv.put(Entry.COLUMN_CONTENT, entity.getContents()); //內文
+            cv.put(Entry.COLUMN_PICTUREURL, entity.getPictureURL()); //icon圖ulr
+
+            //Button List
+            List<String> strings1 = new ArrayList<>();
+            List<String> strings2 = new ArrayList<>();
+            // Titles and values go into separate lists at the same index so getRecord can pair
+            // them again. For example, buttons A/1 and B/2 become titles [A, B] and values [1, 2].
+            for(int i = 0; i< entity.getButton().size(); i++)
+            {
+                strings1.add(entity.getButton().get(i).getTitle());
+                strings2.add(entity.getButton().get(i).getValue());
+            }
+            cv.put(Entry.COLUMN_BUTTON_TITLE, e.f.a.b.c_2.c(strings1));
+            cv.put(Entry.COLUMN_BUTTON_VALUE, e.f.a.b.c_2.c(strings2));
+            cv.put(Entry.COLUMN_START_TIME_VALUE, entity.getInterviewStartOn());
+            cv.put(Entry.COLUMN_END_TIME_VALUE, entity.getInterviewEndOn());
+
+            // quotes in the id are doubled so it stays a single SQL string literal
+            long newRowId = SQLiteDatabaseHelper.getInstance(context).insert(
+                    TABLE_NAME,
+                    cv,
+                    db,
+                    Entry.COLUMN_PENDINGDATAID + "='" + String.valueOf(entity.getPendingDataId()).replace("'", "''") + "'"
+            );
+
+            // The id is set before db.p0() so the returned entity matches the stored row.
+            entity.setId(newRowId);
+
+            db.p0();
+        } finally {
+            db.z();
+        }
+        return entity;
+    }
+
+    /**
+     * The row id is a long, so it goes into the clause without quoting.
+     */
+    public boolean delete(long rowId) {
+        String whereClause = Entry.KEY_ID + "=" + rowId;
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        return db.m(TABLE_NAME, whereClause, null) > 0;
+    }
+
+    @Override
+    public void deleteAll()
+    {
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        db.B("DELETE FROM "+TABLE_NAME,null);
+    }
+
+    /**
+     * position is an index into the table's rows, not an _id. When position is out of range,
+     * get_id gives 0, no row inserted here gets _id 0 from AUTOINCREMENT, and the result is null.
+     */
+    @Override
+    public ReviewPendingDataSummary get(int position) {
+        String whereClause = Entry.KEY_ID + "=" + get_id(position);
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        ReviewPendingDataSummary result = null;
+        c_2 cursor = db.k0(
+                TABLE_NAME,
+                null,
+                whereClause,
+                null,
+                null,
+                null,
+                null,
+                null);
+        try {
+            if (cursor.moveToFirst()) {
+                result = getRecord(cursor);
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    @Override
+    public int getCount() {
+        int result = 0;
+
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        // COUNT(*) always yields one row, so an empty table gives 0.
+        c_2 cursor = db.m0("SELECT COUNT(*) FROM " + TABLE_NAME, null);
+        try {
+            if (cursor.moveToNext()) {
+                result = cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * Never returns null. An empty table gives an empty list.
+     */
+    public ArrayList<ReviewPendingDataSummary> getAll()
+    {
+        ArrayList<ReviewPendingDataSummary> reviewPendingDataSummaries = new ArrayList<>();
+
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        c_2 cursor = db.k0(TABLE_NAME, null, null,
+                null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                ReviewPendingDataSummary record = getRecord(cursor);
+                reviewPendingDataSummaries.add(record);
+            }
+        } finally {
+            cursor.close();
+        }
+        return reviewPendingDataSummaries;
+    }
+
+    /**
+     * Returns 0 when position is negative or past the last row. getInt narrows the id to int
+     * before it is widened back to long.
+     */
+    public long get_id(int position)
+    {
+        int result = 0;
+        SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
+        c_2 cursor = db.j0(TABLE_NAME, null, null,
+                null, null, null, null);
+        try {
+            if (cursor.moveToPosition(position)) {
+                result = cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * Columns are read by fixed index, so this depends on the column order in getCreateTableSQL.
+     */
+    public ReviewPendingDataSummary getRecord(Cursor cursor) {
+        ReviewPendingDataSummary error = new ReviewPendingDataSummary();
+        error.setId(cursor.getLong(0));
+        error.setPendingDataId(cursor.getString(1));
+        error.setCategoryCode(cursor.getString(2));
+        error.setOrigin(cursor.getString(3));
+        error.setMainTitle(cursor.getString(4));
+        error.setContents(cursor.getString(5));
+        error.setPictureURL(cursor.getString(6));
+        ArrayList<String> arrayList1 = e.f.a.b.c_2.b(cursor.getString(7),ArrayList.class);
+        ArrayList<String> arrayList2 = e.f.a.b.c_2.b(cursor.getString(8),ArrayList.class);
+        error.setInterviewStartOn(cursor.getString(9));
+        error.setInterviewEndOn(cursor.getString(10));
+        // btn_Entity is a field that is cleared on every call, and the same list is passed to
+        // setButton for every record built here.
+        btn_Entity.clear();
+        for(int i = 0; i<arrayList1.size(); i++)
+        {
+            ButtonEntity buttonEntity = new ButtonEntity();
+            buttonEntity.setTitle(arrayList1.get(i));
+            // This needs the value list to be at least as long as the title list. That holds for
+            // rows written by insert, because both lists come from the same buttons.
+            buttonEntity.setValue(arrayList2.get(i));
+            btn_Entity.add(buttonEntity);
+        }
+        error.setButton(btn_Entity);
+        return error;
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvaro.skytube.api.interceptor
+
+import o.a.a
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class DefaultHttpLoggingInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder().build()
+        val response = chain.proceed(request)
+        // The body is interpolated as an object and not read, so the caller can still consume it.
+        val message = "${request.url}\n${response.body}"
+        a.c.a(message)
+        return response
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvaro.skytube.api.newsCenter;
+
+import n.e0.p;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface NewsCenterService {
+
+    @p("messagecenter/readall")
+    Call<Void> readAll();
+
+    @GET
+    Call<ResponseBody> downloadAttachment(@Url String filesUrl);
+
+}

@@ -1,0 +1,104 @@
+package com.syvaro.skytube.background.method;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.syvaro.skytube.controller.SimpleAPIClient;
+import com.syvaro.skytube.data.DatabaseHelper;
+import com.syvaro.skytube.model.Assignment;
+
+import net.rentarex.a;
+
+/**
+ * 回傳 All Assignment to me
+ */
+public class GetAssignmentToMeMethod extends APIMethod {
+	private String mAssignmentId;
+	private int mPage;
+
+	public GetAssignmentToMeMethod(Context context) {
+		super(context);
+	}
+
+	public GetAssignmentToMeMethod(Context context, boolean canUseCache, a callback, int page) {
+		super(context, canUseCache, callback);
+		mPage = page;
+	}
+
+	public GetAssignmentToMeMethod(Context context, String assignmentId, a callback) {
+		super(context, callback);
+		// A null or empty id becomes "", so this constructor always takes the by-id path. Only the
+		// other constructors leave it null and fetch the list.
+		if (TextUtils.isEmpty(assignmentId)) {
+			assignmentId = "";
+		}
+		mAssignmentId = assignmentId;
+		// The single-item fetch keeps its own cache key, apart from the list.
+		mMethodDatabaseKey = GetAssignmentToMeMethod.class.getName() + "ById";
+	}
+
+	@Override
+	public int getTask() {
+		return 22;
+	}
+
+	@Override
+	public void hookRun(final long currentTime) {
+		if (mAssignmentId == null) {
+			SimpleAPIClient.getInstance().get(mContext, Assignment.ToMeAssignments.class, new SimpleAPIClient.RequestCallback<Assignment.ToMeAssignments>() {
+				@Override
+				public void onRequestFailure(int statusCode, SimpleAPIClient.ErrorResponse errorResponse) {
+					onFailed(statusCode, errorResponse.getErrorMessage());
+				}
+
+				@Override
+				public void onRequestNetworkFailure() {
+					onNetworkFailed();
+				}
+
+				@Override
+				public void onRequestSuccess(Assignment.ToMeAssignments data) {
+					// All Type 2 or 3 rows are cleared before reinserting with 2, so entries gone
+					// from the server disappear.
+					DatabaseHelper.getInstance(mContext).delete("Assignment", "Type = 2 or Type = 3");
+					for (Assignment assignment : data) {
+						assignment.GsonSetValue(2).setObjectToSqlite(mContext);
+					}
+					// The page is returned from SQLite, not from the response, so it matches the
+					// cached path for mPage.
+					onSucceed(getCachedData(), currentTime);
+				}
+			});
+		} else {
+			SimpleAPIClient.getInstance().get(mContext, Assignment.ToMeAssignment.class, mAssignmentId, new SimpleAPIClient.RequestCallback<Assignment.ToMeAssignment>() {
+				@Override
+				public void onRequestFailure(int statusCode, SimpleAPIClient.ErrorResponse errorResponse) {
+					onFailed(statusCode, errorResponse.getErrorMessage());
+				}
+
+				@Override
+				public void onRequestNetworkFailure() {
+					onNetworkFailed();
+				}
+
+				@Override
+				public void onRequestSuccess(Assignment.ToMeAssignment data) {
+					Assignment.deleteOldData(mContext, mAssignmentId, 2);
+					data.GsonSetValue(2).setObjectToSqlite(mContext);
+					data.fixAssignmentId();
+
+					// No time is passed, so the fetch time stays unchanged for the by-id key.
+					onSucceed(data);
+				}
+			});
+		}
+	}
+
+	@Override
+	public Object getCachedData() {
+		// The by-id path never serves cached data.
+		if (mAssignmentId != null) return null;
+		return Assignment.getListBySqlite(mContext, 2, mPage);
+	}
+
+}

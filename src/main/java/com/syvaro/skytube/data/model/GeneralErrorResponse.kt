@@ -1,0 +1,10 @@
+package com.syvaro.skytube.data.model
+
+import com.google.gson.annotations.SerializedName
+
+// 通用錯誤回應
+data class GeneralErrorResponse(
+    @field:SerializedName("Error")
+    val error: AppError,
+    override val Meta: Meta
+) : ApolloResponseBase

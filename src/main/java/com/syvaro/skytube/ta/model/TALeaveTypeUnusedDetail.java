@@ -1,0 +1,33 @@
+package com.syvaro.skytube.ta.model;
+
+import com.syvaro.skytube.ta.utils.TATime;
+
+import e.e.c.p.b;
+
+import java.io.Serializable;
+
+/**
+ * 1, 代表 Leave Item
+ */
+
+public class TALeaveTypeUnusedDetail implements Serializable {
+
+    @b("UnusedMinutes")
+    private TATime UnusedTime = TATime.Empty;
+    /**
+     * Kept as the raw string; nothing here parses it.
+     */
+    private String ExpiryDate;
+
+    public String getExpiryDate() {
+        return ExpiryDate;
+    }
+
+    /**
+     * 未使用的假
+     */
+    public TATime getUnusedTime() {
+        return UnusedTime;
+    }
+
+}

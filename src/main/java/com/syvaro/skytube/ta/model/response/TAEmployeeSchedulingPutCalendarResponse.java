@@ -1,0 +1,10 @@
+package com.syvaro.skytube.ta.model.response;
+
+import com.syvaro.httpclient.model.BaseBackendResponse;
+import com.syvaro.skytube.ta.model.TAEmployeeScheduling;
+
+/**
+ * Has the same payload type as TAEmployeeSchedulingPutResponse; only the class differs.
+ */
+public class TAEmployeeSchedulingPutCalendarResponse extends BaseBackendResponse<TAEmployeeScheduling.SchedulingApiModel> {
+}

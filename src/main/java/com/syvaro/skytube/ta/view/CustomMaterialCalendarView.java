@@ -1,0 +1,106 @@
+package com.syvaro.skytube.ta.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+
+import app.ui.StyleableIds;
+
+import com.syvaro.baselibrary.utils.Logger;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import app.core.report.crash.ErrorLogger;
+
+import java.util.Map;
+
+/**
+ * Calendar view whose paging and touch handling go straight to the pager. It can optionally let a
+ * tap on a day outside the shown month be selected.
+ */
+public class CustomMaterialCalendarView extends MaterialCalendarView {
+
+
+    public CustomMaterialCalendarView(Context context) {
+        super(context);
+    }
+
+    public CustomMaterialCalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.CustomMaterialCalendarView, 0, 0);
+
+        try {
+            // Only styleable index 0 is read. It decides whether days outside the current month
+            // react to clicks and defaults to false.
+            allowClickDaysOutsideCurrentMonth = attrArray.getBoolean(0, false);
+        }catch (Exception e)
+        {
+            ErrorLogger.logException(e);
+            Map<String, Long> timeRecords = Logger.timeRecords;
+            e.toString();
+        } finally {
+            // The typed array is recycled on every path, including when reading fails.
+            attrArray.recycle();
+        }
+    }
+
+    public boolean canGoBack() {
+        return pager.getCurrentItem() > 0;
+    }
+
+    public boolean canGoForward() {
+        // With an empty adapter the bound is -1, so this is false.
+        return pager.getCurrentItem() < adapter.getCount()-1;
+    }
+
+    public void goToNext() {
+        if (canGoForward()) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        }
+    }
+
+    public void goToPrevious() {
+        if (canGoBack()) {
+            pager.setCurrentItem(pager.getCurrentItem() - 1, true);
+        }
+    }
+
+    private boolean allowClickDaysOutsideCurrentMonth;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Every touch is handed to the pager, and its result decides whether the event counts as
+        // consumed.
+        return pager.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onDateClicked(@NonNull CalendarDay date, boolean nowSelected) {
+
+        final CalendarDay c = getCurrentDate();
+        final boolean sameMonth = c.c == date.c;
+        // In month mode with outside clicks allowed, a day from another month first pages one step
+        // toward it, then still falls through to selection below.
+        if (calendarMode == CalendarMode.MONTHS && allowClickDaysOutsideCurrentMonth && !sameMonth ) {
+            if (c.h(date)) {
+                goToPrevious();
+
+            } else if (c.i(date)) {
+                goToNext();
+            }
+        }
+
+        // Days outside the current month are dropped unless the flag is set. Same-month days
+        // always reach the parent.
+        if (!allowClickDaysOutsideCurrentMonth && !sameMonth) {
+            //do nothing
+        } else {
+            super.onDateClicked(date, nowSelected);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.syvaro.skytube.ui.home
+
+import com.syvaro.skytube.data.model.DashboardPermission
+import com.syvaro.skytube.data.model.GeneralSuccessResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import n.w
+
+internal class DashboardPermissionFlow(
+    private val upstream: Flow<w>,
+) : Flow<GeneralSuccessResponse<DashboardPermission>?> {
+    override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<DashboardPermission>?>) {
+        // Passes the response wrapper through whole; null passes, and erasure leaves
+        // DashboardPermission unchecked at runtime.
+        upstream.collect { collector.emit(it.b as GeneralSuccessResponse<DashboardPermission>?) }
+    }
+}

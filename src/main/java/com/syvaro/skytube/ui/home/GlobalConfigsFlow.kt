@@ -1,0 +1,18 @@
+package com.syvaro.skytube.ui.home
+
+import com.syvaro.skytube.data.model.GeneralSuccessResponse
+import com.syvaro.skytube.data.model.GlobalConfigs
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import n.w
+
+internal class GlobalConfigsFlow(
+    private val upstream: Flow<w>,
+) : Flow<GeneralSuccessResponse<GlobalConfigs>?> {
+    override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<GlobalConfigs>?>) {
+        // One emission per upstream item; null passes through, and erasure leaves the
+        // GlobalConfigs argument unchecked.
+        upstream.collect { collector.emit(it.b as GeneralSuccessResponse<GlobalConfigs>?) }
+    }
+}

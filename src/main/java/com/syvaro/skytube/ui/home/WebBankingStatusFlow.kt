@@ -1,0 +1,19 @@
+package com.syvaro.skytube.ui.home
+
+import com.syvaro.skytube.data.model.GeneralSuccessResponse
+import com.syvaro.skytube.data.model.WebBankingStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import n.w
+
+internal class WebBankingStatusFlow(
+    private val upstream: Flow<w>,
+) : Flow<WebBankingStatus?> {
+    override suspend fun collect(collector: FlowCollector<WebBankingStatus?>) {
+        upstream.collect {
+            // Unlike the other flows, this unwraps data; a null response or null data emits null.
+            collector.emit((it.b as GeneralSuccessResponse<*>?)?.data as WebBankingStatus?)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.syvaro.skytube.ui.newsCenter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.navArgs
+
+import com.artifex.mupdf.viewer.MuPDFCore
+import com.artifex.mupdf.viewer.PageAdapter
+import com.syvaro.skytube.BaseFragment
+import com.syvaro.skytube.R
+import com.syvaro.skytube.databinding.FragmentQuickLookBinding
+
+import java.io.File
+
+/**
+ * Shows a local document with MuPDF and deletes that file when destroyed.
+ */
+class QuickLookFragment : BaseFragment()
+{
+    private var  binding      : FragmentQuickLookBinding?  = null
+    private var file :  File?   = null
+    private val navArgs by navArgs<QuickLookFragmentArgs>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set once in onCreate so the path survives view recreation until onDestroy deletes it.
+        file  = navArgs.absolutePath.let { File(it)   }
+    }
+    override fun onCreateView( inflater: LayoutInflater, container:  ViewGroup?,
+                               savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val binding = DataBindingUtil.inflate<FragmentQuickLookBinding>(inflater, R.layout.fragment_quick_look, container, false)
+        // A new MuPDFCore opens the file on each view creation.
+        val pageAdapter = PageAdapter(context, file?.absolutePath.let { MuPDFCore(it)   })
+        binding.viewReader.adapter=pageAdapter
+        this.binding = binding
+        return binding.root
+    }
+    override fun hookOnResume() {
+        // Title is the file name, refreshed on every resume.
+        setTitle(file?.name)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Removes the viewed file, so the passed path must not be needed afterwards.
+        file?.delete()
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,19 @@
+package com.syvaro.skytube.ui.newsCenter.ordering
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import n.w
+import okhttp3.ResponseBody
+
+/**
+ * Passes through the b of each upstream item, one per item, in order.
+ */
+class OrderCancelBodyFlow(
+    private val upstream: Flow<w<ResponseBody>>
+) : Flow<ResponseBody> {
+    override suspend fun collect(
+        collector: FlowCollector<ResponseBody>
+    ) {
+        upstream.collect { collector.emit(it.b) }
+    }
+}

@@ -1,0 +1,12 @@
+package com.syvaro.skytube.ui.newsCenter.ordering
+
+class OrderPassDone(
+    private val viewModel: OrderingViewModel,
+    private val callback: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // Must run on the main thread, since setting LiveData value requires it.
+        callback.invoke()
+        viewModel.loading.value = false
+    }
+}

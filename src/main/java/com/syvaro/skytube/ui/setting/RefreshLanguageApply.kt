@@ -1,0 +1,22 @@
+package com.syvaro.skytube.ui.setting
+
+import app.employee.viewmodel.EmployeeListViewModel
+import com.syvaro.skytube.data.model.AvailableLanguages
+import com.syvaro.skytube.data.model.GeneralSuccessResponse
+import com.syvaro.skytube.utils.LanguageManager
+
+fun EmployeeListViewModel.applyLanguages(response: GeneralSuccessResponse<AvailableLanguages>) {
+    languages = response.data.availableLanguages
+
+    val current = languages.find {
+        LanguageManager.getInstance().getCurrentLanguage().equals(it.code)
+    }
+
+    // If no code matches, selection, message and loading all stay unchanged.
+    current?.let {
+        // Uses the entry's id, not its position in the list.
+        selectedIndex = it.id
+        errorMessage.value = it.name
+        isLoading.value = false
+    }
+}
