@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # generate-sources step of the app module (TARGET = app/target):
-# 1. copies the first-commit and added files named in build/files.txt (Ant-style patterns, one a line,
-#    relative to src/main/java) to TARGET/gen-src/java, the only source root both compilers see;
+# 1. copies the first-commit and added files named in build/files/*.txt (Ant-style patterns, one a line,
+#    relative to src/main/java; one list an area) to TARGET/gen-src/java, the only source root both compilers see;
 # 2. prints how many of the first commit's source files are built;
 # 3. runs Debian's aapt over src/main/res and the AARs' res/ for R (app and every library package)
 #    and the resources file that Robolectric loads (TARGET/resources.ap_).
@@ -13,10 +13,10 @@ gen=$t/gen-src/java
 rm -rf "$t/gen-src"; mkdir -p "$gen" "$t/gen-src/r"
 
 # 1. the list: lines "path/pattern" (** and * as in Ant); '#' starts a comment
-python3 - "$root/build/files.txt" "$src" "$gen" <<'PY'
-import sys, os, re, shutil, fnmatch
+python3 - "$root/build/files" "$src" "$gen" <<'PY'
+import sys, os, re, shutil, glob
 lst, src, gen = sys.argv[1:4]
-pats = [l.split('#')[0].strip() for l in open(lst, encoding='utf-8')]
+pats = [l.split('#')[0].strip() for f in sorted(glob.glob(lst + '/*.txt')) for l in open(f, encoding='utf-8')]
 pats = [p for p in pats if p]
 def rx(p):
     r = ''
