@@ -1,0 +1,727 @@
+/*
+ * Stand-in for the app's six backends, which can't be had here: auth ("AU": /Token, account API), the
+ * "authcommon" portal ("AC": /api/auth/*, /api/publish/app), foundation ("F": /api/userInfo, users,
+ * push registration), attendance ("PT": /api/timeScales, /api/checkin/*), payroll ("PY") and dashboard
+ * ("DB": /api/Permission/App). Their paths do not collide, so one server on one port plays all six; the
+ * app is pointed at it with the setting -Dskytube.backend=http://127.0.0.1:PORT (class
+ * com.syvaro.skytube.api.BackendHost in the app).
+ *
+ * Every answer is computed from the in-memory state (StandInState, seeded from one data file) and the
+ * request, in the envelope the app's clients parse: {Meta:{HttpStatusCode}, Data, Error:{Status, Title,
+ * Detail}} (legacy SimpleAPIClient, Kotlin GeneralSuccessResponse/GeneralErrorResponse, TA
+ * BackendResponse), OAuth-style {error, error_description} for /Token, bare {id_token, apphash} for the
+ * ticket and refresh calls. Status codes: 400 bad input, 401 missing/invalid token or signature, 403 not
+ * allowed, 404 unknown path, 500 server fault.
+ *
+ * Start: java -cp <classes>:<gson.jar> com.syvaro.skytube.standin.BackendStandIn 8089
+ * In a test: int port = BackendStandIn.start(0);
+ */
+package com.syvaro.skytube.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import static com.syvaro.skytube.standin.StandInState.bool;
+import static com.syvaro.skytube.standin.StandInState.str;
+
+public final class BackendStandIn {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static HttpServer running;
+
+    private final StandInState state;
+    private final Tokens tokens;
+
+    BackendStandIn(StandInState state) {
+        this.state = state;
+        this.tokens = new Tokens(str(state.data, "tokenKey"));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        int bound = start(port);
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + bound
+                + "  (app setting: -Dskytube.backend=http://127.0.0.1:" + bound + ")");
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1 with fresh state from the data file; port 0 takes any free port.
+     * Returns the port. A second start stops the first server.
+     */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        BackendStandIn standIn = new BackendStandIn(StandInState.load());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", standIn::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        running = server;
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stop(0);
+            running = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- request plumbing
+
+    /** One request: method, decoded path, query, body. */
+    static final class Req {
+        final HttpExchange ex;
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final String body;
+
+        Req(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            // Decoded: TubeAPIClient sends UsersRegistration%2FPostUsersRegistration as one segment.
+            this.path = ex.getRequestURI().getPath();
+            this.query = parseForm(ex.getRequestURI().getRawQuery());
+            this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        JsonObject json() {
+            try {
+                JsonElement e = JsonParser.parseString(body);
+                return e.isJsonObject() ? e.getAsJsonObject() : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        String clientIp() {
+            return ex.getRemoteAddress().getAddress().getHostAddress();
+        }
+    }
+
+    /** An answer: status, content type, body, extra headers. */
+    static final class Answer {
+        final int status;
+        final String type;
+        final String body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Answer(int status, String type, String body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Answer a;
+        try {
+            Req req = new Req(ex);
+            synchronized (state) {
+                a = route(req);
+            }
+        } catch (RuntimeException e) {
+            a = error(500, "Internal Server Error", String.valueOf(e));
+        }
+        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", a.type);
+        for (Map.Entry<String, String> h : a.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        ex.sendResponseHeaders(a.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Answer route(Req r) {
+        String p = r.path.toLowerCase(Locale.ROOT);
+        if (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        String m = r.method;
+        // AU: auth
+        if (m.equals("POST") && p.equals("/token")) return token(r);
+        if (m.equals("POST") && p.equals("/api/accountapi/activehrm")) return activateAccount(r);
+        if (m.equals("GET") && p.equals("/api/accountapi/externaladlogin")) return externalLogin(r);
+        if (p.equals("/external/login")) return m.equals("POST") ? externalLoginSubmit(r) : externalLoginPage(r, null);
+        if (m.equals("GET") && p.startsWith("/api/trigger/getqprocessresult/")) return qProcessResult(r);
+        // AC: portal
+        if (m.equals("GET") && p.equals("/api/auth/checkticket")) return checkTicket(r);
+        if (m.equals("GET") && p.equals("/api/auth/refreshtoken")) return refreshToken(r);
+        if (m.equals("POST") && p.equals("/api/auth/logout")) return logout(r);
+        if (m.equals("GET") && p.equals("/api/publish/app")) return appVersion(r);
+        // F: foundation
+        if (m.equals("GET") && p.equals("/api/userinfo")) return userInfo(r);
+        if (m.equals("GET") && p.equals("/api/userinfo/app")) return userInfoProfile(r);
+        if (m.equals("PUT") && p.equals("/api/users/account/verify")) return verifyAccount(r);
+        if (m.equals("POST") && p.equals("/api/usersregistration/postusersregistration")) return postRegistration(r);
+        if (m.equals("DELETE") && p.equals("/api/usersregistration/deleteusersregistration")) return deleteRegistration(r);
+        // PT: attendance
+        if (m.equals("GET") && p.equals("/api/timescales")) return timeScales(r);
+        if (m.equals("GET") && p.equals("/api/checkin/latestclockedhistory")) return latestClockedHistory(r);
+        // DB: dashboard
+        if (m.equals("GET") && p.equals("/api/permission/app")) return dashboardPermission(r);
+        return error(404, "Not Found", "No endpoint matches " + r.method + " " + r.path);
+    }
+
+    // ---------------------------------------------------------------- envelopes
+
+    private static JsonObject meta(int status) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("HttpStatusCode", status);
+        return meta;
+    }
+
+    static Answer json(int status, JsonElement body) {
+        return new Answer(status, "application/json; charset=utf-8", GSON.toJson(body));
+    }
+
+    /** {Meta:{HttpStatusCode:200}, Data:data}; no Error, which BackendResponse.isSuccess requires. */
+    static Answer ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("Meta", meta(200));
+        if (data != null) o.add("Data", data);
+        return json(200, o);
+    }
+
+    static Answer error(int status, String title, String detail) {
+        JsonObject err = new JsonObject();
+        err.addProperty("Status", String.valueOf(status));
+        err.addProperty("Title", title);
+        err.addProperty("Detail", detail);
+        JsonObject o = new JsonObject();
+        o.add("Meta", meta(status));
+        o.add("Error", err);
+        return json(status, o);
+    }
+
+    /** OAuth token-endpoint error, read by the app as LoginErrorResponse / LoginResponse.error_description. */
+    static Answer oauthError(int status, String error, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("error_description", description);
+        return json(status, o);
+    }
+
+    static Answer unauthorized() {
+        return error(401, "Unauthorized", "Authorization has been denied for this request.");
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    // ---------------------------------------------------------------- signatures and tokens
+
+    /** Checks time/hash of a signed request against its own method and path. */
+    private boolean signatureValid(Req r) {
+        String time = r.query.get("time");
+        String hash = r.query.get("hash");
+        if (time == null || hash == null) return false;
+        long t;
+        try {
+            t = Long.parseLong(time.trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        if (Math.abs(now() - t) > state.number("signatureWindowSeconds", 600)) return false;
+        String expected = Tokens.requestSignature(r.method, r.path, t, state.appSecret());
+        return expected.equalsIgnoreCase(hash.trim());
+    }
+
+    /** Claims of a live token of the given type from the Authorization header (raw or "Bearer x"), else null. */
+    private JsonObject session(Req r, String type, long grace) {
+        String auth = r.header("Authorization");
+        if (auth == null) return null;
+        auth = auth.trim();
+        if (auth.regionMatches(true, 0, "Bearer ", 0, 7)) auth = auth.substring(7).trim();
+        JsonObject claims = tokens.verify(auth);
+        if (claims == null || !type.equals(str(claims, "typ"))) return null;
+        if (claims.get("exp").getAsLong() + grace < now()) return null;
+        if (state.revokedTokenIds.contains(str(claims, "jti"))) return null;
+        if (state.account(str(claims, "sub")) == null) return null;
+        return claims;
+    }
+
+    private JsonObject employeeSession(Req r) {
+        JsonObject claims = session(r, "id", 0);
+        if (claims == null) return null;
+        JsonObject employee = state.employee(str(claims, "EmployeeId"));
+        return employee != null && str(claims, "sub").equalsIgnoreCase(str(employee, "Account")) ? employee : null;
+    }
+
+    private String accessToken(String userName) {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", userName);
+        claims.addProperty("typ", "access");
+        return tokens.issue(claims, now(), state.number("tokenLifetimeSeconds", 86400));
+    }
+
+    /** {id_token, apphash} for an employee; apphash is a stable key per employee (the app keys its databases with it). */
+    private JsonObject idToken(String userName, JsonObject employee) {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", userName);
+        claims.addProperty("typ", "id");
+        claims.addProperty("CompanyId", str(employee, "CompanyId"));
+        claims.addProperty("EmployeeId", str(employee, "EmployeeId"));
+        JsonObject o = new JsonObject();
+        o.add("Meta", meta(200));
+        o.addProperty("id_token", tokens.issue(claims, now(), state.number("tokenLifetimeSeconds", 86400)));
+        o.addProperty("apphash", Tokens.sha256Hex(str(state.data, "tokenKey") + "|" + str(employee, "CompanyId")
+                + "|" + str(employee, "EmployeeId")).substring(0, 32));
+        return o;
+    }
+
+    /** The JobInfo list of an account as the client at this address may see it. */
+    private JsonArray jobInfo(String userName, String clientIp) {
+        JsonArray jobs = new JsonArray();
+        for (JsonObject e : state.jobsOf(userName)) {
+            JsonObject company = state.company(str(e, "CompanyId"));
+            if (company == null) continue;
+            JsonObject job = new JsonObject();
+            job.addProperty("CompanyLogoPath", str(company, "CompanyLogoPath"));
+            job.addProperty("EmployeeId", str(e, "EmployeeId"));
+            // A company that admits only some addresses shows as IP_RESTRICT (model/JobInfo) elsewhere.
+            job.addProperty("CompanyId", ipAllowed(company, clientIp) ? str(company, "CompanyId") : "IP_RESTRICT");
+            job.addProperty("EmployeeName", str(e, "LastName") + " " + str(e, "FirstName"));
+            job.addProperty("CompanyName", str(company, "CompanyName"));
+            jobs.add(job);
+        }
+        return jobs;
+    }
+
+    private static boolean ipAllowed(JsonObject company, String clientIp) {
+        JsonArray allowed = company.has("AllowedIps") ? company.getAsJsonArray("AllowedIps") : new JsonArray();
+        if (allowed.size() == 0) return true;
+        for (JsonElement ip : allowed) if (ip.getAsString().equals(clientIp)) return true;
+        return false;
+    }
+
+    private static boolean strongPassword(String p) {
+        return p != null && p.length() >= 8 && p.matches(".*\\d.*") && p.matches(".*[a-z].*")
+                && p.matches(".*[A-Z].*") && !p.matches(".*\\s.*");
+    }
+
+    // ---------------------------------------------------------------- AU: auth
+
+    /** E62 POST /Token?_sd=hrm&time=&hash=, form username/password/grant_type. */
+    private Answer token(Req r) {
+        if (!signatureValid(r)) return oauthError(401, "invalid_client", "The request signature is invalid or expired.");
+        Map<String, String> form = parseForm(r.body);
+        if (!"password".equals(form.get("grant_type"))) {
+            return oauthError(400, "unsupported_grant_type", "The authorization grant type is not supported.");
+        }
+        JsonObject account = state.account(form.get("username"));
+        if (account == null || !str(account, "Password").equals(form.get("password"))) {
+            return oauthError(400, "invalid_grant", "The user name or password is incorrect.");
+        }
+        if (bool(account, "Locked")) {
+            return oauthError(400, "invalid_grant", "The account is locked. Please contact HR.");
+        }
+        String userName = str(account, "UserName");
+        JsonObject o = new JsonObject();
+        long lifetime = state.number("tokenLifetimeSeconds", 86400);
+        o.addProperty("access_token", accessToken(userName));
+        o.addProperty("token_type", "bearer");
+        o.addProperty("expires_in", lifetime);
+        o.addProperty("userName", userName);
+        o.addProperty("code", state.newTicket(userName, now()));
+        o.addProperty("JobInfo", GSON.toJson(jobInfo(userName, r.clientIp())));
+        o.addProperty("UserStatus", account.get("UserStatus").getAsInt());
+        return json(200, o);
+    }
+
+    /** E63 POST /api/accountapi/ActiveHRM?time=&hash=, Bearer access token, {Password, ConfirmPassword, code}. */
+    private Answer activateAccount(Req r) {
+        if (!signatureValid(r)) return error(401, "Unauthorized", "The request signature is invalid or expired.");
+        JsonObject claims = session(r, "access", 0);
+        if (claims == null) return unauthorized();
+        JsonObject body = r.json();
+        if (body == null) return error(400, "Bad Request", "The request body is not valid JSON.");
+        StandInState.Ticket ticket = state.ticket(str(body, "code"), now());
+        String userName = str(claims, "sub");
+        if (ticket == null || !ticket.userName.equalsIgnoreCase(userName)) {
+            return error(400, "Bad Request", "The verification code is invalid or expired.");
+        }
+        String password = str(body, "Password");
+        if (password == null || !password.equals(str(body, "ConfirmPassword"))) {
+            return error(400, "Bad Request", "The passwords do not match.");
+        }
+        if (!strongPassword(password)) {
+            return error(400, "Bad Request", "The password needs 8 or more characters with a digit, a lower-case"
+                    + " and an upper-case letter, and no spaces.");
+        }
+        JsonObject account = state.account(userName);
+        if (password.equals(str(account, "Password"))) {
+            return error(400, "Bad Request", "The new password must differ from the current one.");
+        }
+        account.addProperty("Password", password);
+        account.addProperty("UserStatus", 1);
+        return ok(null);
+    }
+
+    /** E64 GET /api/accountapi/ExternalADLogin?domain=&returnUrl=: the URL of the AD login page. */
+    private Answer externalLogin(Req r) {
+        String domain = r.query.get("domain");
+        if (domain == null || domain.trim().isEmpty() || !domainKnown(domain.trim())) {
+            return error(400, "Bad Request", "No company uses the domain " + domain + " for AD sign-in.");
+        }
+        String host = r.header("Host");
+        JsonObject data = new JsonObject();
+        data.addProperty("Url", "http://" + host + "/external/login?domain=" + enc(domain.trim())
+                + "&returnUrl=" + enc(r.query.getOrDefault("returnUrl", "")));
+        return ok(data);
+    }
+
+    private boolean domainKnown(String domain) {
+        for (JsonElement e : state.section("accounts")) {
+            if (domain.equalsIgnoreCase(str(e.getAsJsonObject(), "AdDomain"))) return true;
+        }
+        return false;
+    }
+
+    private Answer externalLoginPage(Req r, String message) {
+        String domain = r.query.getOrDefault("domain", "");
+        String returnUrl = r.query.getOrDefault("returnUrl", "");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Sign in</title></head><body>"
+                + "<h1>Sign in to " + htmlEsc(domain) + "</h1>"
+                + (message == null ? "" : "<p class=\"error\">" + htmlEsc(message) + "</p>")
+                + "<form method=\"post\" action=\"/external/login?domain=" + htmlEsc(enc(domain))
+                + "&amp;returnUrl=" + htmlEsc(enc(returnUrl)) + "\">"
+                + "<input name=\"username\" type=\"email\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form></body></html>";
+        return new Answer(200, "text/html; charset=utf-8", html);
+    }
+
+    /** The AD login form: redirects to returnUrl with code, companyid, employeeid, userstatus, multijobs. */
+    private Answer externalLoginSubmit(Req r) {
+        Map<String, String> form = parseForm(r.body);
+        String domain = r.query.getOrDefault("domain", "");
+        JsonObject account = state.account(form.get("username"));
+        if (account == null || !domain.equalsIgnoreCase(str(account, "AdDomain"))
+                || !str(account, "Password").equals(form.get("password"))) {
+            return externalLoginPage(r, "The user name or password is incorrect.");
+        }
+        String userName = str(account, "UserName");
+        int status = account.get("UserStatus").getAsInt();
+        Answer a = new Answer(302, "text/plain; charset=utf-8", "");
+        if (status == 0) {
+            a.headers.put("Location", "/hrm/account/login?user=" + enc(userName));
+            return a;
+        }
+        JsonArray jobs = jobInfo(userName, r.clientIp());
+        JsonObject first = jobs.size() > 0 ? jobs.get(0).getAsJsonObject() : new JsonObject();
+        String returnUrl = r.query.getOrDefault("returnUrl", "");
+        if (returnUrl.isEmpty()) returnUrl = "/external/done";
+        a.headers.put("Location", returnUrl + (returnUrl.contains("?") ? "&" : "?")
+                + "code=" + enc(state.newTicket(userName, now()))
+                + "&companyid=" + enc(String.valueOf(str(first, "CompanyId")))
+                + "&employeeid=" + enc(String.valueOf(str(first, "EmployeeId")))
+                + "&userstatus=" + (bool(account, "Locked") ? 4 : status)
+                + "&multijobs=" + (jobs.size() > 1));
+        return a;
+    }
+
+    /** E65 GET /api/trigger/GetQProcessResult/{code}. */
+    private Answer qProcessResult(Req r) {
+        String code = r.path.substring(r.path.lastIndexOf('/') + 1);
+        StandInState.Ticket ticket = state.ticket(code, now());
+        if (ticket == null) return error(400, "Bad Request", "The sign-in result is unknown or expired.");
+        JsonObject account = state.account(ticket.userName);
+        int status = bool(account, "Locked") ? 4 : account.get("UserStatus").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        // A token only for those who must set a password first (ThirdCompany.isNeedAccessToken).
+        data.addProperty("access_token", status == 0 || status == 2 ? accessToken(ticket.userName) : "");
+        data.addProperty("UserStatus", status);
+        data.add("Content", jobInfo(ticket.userName, r.clientIp()));
+        return ok(data);
+    }
+
+    // ---------------------------------------------------------------- AC: portal
+
+    /** E66 GET /api/auth/CheckTicket?response_type=id_token&code=&CompanyId=. */
+    private Answer checkTicket(Req r) {
+        if (!"id_token".equals(r.query.get("response_type"))) {
+            return error(400, "Bad Request", "response_type must be id_token.");
+        }
+        StandInState.Ticket ticket = state.ticket(r.query.get("code"), now());
+        if (ticket == null) return error(401, "Unauthorized", "The login code is invalid or expired.");
+        JsonObject account = state.account(ticket.userName);
+        if (bool(account, "Locked")) return error(403, "Forbidden", "The account is locked.");
+        int status = account.get("UserStatus").getAsInt();
+        if (status != 1) return error(403, "Forbidden", "The password must be changed before signing in.");
+        String companyId = r.query.get("CompanyId");
+        JsonObject employee = null;
+        for (JsonObject e : state.jobsOf(ticket.userName)) {
+            if (str(e, "CompanyId").equals(companyId)) employee = e;
+        }
+        if (employee == null) return error(400, "Bad Request", "The company " + companyId + " is not available for this account.");
+        if (!ipAllowed(state.company(companyId), r.clientIp())) {
+            return error(403, "Forbidden", "Sign-in from " + r.clientIp() + " is not allowed for this company.");
+        }
+        return json(200, idToken(ticket.userName, employee));
+    }
+
+    /** E67 GET /api/auth/refreshtoken?response_type=id_token with the current id_token. */
+    private Answer refreshToken(Req r) {
+        JsonObject claims = session(r, "id", state.number("refreshGraceSeconds", 604800));
+        if (claims == null) return unauthorized();
+        JsonObject employee = state.employee(str(claims, "EmployeeId"));
+        if (employee == null) return unauthorized();
+        return json(200, idToken(str(claims, "sub"), employee));
+    }
+
+    /** E68 POST /api/auth/logout: the token presented stops working. */
+    private Answer logout(Req r) {
+        JsonObject claims = session(r, "id", 0);
+        if (claims == null) return unauthorized();
+        state.revokedTokenIds.add(str(claims, "jti"));
+        return ok(null);
+    }
+
+    /** E69 GET /api/publish/app?platform=&appId=&version=: 0 no update, 1 update, 2 forced update. */
+    private Answer appVersion(Req r) {
+        JsonObject app = state.object("app");
+        String appId = r.query.getOrDefault("appId", "").trim();
+        String platform = r.query.getOrDefault("platform", "").trim();
+        if (!appId.equalsIgnoreCase(str(app, "appId")) || !platform.equalsIgnoreCase(str(app, "platform"))) {
+            return error(400, "Bad Request", "Unknown application " + appId + " on " + platform + ".");
+        }
+        String version = r.query.get("version");
+        if (version == null || !version.trim().matches("\\d+(\\.\\d+)*")) {
+            return error(400, "Bad Request", "version must look like 3.4.12.");
+        }
+        int code = compareVersions(version.trim(), str(app, "minimumVersion")) < 0 ? 2
+                : compareVersions(version.trim(), str(app, "latestVersion")) < 0 ? 1 : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("app", code);
+        data.addProperty("general", bool(app, "general"));
+        data.addProperty("punch", bool(app, "punch"));
+        data.addProperty("version", str(app, "latestVersion"));
+        data.addProperty("releaseNote", str(app, "releaseNote"));
+        JsonObject o = new JsonObject();
+        o.add("Meta", meta(200));
+        o.add("data", data);
+        return json(200, o);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- F: foundation
+
+    /** E38 GET /api/userInfo/. */
+    private Answer userInfo(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject company = state.company(str(e, "CompanyId"));
+        JsonObject d = new JsonObject();
+        d.addProperty("CompanyId", str(e, "CompanyId"));
+        d.addProperty("EmployeeId", str(e, "EmployeeId"));
+        d.addProperty("IsSecretary", bool(e, "IsSecretary"));
+        d.addProperty("IsSupervisor", state.isSupervisor(str(e, "EmployeeId")));
+        d.addProperty("PersonalPicture", pictureOf(e));
+        d.addProperty("companyName", str(company, "CompanyName"));
+        d.addProperty("isVerify", bool(e, "IsVerify"));
+        d.add("userModule", e.getAsJsonArray("Modules").deepCopy());
+        d.addProperty("userName", str(e, "EnglishName"));
+        d.add("userRole", e.getAsJsonArray("UserRole").deepCopy());
+        return ok(d);
+    }
+
+    /** E39 GET /api/userInfo/app: BasicInfo, Contact, userModule. */
+    private Answer userInfoProfile(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject dept = state.department(str(e, "DepartmentId"));
+        JsonObject boss = state.supervisorOf(e);
+        JsonObject b = new JsonObject();
+        b.addProperty("EmployeeId", str(e, "EmployeeId"));
+        b.addProperty("EmployeeNumber", str(e, "EmployeeNumber"));
+        b.addProperty("FirstName", str(e, "FirstName"));
+        b.addProperty("LastName", str(e, "LastName"));
+        b.addProperty("EnglishName", str(e, "EnglishName"));
+        b.addProperty("DepartmentId", str(e, "DepartmentId"));
+        b.addProperty("DeptName", str(dept, "DeptName"));
+        b.addProperty("JobTitle", str(e, "JobTitle"));
+        b.addProperty("UpperDirector", boss == null ? "" : str(boss, "LastName") + " " + str(boss, "FirstName"));
+        b.addProperty("IsSupervisor", state.isSupervisor(str(e, "EmployeeId")));
+        b.addProperty("EmployeeStatus", str(e, "EmployeeStatus"));
+        b.add("Gender", e.get("Gender"));
+        b.addProperty("GenderText", str(e, "GenderText"));
+        b.addProperty("BirthDay", str(e, "BirthDay"));
+        b.addProperty("EntryTime", str(e, "EntryTime"));
+        b.addProperty("IDNumber", str(e, "IDNumber"));
+        b.addProperty("IDTypeText", "National ID");
+        b.addProperty("IDNumber2", "");
+        b.addProperty("IDType2", "");
+        b.addProperty("IDNumber3", "");
+        b.addProperty("IDType3", "");
+        b.addProperty("NationText", str(e, "NationText"));
+        b.addProperty("MaritalStatusText", str(e, "MaritalStatusText"));
+        b.addProperty("WorkLocation", str(e, "WorkLocation"));
+        b.addProperty("PersonalPictureUrl", pictureOf(e));
+        b.addProperty("Contents", "");
+        b.addProperty("ArmyStatus", "");
+        b.addProperty("ArmyStatusText", "");
+        b.addProperty("ArmyTypeText", "");
+        b.addProperty("ArmyExemptReason", "");
+        b.addProperty("ArmyStart", "0001-01-01T00:00:00");
+        b.addProperty("ArmyEnd", "0001-01-01T00:00:00");
+        JsonObject contact = e.has("Contact") ? e.getAsJsonObject("Contact").deepCopy() : new JsonObject();
+        b.addProperty("BusinessEmail", str(contact, "BusinessEmail"));
+        b.addProperty("BusinessMobileNumber", str(contact, "BusinessMobileNumber"));
+        b.addProperty("ExtensionNumber", str(contact, "ExtensionNumber"));
+        JsonObject d = new JsonObject();
+        d.add("BasicInfo", b);
+        d.add("Contact", contact);
+        d.add("userModule", e.getAsJsonArray("Modules").deepCopy());
+        return ok(d);
+    }
+
+    private static String pictureOf(JsonObject e) {
+        String p = str(e, "PersonalPicture");
+        return p == null ? "" : p;
+    }
+
+    /** E40 PUT /api/users/account/verify {IdNumber}. */
+    private Answer verifyAccount(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject body = r.json();
+        String id = body == null ? null : str(body, "IdNumber");
+        if (id == null || !id.trim().equalsIgnoreCase(str(e, "IDNumber"))) {
+            return error(400, "Bad Request", "The ID number does not match our records.");
+        }
+        e.addProperty("IsVerify", true);
+        return ok(null);
+    }
+
+    /** E33 POST /api/UsersRegistration/PostUsersRegistration. */
+    private Answer postRegistration(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject body = r.json();
+        if (body == null || str(body, "DeviceToken") == null || str(body, "DeviceToken").isEmpty() || str(body, "Type") == null) {
+            return error(400, "Bad Request", "Type and DeviceToken are required.");
+        }
+        if (!str(e, "CompanyId").equals(str(body, "CompanyId")) || !str(e, "EmployeeId").equals(str(body, "EmployeeId"))) {
+            return error(403, "Forbidden", "A device can only be registered for the signed-in employee.");
+        }
+        removeRegistrations(str(body, "Type"), str(body, "DeviceToken"), null);
+        state.pushRegistrations.add(body);
+        return ok(null);
+    }
+
+    /** E34 DELETE /api/UsersRegistration/DeleteUsersRegistration?Type=&DeviceToken=[&DeviceSerialId=]. */
+    private Answer deleteRegistration(Req r) {
+        if (employeeSession(r) == null) return unauthorized();
+        String type = r.query.get("Type"), token = r.query.get("DeviceToken");
+        if (type == null || token == null) return error(400, "Bad Request", "Type and DeviceToken are required.");
+        removeRegistrations(type, token, r.query.get("DeviceSerialId"));
+        return ok(null);
+    }
+
+    private void removeRegistrations(String type, String token, String serial) {
+        for (Iterator<JsonObject> it = state.pushRegistrations.iterator(); it.hasNext(); ) {
+            JsonObject reg = it.next();
+            if (type.equalsIgnoreCase(str(reg, "Type")) && token.equals(str(reg, "DeviceToken"))
+                    && (serial == null || serial.equals(str(reg, "DeviceSerialId")))) it.remove();
+        }
+    }
+
+    // ---------------------------------------------------------------- PT: attendance
+
+    /** E76 GET /api/timeScales: the company's time scales. */
+    private Answer timeScales(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject company = state.company(str(e, "CompanyId"));
+        return ok(company.has("TimeScales") ? company.getAsJsonArray("TimeScales").deepCopy() : new JsonArray());
+    }
+
+    /** E85 GET /api/checkin/LatestClockedHistory: the employee's latest punch. */
+    private Answer latestClockedHistory(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject latest = null;
+        for (JsonElement c : state.section("clockings")) {
+            JsonObject o = c.getAsJsonObject();
+            if (!str(e, "EmployeeId").equals(str(o, "EmployeeId"))) continue;
+            if (latest == null || str(o, "AttendanceOn").compareTo(str(latest, "AttendanceOn")) > 0) latest = o;
+        }
+        if (latest == null) return ok(JsonNull.INSTANCE);
+        JsonObject d = new JsonObject();
+        d.addProperty("AttendanceHistoryId", str(latest, "AttendanceHistoryId"));
+        d.addProperty("AttendanceDate", str(latest, "AttendanceOn").substring(0, 10) + "T00:00:00");
+        d.addProperty("AttendanceOn", str(latest, "AttendanceOn"));
+        d.add("AttendanceType", latest.get("AttendanceType"));
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- DB: dashboard
+
+    /** E71 GET /api/Permission/App. */
+    private Answer dashboardPermission(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        boolean hasModule = false;
+        for (JsonElement m : e.getAsJsonArray("Modules")) hasModule |= "Dashboard".equals(m.getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("IsUseDashboard", hasModule && bool(state.company(str(e, "CompanyId")), "UseDashboard"));
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static Map<String, String> parseForm(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private static String htmlEsc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the app's backends (see BackendStandIn): the in-memory state they answer from, seeded from
+ * one data file (standin/backend-data.json on the class path, or a file named by -Dskytube.backend.data).
+ * Sections are kept as Gson trees, so later areas (news, forms, payroll...) add a section to the file and
+ * read it with section(name); what the requests change (passwords, statuses, tickets, revoked tokens,
+ * push registrations) lives here too.
+ */
+package com.syvaro.skytube.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class StandInState {
+    static final String DATA_RESOURCE = "standin/backend-data.json";
+
+    /** A one-time login ticket ({@code code}) handed out by /Token or the AD login page. */
+    static final class Ticket {
+        final String userName;
+        final long expiresAt;
+
+        Ticket(String userName, long expiresAt) {
+            this.userName = userName;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    final JsonObject data;
+    final Map<String, Ticket> tickets = new HashMap<>();
+    final Set<String> revokedTokenIds = new HashSet<>();
+    final List<JsonObject> pushRegistrations = new ArrayList<>();
+
+    private StandInState(JsonObject data) {
+        this.data = data;
+    }
+
+    static StandInState load() {
+        String file = System.getProperty("skytube.backend.data");
+        try (Reader reader = file != null
+                ? Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)
+                : new InputStreamReader(resource(), StandardCharsets.UTF_8)) {
+            return new StandInState(JsonParser.parseReader(reader).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the stand-in data file", e);
+        }
+    }
+
+    private static InputStream resource() throws IOException {
+        InputStream in = StandInState.class.getClassLoader().getResourceAsStream(DATA_RESOURCE);
+        if (in == null) throw new IOException(DATA_RESOURCE + " not on the class path");
+        return in;
+    }
+
+    JsonArray section(String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    JsonObject object(String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    long number(String name, long fallback) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsLong() : fallback;
+    }
+
+    /** The app secret of the login signature: -Dskytube.appSecret, else the data file's. */
+    String appSecret() {
+        String p = System.getProperty("skytube.appSecret");
+        return p != null ? p : str(data, "appSecret");
+    }
+
+    JsonObject account(String userName) {
+        if (userName == null) return null;
+        return find(section("accounts"), "UserName", userName.trim(), true);
+    }
+
+    JsonObject company(String companyId) {
+        return find(section("companies"), "CompanyId", companyId, false);
+    }
+
+    JsonObject department(String departmentId) {
+        return find(section("departments"), "DepartmentId", departmentId, false);
+    }
+
+    JsonObject employee(String employeeId) {
+        return find(section("employees"), "EmployeeId", employeeId, false);
+    }
+
+    /** The jobs (one employee record per company) of an account. */
+    List<JsonObject> jobsOf(String userName) {
+        List<JsonObject> jobs = new ArrayList<>();
+        for (JsonElement e : section("employees")) {
+            if (userName.equalsIgnoreCase(str(e.getAsJsonObject(), "Account"))) jobs.add(e.getAsJsonObject());
+        }
+        return jobs;
+    }
+
+    /** True when the employee heads a department. */
+    boolean isSupervisor(String employeeId) {
+        for (JsonElement e : section("departments")) {
+            if (employeeId.equals(str(e.getAsJsonObject(), "SupervisorId"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The supervisor above an employee: the head of the employee's department, or of the parent
+     * department when the employee heads the own one.
+     */
+    JsonObject supervisorOf(JsonObject employee) {
+        JsonObject dept = department(str(employee, "DepartmentId"));
+        while (dept != null) {
+            String head = str(dept, "SupervisorId");
+            if (head != null && !head.equals(str(employee, "EmployeeId"))) return employee(head);
+            dept = department(str(dept, "ParentId"));
+        }
+        return null;
+    }
+
+    String newTicket(String userName, long now) {
+        purgeTickets(now);
+        String code = Tokens.sha256Hex(userName + ":" + now + ":" + Math.random()).substring(0, 32);
+        tickets.put(code, new Ticket(userName, now + number("ticketLifetimeSeconds", 600)));
+        return code;
+    }
+
+    Ticket ticket(String code, long now) {
+        purgeTickets(now);
+        return code == null ? null : tickets.get(code);
+    }
+
+    private void purgeTickets(long now) {
+        for (Iterator<Ticket> it = tickets.values().iterator(); it.hasNext(); ) {
+            if (it.next().expiresAt < now) it.remove();
+        }
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null) return null;
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static boolean bool(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value, boolean ignoreCase) {
+        if (value == null) return null;
+        for (JsonElement e : list) {
+            String v = str(e.getAsJsonObject(), key);
+            if (v != null && (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+}
