@@ -1,7 +1,6 @@
 package net.rentarex;
 
 import app.ids.StringBytesHelper;
-import app.text.TextBuilders;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +22,7 @@ public class MultipartBody2 {
     public void addField(String key, String value) throws IOException {
         // The request's Content-Type header must declare this same boundary, and no value may
         // contain the boundary line.
-        byte[] file = StringBytesHelper.toBytes(TextBuilders.newBuilderString("--==================================\r\n")
+        byte[] file = StringBytesHelper.toBytes(new StringBuilder().append("--==================================\r\n")
                 .append("Content-Disposition")
                 .append(": ")
                 .append("form-data")

@@ -14,7 +14,7 @@ import net.melsatia.ResponseCallback;
 import net.rentarex.RequestInfo;
 import net.rentarex.HttpResponse;
 import net.rentarex.NetworkUtils;
-import core.diagnostics.crash.report.ErrorLogger;
+import app.core.error.report.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -412,13 +412,14 @@ public abstract class HttpClient {
         return response;
     }
 
-    private HttpsURLConnection initConnection(RequestInfo info) throws IOException, KeyManagementException, NoSuchAlgorithmException {
-        HttpsURLConnection conn;
+    private HttpURLConnection initConnection(RequestInfo info) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+        HttpURLConnection conn;
         DataOutputStream out = null;
         try {
             // Configure SSL.
-            conn = (HttpsURLConnection) info.url.openConnection();
-            conn.setSSLSocketFactory(new SSLSocketFactoryCompat());
+            conn = (HttpURLConnection) info.url.openConnection();
+            // A plain-http host (the backend stand-in set by skytube.backend) takes no TLS socket factory.
+            if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setSSLSocketFactory(new SSLSocketFactoryCompat());
 
             conn.setUseCaches(false);
             // A timeout of 0 or less keeps the connection defaults. The value is in milliseconds
@@ -452,6 +453,9 @@ public abstract class HttpClient {
                 // Length in bytes of the encoded body, not in characters. For example, a 12-byte
                 // body gives "12".
                 conn.setRequestProperty(HTTP_HEADER_CONTENT_LENGTH, "" + info.body.length);
+                // Fault: the body was written without setDoOutput(true); Android's connection lets that pass, the
+                // JDK's (the Robolectric host) refuses it.
+                conn.setDoOutput(true);
                 out = new DataOutputStream(conn.getOutputStream());
                 out.write(info.body);
             }
@@ -496,7 +500,7 @@ public abstract class HttpClient {
         public HttpResponse doInBackground(Object... params) {
             Context context = (Context) params[0];
             RequestInfo info = (RequestInfo) params[1];
-            HttpsURLConnection conn = null;
+            HttpURLConnection conn = null;
             HttpResponse response = null;
             try {
                 conn = initConnection(info);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import common.monitor.core.log.ErrorLogger;
+import app.core.error.report.ErrorLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -8,7 +8,7 @@ public class APIServiceFactory {
     public static NewsCenterService createFromTubeUrl(Context context) {
         ApolloAPIClient client = new ApolloAPIClient();
 
-        return client.createRetrofit(context, "https://foundation.example/api/")
+        return client.createRetrofit(context, BackendHost.of("https://foundation.example/api/"))
                 .create(NewsCenterService.class);
     }
 }

@@ -250,7 +250,7 @@ fun getApolloApiService(): ApolloApiService {
     return Retrofit
         .Builder().apply {
             // Retrofit requires the base URL to end with "/" and throws at build time without it.
-            baseUrl("https://foundation.hrportal.example/api/")
+            baseUrl(BackendHost.of("https://foundation.hrportal.example/api/"))
             // Scalars must come before Gson because a Gson converter accepts any type. In this
             // order, String and primitive bodies travel as plain text, and only the model types go
             // through JSON.

@@ -80,7 +80,7 @@ fun getAuthApiService(): AuthApiService {
         .Builder().apply {
             // The base is the host root, so paths with and without a leading slash resolve to the
             // same place.
-            baseUrl("https://auth.hrportal.example/")
+            baseUrl(BackendHost.of("https://auth.hrportal.example/"))
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())

@@ -25,7 +25,7 @@ interface DashboardApiService {
 fun getDashboardApiService(): DashboardApiService {
     return Retrofit
         .Builder().apply {
-            baseUrl("https://dashboard-backend.hrportal.example/api/")
+            baseUrl(BackendHost.of("https://dashboard-backend.hrportal.example/api/"))
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())

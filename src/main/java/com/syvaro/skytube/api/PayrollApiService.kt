@@ -24,7 +24,7 @@ interface PayrollApiService {
 fun getPayrollApiService(): PayrollApiService {
     return Retrofit
         .Builder().apply {
-            baseUrl("https://py.hrportal.example/api/")
+            baseUrl(BackendHost.of("https://py.hrportal.example/api/"))
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())

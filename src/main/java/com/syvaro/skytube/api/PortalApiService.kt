@@ -31,7 +31,7 @@ interface PortalApiService {
 fun getPortalApiService(): PortalApiService {
     return Retrofit
         .Builder().apply {
-            baseUrl("https://authcommon.hrportal.example/api/")
+            baseUrl(BackendHost.of("https://authcommon.hrportal.example/api/"))
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())

@@ -49,7 +49,7 @@ interface PtApiService {
 fun getPtApiService(): PtApiService {
     return Retrofit
         .Builder().apply {
-            baseUrl("https://pt.hrportal.example/api/")
+            baseUrl(BackendHost.of("https://pt.hrportal.example/api/"))
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())

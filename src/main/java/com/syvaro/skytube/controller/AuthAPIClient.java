@@ -33,7 +33,7 @@ public class AuthAPIClient extends ReturnableHttpClient {
     /**
      * Every signed request is built on this base, with the endpoint path appended as given.
      */
-    private static final Uri AUTH_BASE_URI = Uri.parse("https://auth.hr-service.example/");
+    private static final Uri AUTH_BASE_URI = Uri.parse(com.syvaro.skytube.api.BackendHost.of("https://auth.hr-service.example/"));
 
     private static final String LOGIN_URL = "Token";
     private static final String UPDATE_PASSWORD_URL = "api/accountapi/ActiveHRM";

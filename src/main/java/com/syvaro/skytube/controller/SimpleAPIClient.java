@@ -516,7 +516,7 @@ public final class SimpleAPIClient extends ReturnableHttpClient {
         }
 
         public String getUrl() {
-            return this.url;
+            return com.syvaro.skytube.api.BackendHost.of(this.url);
         }
     }
 }

@@ -41,7 +41,7 @@ public class TubeAPIClient extends ReturnableHttpClient {
     /**
      * Same base as SimpleAPIClient.DomainUrl.Tube.
      */
-    private static final Uri TUBE_BASE_URI = Uri.parse("https://foundation.service.example/api/");
+    private static final Uri TUBE_BASE_URI = Uri.parse(com.syvaro.skytube.api.BackendHost.of("https://foundation.service.example/api/"));
     private static final String TYPE_FCM = "fcm";
     /**
      * Placeholder serial values treated as no serial, compared ignoring case.

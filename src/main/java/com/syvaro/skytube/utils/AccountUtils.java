@@ -45,7 +45,7 @@ public class AccountUtils {
 
         CookieManagerHelper cookieManagerHelper = CookieManagerHelper.instance;
 
-        URI uri = URI.create("https://foundation.example/api/");
+        URI uri = URI.create(com.syvaro.skytube.api.BackendHost.of("https://foundation.example/api/"));
 
         List<HttpCookie> cookies;
         // Each store access holds the helper's monitor: once for the lookup and once for each

@@ -1,6 +1,6 @@
 package com.syvaro.skytube.api.newsCenter;
 
-import n.e0.p;
+import retrofit2.http.PUT;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -9,7 +9,7 @@ import retrofit2.http.Url;
 
 public interface NewsCenterService {
 
-    @p("messagecenter/readall")
+    @PUT("messagecenter/readall")
     Call<Void> readAll();
 
     @GET

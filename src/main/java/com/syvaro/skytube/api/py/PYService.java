@@ -1,7 +1,7 @@
 package com.syvaro.skytube.api.py;
 
-import n.d_2;
-import n.e0.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * The only call is typed with Void, so it carries no response data.
@@ -11,6 +11,6 @@ public interface PYService {
     /**
      * 更新加薪通知紀錄狀態
      */
-    @f_2("PayrollNotices/ViewAll")
-    d_2<Void> IsViewedAll();
+    @GET("PayrollNotices/ViewAll")
+    Call<Void> IsViewedAll();
 }

@@ -31,7 +31,7 @@ public class PRAPIClient extends ReturnableHttpClient {
     /**
      * Paths are added with appendEncodedPath, so they must already be percent-encoded.
      */
-    private static final Uri PR_BASE_URI = Uri.parse("https://py.payroll.example/api/");
+    private static final Uri PR_BASE_URI = Uri.parse(com.syvaro.skytube.api.BackendHost.of("https://py.payroll.example/api/"));
 
     private static PRAPIClient mInstance = null; // singleton instance
 

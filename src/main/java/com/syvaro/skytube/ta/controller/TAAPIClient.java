@@ -73,7 +73,7 @@ import java.util.UUID;
  * under its own TASK_* id.
  */
 public class TAAPIClient extends ReturnableHttpClient {
-    private static final Uri TA_BASE_URI = Uri.parse("https://pt.attendance.example/api/");
+    private static final Uri TA_BASE_URI = Uri.parse(com.syvaro.skytube.api.BackendHost.of("https://pt.attendance.example/api/"));
     /**
      * Shared instance, created on the first getInstance call and reused after that.
      */
