@@ -27,29 +27,29 @@ class RefreshTokenInterceptor(
     private fun fetchRefreshedApiToken() {
         // intercept does not wait for this launch, so overlapping requests can each start their
         // own refresh.
-        CoroutineScope(Dispatchers.b).launch(defaultCoroutineExceptionHandler) {
+        CoroutineScope(Dispatchers.IO).launch(defaultCoroutineExceptionHandler) {
             portalApi.refreshToken().run {
                 // The token and key are stored only when apphash is non-empty. Otherwise the
                 // previous values stay in place.
-                if (this.b != null && this.b!!.apphash.isNotEmpty()) {
+                if (this.body() != null && this.body()!!.apphash.isNotEmpty()) {
                     // Cache data to local
-                    TubeApp.preferencesHelper.accessToken = this.b!!.token
-                    TubeApp.preferencesHelper.appHashKey = this.b!!.apphash
+                    TubeApp.preferencesHelper.accessToken = this.body()!!.token
+                    TubeApp.preferencesHelper.appHashKey = this.body()!!.apphash
                     Utils.useKeyToEncryptionDB(
-                        this.b!!.apphash,
+                        this.body()!!.apphash,
                         TubeApp.appContext
                     )
 
                     apolloTracker.track(
                         this::class.java,
-                        "Refresh Token Success: ${this.b}"
+                        "Refresh Token Success: ${this.body()}"
                     )
 
                 }
-                this.c?.let {
+                this.errorBody()?.let {
                     apolloTracker.track(
                         it::class.java,
-                        "Refresh Token Failed: ${this.b}"
+                        "Refresh Token Failed: ${this.body()}"
                     )
                 }
             }

@@ -348,7 +348,7 @@ public final class BackendStandIn {
         o.addProperty("token_type", "bearer");
         o.addProperty("expires_in", lifetime);
         o.addProperty("userName", userName);
-        o.addProperty("code", state.newTicket(userName, now()));
+        o.addProperty("code", state.newTicket(userName, now(), false));
         o.addProperty("JobInfo", GSON.toJson(jobInfo(userName, r.clientIp())));
         o.addProperty("UserStatus", account.get("UserStatus").getAsInt());
         return json(200, o);
@@ -437,7 +437,7 @@ public final class BackendStandIn {
         String returnUrl = r.query.getOrDefault("returnUrl", "");
         if (returnUrl.isEmpty()) returnUrl = "/external/done";
         a.headers.put("Location", returnUrl + (returnUrl.contains("?") ? "&" : "?")
-                + "code=" + enc(state.newTicket(userName, now()))
+                + "code=" + enc(state.newTicket(userName, now(), true))
                 + "&companyid=" + enc(String.valueOf(str(first, "CompanyId")))
                 + "&employeeid=" + enc(String.valueOf(str(first, "EmployeeId")))
                 + "&userstatus=" + (bool(account, "Locked") ? 4 : status)
@@ -473,7 +473,9 @@ public final class BackendStandIn {
         JsonObject account = state.account(ticket.userName);
         if (bool(account, "Locked")) return error(403, "Forbidden", "The account is locked.");
         int status = account.get("UserStatus").getAsInt();
-        if (status != 1) return error(403, "Forbidden", "The password must be changed before signing in.");
+        // Status 8 accounts sign in through their AD only; 0 and 2 must set a password first.
+        if (status == 8 && !ticket.external) return error(403, "Forbidden", "Please sign in with the AD account.");
+        if (status != 1 && status != 8) return error(403, "Forbidden", "The password must be changed before signing in.");
         String companyId = r.query.get("CompanyId");
         JsonObject employee = null;
         for (JsonObject e : state.jobsOf(ticket.userName)) {

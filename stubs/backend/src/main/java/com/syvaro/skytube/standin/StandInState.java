@@ -34,10 +34,13 @@ final class StandInState {
     static final class Ticket {
         final String userName;
         final long expiresAt;
+        /** Issued by the AD sign-in page rather than by a password login. */
+        final boolean external;
 
-        Ticket(String userName, long expiresAt) {
+        Ticket(String userName, long expiresAt, boolean external) {
             this.userName = userName;
             this.expiresAt = expiresAt;
+            this.external = external;
         }
     }
 
@@ -136,10 +139,10 @@ final class StandInState {
         return null;
     }
 
-    String newTicket(String userName, long now) {
+    String newTicket(String userName, long now, boolean external) {
         purgeTickets(now);
         String code = Tokens.sha256Hex(userName + ":" + now + ":" + Math.random()).substring(0, 32);
-        tickets.put(code, new Ticket(userName, now + number("ticketLifetimeSeconds", 600)));
+        tickets.put(code, new Ticket(userName, now + number("ticketLifetimeSeconds", 600), external));
         return code;
     }
 
