@@ -2,7 +2,7 @@ package net.melsatia;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import common.network.data.json.JsonHelper;
 import net.rentarex.HttpResponse;
 

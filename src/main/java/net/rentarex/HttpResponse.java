@@ -3,7 +3,7 @@ package net.rentarex;
 import com.syvaro.baselibrary.utils.Logger;
 import com.syvaro.httpclient.utils.HttpStatusHelper;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import app.ids.StringBytesHelper;
 
 import java.io.UnsupportedEncodingException;

@@ -14,7 +14,7 @@ import net.melsatia.ResponseCallback;
 import net.rentarex.RequestInfo;
 import net.rentarex.HttpResponse;
 import net.rentarex.NetworkUtils;
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package com.syvaro.skytube.api;
 
 import android.content.Context;
 
-import com.syvaro.skytube.api.converter.GsonConverter;
+import common.network.data.json.JsonHelper;
 import com.syvaro.skytube.api.httpClient.TubeClientKt;
 
 import retrofit2.Retrofit;
@@ -27,7 +27,7 @@ public class ApolloAPIClient {
     public Retrofit createJSONRetrofit(Context context, String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create(GsonConverter.getDefaultGson()))
+                .addConverterFactory(GsonConverterFactory.create(JsonHelper.getInstance()))
                 .client(TubeClientKt.getTubeClient())
                 .build();
     }

@@ -1,26 +1,36 @@
 package common.network.data.json;
 
-import com.syvaro.skytube.api.converter.GsonConverter;
+import com.google.gson.Gson;
+
+import common.json.gson.config.GsonProvider;
 
 import java.lang.reflect.Type;
 
 /**
- * JSON to and from objects with the app's Gson (api.converter.defaultGson). One helper for the
- * several names callers use (GAPS.md D.5).
+ * toJson / fromJson over the shared GsonBuilder of {@link GsonProvider}. The code calls this helper
+ * under several names (GAPS.md D.5: JsonUtils, JsonHelper, FormJsonHelper and shortened names);
+ * its callers point here.
  */
 public final class JsonHelper {
     private JsonHelper() {
     }
 
-    public static String toJson(Object object) {
-        return GsonConverter.getDefaultGson().toJson(object);
+    /** A Gson made from the shared builder, with the type adapters registered on it so far. */
+    public static Gson getInstance() {
+        synchronized (GsonProvider.builder) {
+            return GsonProvider.builder.create();
+        }
     }
 
-    public static <T> T fromJson(String json, Class<T> type) {
-        return GsonConverter.getDefaultGson().fromJson(json, type);
+    public static String toJson(Object src) {
+        return getInstance().toJson(src);
     }
 
-    public static <T> T fromJson(String json, Type type) {
-        return GsonConverter.getDefaultGson().fromJson(json, type);
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return getInstance().fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(String json, Type typeOfT) {
+        return getInstance().fromJson(json, typeOfT);
     }
 }

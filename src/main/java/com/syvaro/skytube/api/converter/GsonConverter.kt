@@ -3,15 +3,15 @@
 package com.syvaro.skytube.api.converter
 
 import com.google.gson.Gson
-import common.json.gson.config.GsonProvider
+import common.network.data.json.JsonHelper
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's Gson: made from the shared GsonProvider.builder at each use, so adapters that TubeApp
- * registers at start are always in it.
+ * The app's Gson, made from the shared GsonProvider.builder at each use (JsonHelper.getInstance), so
+ * the type adapters TubeApp registers at start are always in it.
  */
 val defaultGson: Gson
-    get() = GsonProvider.builder.create()
+    get() = JsonHelper.getInstance()
 
 @JvmName("defaultGsonInstance")
 fun getDefaultGson(): Gson = defaultGson

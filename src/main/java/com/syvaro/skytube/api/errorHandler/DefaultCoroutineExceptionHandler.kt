@@ -1,6 +1,6 @@
 package com.syvaro.skytube.api.errorHandler
 
-import app.core.error.report.ErrorLogger
+import com.syvaro.skytube.model.ErrorLogger
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
