@@ -11,9 +11,8 @@ import com.syvaro.skytube.model.LoginResponse;
 import com.syvaro.skytube.utils.ReturnableHttpClient;
 import com.syvaro.skytube.utils.Utils;
 
-import app.ids.JsonSerializer;
-import app.text.TextBuilders;
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
+import common.network.data.json.JsonHelper;
 import net.melsatia.EntityCallback;
 import net.melsatia.StringCallback;
 import net.rentarex.RequestCallback;
@@ -68,9 +67,9 @@ public class AuthAPIClient extends ReturnableHttpClient {
         private static final String KEY_PASSWORD = "Password";
         private static final String KEY_PASSWORD_CONFIRM = "ConfirmPassword";
 
-        @b(KEY_PASSWORD)
+        @SerializedName(KEY_PASSWORD)
         private String password;
-        @b(KEY_PASSWORD_CONFIRM)
+        @SerializedName(KEY_PASSWORD_CONFIRM)
         private String confirmPassword;
 
         private String code;
@@ -86,7 +85,7 @@ public class AuthAPIClient extends ReturnableHttpClient {
         }
 
         public String toJson() {
-            return JsonSerializer.toJson(this);
+            return JsonHelper.toJson(this);
         }
 
     }
@@ -109,7 +108,7 @@ public class AuthAPIClient extends ReturnableHttpClient {
 
         // The signed path gets a leading slash: Token is signed as /Token, while the URL is built
         // from the bare path. Query parameters such as _sd are not among the signing inputs.
-        String signPath = TextBuilders.concat2("/", encodedPath);
+        String signPath = "/" + encodedPath;
         String hash = RequestSigner.sign(httpMethod, signPath, timeMillis,
                 context.getString(R.string.AuthAppSecret));
         Uri.Builder uriBuilder = AUTH_BASE_URI.buildUpon().appendEncodedPath(encodedPath);
@@ -132,7 +131,7 @@ public class AuthAPIClient extends ReturnableHttpClient {
     }
 
     private static String getAuthorization(String token) {
-        return TextBuilders.concat2(PER_AUTHORIZATION, token);
+        return PER_AUTHORIZATION + token;
     }
 
     /**
