@@ -35,9 +35,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SignedLoginTest {
 
+    /** One stand-in per test run: the clients read the setting once, when their classes load. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0));
+        if (System.getProperty(BackendHost.PROPERTY) == null) {
+            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0));
+        }
     }
 
     /** status code (200 on success) and body of one signed login call. */
