@@ -9,7 +9,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 import e.k.a.c_2;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class Announcement implements Serializable {
     /**
      * 登録許可（-1:登録制限なし）
      */
-    @b(value = TAG_Limit)
+    @SerializedName(value = TAG_Limit)
     @SqliteDataAnnotation
     private int mLimit;
     /**
@@ -78,7 +78,7 @@ public class Announcement implements Serializable {
     /**
      * この告知の現在の登録数
      */
-    @b(value = REGISTRATION_NUMBER)
+    @SerializedName(value = REGISTRATION_NUMBER)
     @SqliteDataAnnotation
     private int Number;
     private AnnouncementEnrollment Enrollment;//deserialized from mAnnouncementEnrollment
@@ -135,11 +135,11 @@ public class Announcement implements Serializable {
         try {
             if(mAnnouncementEnrollment==null || TextUtils.isEmpty(mAnnouncementEnrollment))
                 return;
-            Enrollment = e.f.a.b.c_2.b(mAnnouncementEnrollment.toString(),AnnouncementEnrollment.class);
+            Enrollment = common.network.data.json.JsonHelper.fromJson(mAnnouncementEnrollment.toString(),AnnouncementEnrollment.class);
         }
         catch (Exception ex)
         {
-            e.g.b.e.c_2.a(ex);
+            com.syvaro.skytube.model.ErrorLogger.log(ex);
         }
     }
 
@@ -291,7 +291,7 @@ public class Announcement implements Serializable {
             Size_Byte = Attachment.getSize_Byte();
         }
         // Without an enrollment the column becomes null, and the count below becomes 0.
-        mAnnouncementEnrollment = Enrollment==null?null:e.f.a.b.c_2.c(Enrollment);
+        mAnnouncementEnrollment = Enrollment==null?null:common.network.data.json.JsonHelper.toJson(Enrollment);
         Display_EnrollmentNumber = Enrollment ==null?0: Enrollment.getNumber();
         return this;
     }

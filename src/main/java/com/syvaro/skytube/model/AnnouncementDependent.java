@@ -7,7 +7,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.model.MyData;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 
@@ -58,7 +58,7 @@ public class AnnouncementDependent implements Serializable {
             try {
                 Birthday = DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_SLASH, Birthday, DateFormatterUtils.Formatter.DATE_TIME_TZ_DASH);
             } catch (Exception e) {
-                c_2.a(e);
+                ErrorLogger.log(e);
             }
         } finally {
             return Birthday;

@@ -1,6 +1,6 @@
 package com.syvaro.skytube.model;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import java.util.UUID;
  */
 public class AnnouncementEnrollment implements Serializable {
     private UUID AnnouncementEnrollmentId;
-    @b(value = "Display_EnrollmentUpdateOn")
+    @SerializedName(value = "Display_EnrollmentUpdateOn")
     private Date CreateOn;
-    @b(value = "Display_EnrollmentNumber")
+    @SerializedName(value = "Display_EnrollmentNumber")
     private int Number;
     /**
      * Starts as an empty list, so the getter is non-null unless a caller sets null.

@@ -5,7 +5,7 @@ import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.DateFormatterUtils.Formatter;
 import com.syvaro.skytube.utils.Utils;
 
-import com.errorlog.core.util.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.text.ParseException;

@@ -7,7 +7,7 @@ import com.syvaro.baselibrary.utils.Logger;
 import com.syvaro.skytube.annotation.SqliteDataAnnotation;
 import com.syvaro.skytube.annotation.SqliteTableAnnotation;
 
-import app.common.report.crash.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class Avatar {
             try {
                 bitmap = BitmapFactory.decodeByteArray(this.mPhotoEntity, 0, this.mPhotoEntity.length);
             } catch (OutOfMemoryError e) {
-                Map<String, Long> timestamps = Logger.timestamps;
+                Map<String, Long> timestamps = Logger.eventTimes;
                 e.toString();
                 for (StackTraceElement element : e.getStackTrace()) {
                     element.toString();

@@ -2,7 +2,7 @@ package com.syvaro.skytube.model;
 
 import com.syvaro.skytube.annotation.KeyAnnotation;
 
-import app.common.report.crash.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.lang.reflect.Field;
 

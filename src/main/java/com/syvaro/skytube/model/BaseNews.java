@@ -12,7 +12,7 @@ import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.data.model.NewsCenter;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import app.common.report.crash.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

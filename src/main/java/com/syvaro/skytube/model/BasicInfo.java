@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.syvaro.skytube.annotation.SqliteDataAnnotation;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.e.c.p.b;
-import e.g.b.e.c_2;
+import com.google.gson.annotations.SerializedName;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -21,7 +21,7 @@ public class BasicInfo implements Serializable
 
 	@SqliteDataAnnotation(columnname = "Contents")
 	private       String  Contents;
-	@b(PERSONAL_PICTURE)
+	@SerializedName(PERSONAL_PICTURE)
 	private       String  mPhotoUrl;
 	private       boolean IsSupervisor;
 	private       String  JobTitle;
@@ -144,7 +144,7 @@ public class BasicInfo implements Serializable
 		catch (ParseException e)
 		{
 			e.printStackTrace();
-			c_2.a(e);
+			ErrorLogger.log(e);
 		}
 		return date;
 	}

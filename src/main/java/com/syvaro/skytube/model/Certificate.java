@@ -3,22 +3,22 @@ package com.syvaro.skytube.model;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.UIHelper;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class Certificate {
 
-    @b("CertificateName")
+    @SerializedName("CertificateName")
     private String mName;
 
-    @b("CertificateIssuingUnit")
+    @SerializedName("CertificateIssuingUnit")
     private String mUnit;
 
-    @b("CertificateIssuingDate")
+    @SerializedName("CertificateIssuingDate")
     private Date mDate;
 
-    @b("Notes")
+    @SerializedName("Notes")
     private String mNotes;
 
     /**

@@ -1,6 +1,6 @@
 package com.syvaro.skytube.model;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the Language_Name value; Contact uses it for both its permanent and contact city
@@ -8,7 +8,7 @@ import e.e.c.p.b;
  */
 public class CityArea
 {
-	@b("Language_Name")
+	@SerializedName("Language_Name")
     private String mName;
 
     public String getName() {

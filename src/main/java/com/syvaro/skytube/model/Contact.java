@@ -2,56 +2,56 @@ package com.syvaro.skytube.model;
 
 import com.syvaro.skytube.annotation.SqliteDataAnnotation;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Contact implements Serializable
 {
     @SqliteDataAnnotation(columnname = LANDLINE_NUMBER)
-    @b(LANDLINE_NUMBER)
+    @SerializedName(LANDLINE_NUMBER)
     private String  mLandlineNumber;
 
-    @b(PERMANENT_CITY_AREA)
+    @SerializedName(PERMANENT_CITY_AREA)
     private CityArea mObjectPermanentCityArea;
 
     @SqliteDataAnnotation(columnname = PERMANENT_ADDRESS)
-    @b(PERMANENT_ADDRESS)
+    @SerializedName(PERMANENT_ADDRESS)
     private String mPermanentAddress;
 
-    @b(CONTACT_CITY_AREA)
+    @SerializedName(CONTACT_CITY_AREA)
     private CityArea mObjectContactCityArea;
 
     @SqliteDataAnnotation(columnname = CONTACT_ADDRESS)
-    @b(CONTACT_ADDRESS)
+    @SerializedName(CONTACT_ADDRESS)
     private String  mContactAddress;
 
     @SqliteDataAnnotation(columnname = BUSINESS_MOBILE_NUMBER)
-    @b(BUSINESS_MOBILE_NUMBER)
+    @SerializedName(BUSINESS_MOBILE_NUMBER)
     private String  mBussinessNumber;
 
     @SqliteDataAnnotation(columnname = BUSINESS_EMAIL)
-    @b(BUSINESS_EMAIL)
+    @SerializedName(BUSINESS_EMAIL)
     private String  mBussinessEmail;
 
     @SqliteDataAnnotation(columnname = PERSONAL_EMAIL)
-    @b(PERSONAL_EMAIL)
+    @SerializedName(PERSONAL_EMAIL)
     private String  mPersonalEmail;
 
     @SqliteDataAnnotation(columnname = EMERGENCY)
-    @b(EMERGENCY)
+    @SerializedName(EMERGENCY)
     private String mEmergency;
 
     @SqliteDataAnnotation(columnname = EMERGENCY_RELATIONSHIP)
-    @b(EMERGENCY_RELATIONSHIP)
+    @SerializedName(EMERGENCY_RELATIONSHIP)
     private String  mEmergencyRelationshop;
 
     @SqliteDataAnnotation(columnname = EMERGENCY_LANDLINE_NUMBER)
-    @b(EMERGENCY_LANDLINE_NUMBER)
+    @SerializedName(EMERGENCY_LANDLINE_NUMBER)
     private String  mEmergencyLandlineNumber;
 
     @SqliteDataAnnotation(columnname = EMERGENCY_MOBILE_NUMBER)
-    @b(EMERGENCY_MOBILE_NUMBER)
+    @SerializedName(EMERGENCY_MOBILE_NUMBER)
     private String  mEmergencyMobileNumber;
 
     /**

@@ -2,48 +2,48 @@ package com.syvaro.skytube.model;
 
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.util.Date;
 
 public class Education {
 
-    @b("AcademicDeptName")
+    @SerializedName("AcademicDeptName")
     private String mAcademyDeptName;
 
-    @b("AcademicDeptCategoryText")
+    @SerializedName("AcademicDeptCategoryText")
     private String mAcademicDeptCategory;
 
-    @b("AcademicDegreeText")
+    @SerializedName("AcademicDegreeText")
     private String mAcademyDegree;
 
-    @b("EducationCategoryText")
+    @SerializedName("EducationCategoryText")
     private String mEducationCategory;
 
-    @b("CompletionStatusText")
+    @SerializedName("CompletionStatusText")
     private String mCompletionStatus;
 
     /**
      * Kept as raw text and read only by getDuration, which parses it. No checkNull is applied
      * here.
      */
-    @b("AttendanceStart")
+    @SerializedName("AttendanceStart")
     private String mAttendanceStart;
 
-    @b("AttendanceEnd")
+    @SerializedName("AttendanceEnd")
     private String mAttendanceEnd;
 
-    @b("AcademyName")
+    @SerializedName("AcademyName")
     private String mAcademyName;
 
-    @b("AcademyLocation")
+    @SerializedName("AcademyLocation")
     private String mAcademyLocation;
 
     /**
      * Stays false when never set.
      */
-    @b("IsHighestDegree")
+    @SerializedName("IsHighestDegree")
     private boolean mIsHighestDegree;
 
 

@@ -11,8 +11,8 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import app.json.core.util.JsonHelper;
-import app.logging.error.report.ErrorLogger;
+import common.network.data.json.JsonHelper;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.text.ParseException;

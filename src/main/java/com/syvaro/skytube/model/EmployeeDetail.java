@@ -2,7 +2,7 @@ package com.syvaro.skytube.model;
 
 import com.syvaro.skytube.controller.SimpleAPIClient;
 
-import e.e.c.p.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This shares the people-search path with Employee.SearchEmployees but is decoded as a single

@@ -1,6 +1,6 @@
 package com.syvaro.skytube.model;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public class LoginAccount implements Serializable {
       );
     } catch (Exception e) {
       // Encoding failure is reported, then rethrown unchecked because callers cannot recover.
-      c_2.a(e);
+      ErrorLogger.log(e);
       throw new RuntimeException(e);
     }
   }

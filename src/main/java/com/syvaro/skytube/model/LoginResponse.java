@@ -3,7 +3,7 @@ package com.syvaro.skytube.model;
 import com.syvaro.skytube.controller.SimpleAPIClient;
 
 import com.google.gson.annotations.SerializedName;
-import app.ids.c_2;
+import common.network.data.json.JsonHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class LoginResponse implements Serializable {
    * Parses the JobInfo text again on every call and returns a new mutable list each time.
    */
   public ArrayList<JobInfo> getJobInfo() {
-    return new ArrayList<>(Arrays.asList(c_2.b(JobInfo, JobInfo[].class)));
+    return new ArrayList<>(Arrays.asList(JsonHelper.fromJson(JobInfo, JobInfo[].class)));
   }
 
   public String getTokenType() {

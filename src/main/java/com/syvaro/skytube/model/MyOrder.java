@@ -106,7 +106,7 @@ public class MyOrder implements Serializable {
    */
   public MyOrder setMyOrder() {
     if (mOrderItem != null && !mOrderItem.isEmpty())
-      OrderItem = Arrays.asList(e.f.a.b.c_2.b(mOrderItem, OrderItem[].class));
+      OrderItem = Arrays.asList(common.network.data.json.JsonHelper.fromJson(mOrderItem, OrderItem[].class));
     return this;
   }
 
@@ -114,7 +114,7 @@ public class MyOrder implements Serializable {
    * Items are serialized before saving; an empty or null list leaves mOrderItem as it was.
    */
   public MyOrder setObjectToSqlite(Context context) {
-    if (OrderItem != null && !OrderItem.isEmpty()) mOrderItem = e.f.a.b.c_2.c(OrderItem);
+    if (OrderItem != null && !OrderItem.isEmpty()) mOrderItem = common.network.data.json.JsonHelper.toJson(OrderItem);
     DatabaseHelper.getInstance(context).setObjectToSqlite(MyOrder.TAG_MyOrder, this, null);
     return this;
   }

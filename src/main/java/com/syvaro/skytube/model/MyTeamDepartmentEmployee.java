@@ -9,7 +9,7 @@ import com.syvaro.skytube.annotation.SqliteDataAnnotation;
 import com.syvaro.skytube.annotation.SqliteTableAnnotation;
 import com.syvaro.skytube.data.DatabaseHelper;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public class MyTeamDepartmentEmployee implements Serializable {
         try {
             mPicture = cursor.getBlob(cursor.getColumnIndex(TAG_DisplayPersonalPicture));
         } catch (Exception e) {
-            c_2.a(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

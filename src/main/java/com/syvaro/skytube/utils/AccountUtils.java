@@ -68,7 +68,7 @@ public class AccountUtils {
             @Override
             public void onReceiveValue(Boolean success) {
                 String.valueOf(success);
-                Map<String, Long> timers = Logger.timers;
+                Map<String, Long> timers = Logger.eventTimes;
             }
         });
 

@@ -16,7 +16,7 @@ import com.syvaro.skytube.controller.APICallbackFactory;
 import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.model.CheckVersion;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -198,7 +198,7 @@ public class CheckAppVersionTask {
     public void execute(final TaskType taskType, CheckAppVersionCallback checkAppVersionCallback) {
         this.mCheckAppVersionCallback = checkAppVersionCallback;
         if ((this.mAlertDialog != null && this.mAlertDialog.isShowing()) || this.mIsRun) {
-            Map<String, Long> timers = com.syvaro.baselibrary.utils.Logger.timers;
+            Map<String, Long> timers = com.syvaro.baselibrary.utils.Logger.eventTimes;
             Log.debug("CheckForceAPPUpdate : Already execute");
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import app.core.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class CustomToast {
                 ErrorLogger.log(e);
                 Logger.logException(e);
             } catch (Error e2) {
-                Map<String, Long> timers = Logger.timers;
+                Map<String, Long> timers = Logger.eventTimes;
                 e2.toString();
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import app.logging.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 public class DateFormatterUtils {
 
     /**
-     * Parses with the default locale and rethrows ParseException unchecked through sneakyThrow, so
-     * callers get it even though it is not declared.
+     * Parses with the default locale and rethrows the ParseException (declared: the callers catch
+     * it, and javac accepts that catch only for a declared exception).
      */
-    public static Date getDate(DateFormatterUtils.Formatter formatter, String dateString) {
+    public static Date getDate(DateFormatterUtils.Formatter formatter, String dateString) throws ParseException {
         try {
             return (new SimpleDateFormat(formatter.getFormatText())).parse(dateString);
         } catch (ParseException e) {
@@ -43,7 +43,7 @@ public class DateFormatterUtils {
      * Null or empty text gives "" without parsing; a parse failure escapes as the undeclared
      * ParseException.
      */
-    public static String getFormattedDate(DateFormatterUtils.Formatter resultFormatter, String text, DateFormatterUtils.Formatter currentFormatter) {
+    public static String getFormattedDate(DateFormatterUtils.Formatter resultFormatter, String text, DateFormatterUtils.Formatter currentFormatter) throws ParseException {
         return !TextUtils.isEmpty(text) ? getFormattedDate(resultFormatter, getDate(currentFormatter, text)) : "";
     }
 
@@ -77,9 +77,9 @@ public class DateFormatterUtils {
         } catch (Exception e) {
             // getDate rethrows its ParseException without declaring it
             if (!(e instanceof ParseException)) {
-                // Compiles without a throws clause because the try body declares no checked
-                // exceptions.
-                throw e;
+                // Any exception here other than ParseException is unchecked (catch (Exception)
+                // takes no Errors), so the cast rethrows it unchanged.
+                throw (RuntimeException) e;
             }
             ParseException parseException = (ParseException) e;
             Logger.logException(parseException);

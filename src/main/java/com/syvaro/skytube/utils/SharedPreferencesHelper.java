@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.syvaro.skytube.TubeApp;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 import e.i.a;
 
 import java.security.GeneralSecurityException;
@@ -52,7 +52,7 @@ public class SharedPreferencesHelper {
 
             } catch (GeneralSecurityException ex) {
                 ex.printStackTrace();
-                c_2.a(ex);
+                ErrorLogger.log(ex);
                 mSharedPreferences = new a(context,
                         prefKey, preferenceName);
 

@@ -28,7 +28,7 @@ import com.tencent.wcdb.database.SQLiteException;
 
 import net.rentarex.RequestCallback;
 import net.rentarex.NetworkUtils;
-import core.log.crash.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.syvaro.skytube.utils.DateFormatterUtils
-import logging.error.report.core.ErrorLogger
+import com.syvaro.skytube.model.ErrorLogger
 
 /**
  * The string fields are nullable because Parcel.readString can yield null and they are passed

@@ -2,7 +2,7 @@ package com.syvaro.skytube.data.model
 
 import com.google.gson.annotations.SerializedName
 import com.syvaro.skytube.utils.DateFormatterUtils
-import e.g.b.e.c_2
+import com.syvaro.skytube.model.ErrorLogger
 import java.util.Date
 
 data class BasicInfo(
@@ -152,7 +152,7 @@ data class BasicInfo(
         try {
             DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_SLASH, date)
         } catch (e: Exception) {
-            c_2.a(e)
+            ErrorLogger.log(e)
             null
         }
 

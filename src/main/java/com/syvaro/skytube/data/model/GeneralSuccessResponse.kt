@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 // 通用成功回應
 data class GeneralSuccessResponse<T>(
-    override val Meta: Meta,
+    @field:SerializedName("Meta")
+    override val meta: Meta,
     @field:SerializedName("Data")
     val data: T
 ) : ApolloResponseBase

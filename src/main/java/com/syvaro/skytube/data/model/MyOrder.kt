@@ -49,7 +49,7 @@ data class MyOrder(
 	val summary: String get() = orderItem?.ifEmpty {
 		// A null or empty list gives ""; otherwise details are joined by newlines, e.g. "A\nB".
 		return ""
-	} ?.map { it.details } ?.let {
+	} ?.map { it.getDetails() } ?.let {
 		return TextUtils.join("\n", it)
 	} ?: ""
 

@@ -45,7 +45,7 @@ data class Order(
                 list = ArrayList<PostOrder>(size)
                 // When size is 0 this range is empty, giving an empty list rather than null.
                 for (i in 1..size) {
-                    list.add(PostOrder.createFromParcel(src))
+                    list.add(PostOrder.CREATOR.createFromParcel(src))
                 }
             }
 

@@ -34,7 +34,7 @@ data class OrderPostOrder(
             val orderData = LinkedHashMap<String, PostOrder>(size)
             for (i in 1..size) {
                 // Keys come from a map of non-null Strings, so they are never null or duplicated.
-                orderData[src.readString()!!] = PostOrder.createFromParcel(src)
+                orderData[src.readString()!!] = PostOrder.CREATOR.createFromParcel(src)
             }
 
             return OrderPostOrder(

@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 import com.syvaro.skytube.utils.DateFormatterUtils
 
-import e.e.c.p.b
-import e.g.b.e.c_2
+import com.google.gson.annotations.SerializedName as b
+import com.syvaro.skytube.model.ErrorLogger
 
 import java.util.Date
 
@@ -71,7 +71,7 @@ data class Ordering(@b("Content") val content: String? = null,
             try {
                 DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_TIME_SLASH, endDate)
             } catch (ex: Exception) {
-                c_2.a(ex)
+                ErrorLogger.log(ex)
                 ""
             }
         } catch (ex: Throwable) {

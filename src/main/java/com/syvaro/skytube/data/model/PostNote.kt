@@ -3,7 +3,7 @@ package com.syvaro.skytube.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.e.c.p.b
+import com.google.gson.annotations.SerializedName as b
 
 import java.util.Date
 
@@ -71,11 +71,11 @@ data class PostNote(@b("PostNoteId") val postNoteId: String,
             // which matches writeToParcel always writing one.
             override fun createFromParcel(source: Parcel): PostNote {
                 return PostNote(
-                    postNoteId = source.readString(),
+                    postNoteId = source.readString()!!,
                     sentPostNoteId = source.readString(),
                     senderName = source.readString(),
                     receiverName = source.readString(),
-                    message = source.readString(),
+                    message = source.readString()!!,
                     createdDate = source.readSerializable() as Date,
                     status = source.readString()
                 )

@@ -3,7 +3,7 @@ package com.syvaro.skytube.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.e.c.p.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * quantity, note, price and productName are mutable, so they can change after the object is built.

@@ -3,7 +3,7 @@ package com.syvaro.skytube.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.e.c.p.b
+import com.google.gson.annotations.SerializedName as b
 
 data class Price(
     @b("Format") val format: String,
@@ -29,8 +29,8 @@ data class Price(
         @JvmField
         val CREATOR: Parcelable.Creator<Price> = object : Parcelable.Creator<Price> {
             override fun createFromParcel(source: Parcel): Price {
-                return Price(format = source.readString(), price = source.readInt(),
-                    priceID = source.readString())
+                return Price(format = source.readString()!!, price = source.readInt(),
+                    priceID = source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Price?> {

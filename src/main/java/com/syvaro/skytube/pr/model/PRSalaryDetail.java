@@ -8,7 +8,7 @@ import com.syvaro.skytube.R;
 import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -178,7 +178,7 @@ public class PRSalaryDetail implements Serializable {
                 return strings[0] + "." + strings[1].substring(0, 2) + "...";
             } catch (Exception e) {
                 Logger.logException(e);
-                c_2.a(e);
+                ErrorLogger.log(e);
                 return number;
             }
         }

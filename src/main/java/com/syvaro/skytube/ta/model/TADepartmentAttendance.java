@@ -3,7 +3,7 @@ package com.syvaro.skytube.ta.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.log.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import app.ui.GlideApp;
 
 import com.syvaro.skytube.model.MyTeamEmployee;

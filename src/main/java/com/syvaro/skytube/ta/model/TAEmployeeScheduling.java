@@ -8,7 +8,7 @@ import com.syvaro.skytube.ta.utils.TATime;
 import com.syvaro.skytube.ta.utils.TAUtil;
 import com.syvaro.skytube.utils.UIHelper;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
             copy = (TAEmployeeScheduling) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
-            c_2.a(e);
+            ErrorLogger.log(e);
         }
         // Null when cloning fails, so copy() can also return null.
         return copy;

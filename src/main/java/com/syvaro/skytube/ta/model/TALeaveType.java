@@ -12,7 +12,7 @@ import com.syvaro.skytube.ta.utils.TATime;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.DialogUtils;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,10 +52,10 @@ public class TALeaveType implements Serializable, ObjectPicker.PickerItem2<Strin
     private String LeaveName;     // 假別名稱
     private String Description;   // 說明
 
-    @b("UnusedMinutes")
+    @SerializedName("UnusedMinutes")
     private TATime UnusedTime = new TATime();    // 未使用分鐘數
 
-    @b("MaxMinutes")
+    @SerializedName("MaxMinutes")
     private TATime MaxTime = new TATime(-1.0F);       // 目前假別最大可申請分鐘數
 
     private float AvailableTime;  // 可請時數
@@ -68,7 +68,7 @@ public class TALeaveType implements Serializable, ObjectPicker.PickerItem2<Strin
     private TATime TimeMultiple = new TATime();      // 可請假時數之倍數
     private UnitType SmallestUnit = AvailableUnit; // 可請假最小時數單位
 
-    @b("NormalMinutes")
+    @SerializedName("NormalMinutes")
     private float NormalTime;    // 該假別之一天時間(小時)
 
     private SourceType LeaveSourceType = SourceType.Default;

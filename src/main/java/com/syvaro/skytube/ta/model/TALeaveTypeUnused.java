@@ -2,7 +2,7 @@ package com.syvaro.skytube.ta.model;
 
 import com.syvaro.skytube.ta.utils.TATime;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class TALeaveTypeUnused {
     private TATime AvailableTime = TATime.Empty;
     private String LeaveCode;
     private String LeaveName;
-    @b("UsedMinutes")
+    @SerializedName("UsedMinutes")
     private TATime UsedTime = AvailableTime; // Mapping To 'UsedMinutes'
 
     private List<TALeaveTypeUnusedDetail> Detail;

@@ -2,7 +2,7 @@ package com.syvaro.skytube.ta.model;
 
 import com.syvaro.skytube.ta.utils.TATime;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 public class TALeaveTypeUnusedDetail implements Serializable {
 
-    @b("UnusedMinutes")
+    @SerializedName("UnusedMinutes")
     private TATime UnusedTime = TATime.Empty;
     /**
      * Kept as the raw string; nothing here parses it.

@@ -9,7 +9,7 @@ import com.syvaro.skytube.ta.enums.TAOvertimePaymentType;
 import com.syvaro.skytube.ta.utils.TATime;
 import com.syvaro.skytube.utils.UIHelper;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -79,11 +79,11 @@ public class TAOverTime extends BaseTAApplyFormRecordDetail implements Serializa
 
     // 加班时长 (Proposed)
     @FieldAnnotation(index = 1004, titleResIds = R.string.SH_Total02)
-    @b("TotalMinutes")
+    @SerializedName("TotalMinutes")
     private TATime TotalTime = TATime.Empty;
 
     // 加班时长 (Actual) 
-    @b("ActualTotalMinutes")
+    @SerializedName("ActualTotalMinutes")
     private TATime ActualTotalTime = TotalTime;
 
     // 补偿方式

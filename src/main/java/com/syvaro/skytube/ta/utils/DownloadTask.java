@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.logging.crash.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

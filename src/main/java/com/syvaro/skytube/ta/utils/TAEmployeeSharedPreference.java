@@ -6,7 +6,7 @@ import com.syvaro.skytube.TubeApp;
 import com.syvaro.skytube.ta.model.response.TAEmployeeLatestClockedHistory;
 import com.syvaro.skytube.utils.SharedPreferencesHelper;
 
-import app.logging.crash.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

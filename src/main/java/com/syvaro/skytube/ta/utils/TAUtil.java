@@ -20,7 +20,7 @@ import com.syvaro.skytube.utils.Utils;
 
 import net.rentarex.RequestCallback;
 
-import common.util.crash.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -6,7 +6,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.syvaro.httpclient.model.ImageFileModel;
 import com.syvaro.httpclient.utils.BaseFormDataContent;
 
-import app.ids.FormJsonHelper;
+import common.network.data.json.JsonHelper;
 import app.ids.StringBytesHelper;
 import net.rentarex.MultipartBody2;
 
@@ -55,7 +55,7 @@ public class TAFileModeContent extends BaseFormDataContent {
     public TAFileModeContent(FileModelContent formData) {
         // The form JSON is taken before the images are read; each form class keeps its image list
         // transient.
-        mFieldMap.put("form", FormJsonHelper.toJson(formData));
+        mFieldMap.put("form", JsonHelper.toJson(formData));
 
         List<ImageFileModel> list = formData.getImageFileModels();
         if (list != null && !list.isEmpty()) {

@@ -6,7 +6,7 @@ import com.syvaro.skytube.ta.model.Setting;
 import com.syvaro.skytube.ta.model.TALeaveType;
 import com.syvaro.skytube.ta.utils.TATime;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class TALeaveTypeResponse extends BackendResponse<ArrayList<TALeaveType>,
 
     public static class TALeaveTypeResponseMeta
             extends BaseBackendResponseMeta {
-        @b("WorkMinutes")
+        @SerializedName("WorkMinutes")
         public TATime WorkTime;
         /**
          * This class never assigns it, so it stays null unless the response fills it.

@@ -3,12 +3,12 @@ package com.syvaro.skytube.ta.model.response;
 import com.syvaro.httpclient.model.BaseBackendResponse;
 import com.syvaro.skytube.ta.utils.TATime;
 
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 public class TATotalWorkHoursResponse
         extends BaseBackendResponse<TATotalWorkHoursResponse.TATotalWorkHours>{
     public class TATotalWorkHours {
-        @b("TotalWorkMinutes")
+        @SerializedName("TotalWorkMinutes")
         private TATime TotalWorkTime;
 
         /**
