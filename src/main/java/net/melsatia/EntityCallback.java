@@ -2,8 +2,8 @@ package net.melsatia;
 
 import com.syvaro.baselibrary.utils.Logger;
 
-import app.errors.ErrorLogger;
-import app.ids.JsonUtils;
+import com.syvaro.skytube.model.ErrorLogger;
+import common.network.data.json.JsonHelper;
 import net.rentarex.HttpResponse;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public abstract class EntityCallback<T> extends ResponseCallback {
             onSuccess(response.headers, null);
         } else {
             try {
-                T entity = JsonUtils.fromJson(responseText, entityType);
+                T entity = JsonHelper.fromJson(responseText, entityType);
                 onSuccess(response.headers, entity);
             }
             // 属于可能抛出运行时异常只是注意到
@@ -60,7 +60,7 @@ public abstract class EntityCallback<T> extends ResponseCallback {
         // falls back to the String overload.
         if (!responseText.isEmpty()) {
             try {
-                T result = JsonUtils.fromJson(responseText, entityType);
+                T result = JsonHelper.fromJson(responseText, entityType);
                 onFailure(response.statusCode, result);
             }
             // 属于可能抛出运行时异常只是注意到

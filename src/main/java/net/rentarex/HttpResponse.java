@@ -3,9 +3,8 @@ package net.rentarex;
 import com.syvaro.baselibrary.utils.Logger;
 import com.syvaro.httpclient.utils.HttpStatusHelper;
 
-import app.errors.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import app.ids.StringBytesHelper;
-import app.text.TextBuilders;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -96,8 +95,8 @@ public class HttpResponse {
     @Override
     public String toString() {
         // Includes the full decoded body, so the output can be as large as the response.
-        return TextBuilders.appendStringChars(TextBuilders
-                .newBuilderString("HttpResponse{mHttpStatusCode=")
+        return new StringBuilder()
+                .append("HttpResponse{mHttpStatusCode=")
                 .append(statusCode)
                 .append(", mResponseData=")
                 .append(getResponseText())
@@ -105,7 +104,7 @@ public class HttpResponse {
                 .append(throwable)
                 .append(", mHeaders=")
                 .append(headers)
-                .append(", mUrl='"), url, '\'', '}')
+                .append(", mUrl='").append(url).append('\'').append('}')
                 .toString();
     }
 }

@@ -97,7 +97,7 @@ public class TAShiftScheduling implements Serializable {
      */
     public static final transient TAShiftScheduling LEAVE = new TAShiftScheduling() {
         {
-            ShiftScheduleId = UuidConstants.NIL;
+            ShiftScheduleId = UuidConstants.UUID_NIL;
             ColorCode = "#99999B";
         }
     };
@@ -125,7 +125,7 @@ public class TAShiftScheduling implements Serializable {
 
     public static final transient TAShiftScheduling LEAVE_SHEET = new TAShiftScheduling() {
         {
-            ShiftScheduleId = UuidConstants.MAX;
+            ShiftScheduleId = UuidConstants.UUID_MAX;
             ColorCode = "#FA9A9E";
         }
     };
@@ -139,11 +139,11 @@ public class TAShiftScheduling implements Serializable {
      * Only the NIL id counts as leave here, while isLeaveUI also accepts three further ids.
      */
     public boolean isLeave() {
-        return UuidConstants.NIL.equals(ShiftScheduleId);
+        return UuidConstants.UUID_NIL.equals(ShiftScheduleId);
     }
 
     public boolean isLeaveUI() {
-        return UuidConstants.NIL.equals(ShiftScheduleId) || UuidConstants.UUID_THREE.equals(ShiftScheduleId)
+        return UuidConstants.UUID_NIL.equals(ShiftScheduleId) || UuidConstants.UUID_THREE.equals(ShiftScheduleId)
                 || UuidConstants.UUID_TWO.equals(ShiftScheduleId) || UuidConstants.UUID_ONE.equals(ShiftScheduleId);
     }
 
