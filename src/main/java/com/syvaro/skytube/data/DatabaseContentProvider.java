@@ -84,7 +84,7 @@ public class DatabaseContentProvider extends ContentProvider {
         if (queryBuilder.tableName != null) {
             String sql = queryBuilder.build(projection, selection, null, null, sortOrder, limit);
 
-            Log.a("WCDB.SQLiteQueryBuilder", "Performing query: " + sql);
+            Log.d("WCDB.SQLiteQueryBuilder", "Performing query: " + sql);
             cursor = db.rawQueryWithFactory(null, sql, selectionArgs, SQLiteDatabase.findEditTable(
                     queryBuilder.tableName), null);
         }

@@ -28,7 +28,7 @@ import com.syvaro.skytube.ta.model.TATravel;
 import com.syvaro.skytube.utils.ModelHelper;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import lib.crash.report.util.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import lib.database.sqlite.helper.EncryptedOpenHelper;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class DatabaseHelper extends EncryptedOpenHelper {
 				if (mInstance == null) {
 					mApplicationContext = context.getApplicationContext();
 					if (databaseHashKey == null) {
-						databaseHashKey = TubeApp.Companion.getInstance().getAppHashKey();
+						databaseHashKey = TubeApp.Companion.getPreferencesHelper().getAppHashKey();
 					}
 
 					mInstance = new DatabaseHelper(mApplicationContext, databaseHashKey);
@@ -250,7 +250,7 @@ public class DatabaseHelper extends EncryptedOpenHelper {
 	 *                  {@link #setObjectToSqlite(String, Object, String)} 方法來產生。
 	 */
 	public long insert(String tableName, ContentValues values) {
-		return getWritableDatabase().c0(tableName, null, values);
+		return getWritableDatabase().insert(tableName, null, values);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class ModuleListTable {
      * 在onCreate的时候创建该表
      */
     public static void onCreate(SQLiteDatabase db) {
-        Map<String, Long> timeRecords = Logger.timeRecords;
+        Map<String, Long> timeRecords = Logger.eventTimes;
         db.execSQL(sqlCreateTable, null);
     }
 

@@ -9,8 +9,8 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.e.c.p.b;
-import e.k.a.c_2;
+import com.google.gson.annotations.SerializedName;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class Announcement implements Serializable {
     /**
      * 登録許可（-1:登録制限なし）
      */
-    @b(value = TAG_Limit)
+    @SerializedName(value = TAG_Limit)
     @SqliteDataAnnotation
     private int mLimit;
     /**
@@ -78,7 +78,7 @@ public class Announcement implements Serializable {
     /**
      * この告知の現在の登録数
      */
-    @b(value = REGISTRATION_NUMBER)
+    @SerializedName(value = REGISTRATION_NUMBER)
     @SqliteDataAnnotation
     private int Number;
     private AnnouncementEnrollment Enrollment;//deserialized from mAnnouncementEnrollment
@@ -113,8 +113,8 @@ public class Announcement implements Serializable {
         String query = "AnnouncementId='";
         // escape quotes inside the id literal
         query = query + String.valueOf(id).replace("'", "''") + "'";
-        c_2 cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
-                .k0(TAG_Announcement, null, query, null, null, null, null, null);
+        Cursor cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
+                .query(TAG_Announcement, null, query, null, null, null, null, null);
 
         Announcement announcement = null;
         if (cursor.moveToNext()) {
@@ -135,11 +135,11 @@ public class Announcement implements Serializable {
         try {
             if(mAnnouncementEnrollment==null || TextUtils.isEmpty(mAnnouncementEnrollment))
                 return;
-            Enrollment = e.f.a.b.c_2.b(mAnnouncementEnrollment.toString(),AnnouncementEnrollment.class);
+            Enrollment = common.network.data.json.JsonHelper.fromJson(mAnnouncementEnrollment.toString(),AnnouncementEnrollment.class);
         }
         catch (Exception ex)
         {
-            e.g.b.e.c_2.a(ex);
+            com.syvaro.skytube.model.ErrorLogger.log(ex);
         }
     }
 
@@ -291,7 +291,7 @@ public class Announcement implements Serializable {
             Size_Byte = Attachment.getSize_Byte();
         }
         // Without an enrollment the column becomes null, and the count below becomes 0.
-        mAnnouncementEnrollment = Enrollment==null?null:e.f.a.b.c_2.c(Enrollment);
+        mAnnouncementEnrollment = Enrollment==null?null:common.network.data.json.JsonHelper.toJson(Enrollment);
         Display_EnrollmentNumber = Enrollment ==null?0: Enrollment.getNumber();
         return this;
     }

@@ -38,7 +38,7 @@ public class DataCacheHistory {
         // Only oldVersion is tested, so any upgrade starting at 14 or below runs this. "if exists"
         // lets it pass when the table is absent.
         if(oldVersion <= 14){
-            db.B("drop table if exists HomeGridItem", null);
+            db.execSQL("drop table if exists HomeGridItem", null);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.syvaro.skytube.annotation.SqliteTableAnnotation;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
-import e.k.a.c_2;
+import com.tencent.wcdb.Cursor;
 
 import java.text.ParseException;
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public class MyTeamEmployee {
     public static byte[] getPictureContent(Context context, String employeeId){
         byte[] photo = null;
         // single quotes are doubled so the id stays inside the SQL literal
-        c_2 cursor = DatabaseHelper.getInstance(context).getWritableDatabase().j0(TAG_MyTeamEmployee
+        Cursor cursor = DatabaseHelper.getInstance(context).getWritableDatabase().query(TAG_MyTeamEmployee
                 , new String[]{TAG_PERSONAL_PICTURE}
                 , TAG_PERSONAL_ID + "='" + String.valueOf(employeeId).replace("'", "''") + "'"
                 , null
@@ -115,7 +115,7 @@ public class MyTeamEmployee {
                 , null
         );
         while(cursor.moveToNext()){
-            photo = ((e.k.a.b) cursor).getBlob(0);
+            photo = cursor.getBlob(0);
         }
         cursor.close();
         return photo;

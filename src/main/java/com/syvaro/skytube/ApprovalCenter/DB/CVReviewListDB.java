@@ -11,7 +11,7 @@ import com.syvaro.skytube.ApprovalCenter.Adapter.BaseReviewCenterAdapter;
 import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import lib.common.codec.util.ListCodec;
+import common.network.data.json.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,8 +175,8 @@ public class CVReviewListDB implements BaseReviewCenterAdapter.BaseReviewCenterA
                 buttonValue.add(listTable.getButton().get(i).getValue());
             }
 
-            values.put(Entry.COLUMN_BUTTON_TITLE, ListCodec.encode(buttonTitle));
-            values.put(Entry.COLUMN_BUTTON_VALUE, ListCodec.encode(buttonValue));
+            values.put(Entry.COLUMN_BUTTON_TITLE, JsonHelper.toJson(buttonTitle));
+            values.put(Entry.COLUMN_BUTTON_VALUE, JsonHelper.toJson(buttonValue));
 
 
             SQLiteDatabaseHelper helper = SQLiteDatabaseHelper.getInstance(context);
@@ -224,8 +224,8 @@ public class CVReviewListDB implements BaseReviewCenterAdapter.BaseReviewCenterA
         chooseRqDb.setPictureURL(cursor.getString(6));
 
         // 按鈕
-        ArrayList<String> buttonTitleList = ListCodec.decode(cursor.getString(7), ArrayList.class);
-        ArrayList<String> buttonValueList = ListCodec.decode(cursor.getString(8), ArrayList.class);
+        ArrayList<String> buttonTitleList = JsonHelper.fromJson(cursor.getString(7), ArrayList.class);
+        ArrayList<String> buttonValueList = JsonHelper.fromJson(cursor.getString(8), ArrayList.class);
 
         // A new list is made on every call, so summaries never share one button list. The field
         // keeps only the list built last.

@@ -9,7 +9,6 @@ import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendi
 import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendingDataSummary.ButtonEntity;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import e.k.a.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,16 +73,16 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     }
     /**
      * Returns the same entity object with its id set from the new row. A null entity throws inside
-     * the try, so db.z() still runs.
+     * the try, so db.endTransaction() still runs.
      */
     @Override
     public ReviewPendingDataSummary insert(ReviewPendingDataSummary entity)
     {
         ContentValues cv = new ContentValues();
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        // db.z() in the finally runs even when a put or the insert throws. db.p0() is reached only
+        // db.endTransaction() in the finally runs even when a put or the insert throws. db.setTransactionSuccessful() is reached only
         // when nothing above it threw.
-        db.l();
+        db.beginTransaction();
         try {
             cv.put(Entry.COLUMN_PENDINGDATAID, entity.getPendingDataId());
             cv.put(Entry.COLUMN_CATEGORYCODE, entity.getCategoryCode());
@@ -102,8 +101,8 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
                 strings1.add(entity.getButton().get(i).getTitle());
                 strings2.add(entity.getButton().get(i).getValue());
             }
-            cv.put(Entry.COLUMN_BUTTON_TITLE, e.f.a.b.c_2.c(strings1));
-            cv.put(Entry.COLUMN_BUTTON_VALUE, e.f.a.b.c_2.c(strings2));
+            cv.put(Entry.COLUMN_BUTTON_TITLE, common.network.data.json.JsonHelper.toJson(strings1));
+            cv.put(Entry.COLUMN_BUTTON_VALUE, common.network.data.json.JsonHelper.toJson(strings2));
             cv.put(Entry.COLUMN_START_TIME_VALUE, entity.getInterviewStartOn());
             cv.put(Entry.COLUMN_END_TIME_VALUE, entity.getInterviewEndOn());
 
@@ -115,12 +114,12 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
                     Entry.COLUMN_PENDINGDATAID + "='" + String.valueOf(entity.getPendingDataId()).replace("'", "''") + "'"
             );
 
-            // The id is set before db.p0() so the returned entity matches the stored row.
+            // The id is set before db.setTransactionSuccessful() so the returned entity matches the stored row.
             entity.setId(newRowId);
 
-            db.p0();
+            db.setTransactionSuccessful();
         } finally {
-            db.z();
+            db.endTransaction();
         }
         return entity;
     }
@@ -131,14 +130,14 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     public boolean delete(long rowId) {
         String whereClause = Entry.KEY_ID + "=" + rowId;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        return db.m(TABLE_NAME, whereClause, null) > 0;
+        return db.delete(TABLE_NAME, whereClause, null) > 0;
     }
 
     @Override
     public void deleteAll()
     {
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        db.B("DELETE FROM "+TABLE_NAME,null);
+        db.execSQL("DELETE FROM "+TABLE_NAME,null);
     }
 
     /**
@@ -150,7 +149,7 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         String whereClause = Entry.KEY_ID + "=" + get_id(position);
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         ReviewPendingDataSummary result = null;
-        c_2 cursor = db.k0(
+        com.tencent.wcdb.Cursor cursor = db.query(
                 TABLE_NAME,
                 null,
                 whereClause,
@@ -175,7 +174,7 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
 
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         // COUNT(*) always yields one row, so an empty table gives 0.
-        c_2 cursor = db.m0("SELECT COUNT(*) FROM " + TABLE_NAME, null);
+        com.tencent.wcdb.Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME, null);
         try {
             if (cursor.moveToNext()) {
                 result = cursor.getInt(0);
@@ -194,7 +193,7 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         ArrayList<ReviewPendingDataSummary> reviewPendingDataSummaries = new ArrayList<>();
 
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.k0(TABLE_NAME, null, null,
+        com.tencent.wcdb.Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -215,7 +214,7 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     {
         int result = 0;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.j0(TABLE_NAME, null, null,
+        com.tencent.wcdb.Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null);
         try {
             if (cursor.moveToPosition(position)) {
@@ -239,8 +238,8 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         error.setMainTitle(cursor.getString(4));
         error.setContents(cursor.getString(5));
         error.setPictureURL(cursor.getString(6));
-        ArrayList<String> arrayList1 = e.f.a.b.c_2.b(cursor.getString(7),ArrayList.class);
-        ArrayList<String> arrayList2 = e.f.a.b.c_2.b(cursor.getString(8),ArrayList.class);
+        ArrayList<String> arrayList1 = common.network.data.json.JsonHelper.fromJson(cursor.getString(7),ArrayList.class);
+        ArrayList<String> arrayList2 = common.network.data.json.JsonHelper.fromJson(cursor.getString(8),ArrayList.class);
         error.setInterviewStartOn(cursor.getString(9));
         error.setInterviewEndOn(cursor.getString(10));
         // btn_Entity is a field that is cleared on every call, and the same list is passed to

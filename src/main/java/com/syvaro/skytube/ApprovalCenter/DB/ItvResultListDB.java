@@ -8,7 +8,7 @@ import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendi
 import com.syvaro.skytube.ApprovalCenter.model.ReviewPendingDataList.ReviewPendingDataSummary.ButtonEntity;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import e.k.a.c_2;
+import com.tencent.wcdb.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,15 +69,15 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     @Override
     public ReviewPendingDataSummary insert(ReviewPendingDataSummary entity)
     {
-        // A null entity is returned as is, before db.l() is called, so nothing is written.
+        // A null entity is returned as is, before db.beginTransaction() is called, so nothing is written.
         if(entity == null)
             return entity;
 
         ContentValues cv = new ContentValues();
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        // db.z() in the finally runs even when a put or the insert throws. db.p0() is reached only
+        // db.endTransaction() in the finally runs even when a put or the insert throws. db.setTransactionSuccessful() is reached only
         // when nothing above it threw.
-        db.l();
+        db.beginTransaction();
         try {
             cv.put(Entry.COLUMN_PENDINGDATAID, entity.getPendingDataId());
             cv.put(Entry.COLUMN_CATEGORYCODE, entity.getCategoryCode());
@@ -96,8 +96,8 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
                 strings1.add(entity.getButton().get(i).getTitle());
                 strings2.add(entity.getButton().get(i).getValue());
             }
-            cv.put(Entry.COLUMN_BUTTON_TITLE, e.f.a.b.c_2.c(strings1));
-            cv.put(Entry.COLUMN_BUTTON_VALUE, e.f.a.b.c_2.c(strings2));
+            cv.put(Entry.COLUMN_BUTTON_TITLE, common.network.data.json.JsonHelper.toJson(strings1));
+            cv.put(Entry.COLUMN_BUTTON_VALUE, common.network.data.json.JsonHelper.toJson(strings2));
 
             // quotes in the id are doubled so it stays a single SQL string literal
             long newRowId = SQLiteDatabaseHelper.getInstance(context).insert(
@@ -107,12 +107,12 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
                     Entry.COLUMN_PENDINGDATAID + "='" + String.valueOf(entity.getPendingDataId()).replace("'", "''") + "'"
             );
 
-            // The id is set before db.p0() so the returned entity carries the new row's id.
+            // The id is set before db.setTransactionSuccessful() so the returned entity carries the new row's id.
             entity.setId(newRowId);
 
-            db.p0();
+            db.setTransactionSuccessful();
         } finally {
-            db.z();
+            db.endTransaction();
         }
         return entity;
     }
@@ -120,14 +120,14 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     public boolean delete(long rowId) {
         String whereClause = Entry.KEY_ID + "=" + rowId;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        return db.m(TABLE_NAME, whereClause, null) > 0;
+        return db.delete(TABLE_NAME, whereClause, null) > 0;
     }
 
     @Override
     public void deleteAll()
     {
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        db.B("DELETE FROM "+TABLE_NAME,null);
+        db.execSQL("DELETE FROM "+TABLE_NAME,null);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         String whereClause = Entry.KEY_ID + "=" + get_id(position);
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         ReviewPendingDataSummary result = null;
-        c_2 cursor = db.k0(
+        Cursor cursor = db.query(
                 TABLE_NAME,
                 null,
                 whereClause,
@@ -162,7 +162,7 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
 
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         // COUNT(*) always yields one row, so an empty table gives 0.
-        c_2 cursor = db.m0("SELECT COUNT(*) FROM " + TABLE_NAME, null);
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME, null);
         try {
             if (cursor.moveToNext()) {
                 result = cursor.getInt(0);
@@ -181,7 +181,7 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         ArrayList<ReviewPendingDataSummary> reviewPendingDataSummaries = new ArrayList<>();
 
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.k0(TABLE_NAME, null, null,
+        Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -202,7 +202,7 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     {
         int result = 0;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.j0(TABLE_NAME, null, null,
+        Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null);
         try {
             if (cursor.moveToPosition(position)) {
@@ -217,7 +217,7 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
     /**
      * Reads by fixed index, matching the column order in getCreateTableSQL.
      */
-    public ReviewPendingDataSummary getRecord(c_2 cursor) {
+    public ReviewPendingDataSummary getRecord(Cursor cursor) {
         ReviewPendingDataSummary error = new ReviewPendingDataSummary();
         error.setId(cursor.getLong(0));
         error.setPendingDataId(cursor.getString(1));
@@ -226,8 +226,8 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         error.setMainTitle(cursor.getString(4));
         error.setContents(cursor.getString(5));
         error.setPictureURL(cursor.getString(6));
-        ArrayList<String> arrayList1 = e.f.a.b.c_2.b(cursor.getString(7),ArrayList.class);
-        ArrayList<String> arrayList2 = e.f.a.b.c_2.b(cursor.getString(8),ArrayList.class);
+        ArrayList<String> arrayList1 = common.network.data.json.JsonHelper.fromJson(cursor.getString(7),ArrayList.class);
+        ArrayList<String> arrayList2 = common.network.data.json.JsonHelper.fromJson(cursor.getString(8),ArrayList.class);
         // The btn_Entity field is cleared on each call, and that one list is handed to setButton
         // for every record built here.
         btn_Entity.clear();

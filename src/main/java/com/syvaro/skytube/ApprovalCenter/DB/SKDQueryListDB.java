@@ -9,7 +9,6 @@ import com.syvaro.skytube.ApprovalCenter.model.ReviewProgressQueryList;
 import com.syvaro.skytube.ApprovalCenter.model.ReviewProgressQueryList.ReviewProgressQuerySummary;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import e.k.a.c_2;
 
 /**
  * Local cache of review progress entries, one row per summary in the progressquery table.
@@ -62,14 +61,14 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
     @Override
     public ReviewProgressQuerySummary insert(ReviewProgressQuerySummary entity)
     {
-        // A null entity is returned as is, before db.l() is called, so nothing is written.
+        // A null entity is returned as is, before db.beginTransaction() is called, so nothing is written.
         if(entity == null)
             return entity;
         ContentValues cv = new ContentValues();
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        // db.z() in the finally runs even if a put or the insert throws. db.p0() runs only when
+        // db.endTransaction() in the finally runs even if a put or the insert throws. db.setTransactionSuccessful() runs only when
         // everything above it succeeded.
-        db.l();
+        db.beginTransaction();
         try {
             // The progress query id is stored under the formid column, and the insert condition
             // below matches on it.
@@ -89,12 +88,12 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
                     Entry.COLUMN_WAITAPPROVEDID + "='" + String.valueOf(entity.getProgressQueryId()).replace("'", "''") + "'"
             );
 
-            // The id is set before db.p0() so the returned entity carries the new row's id.
+            // The id is set before db.setTransactionSuccessful() so the returned entity carries the new row's id.
             entity.setId(newRowId);
 
-            db.p0();
+            db.setTransactionSuccessful();
         } finally {
-            db.z();
+            db.endTransaction();
         }
         return entity;
     }
@@ -102,14 +101,14 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
     public boolean delete(long rowId) {
         String whereClause = Entry.KEY_ID + "=" + rowId;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        return db.m(TABLE_NAME, whereClause, null) > 0;
+        return db.delete(TABLE_NAME, whereClause, null) > 0;
     }
 
     @Override
     public void deleteAll()
     {
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        db.B("DELETE FROM "+TABLE_NAME,null);
+        db.execSQL("DELETE FROM "+TABLE_NAME,null);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
         String whereClause = Entry.KEY_ID + "=" + get_id(position);
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         ReviewProgressQuerySummary result = null;
-        c_2 cursor = db.k0(
+        com.tencent.wcdb.Cursor cursor = db.query(
                 TABLE_NAME,
                 null,
                 whereClause,
@@ -146,7 +145,7 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
         ReviewProgressQueryList reviewProgressQueryList = new ReviewProgressQueryList();
 
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.k0(TABLE_NAME, null, null,
+        com.tencent.wcdb.Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -166,7 +165,7 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
         // The table name is written out here instead of using TABLE_NAME, so renaming the table
         // means changing this string too.
-        c_2 cursor = db.m0("SELECT COUNT(*) FROM progressquery", null);
+        com.tencent.wcdb.Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM progressquery", null);
         try {
             if (cursor.moveToNext()) {
                 result = cursor.getInt(0);
@@ -185,7 +184,7 @@ public class SKDQueryListDB implements BaseReviewCenterAdapterDatabase<ReviewPro
     {
         int result = 0;
         SQLiteDatabase db = SQLiteDatabaseHelper.getInstance(context).getDatabase();
-        c_2 cursor = db.j0(TABLE_NAME, null, null,
+        com.tencent.wcdb.Cursor cursor = db.query(TABLE_NAME, null, null,
                 null, null, null, null);
         try {
             if (cursor.moveToPosition(position)) {

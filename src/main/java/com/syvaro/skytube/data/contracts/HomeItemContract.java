@@ -38,7 +38,7 @@ public class HomeItemContract extends BaseContract {
      * Seeding immediately after creation guarantees that every item type has a row.
      */
     public static void onCreate(SQLiteDatabase db) {
-        Map<String, Long> timeRecords = Logger.timeRecords;
+        Map<String, Long> timeRecords = Logger.eventTimes;
         db.execSQL(sqlCreateTable, null);
         resetDB(db);
     }

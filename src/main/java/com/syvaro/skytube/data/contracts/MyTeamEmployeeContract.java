@@ -55,7 +55,7 @@ public class MyTeamEmployeeContract extends BaseContract {
      * unchanged. resetDB() still removes all of its rows.
      */
     public static void onCreate(SQLiteDatabase db) {
-        Map<String, Long> timeRecords = Logger.timeRecords;
+        Map<String, Long> timeRecords = Logger.eventTimes;
         db.execSQL(sqlCreateTable, null);
         resetDB(db);
     }

@@ -3,7 +3,7 @@ package com.syvaro.skytube.ta.data;
 import android.content.Context;
 import android.os.Environment;
 
-import app.common.util.log.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import app.db.sqlite.helper.BaseDbOpenHelper;
 import com.syvaro.baselibrary.utils.Logger;
 import com.syvaro.skytube.TubeApp;
@@ -50,7 +50,7 @@ public class TADBOpenHelper extends BaseDbOpenHelper {
             mApplicationContext = context.getApplicationContext();
             if (hashKey == null){
                 // Falls back to the app's hash key when initEncryption was never called.
-                hashKey = TubeApp.Companion.getAppContext().getAppHashKey();
+                hashKey = TubeApp.Companion.getPreferencesHelper().getAppHashKey();
             }
             mInstance = new TADBOpenHelper(mApplicationContext, hashKey);
         }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.common.util.log.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import com.syvaro.baselibrary.utils.Logger;
 import com.syvaro.skytube.ta.enums.TACheckInTimeoutType;
 import com.syvaro.skytube.ta.enums.TAExtendWorkHourType;
@@ -38,7 +38,7 @@ public class TAOfflineDB {
         SQLiteDatabase db = TADBOpenHelper.getInstance(context).getWritableDatabase();
         // Deletes every row sharing this AttendanceOn, not just one.
         db.delete("taofflinetable", ATTENDANCEON + "=?", new String[]{String.valueOf(item.AttendanceOn)});
-        db.f();
+        db.close();
     }
 
     public static synchronized ArrayList<TAOfflineRecord> getAllRecords(Context context) {
@@ -50,7 +50,7 @@ public class TAOfflineDB {
         Cursor cursor = db.rawQuery("select * from taofflinetable order by _attendanceon asc;", null);
         getRecordsKernel(cursor, arrayList);
         cursor.close();
-        db.f();
+        db.close();
 
         return arrayList;
     }

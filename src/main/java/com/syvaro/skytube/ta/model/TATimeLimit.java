@@ -8,7 +8,7 @@ import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.model.BaseComparatorModel;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import e.k.a.Cursor;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import com.syvaro.skytube.model.BaseComparatorModel;
 import com.syvaro.skytube.ta.fragment.TANewRecordFragment;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import e.k.a.Cursor;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
