@@ -4,7 +4,8 @@
  * binding classes (app.databinding.*) call: it maps a layout's views by their "layout/<name>_0" and
  * "binding_N" tags and by the ids a binding passes, binds included layouts, observes the LiveData and
  * Observable fields the bindings register and calls their onFieldChange, and runs executeBindings on
- * the main thread when a rebind is requested (not before the lifecycle owner is started).
+ * the main thread when a rebind is requested (not before the lifecycle owner is started, nor while the
+ * root is not attached to a window).
  */
 package androidx.databinding;
 
@@ -43,7 +44,24 @@ public abstract class ViewDataBinding implements Observable {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
+            if (!mRoot.isAttachedToWindow()) {
+                // binds when the root is attached again
+                mRoot.removeOnAttachStateChangeListener(mReattachListener);
+                mRoot.addOnAttachStateChangeListener(mReattachListener);
+                return;
+            }
             executePendingBindings();
+        }
+    };
+    private final View.OnAttachStateChangeListener mReattachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            mRebindRunnable.run();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
     private final CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> mCallbacks =
