@@ -14,9 +14,9 @@ import com.syvaro.skytube.utils.DateFormatterUtils.Formatter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import com.json.util.common.JsonUtils;
-import com.errorlog.core.util.ErrorLogger;
-import com.sqlite.database.Cursor;
+import common.network.data.json.JsonHelper;
+import com.syvaro.skytube.model.ErrorLogger;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -129,7 +129,7 @@ public class Assignment extends BaseComparatorModel implements Serializable {
         if (mAssignmentMessage != null && !mAssignmentMessage.isEmpty()) {
             Type type = new TypeToken<List<AssignmentMessage>>() {
             }.getType();
-            AssignmentMessage = (List<AssignmentMessage>) JsonUtils.getInstance().fromJson(mAssignmentMessage, type);
+            AssignmentMessage = (List<AssignmentMessage>) JsonHelper.getInstance().fromJson(mAssignmentMessage, type);
         }
         return this;
     }
@@ -321,7 +321,7 @@ public class Assignment extends BaseComparatorModel implements Serializable {
      */
     public Assignment setObjectToSqlite(Context context) {
         if (AssignmentMessage != null && !AssignmentMessage.isEmpty()) {
-            mAssignmentMessage = JsonUtils.toJson(AssignmentMessage);
+            mAssignmentMessage = JsonHelper.toJson(AssignmentMessage);
         }
         // Escape quotes so the id cannot break out of the SQL literal
         DatabaseHelper.getInstance(context).setObjectToSqlite(TAG_Assignment, this,
