@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -30,8 +31,11 @@ public abstract class ViewDataBinding implements Observable {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final String LAYOUT_TAG_PREFIX = "layout";
 
-    /** The binding of each root view (setRootTag); the runtime's own view tag id is not at hand here. */
-    private static final Map<View, ViewDataBinding> ROOT_BINDINGS = new WeakHashMap<>();
+    /**
+     * The binding of each root view (setRootTag); the runtime's own view tag id is not at hand here.
+     * Both sides are weak: the root keeps its binding alive through mRootHolder.
+     */
+    private static final Map<View, WeakReference<ViewDataBinding>> ROOT_BINDINGS = new WeakHashMap<>();
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -72,6 +76,17 @@ public abstract class ViewDataBinding implements Observable {
                 }
             });
 
+    /** Added to the root view and never removed, so the view keeps this binding reachable. */
+    private final View.OnAttachStateChangeListener mRootHolder = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+        }
+    };
+
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private boolean mInLiveDataRegisterObserver;
@@ -105,8 +120,10 @@ public abstract class ViewDataBinding implements Observable {
 
     protected void setRootTag(View view) {
         synchronized (ROOT_BINDINGS) {
-            ROOT_BINDINGS.put(view, this);
+            ROOT_BINDINGS.put(view, new WeakReference<>(this));
         }
+        // the view holds its binding, as a view tag would
+        view.addOnAttachStateChangeListener(mRootHolder);
     }
 
     static ViewDataBinding getBinding(View view) {
@@ -114,7 +131,8 @@ public abstract class ViewDataBinding implements Observable {
             return null;
         }
         synchronized (ROOT_BINDINGS) {
-            return ROOT_BINDINGS.get(view);
+            WeakReference<ViewDataBinding> binding = ROOT_BINDINGS.get(view);
+            return binding == null ? null : binding.get();
         }
     }
 
