@@ -40,7 +40,6 @@ public abstract class ViewDataBinding implements Observable {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final View mRoot;
-    private final Object mBindingComponent;
     private final FieldListener[] mLocalFieldObservers;
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -95,7 +94,6 @@ public abstract class ViewDataBinding implements Observable {
     private LifecycleEventObserver mOnStartListener;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new FieldListener[localFieldCount];
     }
@@ -134,10 +132,6 @@ public abstract class ViewDataBinding implements Observable {
             WeakReference<ViewDataBinding> binding = ROOT_BINDINGS.get(view);
             return binding == null ? null : binding.get();
         }
-    }
-
-    Object getBindingComponent() {
-        return mBindingComponent;
     }
 
     // ---- rebinding
