@@ -1,66 +1,68 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-
-import java.util.ArrayList;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose chained option calls return this type.
  */
-public class GlideRequest<TranscodeType> extends e.d.a.f_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-  public GlideRequest(@NonNull e.d.a.c_2 glide, @NonNull e.d.a.g_2 requestManager,
+  public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
       @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   /**
-   * Same work as D_2 below, under a readable name. The cast keeps chained calls typed as
+   * Same work as apply below, under a readable name. The cast keeps chained calls typed as
    * GlideRequest, and it throws ClassCastException if the superclass returns an object of another
    * type.
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> applyRequestOptions(@NonNull e.d.a.p.a<?> requestOptions) {
-    return (GlideRequest<TranscodeType>) super.D_2(requestOptions);
+  public GlideRequest<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.f_2 C(@Nullable e.d.a.p.e_2 requestListener) {
-    // A null listener is ignored. L is created only when the first non-null listener arrives, so
-    // it stays null until then.
-    if (requestListener != null) {
-      if (L == null) {
-        L = new ArrayList<>();
-      }
-      L.add(requestListener);
-    }
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    // A null listener is ignored. The list of listeners (private in RequestBuilder) is created only
+    // when the first non-null listener arrives, so it stays null until then.
     // Returns this builder itself, so the listener is added to the same object the caller holds.
-    return this;
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.f_2 D_2(@NonNull e.d.a.p.a requestOptions) {
-    return (GlideRequest<TranscodeType>) super.D_2(requestOptions);
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a e(@NonNull Class transcodeClass) {
-    return (GlideRequest<TranscodeType>) super.e(transcodeClass);
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> transcodeClass) {
+    return (GlideRequest<TranscodeType>) super.decode(transcodeClass);
   }
 
   @NonNull
@@ -73,149 +75,115 @@ public class GlideRequest<TranscodeType> extends e.d.a.f_2<TranscodeType> implem
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> h(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.h(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> p(@DrawableRes int errorId) {
-    return (GlideRequest<TranscodeType>) super.p(errorId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int errorId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(errorId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a o(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.o(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public e.d.a.p.a w(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.w(skipMemoryCache);
-  }
-
-  @Override
-  @NonNull
-  @CheckResult
-  public e.d.a.p.a B(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.B(flag);
-  }
-
-  /**
-   * Readable alias for f below.
-   */
-  @NonNull
-  @CheckResult
-  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull e.d.a.l.q.i_2 diskCacheStrategy) {
-    return (GlideRequest<TranscodeType>) super.f(diskCacheStrategy);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a q(@NonNull Priority priority) {
-    return (GlideRequest<TranscodeType>) super.q(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a t(@NonNull e.d.a.l.k_2 option, @NonNull Object value) {
-    return (GlideRequest<TranscodeType>) super.t(option, value);
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a x(@NonNull e.d.a.l.o_2 transformation) {
-    // Delegates to y with true, not to super.x. The result is cast to this type.
-    return (GlideRequest<TranscodeType>) y(transformation, true);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    // Delegates to super.transform, which applies it as a required transformation. The result is
+    // cast to this type.
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a g(@NonNull DownsampleStrategy downsampleStrategy) {
-    return (GlideRequest<TranscodeType>) super.g(downsampleStrategy);
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.f_2 I(@Nullable Object model) {
-    K = model;
-    N = true;
-    return this;
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    // Sets the model (fields private in RequestBuilder) and returns this builder.
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.f_2 J(@Nullable String string) {
-    K = string;
-    N = true;
-    return this;
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a b(@NonNull e.d.a.p.a requestOptions) {
-    // Routes through super.D_2, not super.b.
-    return (GlideRequest<TranscodeType>) super.D_2(requestOptions);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a f(@NonNull e.d.a.l.q.i_2 diskCacheStrategy) {
-    return (GlideRequest<TranscodeType>) super.f(diskCacheStrategy);
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a k() {
-    return (GlideRequest<TranscodeType>) super.k();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a l() {
-    return (GlideRequest<TranscodeType>) super.l();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.p.a m() {
-    return (GlideRequest<TranscodeType>) super.m();
+  public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   @NonNull
   @Override
-  @CheckResult
-  public GlideRequest<TranscodeType> v(@NonNull e.d.a.l.i_2 key) {
-    return (GlideRequest<TranscodeType>) super.v(key);
-  }
-
-  /**
-   * Readable alias for w.
-   */
-  @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.w(skipMemoryCache);
-  }
-
-  @Override
-  @CheckResult
-  public e.d.a.p.a d_5() {
-    return clone();
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 }

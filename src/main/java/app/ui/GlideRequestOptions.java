@@ -7,15 +7,19 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import e.d.a.l.k_2;
-import e.d.a.l.o_2;
-import e.d.a.p.a;
-import e.d.a.p.f_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 覆写请求选项的各方法，返回本类型的实例
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Each override calls the superclass and casts the result to this type; the cast throws
      * ClassCastException if the superclass returns an instance of another class.
@@ -23,158 +27,153 @@ public final class GlideRequestOptions extends f_2 implements Cloneable {
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a b(@androidx.annotation.NonNull a options) {
-        return (GlideRequestOptions) super.b(options);
+    public GlideRequestOptions apply(@androidx.annotation.NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @androidx.annotation.NonNull
     @Override
-    public a c() {
-        return (GlideRequestOptions) super.c();
-    }
-
-    @CheckResult
-    @Override
-    public a d_5() {
-        return (GlideRequestOptions) super.d_5();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
-    public Object clone() {
-        // clone returns super.d_5, the same call as d_5 above, not Object.clone.
-        return (GlideRequestOptions) super.d_5();
+    public GlideRequestOptions clone() {
+        // clone returns super.clone of the request options, not Object.clone.
+        return (GlideRequestOptions) super.clone();
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a e(@androidx.annotation.NonNull Class<?> decodeClass) {
-        return (GlideRequestOptions) super.e(decodeClass);
+    public GlideRequestOptions decode(@androidx.annotation.NonNull Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a f(@androidx.annotation.NonNull e.d.a.l.q.i_2 strategy) {
-        return (GlideRequestOptions) super.f(strategy);
+    public GlideRequestOptions diskCacheStrategy(@androidx.annotation.NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a g(@androidx.annotation.NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.g(downsampleStrategy);
+    public GlideRequestOptions downsample(@androidx.annotation.NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a h(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.h(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @NonNull
     @Override
-    public a j() {
-        // Unlike the other overrides, this sets y on this instance and returns it without calling
-        // the superclass.
-        y = true;
+    public GlideRequestOptions lock() {
+        // Unlike the other overrides, this locks this instance and returns it; the locked flag is
+        // private in the superclass, so its lock() sets it.
+        super.lock();
         return this;
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a l() {
-        return (GlideRequestOptions) super.l();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a m() {
-        return (GlideRequestOptions) super.m();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a o(int width, int height) {
-        return (GlideRequestOptions) super.o(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a p(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.p(resourceId);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a q(@androidx.annotation.NonNull Priority priority) {
-        return (GlideRequestOptions) super.q(priority);
+    public GlideRequestOptions priority(@androidx.annotation.NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a t(@androidx.annotation.NonNull k_2 option, @androidx.annotation.NonNull Object value) {
-        return (GlideRequestOptions) super.t(option, value);
+    public <Y> GlideRequestOptions set(@androidx.annotation.NonNull Option<Y> option, @androidx.annotation.NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a v(@androidx.annotation.NonNull e.d.a.l.i_2 key) {
-        return (GlideRequestOptions) super.v(key);
+    public GlideRequestOptions signature(@androidx.annotation.NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a w(boolean value) {
-        return (GlideRequestOptions) super.w(value);
+    public GlideRequestOptions skipMemoryCache(boolean value) {
+        return (GlideRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
     @SafeVarargs
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
-    public final a A(@androidx.annotation.NonNull o_2... transformations) {
+    public final GlideRequestOptions transform(@androidx.annotation.NonNull Transformation<Bitmap>... transformations) {
         // SafeVarargs is allowed only because the method is final; the array is passed straight to
         // the superclass.
-        return (GlideRequestOptions) super.A(transformations);
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
-    public a B(boolean flag) {
-        return (GlideRequestOptions) super.B(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     @Override
-    public a x(@androidx.annotation.NonNull o_2 transformation) {
-        // Calls y with true instead of super.x; the result is cast like the others.
-        return (GlideRequestOptions) y(transformation, true);
+    public GlideRequestOptions transform(@androidx.annotation.NonNull Transformation<Bitmap> transformation) {
+        // Calls super.transform, which applies it as a required transformation; the result is cast
+        // like the others.
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
-    public GlideRequestOptions applyOptions(@androidx.annotation.NonNull a<?> options) {
+    public GlideRequestOptions applyOptions(@androidx.annotation.NonNull BaseRequestOptions<?> options) {
         // Takes options of any type parameter and returns this type, so callers need no cast.
-        return (GlideRequestOptions) super.b(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 }

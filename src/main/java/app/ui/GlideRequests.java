@@ -8,57 +8,64 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request manager that creates {@link GlideRequest} builders and wraps default options in
  * {@link GlideRequestOptions}.
  */
-public class GlideRequests extends e.d.a.g_2 {
+public class GlideRequests extends RequestManager {
 
 
-  public GlideRequests(@NonNull e.d.a.c_2 glide, @NonNull e.d.a.m.h_2 lifecycle,
-      @NonNull e.d.a.m.m_2 treeNode, @NonNull Context context) {
+  public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <ResourceType> e.d.a.f_2<ResourceType> e(
+  public <ResourceType> GlideRequest<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
-    // Each builder gets b and c from this manager, with this manager as its request manager.
-    return new GlideRequest<>(b, this, resourceClass, c);
+    // Each builder gets glide and context from this manager, with this manager as its request manager.
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public e.d.a.f_2 h() {
-    // Builds a Bitmap request and applies e.d.a.g_2.q to it before returning.
-    return (GlideRequest<Bitmap>) e(Bitmap.class).D_2(e.d.a.g_2.q);
+  public GlideRequest<Bitmap> asBitmap() {
+    // Builds a Bitmap request with the Bitmap decode options of RequestManager (private there).
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @CheckResult
-  public e.d.a.f_2 asDrawable() {
-    return (GlideRequest<Drawable>) e(Drawable.class);
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) as(Drawable.class);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> loadString(@Nullable String string) {
-    e.d.a.f_2 glideLoad = asDrawable();
-    // J returns the same object, so discarding its result keeps the model set on glideLoad.
-    glideLoad.J(string);
+    RequestBuilder<Drawable> glideLoad = asDrawable();
+    // load returns the same object, so discarding its result keeps the model set on glideLoad.
+    glideLoad.load(string);
     return (GlideRequest<Drawable>) glideLoad;
   }
 
   @Override
-  public void p(@NonNull e.d.a.p.f_2 options) {
-    // Options that are not already GlideRequestOptions are wrapped through C, so super.p always
-    // receives a GlideRequestOptions.
+  public void setRequestOptions(@NonNull RequestOptions options) {
+    // Options that are not already GlideRequestOptions are wrapped through apply, so
+    // super.setRequestOptions always receives a GlideRequestOptions.
     if (!(options instanceof GlideRequestOptions)) {
-      options = new GlideRequestOptions().C(options);
+      options = new GlideRequestOptions().applyOptions(options);
     }
-    super.p(options);
+    super.setRequestOptions(options);
   }
 }
