@@ -16,7 +16,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.syvaro.skytube.R
 import com.syvaro.skytube.api.errorHandler.defaultCoroutineExceptionHandler
+import com.syvaro.skytube.data.model.AppError
 import com.syvaro.skytube.data.model.GeneralErrorResponse
+import com.syvaro.skytube.data.model.Meta
 import com.syvaro.skytube.utils.DialogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -107,11 +109,13 @@ fun Throwable.rethrowFatal() {
  * Failed responses are still emitted downstream after the callback finishes. The callback never
  * filters them out.
  */
-inline fun <T : n.w<*>> Flow<T>.onApiFailed(
+inline fun <T : retrofit2.Response<*>> Flow<T>.onApiFailed(
     crossinline doOnApiFailed: suspend (GeneralErrorResponse) -> Unit
 ): Flow<T> = transform { response ->
     if (!response.isSuccessful) {
-        doOnApiFailed(GeneralErrorResponse(response.code(), response.message()))
+        // GeneralErrorResponse holds an AppError and a Meta: the code is the status of both, the
+        // message the error's title.
+        doOnApiFailed(GeneralErrorResponse(AppError(response.code().toString(), response.message()), Meta(response.code().toString())))
     }
     emit(response)
 }

@@ -6,5 +6,6 @@ import com.google.gson.annotations.SerializedName
 data class GeneralErrorResponse(
     @field:SerializedName("Error")
     val error: AppError,
-    override val Meta: Meta
+    @field:SerializedName("Meta")
+    override val meta: Meta
 ) : ApolloResponseBase
