@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.support.image.load.util.ImageLoaders;
+import app.ui.GlideApp;
 
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.TubeApp;
@@ -13,7 +13,7 @@ import com.syvaro.skytube.data.model.MyData;
 import com.syvaro.skytube.model.Employee;
 import com.syvaro.skytube.model.MyTeamProfileEmployee;
 
-import app.media.load.engine.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Plain holder, not a View. It binds employee fields into an inflated layout, and every id looked
@@ -103,7 +103,7 @@ public class EmployeeInfoView {
 
     public void setUpView(Employee employee, boolean showSupervisor) {
         // The avatar loads with the loader's default caching.
-        ImageLoaders.with(TubeApp.getAppContext()).load(employee.getUserPhotoUrl()).into(mUserImageView);
+        GlideApp.with(TubeApp.getAppContext()).load(employee.getUserPhotoUrl()).into(mUserImageView);
         setBasisView(employee);
         mSupervisor.setText(employee.getSupervisorName() == null ? "" :  employee.getSupervisorName());
         mEmployeeSupervisorWrapView.setVisibility(showSupervisor ? View.VISIBLE : View.GONE);
@@ -121,11 +121,11 @@ public class EmployeeInfoView {
         mJobTextView.setText(myTeamProfileEmployee.getJobTitle());
         mEmployeeSupervisorWrapView.setVisibility(View.GONE);
 
-        ImageLoaders.with(TubeApp.getAppContext())
+        GlideApp.with(TubeApp.getAppContext())
             .load(myTeamProfileEmployee.getUserPhotoUrl())
             .placeholder(R.drawable.photos)
             .skipMemoryCache(true)
-            .diskCacheStrategy(CacheStrategy.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(mUserImageView);
     }
 }
