@@ -3,22 +3,12 @@ package app.text
 import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import ch.qos.logback.classic.db.names.ColumnName
 import ch.qos.logback.classic.db.names.DBNameResolver
-import com.syvaro.skytube.ApprovalCenter.model.ReviewWaitApprovedDetail
-import e.e.b.g.e.b
-import i.p.l.a.r.e.c.b.b_2
-import i.p.l.a.r.m.b1.g_2
-import i.p.l.a.r.m.b1.j_2
 import java.lang.reflect.Type
-import kotlin.jvm.internal.Intrinsics
-import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import l.b.b.i.a
-import org.koin.core.scope.Scope
 
 // Shared string-building and logging helpers
+// (the pieces R8 outlined from library code are in TextBuildersOutlines.kt, outside the build)
 object TextBuilders {
 
     @JvmStatic
@@ -64,14 +54,6 @@ object TextBuilders {
     @JvmStatic
     fun concatWithCapacity3(capacity: Int, a: String?, b: String?, c: String?) =
         StringBuilder(capacity).append(a).append(b).append(c).toString()
-
-    @JvmStatic
-    fun concatG(a: String?, b: g_2?, c: String?) =
-        StringBuilder().append(a).append(b).append(c)
-
-    @JvmStatic
-    fun concatJ(a: String?, b: j_2?, c: String?) =
-        StringBuilder().append(a).append(b).append(c)
 
     @JvmStatic
     fun concatType(a: String?, b: Type?) = a + b
@@ -171,80 +153,14 @@ object TextBuilders {
     }
 
     @JvmStatic
-    fun appendObjectClassName(obj: g_2, sb: StringBuilder): String {
-        sb.append(obj::class)
-        return sb.toString()
-    }
-
-    @JvmStatic
-    fun appendJClassName(obj: j_2, sb: StringBuilder): String {
-        sb.append(obj::class)
-        return sb.toString()
-    }
-
-    @JvmStatic
-    fun appendExceptionLabel(rv: RecyclerView, sb: StringBuilder): String {
-        sb.append(rv.exceptionLabel())
-        return sb.toString()
-    }
-
-    @JvmStatic
     fun appendAll(sb: StringBuilder, a: String?, b: Char, c: String?) {
         sb.append(a).append(b).append(c)
-    }
-
-    @JvmStatic
-    fun resolveKoinInstance(
-        scope: Scope?,
-        qualifier: String,
-        parameters: a?,
-        clazz: String
-    ): Any? {
-        Intrinsics.checkNotNullParameter(scope, qualifier)
-        Intrinsics.checkNotNullParameter(parameters, clazz)
-        return parameters!!.a()
-    }
-
-    @JvmStatic
-    fun dispatchConcat(a: String?, b: String?, msg: b) {
-        msg.b(a + b)
-    }
-
-    @JvmStatic
-    fun newIntRef(obj: Any?): Ref.IntRef {
-        g.a.o.a.x2(obj)
-        return Ref.IntRef()
-    }
-
-    @JvmStatic
-    fun newObjectRef(obj: Any?): Ref.ObjectRef<Any?> {
-        g.a.o.a.x2(obj)
-        return Ref.ObjectRef<Any?>()
     }
 
     @JvmStatic
     fun scaleOffset(value: Float, origin: Float, factor: Float, offset: Float) =
         (value - origin) * factor + offset
 
-    @JvmStatic
-    fun getFieldValue(detail: ReviewWaitApprovedDetail, index: Int): Any? =
-        detail.contents.fileds.get(index)
-
-    @JvmStatic
-    fun mergeTypes(own: ProtoBuf.Type, extra: ProtoBuf.Type): ProtoBuf.Type {
-        val merged = ProtoBuf.Type.x(own)
-        merged.p(extra)
-        return merged.n()
-    }
-
-    @JvmStatic
-    fun requireBoolean(source: b_2, index: Int, flag: String): Boolean {
-        val value = source.d(index)
-        Intrinsics.checkNotNullExpressionValue(value, flag)
-        return value
-    }
-
-    // Null counts as the text "null", as String.valueOf does
     @JvmStatic
     fun lengthPlus(s: String?, delta: Int) = s.toString().length + delta
 }
