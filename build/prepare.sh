@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # generate-sources step of the app module (TARGET = app/target):
 # 1. copies the first-commit and added files named in build/files/*.txt (Ant-style patterns, one a line,
-#    relative to src/main/java; one list an area) to TARGET/gen-src/java, the only source root both compilers see;
+#    relative to src/main/java; one list an area; a '!' line excludes from its own list only) to TARGET/gen-src/java, the only source root both compilers see;
 # 2. prints how many of the first commit's source files are built;
 # 3. runs Debian's aapt over src/main/res and the AARs' res/ for R (app and every library package)
 #    and the resources file that Robolectric loads (TARGET/resources.ap_).
@@ -16,8 +16,10 @@ rm -rf "$t/gen-src"; mkdir -p "$gen" "$t/gen-src/r"
 python3 - "$root/build/files" "$src" "$gen" <<'PY'
 import sys, os, re, shutil, glob
 lst, src, gen = sys.argv[1:4]
-pats = [l.split('#')[0].strip() for f in sorted(glob.glob(lst + '/*.txt')) for l in open(f, encoding='utf-8')]
-pats = [p for p in pats if p]
+lists = []
+for f in sorted(glob.glob(lst + '/*.txt')):
+    pats = [l.split('#')[0].strip() for l in open(f, encoding='utf-8')]
+    lists.append([p for p in pats if p])
 def rx(p):
     r = ''
     i = 0
@@ -27,16 +29,14 @@ def rx(p):
         elif p[i] == '*': r += '[^/]*'; i += 1
         else: r += re.escape(p[i]); i += 1
     return re.compile(r + '$')
-inc = [rx(p) for p in pats if not p.startswith('!')]
-exc = [rx(p[1:]) for p in pats if p.startswith('!')]
-n = 0
+# a '!' line excludes only from its own list's patterns
+sets = [([rx(p) for p in ps if not p.startswith('!')], [rx(p[1:]) for p in ps if p.startswith('!')]) for ps in lists]
 for d, _, fs in os.walk(src):
     for f in fs:
         rel = os.path.relpath(os.path.join(d, f), src)
-        if any(r.match(rel) for r in inc) and not any(r.match(rel) for r in exc):
+        if any(any(r.match(rel) for r in inc) and not any(r.match(rel) for r in exc) for inc, exc in sets):
             os.makedirs(os.path.join(gen, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(os.path.join(src, rel), os.path.join(gen, rel))
-            n += 1
 PY
 
 # 2. the count, against the first commit's tree
