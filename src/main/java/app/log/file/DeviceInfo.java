@@ -1,7 +1,5 @@
 package app.log.file;
 
-import app.text.TextBuilders;
-
 public class DeviceInfo {
     public String osVersion     = "";
     public String deviceModel   = "";
@@ -10,7 +8,7 @@ public class DeviceInfo {
 
     public String describe() {
         String newLine = System.getProperty("line.separator");
-        return  TextBuilders.newStringBuilder("Android OS: ").append(osVersion).append(newLine)
+        return  new StringBuilder("Android OS: ").append(osVersion).append(newLine)
                 .append("Model: ").append(deviceModel).append(newLine)
                 .append("App Ver.: ").append(appVersion).append(newLine)
                 .append("App Name: ").append(appName).append(newLine).append(newLine)

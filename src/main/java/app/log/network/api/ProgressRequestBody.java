@@ -3,7 +3,7 @@ package app.log.network.api;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import k.e_2;
+import okio.BufferedSink;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -31,7 +31,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(e_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
         final int bufferLength = 1024 * 100;
         byte[] bytes = new byte[bufferLength];
@@ -41,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
         readBytes = inputStream.read(bytes);
         while (readBytes != -1) {
             sink.write(bytes, 0, readBytes);
-            sink.h();
+            sink.flush();
             uploaded += (long) readBytes;
             int percent = (int)(((double)uploaded / total) * 100);
             if (percent > lastPercent) {

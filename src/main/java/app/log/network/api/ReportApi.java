@@ -2,18 +2,19 @@ package app.log.network.api;
 
 import app.log.network.model.ReportResponse;
 
-import g.a.d_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.e0.j_2;
-import n.e0.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
 public interface ReportApi {
 
-    @o_2(value = "/api/app-agent/reportback")
-    d_2<ReportResponse> reportBack(@j_2 Map<String, String> headersMap, @n.e0.a RequestBody multiPartBody);
+    @POST(value = "/api/app-agent/reportback")
+    Observable<ReportResponse> reportBack(@HeaderMap Map<String, String> headersMap, @Body RequestBody multiPartBody);
 
 }

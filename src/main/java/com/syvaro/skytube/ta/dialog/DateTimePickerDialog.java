@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.syvaro.skytube.R;
 
-import app.common.error.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
