@@ -11,7 +11,7 @@ import android.util.Log;
 import com.syvaro.skytube.R;
 
 import app.badge.BadgeRegistry;
-import app.log.common.error.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.List;
 
