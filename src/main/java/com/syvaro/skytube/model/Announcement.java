@@ -10,7 +10,7 @@ import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 
 import com.google.gson.annotations.SerializedName;
-import e.k.a.c_2;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -113,8 +113,8 @@ public class Announcement implements Serializable {
         String query = "AnnouncementId='";
         // escape quotes inside the id literal
         query = query + String.valueOf(id).replace("'", "''") + "'";
-        c_2 cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
-                .k0(TAG_Announcement, null, query, null, null, null, null, null);
+        Cursor cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
+                .query(TAG_Announcement, null, query, null, null, null, null, null);
 
         Announcement announcement = null;
         if (cursor.moveToNext()) {

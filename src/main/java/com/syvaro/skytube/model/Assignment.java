@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 
 import common.network.data.json.JsonHelper;
 import com.syvaro.skytube.model.ErrorLogger;
-import com.sqlite.database.Cursor;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

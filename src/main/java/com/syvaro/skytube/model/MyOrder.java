@@ -7,7 +7,7 @@ import com.syvaro.skytube.annotation.SqliteDataAnnotation;
 import com.syvaro.skytube.annotation.SqliteTableAnnotation;
 import com.syvaro.skytube.data.DatabaseHelper;
 
-import e.k.a.c_2;
+import com.tencent.wcdb.Cursor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ public class MyOrder implements Serializable {
   public static List<MyOrder> getListBySqlite(Context context, String id) {
     List<MyOrder> list = new ArrayList<>();
     // single quotes in the id are doubled so it stays inside the SQL string literal
-    c_2 cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
-        .k0(MyOrder.TAG_MyOrder, null, MyOrder.TAG_OrderingId + "='" + (id == null ? null : id.replace("'", "''")) + "'", null, null, null, null, null);
-    while (((e.k.a.a) cursor).moveToNext()) list.add(DatabaseHelper.getObjectByCursor(cursor, MyOrder.class).setMyOrder());
-    ((e.k.a.g.c_2) cursor).close();
+    Cursor cursor = DatabaseHelper.getInstance(context).getWritableDatabase()
+        .query(MyOrder.TAG_MyOrder, null, MyOrder.TAG_OrderingId + "='" + (id == null ? null : id.replace("'", "''")) + "'", null, null, null, null, null);
+    while (cursor.moveToNext()) list.add(DatabaseHelper.getObjectByCursor(cursor, MyOrder.class).setMyOrder());
+    cursor.close();
     return list;
   }
 
