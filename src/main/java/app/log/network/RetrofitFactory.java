@@ -2,12 +2,13 @@ package app.log.network;
 
 import com.google.gson.Gson;
 
-import e.e.c.d_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import n.c0.a.g_2;
-import n.x;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -20,20 +21,20 @@ public class RetrofitFactory {
         this.timeoutSeconds = timeout;
     }
 
-    public x createRetrofit(String baseUrl) {
+    public Retrofit createRetrofit(String baseUrl) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS);
-        d_2 gsonBuilder = new d_2();
-        gsonBuilder.g = true;
-        Gson gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.serializeNulls();
+        Gson gson = gsonBuilder.create();
 
-        x.b retrofitBuilder = new x.b();
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.e.add(new g_2(null, true));
-        retrofitBuilder.d.add(new n.d0.a.a(gson));
-        retrofitBuilder.d(httpClientBuilder.build());
-        return retrofitBuilder.c();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(httpClientBuilder.build());
+        return retrofitBuilder.build();
     }
 
 }

@@ -8,8 +8,8 @@ import app.log.network.RetrofitFactory;
 import app.log.network.api.ProgressRequestBody;
 import app.log.network.api.ReportApi;
 
-import g.a.d_2;
-import g.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 
@@ -29,7 +29,7 @@ public class LogUploader {
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     public ReportConfig config;
-    public g.a.l.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public LogUploader(ReportConfig config) {
         this.config = config;
@@ -50,19 +50,19 @@ public class LogUploader {
 
     public void uploadLogs(Context context, ArrayList<File> files, UploadCallback callback) {
         if (disposable != null) {
-            disposable.g();
+            disposable.dispose();
         }
 
         LogFileWriter.clearLogs();
-        i_2 scheduler = g.a.p.a.a_4;
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
-        disposable = new ObservableSubscribeOn<>(d_2.h(Boolean.TRUE), scheduler)
-            .g(new g.a.m.c_2() {
+        disposable = new ObservableSubscribeOn<>(Observable.just(Boolean.TRUE), scheduler)
+            .flatMap(new io.reactivex.functions.Function() {
                 @Override
                 public Object apply(Object aBoolean) {
                     try {
                         ReportApi reportAPI = new RetrofitFactory()
-                                .createRetrofit(config.url).b(ReportApi.class);
+                                .createRetrofit(config.url).create(ReportApi.class);
                         Map<String, String> headers = config.headers;
                         ArrayList<File> postFiles = new ArrayList<>();
                         for (File file : files) {
@@ -71,7 +71,7 @@ public class LogUploader {
                         }
                         byte[] byteArray = app.log.zip.HelperKt.zipFiles(context, postFiles);
                         if (byteArray == null) {
-                            return d_2.f(new RuntimeException("no data"));
+                            return Observable.error(new RuntimeException("no data"));
                         }
                         ProgressRequestBody fileRequestBody = new ProgressRequestBody(byteArray, callback);
                         String md5 = md5Hex(LogUploader.this, byteArray);
@@ -86,28 +86,28 @@ public class LogUploader {
                         builder.addFormDataPart("RequestId", requestId);
                         builder.addPart(formData);
 
-                        return reportAPI.reportBack(headers, builder.build()).i(g.a.k.a.a.a());
+                        return reportAPI.reportBack(headers, builder.build()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return d_2.f(e);
+                        return Observable.error(e);
                     }
                 }
-            }).j(new g.a.m.b() {
+            }).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object response) {
                 if (callback != null) callback.onUploadStart();
             }
-        }, new g.a.m.b() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) {
                 if (callback != null) callback.onError((Throwable) throwable);
             }
-        }, new g.a.m.a() {
+        }, new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 LogFileWriter.clearLogs();
             }
-        }, g.a.n.b.a.c);
+        }, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
 }

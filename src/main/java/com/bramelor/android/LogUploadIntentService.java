@@ -43,7 +43,7 @@ public class LogUploadIntentService extends IntentService {
             ArrayList<File> files = new ArrayList<>();
             files.add(new File(filePath));
             // The callbacks only log. Nothing is sent back to whoever started the service.
-            logUploader.upload(this, files, new UploadCallback() {
+            logUploader.uploadLogs(this, files, new UploadCallback() {
                 @Override
                 public void onProgress(int i) {
 
@@ -55,12 +55,12 @@ public class LogUploadIntentService extends IntentService {
                 }
 
                 @Override
-                public void onUploadCompleted() {
+                public void onUploadStart() {
                     Log.e(TAG, "onUploadCompleted");
                 }
 
                 @Override
-                public DeviceInfo createDeviceInfo() {
+                public DeviceInfo getDeviceInfo() {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.appName = getString(R.string.app_name);
                     // The model is prefixed with the manufacturer and a space.

@@ -43,7 +43,7 @@ public class LogUploadJobService extends JobService {
             LogUploader logUploader = new LogUploader(config);
             ArrayList<File> files = new ArrayList<>();
             files.add(new File(filePath));
-            logUploader.upload(this, files, new UploadCallback() {
+            logUploader.uploadLogs(this, files, new UploadCallback() {
                 @Override
                 public void onProgress(int i) {
 
@@ -58,13 +58,13 @@ public class LogUploadJobService extends JobService {
                 }
 
                 @Override
-                public void onUploadCompleted() {
+                public void onUploadStart() {
                     Log.e(TAG, "onUploadCompleted");
                     jobFinished(params, false);
                 }
 
                 @Override
-                public DeviceInfo createDeviceInfo() {
+                public DeviceInfo getDeviceInfo() {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.appName = getString(R.string.app_name);
                     deviceInfo.deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
