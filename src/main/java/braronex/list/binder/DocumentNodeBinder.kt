@@ -11,7 +11,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.utils.treeview.TreeNode
 import com.syvaro.skytube.utils.treeview.TreeViewBinder
 
-class DocumentNodeBinder : TreeViewBinder() {
+class DocumentNodeBinder : TreeViewBinder<RecyclerView.ViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.item_document_content

@@ -71,11 +71,11 @@ data class PostNote(@b("PostNoteId") val postNoteId: String,
             // which matches writeToParcel always writing one.
             override fun createFromParcel(source: Parcel): PostNote {
                 return PostNote(
-                    postNoteId = source.readString()!!,
+                    postNoteId = source.readString(),
                     sentPostNoteId = source.readString(),
                     senderName = source.readString(),
                     receiverName = source.readString(),
-                    message = source.readString()!!,
+                    message = source.readString(),
                     createdDate = source.readSerializable() as Date,
                     status = source.readString()
                 )

@@ -29,8 +29,8 @@ data class Price(
         @JvmField
         val CREATOR: Parcelable.Creator<Price> = object : Parcelable.Creator<Price> {
             override fun createFromParcel(source: Parcel): Price {
-                return Price(format = source.readString()!!, price = source.readInt(),
-                    priceID = source.readString()!!)
+                return Price(format = source.readString(), price = source.readInt(),
+                    priceID = source.readString())
             }
 
             override fun newArray(size: Int): Array<Price?> {
