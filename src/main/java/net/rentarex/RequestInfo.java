@@ -25,4 +25,12 @@ public class RequestInfo {
         // Returns only the path part of the URL, without the query string or host.
         return url.getPath();
     }
+
+    /**
+     * The request as one log line: method and URL (headers and body stay out: they carry the token
+     * and the form data).
+     */
+    public String getLogText() {
+        return String.format("[%s] %s", method, url);
+    }
 }

@@ -2,7 +2,7 @@ package com.syvaro.skytube.background;
 
 import com.syvaro.skytube.background.method.iApiMethod;
 
-import e.g.b.e.c_2;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -155,7 +155,7 @@ public class BackgroundThread {
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();
-				c_2.a(e);
+				ErrorLogger.log(e);
 			}
 			boolean result = super.remove(task);
 			result |= mWorkQueue.remove(task);

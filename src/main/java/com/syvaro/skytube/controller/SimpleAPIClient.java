@@ -10,10 +10,10 @@ import com.syvaro.skytube.ta.model.request.TAFileModeContent;
 import com.syvaro.skytube.utils.ReturnableHttpClient;
 import com.syvaro.skytube.utils.Utils;
 
-import common.diagnostics.crash.reporting.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import common.network.data.json.JsonHelper;
 import net.melsatia.StringCallback;
-import e.e.c.p.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -341,7 +341,7 @@ public final class SimpleAPIClient extends ReturnableHttpClient {
     }
 
     public static class Response<T> extends EmptyResponse {
-        @b("Data")
+        @SerializedName("Data")
         private T mData;
 
         public T getData() {
@@ -365,15 +365,15 @@ public final class SimpleAPIClient extends ReturnableHttpClient {
      * empty, readable detail.
      */
     public static class ErrorResponse extends EmptyResponse {
-        @b("Error")
+        @SerializedName("Error")
         private Error mError = new Error();
 
         public class Error {
-            @b("Status")
+            @SerializedName("Status")
             private String mStatus = "";
-            @b("Title")
+            @SerializedName("Title")
             private String mTitle = "";
-            @b("Detail")
+            @SerializedName("Detail")
             private String mDetail = "";
 
             private Error() {
@@ -424,11 +424,11 @@ public final class SimpleAPIClient extends ReturnableHttpClient {
     }
 
     public static class EmptyResponse {
-        @b("Meta")
+        @SerializedName("Meta")
         public Meta mMeta;
 
         public class Meta {
-            @b("HttpStatusCode")
+            @SerializedName("HttpStatusCode")
             private int mStatusCode;
 
             private Meta() {

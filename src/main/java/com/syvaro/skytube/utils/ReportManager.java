@@ -88,7 +88,7 @@ public class ReportManager {
      * becomes the Crashlytics user id.
      */
     public void initUserInfo(){
-        MyData myData = TubeApp.Companion.getAppContext().getMyData();
+        MyData myData = TubeApp.Companion.getPreferencesHelper().getMyData();
         String username = myData.getName();
         String empNo = myData.getUserInfoProfile().getBasicInfo().getEmployeeNumber();
         if( !TextUtils.isEmpty(username) ){

@@ -7,9 +7,9 @@ import com.syvaro.httpclient.HttpClient;
 import com.syvaro.httpclient.utils.HttpStatusHelper;
 import com.syvaro.skytube.TubeApp;
 
-import lib.http.client.model.HttpRequestParams;
+import net.rentarex.RequestInfo;
 import net.rentarex.HttpResponse;
-import lib.track.core.log.Tracker;
+import common.monitor.core.log.Tracker;
 
 /**
  * HttpClient that logs every request and response to Crashlytics and the tracker, and reports
@@ -22,7 +22,7 @@ public class ReturnableHttpClient extends HttpClient {
 
 
     @Override
-    public void onPreCreateConnection(HttpRequestParams params) {
+    public void onPreCreateConnection(RequestInfo params) {
 
 
         // Uses the no-Context getInstance, so ReportManager must already be initialised with a
@@ -37,30 +37,30 @@ public class ReturnableHttpClient extends HttpClient {
 
     public void onResult(Context context, HttpResponse response) {
         // Success needs both a success status code and no transport error.
-        if( HttpStatusHelper.isSuccessful(response.statusCode) && response.error == null){
+        if( HttpStatusHelper.isSuccessful(response.statusCode) && response.throwable == null){
 
             String content = "";
 
             // A null body is logged as a fixed marker text.
-            if( response.responseData == null ){
+            if( response.responseBytes == null ){
                 content = GET_RESPONSE_DATA_IS_NULL;
             } else {
                 content = response.getResponseText();
             }
             ReportManager.getInstance().reportLog(content);
 
-            tracker.track(getClass(), String.format("[%s] ", response.method) +
+            tracker.track(getClass(), String.format("[%s] ", response.message) +
                         response.url + " [success]");
 
 
-            tracker.track(getClass(), String.format("[%s] ", response.method) +
+            tracker.track(getClass(), String.format("[%s] ", response.message) +
                     response.url + " " + response.getResponseText());
 
         } else {
-            tracker.track(getClass(), String.format("[%s] ", response.method) +
+            tracker.track(getClass(), String.format("[%s] ", response.message) +
                 response.url + " [fail]");
 
-            Throwable throwable = response.error;
+            Throwable throwable = response.throwable;
             if( throwable == null ){
                 ReportManager.getInstance().reportLog(response.getResponseText());
 
@@ -72,7 +72,7 @@ public class ReturnableHttpClient extends HttpClient {
             }
 
             // Only whether a token is present is logged, never the token itself
-            String accessToken = TubeApp.Companion.getAppContext().getAccessToken();
+            String accessToken = TubeApp.Companion.getPreferencesHelper().getAccessToken();
             String token = new StringBuilder("Token:").append(TextUtils.isEmpty(accessToken) ? "" : "***").toString();
             ReportManager.getInstance().reportLog(token);
 

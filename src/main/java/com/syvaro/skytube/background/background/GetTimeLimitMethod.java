@@ -8,7 +8,7 @@ import com.syvaro.skytube.ta.controller.TAAPIClient;
 import com.syvaro.skytube.ta.model.TATimeLimit;
 import com.syvaro.skytube.ta.model.response.TATimeLimitResponse;
 
-import net.rentarex.a;
+import net.rentarex.RequestCallback;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class GetTimeLimitMethod extends APIMethod {
 
 	@Override
 	public void hookRun(final long currentTime) {
-		TAAPIClient.getInstance().getTimeLimit(getContext(), new a() {
+		TAAPIClient.getInstance().getTimeLimit(getContext(), new RequestCallback() {
 			@Override
 			public void onRequestSuccess(int task, HashMap<String, String> stringStringHashMap, Object data) {
 				TATimeLimitResponse response = (TATimeLimitResponse) data;

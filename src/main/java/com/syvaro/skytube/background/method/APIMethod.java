@@ -11,8 +11,8 @@ import com.syvaro.skytube.utils.ModelHelper;
 import com.syvaro.skytube.utils.ReturnableHttpClient;
 import com.syvaro.skytube.utils.Utils;
 
-import net.rentarex.a;
-import e.g.b.e.c_2;
+import net.rentarex.RequestCallback;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.Calendar;
 
@@ -29,18 +29,18 @@ public abstract class APIMethod extends ReturnableHttpClient implements Runnable
 	public Context mContext;
 	private Handler mHandler;
 	private Thread mCurrentThread;
-	private a mCallback;
+	private RequestCallback mCallback;
 	private boolean mUseCache;
 
 	public APIMethod(Context context) {
 		this(context, true, null);
 	}
 
-	public APIMethod(Context context, a callback) {
+	public APIMethod(Context context, RequestCallback callback) {
 		this(context, true, callback);
 	}
 
-	public APIMethod(Context context, boolean canUseCache, a callback) {
+	public APIMethod(Context context, boolean canUseCache, RequestCallback callback) {
 		mContext = context;
 		mUseCache = canUseCache;
 		mCallback = callback;
@@ -104,7 +104,7 @@ public abstract class APIMethod extends ReturnableHttpClient implements Runnable
 		}
 	}
 
-	public a getAPICallbacks() {
+	public RequestCallback getAPICallbacks() {
 		return mCallback;
 	}
 
@@ -199,7 +199,7 @@ public abstract class APIMethod extends ReturnableHttpClient implements Runnable
 			DatabaseHelper.getInstance(mContext).setObjectToSqlite("DataCacheHistory", dataCacheHistory, "TypeMethodName='" + mMethodDatabaseKey + "'");
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.a(e);
+			ErrorLogger.log(e);
 		}
 	}
 

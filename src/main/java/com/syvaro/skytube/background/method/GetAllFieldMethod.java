@@ -6,7 +6,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.model.BasicField;
 
-import net.rentarex.a;
+import net.rentarex.RequestCallback;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class GetAllFieldMethod extends APIMethod {
 	 *
 	 * @param context {@link Context}
 	 */
-	public GetAllFieldMethod(Context context, boolean isMyTeam, boolean canUseCache, a callback) {
+	public GetAllFieldMethod(Context context, boolean isMyTeam, boolean canUseCache, RequestCallback callback) {
 		super(context, canUseCache, callback);
 		if (isMyTeam) {
 			// The my-team variant gets its own cache key, so its fetch time does not mark the

@@ -6,7 +6,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.model.Announcement;
 import com.syvaro.skytube.model.AnnouncementDependent;
 
-import net.rentarex.a;
+import net.rentarex.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class GetAnnouncementMethod extends APIMethod {
 	 *
 	 * @param context
 	 */
-	public GetAnnouncementMethod(Context context, String id, String type, a callback) {
+	public GetAnnouncementMethod(Context context, String id, String type, RequestCallback callback) {
 		// The cache is on, but getCachedData is not overridden, so every run fetches.
 		super(context, callback);
 		mId = id;
@@ -50,7 +50,7 @@ public class GetAnnouncementMethod extends APIMethod {
 
 			@Override
 			public void onRequestSuccess(final Announcement announcement) {
-				// Without registration or a type, the announcement is stored without dependents
+				// Without registration or RequestCallback type, the announcement is stored without dependents
 				// and no fetch time is saved.
 				if (!announcement.isRegistration() || mType == null) {
 					announcement.GsonSetValue().setObjectToSqlite(mContext);

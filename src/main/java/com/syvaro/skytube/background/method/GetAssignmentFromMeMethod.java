@@ -7,7 +7,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.model.Assignment;
 
-import net.rentarex.a;
+import net.rentarex.RequestCallback;
 
 /**
  * 回傳 List<Assignment>
@@ -20,12 +20,12 @@ public class GetAssignmentFromMeMethod extends APIMethod {
 		super(context);
 	}
 
-	public GetAssignmentFromMeMethod(Context context, boolean canUseCache, a callback, int page) {
+	public GetAssignmentFromMeMethod(Context context, boolean canUseCache, RequestCallback callback, int page) {
 		super(context, canUseCache, callback);
 		mPage = page;
 	}
 
-	public GetAssignmentFromMeMethod(Context context, String assignmentId, a callback) {
+	public GetAssignmentFromMeMethod(Context context, String assignmentId, RequestCallback callback) {
 		super(context, callback);
 		// A null or empty id becomes "", so this constructor always takes the by-id path. Only the
 		// other constructors leave it null and fetch the list.

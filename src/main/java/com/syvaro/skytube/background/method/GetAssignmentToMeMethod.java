@@ -7,7 +7,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.data.DatabaseHelper;
 import com.syvaro.skytube.model.Assignment;
 
-import net.rentarex.a;
+import net.rentarex.RequestCallback;
 
 /**
  * 回傳 All Assignment to me
@@ -20,12 +20,12 @@ public class GetAssignmentToMeMethod extends APIMethod {
 		super(context);
 	}
 
-	public GetAssignmentToMeMethod(Context context, boolean canUseCache, a callback, int page) {
+	public GetAssignmentToMeMethod(Context context, boolean canUseCache, RequestCallback callback, int page) {
 		super(context, canUseCache, callback);
 		mPage = page;
 	}
 
-	public GetAssignmentToMeMethod(Context context, String assignmentId, a callback) {
+	public GetAssignmentToMeMethod(Context context, String assignmentId, RequestCallback callback) {
 		super(context, callback);
 		// A null or empty id becomes "", so this constructor always takes the by-id path. Only the
 		// other constructors leave it null and fetch the list.
