@@ -77,7 +77,8 @@ public class AuthAPIClientLoginTest {
     public void wrongPasswordIsRefused() throws Exception {
         Object[] r = login("amy.chen@skyline.example", "amy#2024pass");
         assertEquals(400, r[0]);
-        assertEquals("invalid_grant", r[1]);
+        // the client hands on the answer's error_description (LoginResponse.getError)
+        assertEquals("The user name or password is incorrect.", r[1]);
     }
 
     @Test
@@ -87,7 +88,7 @@ public class AuthAPIClientLoginTest {
         try {
             Object[] r = login("amy.chen@skyline.example", "Amy#2024pass");
             assertEquals(401, r[0]);
-            assertEquals("invalid_client", r[1]);
+            assertEquals("The request signature is invalid or expired.", r[1]);
         } finally {
             System.clearProperty("skytube.appSecret");
         }
