@@ -171,7 +171,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             ReportConfig reportConfig = new ReportConfig();
             reportConfig.url = SimpleAPIClient.DomainUrl.PORTAL.getUrl();
             reportConfig.headers = Utils.getHeaders(applicationContext);
-            reportConfig.deviceId = TubeApp.companion.getPreferencesHelper().getNotificationToken();
+            reportConfig.deviceId = TubeApp.Companion.getPreferencesHelper().getNotificationToken();
             reportConfig.requestId = fcmPushLogPayloadContent.getRequestId();
             //程式判斷log上傳
             switch (type) {
@@ -232,8 +232,8 @@ public class PushNotificationService extends FirebaseMessagingService {
         Map<String, Long> jMap = Logger.eventTimes;
         // The token is stored before any network call, so a later login can register it. It is
         // posted now only if an access token already exists.
-        TubeApp.companion.getPreferencesHelper().setNotificationToken(token);
-        if (!TextUtils.isEmpty(TubeApp.companion.getPreferencesHelper().getAccessToken())) {
+        TubeApp.Companion.getPreferencesHelper().setNotificationToken(token);
+        if (!TextUtils.isEmpty(TubeApp.Companion.getPreferencesHelper().getAccessToken())) {
             TubeAPIClient.getInstance().postUserRegistration(getApplicationContext(), null);
         }
     }
@@ -495,7 +495,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             // forwarded and leave it unchanged. The wrapped callback must not be null.
             @Override
             public void onRequestSuccess(int requestId, HashMap<String, String> headers, Object resultObject) {
-                TubeApp.companion.getPreferencesHelper().setPushNotification(allow);
+                TubeApp.Companion.getPreferencesHelper().setPushNotification(allow);
 
                 callback.onRequestSuccess(requestId, headers, resultObject);
             }
@@ -516,7 +516,7 @@ public class PushNotificationService extends FirebaseMessagingService {
     }
 
     public static String getToken() {
-        return TubeApp.companion.getPreferencesHelper().getNotificationToken();
+        return TubeApp.Companion.getPreferencesHelper().getNotificationToken();
     }
 
     }

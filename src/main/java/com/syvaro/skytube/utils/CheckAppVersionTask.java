@@ -103,7 +103,7 @@ public class CheckAppVersionTask {
             }
             return;
         }
-        if (TubeApp.Companion.getAppContext().isRemindUpdate()) {
+        if (TubeApp.Companion.getPreferencesHelper().isRemindUpdate()) {
             if (checkVersion.isUpdate()) {
                 reminderUpdate(checkVersion.getReleaseNote());
             }

@@ -44,7 +44,7 @@ public class Utils {
     public static void clearLoginData(Activity activity) {
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
-        TubeApp.Companion.getAppContext().clearUserData();
+        TubeApp.Companion.getPreferencesHelper().clearUserData();
     }
 
     private static void clearLoginDataAndToLoginActivity(Activity activity) {
@@ -61,7 +61,7 @@ public class Utils {
     }
 
     public static String getCurrentUserId() {
-        String userId = TubeApp.Companion.getAppContext().getMyData().getUserInfoProfile().getBasicInfo().getEmployeeId();
+        String userId = TubeApp.Companion.getPreferencesHelper().getMyData().getUserInfoProfile().getBasicInfo().getEmployeeId();
         // A missing employee id becomes "", so callers never receive null.
         if (userId == null) {
             userId = "";
@@ -84,7 +84,7 @@ public class Utils {
 
     public static HashMap<String, String> getHeaders(Context context) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", TubeApp.Companion.getAppContext().getAccessToken());
+        headers.put("Authorization", TubeApp.Companion.getPreferencesHelper().getAccessToken());
         headers.put("Accept-Language", LanguageManager.getInstance().getCurrentLanguage().getCode());
         return headers;
     }
@@ -106,7 +106,7 @@ public class Utils {
     }
 
     public static boolean isLogin() {
-        return !TextUtils.isEmpty(TubeApp.Companion.getAppContext().getAccessToken());
+        return !TextUtils.isEmpty(TubeApp.Companion.getPreferencesHelper().getAccessToken());
     }
 
     private static boolean isOffline(Context context, boolean showToast) {
@@ -144,7 +144,7 @@ public class Utils {
         // Server-side calls run only when online. Local data below is cleared either way, and
         // immediately, without waiting for the callbacks.
         if (Utils.isOnline(activity)) {
-            if(TubeApp.Companion.getAppContext().isPushNotification()) {
+            if(TubeApp.Companion.getPreferencesHelper().isPushNotification()) {
                 TubeAPIClient.getInstance().deleteUserRegistration(activity, new RequestCallback() {
                     @Override
                     public void onRequestFailure(int requestCode, int statusCode, String errorResponse) {
