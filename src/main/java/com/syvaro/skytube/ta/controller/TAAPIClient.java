@@ -57,7 +57,7 @@ import com.syvaro.skytube.utils.ReturnableHttpClient;
 import com.syvaro.skytube.utils.SharedPreferencesHelper;
 import com.syvaro.skytube.utils.Utils;
 
-import lib.core.util.json.JsonUtils;
+import common.network.data.json.JsonHelper;
 import net.melsatia.EntityCallback;
 import net.rentarex.RequestCallback;
 
@@ -167,7 +167,7 @@ public class TAAPIClient extends ReturnableHttpClient {
      * Object content is serialized to JSON and sent with the application/json content type.
      */
     private void post(Context context, UriBuilder uri, Object content, EntityCallback handler){
-        post(context, uri.toString(), Utils.getHeaders(context), JsonUtils.toJson(content), "application/json", handler);
+        post(context, uri.toString(), Utils.getHeaders(context), JsonHelper.toJson(content), "application/json", handler);
     }
 
     private void put(Context context, UriBuilder uri, Object content, int taskId, RequestCallback callback){
@@ -184,7 +184,7 @@ public class TAAPIClient extends ReturnableHttpClient {
         if(content == null){
             this.put(context, uri.toString(), Utils.getHeaders(context), handler);
         }else{
-            this.put(context, uri.toString(), Utils.getHeaders(context), JsonUtils.toJson(content), "application/json", handler);
+            this.put(context, uri.toString(), Utils.getHeaders(context), JsonHelper.toJson(content), "application/json", handler);
         }
     }
 
@@ -739,7 +739,7 @@ public class TAAPIClient extends ReturnableHttpClient {
             public void hookOnResponseSuccess(TACheckInExtendWorkHourRuleResponse response) {
                 // The rule is cached as JSON under TACheckInExtendWorkHourRule.TAG. apply writes
                 // asynchronously, so the value may not be on disk when the callback runs.
-                SharedPreferencesHelper.getInstance(context).putString(TACheckInExtendWorkHourRule.TAG, JsonUtils.toJson(response.getData())).apply();
+                SharedPreferencesHelper.getInstance(context).putString(TACheckInExtendWorkHourRule.TAG, JsonHelper.toJson(response.getData())).apply();
             }
         });
     }
