@@ -50,7 +50,7 @@ public class GetAnnouncementMethod extends APIMethod {
 
 			@Override
 			public void onRequestSuccess(final Announcement announcement) {
-				// Without registration or RequestCallback type, the announcement is stored without dependents
+				// Without registration or a type, the announcement is stored without dependents
 				// and no fetch time is saved.
 				if (!announcement.isRegistration() || mType == null) {
 					announcement.GsonSetValue().setObjectToSqlite(mContext);
