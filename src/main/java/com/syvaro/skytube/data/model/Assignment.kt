@@ -3,7 +3,7 @@ package com.syvaro.skytube.data.model
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.syvaro.skytube.model.Attachment
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import java.util.Date
 
 /**
