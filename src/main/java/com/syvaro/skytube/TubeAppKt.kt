@@ -8,6 +8,8 @@ import com.syvaro.skytube.data.model.Assignment
 import com.syvaro.skytube.data.model.AssignmentType
 import com.syvaro.skytube.data.model.PostNote
 import com.syvaro.skytube.data.model.PostNoteType
+import com.syvaro.skytube.data.model.PostOrder
+import com.syvaro.skytube.data.model.Product
 import com.syvaro.skytube.model.Employee
 import com.syvaro.skytube.ui.assignment.AddAssignmentViewModel
 import com.syvaro.skytube.ui.assignment.AssignmentDetailViewModel
@@ -39,7 +41,7 @@ val appModule = module {
     factory { (id: Int) -> AssignmentViewModel(id) }
     // Generic type arguments are erased at runtime, so the element types of these collections are
     // not checked here.
-    factory { (items: List<*>, selections: LinkedHashMap<*, *>) ->
+    factory { (items: List<Product>, selections: LinkedHashMap<String, PostOrder>) ->
         ProductOrderingViewModel(
             items, selections
         )
@@ -70,7 +72,7 @@ val appModule = module {
             // This needs the Android context registered when Koin starts; otherwise resolving this
             // view model throws.
             val app = androidApplication()
-            stringResolver = { id -> app.getString(id) }
+            getString = { id -> app.getString(id) }
         }
     }
 }

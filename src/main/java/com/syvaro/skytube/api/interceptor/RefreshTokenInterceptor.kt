@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import okhttp3.Response
-import tracker.EventTracker
-import tracker.Tracker
+import common.monitor.core.log.EventTracker
+import common.monitor.core.log.Tracker
 
 /**
  * Passes each request through unchanged, then may start a background token refresh. The response

@@ -6,15 +6,15 @@ import com.syvaro.skytube.data.model.TAEmployeeAttendanceSettings
 import com.syvaro.skytube.data.model.TAEmployeeRole
 import com.syvaro.skytube.data.model.WebBankingStatus
 
+// The settings are Kotlin properties, as DefaultPreferencesHelper overrides them and the Kotlin callers read
+// them (the getX/setX pairs here were their Java accessors); Java callers keep calling getX/setX.
 interface PreferencesHelper {
 
     // 取得自動登入帳號
-    fun getAccount(): String
-    fun setAccount(value: String)
+    var account: String
 
     // 關鍵！這個值用來加密資料庫
-    fun getAppHashKey(): String
-    fun setAppHashKey(value: String)
+    var appHashKey: String
 
     /**
      * An empty value means no token: RefreshTokenInterceptor then skips refreshing, while the
@@ -31,46 +31,35 @@ interface PreferencesHelper {
     val isNeedUpdateRefreshToken: Boolean
 
     // 取得登入者身分資料
-    fun getEmployeeRole(): TAEmployeeRole
+    var employeeRole: TAEmployeeRole
 
     // 更改或清除登入者身分資料
-    fun setEmployeeRole(role: TAEmployeeRole?)
 
-    fun getEmployeeId(): String
+    var employeeId: String
 
-    fun setEmployeeId(id: String?)
+    var companyId: String
 
-    fun getCompanyId(): String
-    fun setCompanyId(id: String?)
+    var homeItem: List<ModuleData>
 
-    fun getHomeItem(): List<ModuleData>
-    fun setHomeItem(items: List<ModuleData>?)
+    var employeeAttendanceSettings: TAEmployeeAttendanceSettings
 
-    fun getEmployeeAttendanceSettings(): TAEmployeeAttendanceSettings
-    fun setEmployeeAttendanceSettings(value: TAEmployeeAttendanceSettings?)
+    var webBankingStatus: WebBankingStatus
 
-    fun getWebBankingStatus(): WebBankingStatus
-    fun setWebBankingStatus(value: WebBankingStatus?)
-
-    fun getMyData(): MyData
-    fun setMyData(myData: MyData?)
+    var myData: MyData
 
     /**
      * This returns a nullable value even though the setter only accepts non-null, so callers must
      * handle null.
      */
-    fun getNotificationToken(): String?
-    fun setNotificationToken(value: String)
+    var notificationToken: String
 
     var isPushNotification: Boolean
 
     var isRemindUpdate: Boolean
 
-    fun getStayFunNotify(): Int
-    fun setStayFunNotify(value: Int)
+    var stayFunNotify: Int
 
-    fun setLanguageCode(languageCode: String)
-    fun getLanguageCode(): String
+    var languageCode: String
 
     fun remove(key: String)
 
@@ -88,8 +77,7 @@ interface PreferencesHelper {
     // 清除使用者資料
     fun clearUserData()
 
-    fun setTimescale(value: Map<String, Int>)
-    fun getTimescale(): Map<String, Int>
+    var timescale: Map<String, Int>
 
     /**
      * Constant names do not always match their values. For example,

@@ -1,6 +1,6 @@
 package com.syvaro.skytube.data.model
 
-enum class AssignmentStatus(val statusCode: Int, val status: String?){
+enum class AssignmentStatus(val statusCode: Int, val status: String){
     Unconfirmed(0, ""),
     Process(1, "Process"),
     Back(2, "Back"),

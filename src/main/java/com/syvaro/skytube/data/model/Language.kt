@@ -20,9 +20,8 @@ data class Language(
 	/**
 	 * Derived from code and name, so equal languages share an id.
 	 */
-	override val id: Int
-		get() = hashCode()
+	// DialogUtils.ChoiceItem is a Java interface: Kotlin implements its getters as functions.
+	override fun getId(): Int = hashCode()
 
-	override val text: CharSequence
-		get() = name
+	override fun getText(): CharSequence = name
 }

@@ -131,7 +131,7 @@ class AssignmentDetailViewModel(
              */
             fun fromTypeAndStatus(type: AssignmentType, status: AssignmentStatus): AssignmentDetailStatus {
                 return when (type) {
-                    AssignmentType.TO_ME -> {
+                    AssignmentType.TYPE_TO_ME -> {
                         when (status) {
                             AssignmentStatus.Unconfirmed -> TO_ME_UNCONFIRM
                             AssignmentStatus.Process -> TO_ME_PROCESS
@@ -142,7 +142,7 @@ class AssignmentDetailViewModel(
                         }
                     }
 
-                    AssignmentType.FROM_ME -> {
+                    AssignmentType.TYPE_FROM_ME -> {
                         when (status) {
                             AssignmentStatus.Unconfirmed -> FROM_ME_UNCONFIRM
                             AssignmentStatus.Process -> FROM_ME_PROCESS
@@ -198,8 +198,8 @@ class AssignmentDetailViewModel(
 
         // The endpoint is chosen by who the assignment is to or from, not by the status.
         val updateAssignmentStatusFun = when (assignmentDetailType) {
-            AssignmentType.TO_ME -> apolloApiService::updateAssignmentToMeStatus
-            AssignmentType.FROM_ME -> apolloApiService::updateAssignmentFromMeStatus
+            AssignmentType.TYPE_TO_ME -> apolloApiService::updateAssignmentToMeStatus
+            AssignmentType.TYPE_FROM_ME -> apolloApiService::updateAssignmentFromMeStatus
         }
 
         val postFlow =
@@ -225,7 +225,7 @@ class AssignmentDetailViewModel(
             if (desc.isNotEmpty()) {
                 // Captured before assignmentDetailProgressDesc is cleared in the success callback.
                 val message = desc
-                val newAssignmentReportRecord = AssignmentReportRecord(description = desc)
+                val newAssignmentReportRecord = AssignmentReportRecord(Message = desc)
 
                 showLoadDialog()
                 postAssignmentMessage(
@@ -310,7 +310,7 @@ class AssignmentDetailViewModel(
                 updateAssignmentStatus(updateStatusSuccess, dismissLoadDialog)
             } else {
                 postAssignmentMessage(
-                    AssignmentReportRecord(description = desc),
+                    AssignmentReportRecord(Message = desc),
                     postMessageSuccess,
                     dismissLoadDialog
                 )

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui.flow.onApiFailed
-import app.ui.flow.onEveryEachToLiveData
+import app.ui.onApiFailed
+import app.ui.onEveryEachToLiveData
 import com.syvaro.skytube.api.apolloApiService
 import com.syvaro.skytube.data.model.Assignment
 import com.syvaro.skytube.data.model.AssignmentType
@@ -49,8 +49,8 @@ class AssignmentListViewModel(
         when {
             isOnline() -> {
                 when (assignmentType) {
-                    AssignmentType.SendToMe -> apolloApiService.assignmentsToMe
-                    AssignmentType.SendFromMe -> apolloApiService.assignmentsFromMe
+                    AssignmentType.TYPE_TO_ME -> apolloApiService.getAssignmentsToMe()
+                    AssignmentType.TYPE_FROM_ME -> apolloApiService.getAssignmentsFromMe()
                 }.onApiFailed {
                     responseFailure()
                 }.map {

@@ -9,7 +9,7 @@ import com.syvaro.skytube.data.model.ModuleData
 import com.syvaro.skytube.model.GridItem
 
 class EditableHomeViewModel(
-    internal val preferencesHelper: PreferencesHelper = TubeApp.getAppContext()
+    internal val preferencesHelper: PreferencesHelper = TubeApp.preferencesHelper
 ) : ViewModel() {
     /**
      * Must be assigned before dragModuleDataList is first read, because building that list calls

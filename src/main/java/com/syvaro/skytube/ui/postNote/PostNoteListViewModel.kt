@@ -63,13 +63,11 @@ class PostNoteListViewModel(
             return
         }
 
-        onApiFailed(
-            flow = when (postNoteType) {
-                PostNoteType.RECEIVED -> apolloApiService.getReceivedPostNote()
-                PostNoteType.SENT -> apolloApiService.getSentPostNote()
-            },
-            failed = { fetchFailed() }
-        ).map { it.body() }
+        when (postNoteType) {
+                PostNoteType.TYPE_RECEIVED -> apolloApiService.getReceivedPostNote()
+                PostNoteType.TYPE_SENT -> apolloApiService.getSentPostNote()
+            }.onApiFailed { fetchFailed() }
+        .map { it.body() }
             .filterNotNull()
             .onEveryEachToLiveData(mutablePostNoteResponse) { isLoading.value = false }
             .launchIn(
@@ -90,20 +88,18 @@ class PostNoteListViewModel(
         // callback returns false and lets it proceed.
         if (showNetworkFailedToastIfOffline()) return
 
-        val noteId = postNote.id
-        onApiFailed(
-            when (postNoteType) {
-                PostNoteType.RECEIVED -> apolloApiService.deleteReceivedPostNote(noteId)
-                PostNoteType.SENT -> apolloApiService.deleteSentPostNote(noteId)
-            },
-            { noticeNetWorkFailure() }
-        ).map { it.body() }
+        val noteId = postNote.getId()
+        when (postNoteType) {
+                PostNoteType.TYPE_RECEIVED -> apolloApiService.deleteReceivedPostNote(noteId)
+                PostNoteType.TYPE_SENT -> apolloApiService.deleteSentPostNote(noteId)
+            }.onApiFailed { noticeNetWorkFailure() }
+        .map { it.body() }
             .filterNotNull()
             .onEach {
                 // Filters the last fetched list, not the live list; if nothing has been fetched
                 // yet, no update is sent.
                 postNoteResponse.value?.data?.let { previousList ->
-                    notifyPostNoteList(previousList.filter { it.id != noteId })
+                    notifyPostNoteList(previousList.filter { it.getId() != noteId })
                 }
             }.launchIn(
                 scope = viewModelScope

@@ -14,7 +14,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
-import n.w
+import retrofit2.Response as w
 import kotlin.math.min
 
 class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependents: Array<AnnouncementDependentData> ) : ViewModel() {
@@ -57,7 +57,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
         @InternalCoroutinesApi
         override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<AnnouncementDependentData>?>) {
             flowSource.collect { value: w<GeneralSuccessResponse<AnnouncementDependentData>> ->
-                collector.emit(value.b)
+                collector.emit(value.body())
             }
         }
     }
@@ -67,7 +67,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
         @InternalCoroutinesApi
         override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<Unit>?>) {
             flowSource.collect { value: w<GeneralSuccessResponse<Unit>> ->
-                collector.emit(value.b)
+                collector.emit(value.body())
             }
         }
     }
@@ -81,7 +81,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
         // above the min. With limitDependents 2, maxDependents is 3 and 1 dependent plus capacity
         // 5 gives min(6, 3) = 3. So 2 selected enables and 3 disables.
         mutableRegisterEnabled.value = if(announcement.dependentsRegistration &&
-            !(selectedItems >= min(dependents.toList().run { if(isEmpty()){ 0 }else{ size } } + announcement.capacity,
+            !(selectedItems >= min(dependents.toList().run { if(isEmpty()){ 0 }else{ size } } + announcement.getCapacity(),
                 (announcement.limitDependents + 1).also { maxDependents = it }) &&
                 (selectedItems) >= maxDependents)) {true}else{false}
     }
@@ -100,7 +100,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
             )
             // This writes to the instance that was just posted, after observers may already have
             // seen it.
-            dependent.value?.relationNumber = DependentRelationship.SELF
+            dependent.value?.setRelationNumber(DependentRelationship.SELF)
         }
         mutableLoading.value = false
     }
