@@ -623,7 +623,7 @@ public class Employee implements Serializable {
         // becomes 'O''x'.
         String queryWhere = EMPLOYEE_ID
                 +"="
-                +"'"+String.valueOf(TubeApp.Companion.getAppContext().getEmployeeId()).replace("'", "''")+"'";
+                +"'"+String.valueOf(TubeApp.Companion.getPreferencesHelper().getEmployeeId()).replace("'", "''")+"'";
         Employee result = null;
 
         Cursor cursor =

@@ -78,7 +78,7 @@ object GridItem {
     @JvmStatic
     fun addBadgeNumber(context: Context?, type: HomeGridItemType) {
         // The badge count is refreshed before the per-module broadcast goes out.
-        BadgeManager.notifyBadgeCount(context)
+        BadgeManager.notifyBadgeCount(context!!)
         notify(context, type)
     }
 
@@ -100,8 +100,8 @@ object GridItem {
     fun updateIsShow(prefs: PreferencesHelper = TubeApp.preferencesHelper) {
         val userModule: List<String> = prefs.myData.userInfo.userModule
         val supervisor: Boolean = prefs.myData.userInfo.isSupervisor
-        val isPosition: Boolean = prefs.employeeAttendanceSettings.isEnablePunchByPositioning
-        val isQrCode: Boolean = prefs.employeeAttendanceSettings.isEnablePunchByQRCode
+        val isPosition: Boolean = prefs.employeeAttendanceSettings.isEnablePunchByPositioning()
+        val isQrCode: Boolean = prefs.employeeAttendanceSettings.isEnablePunchByQRCode()
         // Either role counts as a direct supervisor. With `or` on Boolean, both sides are always
         // evaluated.
         val isDirectUnderSupervisor: Boolean =
@@ -109,7 +109,7 @@ object GridItem {
         val taPunchClockAdmin: Boolean = prefs.employeeRole.isTAPunchClockAdmin
         val taModuleAdmin: Boolean = prefs.employeeRole.isTAModuleAdmin
         val isOvertimeRule: Boolean = prefs.employeeAttendanceSettings.isOvertimeRule
-        val enableApplyMisClocking: Boolean = prefs.employeeAttendanceSettings.isEnableApplyMisClocking
+        val enableApplyMisClocking: Boolean = prefs.employeeAttendanceSettings.isEnableApplyMisClocking()
         val isLeaveRule: Boolean = prefs.employeeAttendanceSettings.isLeaveRule
         val isTripRule: Boolean = prefs.employeeAttendanceSettings.isTripRule
         val isHavePunchingMachine: Boolean = prefs.employeeRole.isHavePunchingMachine

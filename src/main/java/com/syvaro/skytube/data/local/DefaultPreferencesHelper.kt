@@ -412,7 +412,7 @@ class DefaultPreferencesHelper(private val context: Context) : PreferencesHelper
         if(deletedOldData) return
         // 清除舊版本存放的資料
         SharedPreferencesHelper.getInstance(context).let {
-            it.remove(*HomeBlockHelper.getAllPrefKeys())
+            it.remove(*HomeBlockHelper.allPrefKeys)
             it.remove(TAEmployeeRole.KEY_PUNCH_PHOTO_ADMIN)
             it.remove(TAEmployeeRole.KEY_PUNCHING_MACHINE)
             it.remove(TAEmployeeRole.KEY_TA_MODULE_ADMIN)

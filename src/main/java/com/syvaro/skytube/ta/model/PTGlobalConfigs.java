@@ -12,7 +12,7 @@ public class PTGlobalConfigs {
      * field isSmartWorking is not consulted.
      */
     public static boolean getSmartWorkingOrTravel() {
-        return TubeApp.boot.getAppContext().getBoolean(PTGlobalConfigs.TAG_SMART_WORKING, false);
+        return TubeApp.Companion.getPreferencesHelper().getBoolean(PTGlobalConfigs.TAG_SMART_WORKING, false);
     }
 
     public boolean getSmartWorking() {

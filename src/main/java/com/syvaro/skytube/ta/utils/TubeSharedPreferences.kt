@@ -38,7 +38,7 @@ object TubeSharedPreferences {
     }
 
     @JvmStatic
-    fun hasBehalfPermission(formType: FormType, prefs: PreferencesHelper = TubeApp.appContext): Boolean {
+    fun hasBehalfPermission(formType: FormType, prefs: PreferencesHelper = TubeApp.preferencesHelper): Boolean {
         return prefs.employeeRole.isBehalf(formType.getName())
     }
 

@@ -17,7 +17,7 @@ class EditableHomeViewModel(
      */
     lateinit var getString: (Int) -> String
 
-    internal var modules: List<ModuleData> = preferencesHelper.getHomeItem().filter {
+    internal var modules: List<ModuleData> = preferencesHelper.homeItem.filter {
         it.isShow
     }
     internal val dragModuleDataList by lazy {
