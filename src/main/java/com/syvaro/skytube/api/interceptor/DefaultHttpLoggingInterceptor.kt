@@ -1,6 +1,6 @@
 package com.syvaro.skytube.api.interceptor
 
-import o.a.a
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -11,7 +11,7 @@ class DefaultHttpLoggingInterceptor : Interceptor {
         val response = chain.proceed(request)
         // The body is interpolated as an object and not read, so the caller can still consume it.
         val message = "${request.url}\n${response.body}"
-        a.c.a(message)
+        Timber.d(message)
         return response
     }
 }
