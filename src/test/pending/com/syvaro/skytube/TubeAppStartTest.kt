@@ -2,6 +2,7 @@ package com.syvaro.skytube
 
 import com.syvaro.skytube.data.model.PostNoteType
 import com.syvaro.skytube.ta.utils.TATime
+import com.syvaro.skytube.ui.home.EditableHomeViewModel
 import com.syvaro.skytube.ui.postNote.PostNoteListViewModel
 import common.json.gson.config.GsonProvider
 import org.junit.Assert.assertEquals
@@ -26,6 +27,8 @@ class TubeAppStartTest {
 
         val viewModel = GlobalContext.get().get<PostNoteListViewModel> { parametersOf(PostNoteType.TYPE_SENT) }
         assertEquals(false, viewModel.loading.value)
+        val home = GlobalContext.get().get<EditableHomeViewModel>()
+        assertEquals(app.getString(R.string.SH_OtherFunction), home.getString(R.string.SH_OtherFunction))
 
         val time = GsonProvider.builder.create().fromJson("1.5", TATime::class.java)
         assertEquals(1.5f, time.value, 0f)
