@@ -60,8 +60,8 @@ class AssignmentDetailFragment : BaseFragment() {
         // This is an exhaustive when with no else, so a new AssignmentType will not compile until
         // it has a title.
         val titleId = when (viewModel.type) {
-            AssignmentType.Todo -> R.string.FD_Todo
-            AssignmentType.AssignedTask -> R.string.FD_DesignatedWork
+            AssignmentType.TYPE_TO_ME -> R.string.FD_Todo
+            AssignmentType.TYPE_FROM_ME -> R.string.FD_DesignatedWork
         }
         setTitle(titleId)
     }

@@ -74,7 +74,7 @@ class AssignmentListFragment : Fragment() {
             AssignmentType.TYPE_TO_ME -> {
                 commonViewModel.toMeNeedReload
             }
-            AssignmentType.TYPE_BY_ME -> {
+            AssignmentType.TYPE_FROM_ME -> {
                 commonViewModel.byMeNeedReload
             }
         }.value ?: true
@@ -84,7 +84,7 @@ class AssignmentListFragment : Fragment() {
                 AssignmentType.TYPE_TO_ME -> {
                     commonViewModel.setToMeNeedReload(false)
                 }
-                AssignmentType.TYPE_BY_ME -> {
+                AssignmentType.TYPE_FROM_ME -> {
                     commonViewModel.setByMeNeedReload(false)
                 }
             }
@@ -135,7 +135,7 @@ class AssignmentListFragment : Fragment() {
                 AssignmentType.TYPE_TO_ME -> {
                     1
                 }
-                AssignmentType.TYPE_BY_ME -> {
+                AssignmentType.TYPE_FROM_ME -> {
                     2
                 }
             }

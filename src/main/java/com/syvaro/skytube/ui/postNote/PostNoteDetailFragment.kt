@@ -98,8 +98,8 @@ class PostNoteDetailFragment : BaseFragment() {
 
         // For any other type, the early return leaves the title unchanged.
         val strId = when(viewModel.postNoteDetailType) {
-            PostNoteType.Sent -> R.string.SH_SentRecords
-            PostNoteType.Received -> R.string.SH_RecevedRecords
+            PostNoteType.TYPE_SENT -> R.string.SH_SentRecords
+            PostNoteType.TYPE_RECEIVED -> R.string.SH_RecevedRecords
             else -> return
         }
         this.setTitle(strId)
