@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import app.ids.FileUtils;
 import app.common.util.media.ImageUtils;
-import app.core.log.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import com.syvaro.baselibrary.utils.Logger;
 
