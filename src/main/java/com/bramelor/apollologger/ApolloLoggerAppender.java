@@ -2,7 +2,6 @@ package com.bramelor.apollologger;
 
 import ch.qos.logback.core.recovery.ResilientOutputStreamBase;
 import ch.qos.logback.core.rolling.RollingFileAppender;
-import ch.qos.logback.core.util.EnvUtil;
 import ch.qos.logback.core.util.FileSize;
 import ch.qos.logback.core.util.FileUtil;
 
@@ -27,7 +26,8 @@ public class ApolloLoggerAppender<E> extends RollingFileAppender<E> {
     public boolean openFile(String file_name) throws FileNotFoundException {
         String logFilePath = this.getFile();
         // On Android, a relative log path is resolved under the context's DATA_DIR property.
-        if (EnvUtil.isAndroidOS() && !new File(logFilePath).isAbsolute())
+        // (logback-android 3 runs only on Android and no longer has EnvUtil.isAndroidOS(), so that test is dropped.)
+        if (!new File(logFilePath).isAbsolute())
             logFilePath = FileUtil.prefixRelativePath(context.getProperty("DATA_DIR"), logFilePath);
 
         File file = new File(logFilePath);
