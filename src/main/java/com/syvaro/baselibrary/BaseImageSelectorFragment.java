@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.syvaro.httpclient.model.ImageFileModel;
 
-import extras.photo.selector.permission.PermissionItem;
+import common.core.permission.model.PermissionItem;
 import extras.photo.selector.tools.ImagePickerIntents;
 import app.ids.PermissionHelper2;
 

@@ -18,9 +18,9 @@ import com.syvaro.httpclient.model.ImageFileModel;
 import com.syvaro.skytube.model.AttachmentType;
 import com.syvaro.skytube.utils.DialogUtils;
 
-import common.kit.base.model.PermissionItem;
+import common.core.permission.model.PermissionItem;
 import app.ids.PermissionHelper2;
-import common.monitor.core.log.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.syvaro.httpclient.model.ImageFileModel;
 import com.syvaro.skytube.R;
 
 import common.core.permission.model.PermissionItem;
-import common.core.permission.request.PermissionHelper;
+import app.ids.PermissionHelper2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,7 +128,7 @@ public class BaseCameraFragment extends Fragment {
         // A mounted external storage state counts as granted and skips the permission request. The
         // handler opens the camera once the request completes later.
         boolean isGrant = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
-        isGrant = isGrant || PermissionHelper.requestPermissions(
+        isGrant = isGrant || PermissionHelper2.requestPermissions(
                 this,
                 new PermissionItem[]{
                         new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.external_storage_permission),
