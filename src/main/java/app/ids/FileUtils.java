@@ -11,13 +11,16 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 /**
- * File helpers of the multipart bodies and of the picked images.
+ * File helpers of the multipart bodies.
  */
 public final class FileUtils {
     private FileUtils() {
     }
 
-    /** The whole content of a file; a read failure is thrown unchecked. */
+    /**
+     * The whole content of a file; a read failure comes as an unchecked UncheckedIOException (its
+     * callers include ImageFileModel.createByFile, which declares no IOException).
+     */
     public static byte[] readBytes(File file) {
         try {
             return Files.readAllBytes(file.toPath());
@@ -27,11 +30,11 @@ public final class FileUtils {
     }
 
     /**
-     * The file at path (null for a null path); with create, a missing file is created together
-     * with its parent folders.
+     * The file at path; null for no path. With create, a missing file is made (and its folders);
+     * without, the File is returned whether it exists or not.
      */
     public static File getFile(String path, boolean create) {
-        if (path == null) {
+        if (path == null || path.isEmpty()) {
             return null;
         }
         File file = new File(path);
@@ -43,26 +46,23 @@ public final class FileUtils {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                throw new UncheckedIOException(e);
+                return null;
             }
         }
         return file;
     }
 
-    /** The file path (the _data column) a content Uri points at, or null when it has none. */
+    /** The file path a content Uri stands for (its _data column), or null. */
     public static String getPathFromUri(Context context, Uri uri) {
-        final String[] projection = {MediaStore.MediaColumns.DATA};
-        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return index >= 0 ? cursor.getString(index) : null;
             }
+        } catch (RuntimeException e) {
             return null;
-        } finally {
-            cursor.close();
         }
+        return null;
     }
 }

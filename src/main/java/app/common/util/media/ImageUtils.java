@@ -5,36 +5,18 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap decoding and compression helpers of the picked and photographed images.
+ * Image decoding and compression helpers of the upload models (ImageFileModel).
  */
 public final class ImageUtils {
+
     private ImageUtils() {
     }
 
-    /**
-     * The largest power-of-two sample size that still keeps both sides of the image (bounds already
-     * decoded into options) at least as large as the screen's.
-     */
-    public static int calculateInSampleSize(BitmapFactory.Options options, DisplayMetrics dm) {
-        final int height = options.outHeight;
-        final int width = options.outWidth;
-        final int reqHeight = dm.heightPixels;
-        final int reqWidth = dm.widthPixels;
-        int inSampleSize = 1;
-        if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = height / 2;
-            final int halfWidth = width / 2;
-            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
-                inSampleSize *= 2;
-            }
-        }
-        return inSampleSize;
-    }
-
-    /** Options of the full decode that follows a bounds-only pass. */
+    /** Options of a full decode (after a bounds-only pass): every pixel in ARGB_8888. */
     public static BitmapFactory.Options createDecodeOptions() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
@@ -43,20 +25,42 @@ public final class ImageUtils {
     }
 
     /**
-     * Decodes the image and re-encodes it as JPEG, lowering the quality by 10 from 100 until the
-     * bytes are no more than maxSizeKB kilobytes (or the quality reaches 10).
+     * The largest power of two that keeps the decoded image at least as large as the screen
+     * (the bounds in options come from an inJustDecodeBounds pass).
      */
-    public static byte[] compressToMaxSize(InputStream inputStream, int maxSizeKB) {
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    public static int calculateInSampleSize(BitmapFactory.Options options, DisplayMetrics dm) {
+        int reqWidth = dm.widthPixels;
+        int reqHeight = dm.heightPixels;
+        int inSampleSize = 1;
+        if (reqWidth <= 0 || reqHeight <= 0) {
+            return inSampleSize;
+        }
+        int halfHeight = options.outHeight / 2;
+        int halfWidth = options.outWidth / 2;
+        while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Decodes the image and encodes it as JPEG, lowering the quality by 10 from 100 until it fits
+     * in maxSizeKB (or the quality reaches 10).
+     */
+    public static byte[] compressToMaxSize(InputStream in, int maxSizeKB) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (bitmap == null) {
+            throw new IOException("not a decodable image");
+        }
         int quality = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.size() / 1024 > maxSizeKB && quality > 10) {
-            baos.reset();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxSizeKB && quality > 10) {
             quality -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         bitmap.recycle();
-        return baos.toByteArray();
+        return out.toByteArray();
     }
 }
