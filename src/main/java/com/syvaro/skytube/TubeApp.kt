@@ -38,8 +38,8 @@ class TubeApp : Application(){
         lateinit var preferencesHelper:PreferencesHelper
     }
 
-    private var handler:Handler? = null
-    private val handlers = mutableListOf<Handler>()
+    @JvmField var handler:Handler? = null
+    @JvmField val handlers = mutableListOf<Handler>()
 
     override fun onCreate() {
         super.onCreate()

@@ -92,9 +92,11 @@ public class PushNotificationService extends FirebaseMessagingService {
         Map<String, String> rawDataMap = null;
 
         // Build the data map from the message bundle, skipping the reserved keys
-        if (message.data == null) {
+        // RemoteMessage.getData() inlined by the decompiler (its private data/bundle fields): the same map,
+        // read through the public members.
+        if (message.getData() == null) {
 
-            Bundle data = message.bundle;
+            Bundle data = message.toIntent().getExtras();
             Map<String, String> map = new ArrayMap<>();
 
             for (String key : data.keySet()) {
@@ -111,9 +113,9 @@ public class PushNotificationService extends FirebaseMessagingService {
                 }
                 map.put(key, (String) value);
             }
-            message.data = map;
+            rawDataMap = map;
         }
-        rawDataMap = message.data;
+        rawDataMap = rawDataMap != null ? rawDataMap : message.getData();
 
         if (rawDataMap == null) {
             return;

@@ -12,7 +12,7 @@ import com.syvaro.skytube.NotifyHandlerActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.model.GridItem
-import e.j.b
+import me.leolin.shortcutbadger.ShortcutBadger
 
 object BadgeManager {
     private const val CHANNEL_ID = "TUBE_BADGE_CHANNEL"
@@ -20,7 +20,7 @@ object BadgeManager {
 
     // 取得未讀數
     private val badgeCount: Int
-        get() = TubeApp.getAppContext().homeItem
+        get() = TubeApp.preferencesHelper.homeItem
             .filter { item ->
                 when (item.homeGridItemType) {
                     GridItem.HomeGridItemType.PRSalary,
@@ -46,14 +46,14 @@ object BadgeManager {
 
     // 刪除 badge
     fun cleanBadge(context: Context) {
-        b.a(context, 0)
+        ShortcutBadger.applyCount(context, 0)
     }
 
     // 通知badge
     // 小米不用自動通知。
     fun notifyBadgeCount(context: Context) {
         if (!Build.MANUFACTURER.equals("xiaomi", ignoreCase = true)) {
-            b.a(context, 0)
+            ShortcutBadger.applyCount(context, 0)
         }
     }
 
@@ -82,7 +82,7 @@ object BadgeManager {
             val number = notification.number
         } else {
             if (!Build.MANUFACTURER.equals("xiaomi", ignoreCase = true)) {
-                b.a(context, badgeCount)
+                ShortcutBadger.applyCount(context, badgeCount)
             }
         }
     }

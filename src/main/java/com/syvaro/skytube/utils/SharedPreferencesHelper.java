@@ -8,7 +8,8 @@ import android.util.Log;
 import com.syvaro.skytube.TubeApp;
 
 import com.syvaro.skytube.model.ErrorLogger;
-import e.i.a;
+import com.securepreferences.SecurePreferences;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -22,9 +23,9 @@ import java.util.Set;
  */
 public class SharedPreferencesHelper {
     // 聲明一個Pre對象
-    private a mSharedPreferences;
+    private SecurePreferences mSharedPreferences;
     private String prefKey = "<PREF_PASSWORD>";
-    private a.b mEditor;
+    private SecurePreferences.Editor mEditor;
     private static SharedPreferencesHelper instance;
     private static final String TUBE_PREFERENCE_NAME = "tube_pref";
 
@@ -44,23 +45,23 @@ public class SharedPreferencesHelper {
     public SharedPreferencesHelper(Context context, String preferenceName) {
         if (context != null) {
             try {
-                e.l.a.a.a.c_2 masterKeyAlias = e.l.a.a.a
-                        .e(prefKey, prefKey.getBytes(), 2000);
+                AesCbcWithIntegrity.SecretKeys masterKeyAlias = AesCbcWithIntegrity
+                        .generateKeyFromPassword(prefKey, prefKey.getBytes(), 2000);
 
-                mSharedPreferences = new a(context,
+                mSharedPreferences = new SecurePreferences(context,
                         masterKeyAlias, preferenceName);
 
             } catch (GeneralSecurityException ex) {
                 ex.printStackTrace();
                 ErrorLogger.log(ex);
-                mSharedPreferences = new a(context,
+                mSharedPreferences = new SecurePreferences(context,
                         prefKey, preferenceName);
 
             }
             // The "migration" flag is committed only after migrationAllOldData returns, so a store
             // that already holds it is never migrated again.
             if (!mSharedPreferences.getBoolean("migration", false)) {
-                a.b secureEditor = mSharedPreferences.edit();
+                SecurePreferences.Editor secureEditor = mSharedPreferences.edit();
                 migrationAllOldData(context);
                 secureEditor.putBoolean("migration", true);
                 secureEditor.commit();
@@ -74,7 +75,7 @@ public class SharedPreferencesHelper {
      * not carried over.
      */
     private void migrationAllOldData(Context context) {
-        a.b secureEditor = mSharedPreferences.edit();
+        SecurePreferences.Editor secureEditor = mSharedPreferences.edit();
         String[] PREFERENCE_NAMES = new String[]{
                 "tube",
                 "QRCODE_TIME",
@@ -111,7 +112,7 @@ public class SharedPreferencesHelper {
             }
             // Pending values are applied once per source file, after all of its entries are
             // staged.
-            secureEditor.a_4.apply();
+            secureEditor.apply();
         }
         Log.e("app", "migration done!");
     }
@@ -119,7 +120,7 @@ public class SharedPreferencesHelper {
     /**
      * Created lazily and reused by every put and remove until apply() drops it.
      */
-    private synchronized a.b getEditor() {
+    private synchronized SecurePreferences.Editor getEditor() {
         if (mEditor == null) {
             mEditor = mSharedPreferences.edit();
         }
@@ -141,7 +142,7 @@ public class SharedPreferencesHelper {
 
     public synchronized void apply() {
         if (mEditor != null) {
-            getEditor().a_4.apply();
+            getEditor().apply();
         }
         // Cleared so the next write starts a new editor.
         mEditor = null;
@@ -232,7 +233,7 @@ public class SharedPreferencesHelper {
      */
     public SharedPreferencesHelper remove(String... keys) {
         if (mSharedPreferences != null) {
-            a.b editor = getEditor();
+            SecurePreferences.Editor editor = getEditor();
             for (String key : keys) {
                 editor.remove(key);
             }

@@ -43,7 +43,7 @@ public class GetAllFieldMethod extends APIMethod {
 		HashMap<String, String> hashMap = new HashMap<>();
 		// Only field names in the current language are requested.
 		hashMap.put("CurrentLanguageOnly", String.valueOf(true));
-		SimpleAPIClient.getInstance().get(mContext, mIsMyTeam ? BasicField.MyTeamFields.class : BasicField.MyDataFields.class, hashMap, new SimpleAPIClient.RequestCallback<BasicField.BasicFields>() {
+		SimpleAPIClient.getInstance().get(mContext, (Class<? extends BasicField.BasicFields>) (mIsMyTeam ? BasicField.MyTeamFields.class : BasicField.MyDataFields.class), hashMap, new SimpleAPIClient.RequestCallback<BasicField.BasicFields>() {
 			@Override
 			public void onRequestFailure(int statusCode, SimpleAPIClient.ErrorResponse errorResponse) {
 				onFailed(statusCode, errorResponse.getErrorMessage());

@@ -93,7 +93,7 @@ public class TAApplyFormSummaryFilter extends Observable {
         }
 
         public static FilterEmployeeInfo getSelfInfo() {
-            return new FilterEmployeeInfo(TubeApp.companion.getAppContext().getMyData());
+            return new FilterEmployeeInfo(TubeApp.Companion.getPreferencesHelper().getMyData());
         }
 
         public static FilterEmployeeInfo getEmpty() {

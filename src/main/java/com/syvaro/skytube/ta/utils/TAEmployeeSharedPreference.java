@@ -133,7 +133,7 @@ public class TAEmployeeSharedPreference {
                 // The attendance date comes from the session settings, so a session with
                 // attendance settings must exist when punching on.
                 preferencesHelper
-                        .putString(TAEmployeeLatestClockedHistory.TAG_ATTENDANCE_DATE, sharedPreferenceFormatter.format(TubeApp.instance.getSessionData().getEmployeeAttendanceSettings().getAttendanceDate()))
+                        .putString(TAEmployeeLatestClockedHistory.TAG_ATTENDANCE_DATE, sharedPreferenceFormatter.format(TubeApp.Companion.getPreferencesHelper().getEmployeeAttendanceSettings().getAttendanceDate()))
                         .putString(TAEmployeeLatestClockedHistory.TAG_ATTENDANCE_ON, sharedPreferenceFormatter.format(nowDate))
                         .putInt(TAEmployeeLatestClockedHistory.TAG_ATTENDANCE_TYPE, PUNCH_ON_TIME)
                         .putInt(TAG_REST_TYPE, REST_ON_TIME)

@@ -44,14 +44,14 @@ object TubeSharedPreferences {
 
     @JvmStatic
     fun hasPermission(formType: FormType): Boolean {
-        val taEmployeeAttendanceSettings = TubeApp.appContext.employeeAttendanceSettings
+        val taEmployeeAttendanceSettings = TubeApp.preferencesHelper.employeeAttendanceSettings
         val taEmployeeAttendanceSettingsKey = formType.permissionKey
         // Maps the form type's permission key to the matching flag in the attendance settings. Any
         // key not listed yields false.
         return when (taEmployeeAttendanceSettingsKey) {
             TAEmployeeAttendanceSettings.TAG_LEAVE_RULE -> taEmployeeAttendanceSettings.isLeaveRule
             TAEmployeeAttendanceSettings.TAG_OVERTIME_RULE -> taEmployeeAttendanceSettings.isOvertimeRule
-            TAEmployeeAttendanceSettings.TAG_MISSED_CLOCKING_APPLICATION -> taEmployeeAttendanceSettings.isEnableApplyMisClocking
+            TAEmployeeAttendanceSettings.TAG_MISSED_CLOCKING_APPLICATION -> taEmployeeAttendanceSettings.isEnableApplyMisClocking()
             TAEmployeeAttendanceSettings.KEY_TRIP -> taEmployeeAttendanceSettings.isTripRule
             else -> false
         }
