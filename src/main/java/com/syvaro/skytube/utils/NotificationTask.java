@@ -161,7 +161,7 @@ public abstract class NotificationTask {
             dismissLoadDialog();
             // Uses the same list flag as onSucceed, so success and failure both land on the same
             // list.
-            switchFragment(AssignmentFragment.newInstance(true));
+            switchFragment(AssignmentFragment.Companion.newInstance(true));
             Utils.showSingleDialog(getActivity(),
                                    R.string.SH_Confirm,
                                    R.string.SH_NoFindData,
@@ -173,8 +173,8 @@ public abstract class NotificationTask {
             dismissLoadDialog();
             // A success with null data is handled as a failure. The message passed on is null.
             if (data != null) {
-                switchFragment(AssignmentFragment.newInstance(true),
-                               AssignmentDetailFragment.newInstance(((Assignment) data).convertToNewAssignment(), AssignmentType.TYPE_TO_ME));
+                switchFragment(AssignmentFragment.Companion.newInstance(true),
+                               AssignmentDetailFragment.Companion.newInstance(((Assignment) data).convertToNewAssignment(), AssignmentType.TYPE_TO_ME));
             } else {
                 onFailed(code, null);
             }
@@ -203,7 +203,7 @@ public abstract class NotificationTask {
         @Override
         public void onFailed(int code, String message) {
             dismissLoadDialog();
-            switchFragment(AssignmentFragment.newInstance(false));
+            switchFragment(AssignmentFragment.Companion.newInstance(false));
             Utils.showSingleDialog(getActivity(),
                                    R.string.SH_Confirm,
                                    R.string.SH_NoFindData,
@@ -214,8 +214,8 @@ public abstract class NotificationTask {
         public void onSucceed(int code, Object data) {
             dismissLoadDialog();
             if (data != null) {
-                switchFragment(AssignmentFragment.newInstance(false),
-                               AssignmentDetailFragment.newInstance(((Assignment) data).convertToNewAssignment(), AssignmentType.TYPE_FROM_ME));
+                switchFragment(AssignmentFragment.Companion.newInstance(false),
+                               AssignmentDetailFragment.Companion.newInstance(((Assignment) data).convertToNewAssignment(), AssignmentType.TYPE_FROM_ME));
             } else {
                 onFailed(code, null);
             }
