@@ -43,6 +43,28 @@ inline fun NavController.defaultNavigateForward(@IdRes destId: Int) =
     navigateForward(destId, defaultAnim = false)
 
 /**
+ * Forward navigation with the defaults: single top and the fade animations of
+ * [defaultNavigateForward]. With clearStack the whole back stack of the graph is popped first, so
+ * back leaves the activity from the destination.
+ */
+fun NavController.navigateForwardWithDefaults(
+    @IdRes destId: Int,
+    bundle: Bundle? = null,
+    clearStack: Boolean = false
+) {
+    val nb = NavOptions.Builder()
+        .setLaunchSingleTop(true)
+        .setEnterAnim(R.anim.fade_in)
+        .setExitAnim(R.anim.fade_out)
+        .setPopEnterAnim(R.anim.fade_in)
+        .setPopExitAnim(R.anim.fade_out)
+    if (clearStack) {
+        nb.setPopUpTo(graph.id, true)
+    }
+    navigate(destId, bundle, nb.build())
+}
+
+/**
  * 当执行向前导航请使用这个扩展函数
  */
 fun NavController.navigateForward(

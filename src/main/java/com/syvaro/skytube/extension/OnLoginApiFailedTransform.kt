@@ -5,6 +5,7 @@ import com.syvaro.skytube.data.model.LoginErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
@@ -41,4 +42,18 @@ class OnLoginApiFailedTransform(
         })
     }
 
+}
+
+/**
+ * Passes on the successful responses of a login call; a failed one is parsed as
+ * LoginErrorResponse and handed to doOnApiFailed. A body that can't be read or parsed goes to
+ * onException, which by default rethrows it to the collecting scope's handler.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Flow<Response<T>>.onLoginApiFailed(
+    onException: (Throwable) -> Unit = { throw it },
+    doOnApiFailed: suspend (LoginErrorResponse) -> Unit
+): Flow<Response<T>> = flow {
+    OnLoginApiFailedTransform(this@onLoginApiFailed, doOnApiFailed, onException)
+        .collect(this as FlowCollector<Any?>)
 }

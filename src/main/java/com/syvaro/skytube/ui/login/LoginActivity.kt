@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import app.core.ui.defaultNavigateForward
+import app.ui.defaultNavigateForward
 import com.syvaro.baselibrary.utils.Logger.EventType
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
@@ -191,7 +191,7 @@ class LoginActivity : AppCompatActivity(), DialogHelper {
         super.onResume()
         // Runs on every resume while not logged in, including the first one right after onCreate.
         // Each run replaces the previous future.
-        if (!Utils.isLogin) {
+        if (!Utils.isLogin()) {
             CheckForceAPPUpdate = CompletableFuture()
             logger.debug("CheckForceAPPUpdate : init ")
             checkAppVersion(TaskType.ONLY_CHECK_FORCE_UPDATE, createCheckAppVersionCallback())

@@ -30,9 +30,9 @@ import com.syvaro.skytube.utils.ReportManager
 import com.syvaro.skytube.utils.ShockAnimatorHelper
 import app.base.core.BuildConfig
 import app.base.core.databinding.AcFragmentLoginBinding
-import app.base.core.hideKeyboard
-import app.base.core.navigateForwardWithDefaults
-import app.base.core.showProgressDialog
+import app.ui.hideKeyboard
+import app.ui.navigateForwardWithDefaults
+import app.ui.showProgressDialog
 import app.ui.login.companychooser.CompanyChooserFragmentArgs
 import app.ui.login.forceupdate.ForceUpdatePasswordFragmentArgs
 import app.login.args.ThirdLoginFragmentArgs

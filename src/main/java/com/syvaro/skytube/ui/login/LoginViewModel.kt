@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import net.rentarex.RequestSigner
-import app.core.ui.launchInWithDefaultErrorHandler
+import app.ui.launchInWithDefaultErrorHandler
 import com.syvaro.skytube.api.getAuthApiService
 import com.syvaro.skytube.extension.onLoginApiFailed
 import com.syvaro.skytube.model.LoginResponse
@@ -34,7 +34,7 @@ class LoginViewModel : ViewModel() {
                 loginFailed.invoke(it.errorDescription)
             })
             .map {
-                it.b
+                it.body()
             }
             .filterNotNull()
             .onEach {

@@ -18,11 +18,11 @@ import com.syvaro.skytube.ui.login.LoginViewModel
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.Utils
 import app.databinding.CompanyChooseBinding
-import app.core.common.defaultNavigateForward
+import app.ui.defaultNavigateForward
 import app.ui.login.companychooser.CompanyChooserAdapter
 import app.ui.login.companychooser.CompanyChooserFragmentArgs
 import app.ui.login.companychooser.CompanyItemDecoration
-import app.core.common.showProgressDialog
+import app.ui.showProgressDialog
 
 class CompanyChooserFragment : Fragment() {
     private lateinit var binding: CompanyChooseBinding

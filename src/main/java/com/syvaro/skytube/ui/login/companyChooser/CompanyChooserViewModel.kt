@@ -15,7 +15,7 @@ import com.syvaro.skytube.model.GridItem
 import com.syvaro.skytube.model.JobInfo
 
 import app.ui.login.companychooser.CompanyChooserErrorHandler
-import app.ui.login.companychooser.FetchUserInfoErrorHandler
+import app.ui.login.companychooser.CompanyChooserErrorNotifier
 import app.ui.onApiFailed
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -69,7 +69,7 @@ class CompanyChooserViewModel : ViewModel() {
             onCancelVerify()
         }.map {
             // A null body is filtered out, so nothing after this step runs for it.
-            it.b
+            it.body()
         }.filterNotNull().onEach { idToken ->
             TubeApp.preferencesHelper.accessToken = idToken.idToken
             // The access token is already saved even when the hash is missing and the user is sent
@@ -90,7 +90,7 @@ class CompanyChooserViewModel : ViewModel() {
                 apolloApiService.fetchUserInfo().onApiFailed {
                     onCancelVerify()
                 }.map {
-                    it.b
+                    it.body()
                 }.filterNotNull().onEach {
                     val data = it.data
                     // This cast throws if the list is not an ArrayList, and the error goes to
@@ -108,7 +108,7 @@ class CompanyChooserViewModel : ViewModel() {
                     }
                 }.launchIn(
                     viewModelScope +
-                            FetchUserInfoErrorHandler(
+                            CompanyChooserErrorNotifier(
                                 CoroutineExceptionHandler,
                                 this,
                             ),
@@ -137,7 +137,7 @@ class CompanyChooserViewModel : ViewModel() {
             it.data,
         )
         GridItem.updateIsShow()
-        if (it.data.isValidUser) {
+        if (it.data.isValidUser()) {
             if (preferencesHelper.accessToken.isNotEmpty()) {
                 preferencesHelper.companyId = getCurrentJobInfo().companyId
                 preferencesHelper.employeeId = getCurrentJobInfo().employeeId

@@ -51,7 +51,7 @@ class ForceUpdatePasswordViewModel: ViewModel() {
         viewModelScope.launch(Dispatchers.Main + defaultCoroutineExceptionHandler { updateFailed() }) {
             val response = authApiService.updatePassword(t,
                 securityToken,
-                UpdatePasswordData(password, updateCode = updateCode),
+                UpdatePasswordData(password, code = updateCode),
                 "Bearer  $token")
             if (response.isSuccessful) {
                 updateSuccess()

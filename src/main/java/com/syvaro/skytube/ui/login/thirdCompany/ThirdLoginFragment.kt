@@ -19,7 +19,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.databinding.FragmentLoginThirdBinding
 import com.syvaro.skytube.model.JobInfo
 import com.syvaro.skytube.model.ThirdCompany
-import com.syvaro.skytube.navigateForwardWithDefaults
+import app.ui.navigateForwardWithDefaults
 import com.syvaro.skytube.ui.login.DialogHelper
 import com.syvaro.skytube.ui.login.LoginActivity
 import app.ui.login.companychooser.CompanyChooserFragmentArgs

@@ -20,8 +20,8 @@ import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.ShockAnimatorHelper
 import com.syvaro.skytube.utils.Utils
 import app.common.ui.databinding.AcFragmentVerifyAccountBinding
-import app.common.ui.hideKeyboard
-import app.common.ui.navigateForwardWithDefaults
+import app.ui.hideKeyboard
+import app.ui.navigateForwardWithDefaults
 
 class VerifyAccountFragment : Fragment() {
     private val verifyAccountViewModel by viewModels<VerifyAccountViewModel>()
@@ -83,7 +83,7 @@ class VerifyAccountFragment : Fragment() {
             it.firstButton.setOnClickListener {
                 // Stored login data is cleared before returning to the login screen.
                 Utils.clearLoginData(activity)
-                findNavController().navigateForwardWithDefaults(R.id.loginFragment, true)
+                findNavController().navigateForwardWithDefaults(R.id.loginFragment, clearStack = true)
             }
 
             it.secondButton.setOnClickListener {
