@@ -33,4 +33,9 @@ public abstract class CompanyChooseBinding extends ViewDataBinding {
   public final RecyclerView recyclerCompanyChoose;
 
   public abstract void setJobs(@Nullable List<JobInfo> jobs);
+
+  @Nullable
+  public List<JobInfo> getJobs() {
+    return mJobs;
+  }
 }

@@ -8,9 +8,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import app.GlideApp
-import app.databinding.AdapterCompanyChooserItemBinding
-import app.dpToPx
+import app.ui.GlideApp
+import app.databinding.CompanyChooserBaseBinding
+import app.ui.dp
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.JobInfo
 import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserViewModel
@@ -27,7 +27,7 @@ class CompanyChooserAdapter(
     override fun onBindViewHolder(holder: CompanyViewHolder, position: Int) {
         holder.binding.apply {
             val info = jobs[position]
-            txtCompanyName.text = info.companyName
+            companyName.text = info.companyName
             // The separator follows any existing query, so a.png?v=2 becomes a.png?v=2&t=… and
             // a.png becomes a.png?t=…. Because the URL changes on every bind, each load also gets
             // a new cache key.
@@ -38,23 +38,23 @@ class CompanyChooserAdapter(
                         "&" else "?"}t=${System.currentTimeMillis()}")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(RequestOptions().transforms(
-                        CenterCrop(), RoundedCorners(8.dpToPx())
+                        CenterCrop(), RoundedCorners(8.dp)
                     ))
                     .placeholder(R.drawable.ic_company_logo_default)
                     .into(companyLogo)
             }
             // executePendingBindings applies these variables immediately, so a recycled row does
             // not briefly show the previous job's data.
-            jobInfo = jobs[position]
-            companyName = code
-            chooserViewModel = viewModel
+            setJobInfo(jobs[position])
+            setCompanyName(code)
+            setViewModel(viewModel)
             executePendingBindings()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyViewHolder {
         // attachToParent is false because RecyclerView adds the item view itself.
-        val itemBinding: AdapterCompanyChooserItemBinding = DataBindingUtil.inflate(
+        val itemBinding: CompanyChooserBaseBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
             R.layout.adapter_company_chooser_item,
             parent,
@@ -65,6 +65,6 @@ class CompanyChooserAdapter(
 
     override fun getItemCount(): Int = jobs.count()
 
-    class CompanyViewHolder(val binding: AdapterCompanyChooserItemBinding) :
+    class CompanyViewHolder(val binding: CompanyChooserBaseBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

@@ -8,6 +8,16 @@ data class CompanyChooserFragmentArgs(
   val companyList: Array<JobInfo>,
   val code: String
 ) : NavArgs {
+    /**
+     * The keys are the ones fromBundle reads (and LoginFragment writes by hand).
+     */
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putParcelableArray("companyList", this.companyList)
+        result.putString("code", this.code)
+        return result
+    }
+
     companion object CompanyChooserArgsCompanion {
         @JvmStatic
         fun fromBundle(bundle: Bundle): CompanyChooserFragmentArgs {

@@ -28,15 +28,16 @@ import com.syvaro.skytube.utils.AccountUtils
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.ReportManager
 import com.syvaro.skytube.utils.ShockAnimatorHelper
-import app.base.core.BuildConfig
-import app.base.core.databinding.AcFragmentLoginBinding
+import com.syvaro.skytube.BuildConfig
+import androidx.databinding.DataBindingUtil
+import app.databinding.SpinnerLayoutBinding
 import app.ui.hideKeyboard
 import app.ui.navigateForwardWithDefaults
 import app.ui.showProgressDialog
 import app.ui.login.companychooser.CompanyChooserFragmentArgs
 import app.ui.login.forceupdate.ForceUpdatePasswordFragmentArgs
 import app.login.args.ThirdLoginFragmentArgs
-import app.lib.analytics.event.EventTracker
+import common.monitor.core.log.EventTracker
 import java.io.Serializable
 import java.util.regex.Pattern
 
@@ -46,7 +47,7 @@ class LoginFragment : Fragment() {
         private const val ACCOUNT_REGRESS = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$"
     }
 
-    private lateinit var binding: AcFragmentLoginBinding
+    private lateinit var binding: SpinnerLayoutBinding
 
     private var progressDialog: AlertDialog? = null
 
@@ -63,14 +64,14 @@ class LoginFragment : Fragment() {
      * cleared, so the account can be reused.
      */
     private val loginFailed: (String) -> Unit = fun(errorMessage: String) {
-        binding.clLogin.visibility = View.VISIBLE
+        binding.rootLayout.visibility = View.VISIBLE
 
         progressDialog?.dismiss()
 
         DialogUtils.showMessageOnlyDialog(context, errorMessage, null)
 
         // 清空密碼重新輸入
-        binding.loginInput.etPassword.setText("")
+        binding.includedLayout.editPassword.setText("")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -78,15 +79,15 @@ class LoginFragment : Fragment() {
         // The ViewModel is activity-scoped, so the callbacks are replaced on every view creation
         // and keep pointing at this fragment. They read binding, so they must not fire before it
         // is inflated below.
-        viewModel.setLoginSuccess(loginSuccess)
+        viewModel.loginSuccess = loginSuccess
 
-        viewModel.setLoginFailed(loginFailed)
+        viewModel.loginFailed = loginFailed
 
-        binding = AcFragmentLoginBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate<SpinnerLayoutBinding>(inflater, R.layout.ac_fragment_login, container, false)
             .apply {
-                // Moving focus to the container takes it away from etAccount, which runs
+                // Moving focus to the container takes it away from editAccount, which runs
                 // checkAccountHint. Returning false lets the touch continue.
-                clLogin.setOnTouchListener { view, _ ->
+                rootLayout.setOnTouchListener { view, _ ->
                     view.requestFocus()
                     view.hideKeyboard()
                     false
@@ -94,19 +95,19 @@ class LoginFragment : Fragment() {
             }
             .also { layoutBinding ->
 
-                layoutBinding.loginInput.apply {
+                layoutBinding.includedLayout.apply {
 
                     buttonLogin.setOnClickListener {
                         this@LoginFragment.onLoginButtonClick(it)
                     }
 
-                    etAccount.setOnFocusChangeListener { _, hasFocus ->
+                    editAccount.setOnFocusChangeListener { _, hasFocus ->
                         if (!hasFocus) checkAccountHint()
                     }
 
                     // Both branches return false, so the default editor action still runs after
                     // the keyboard is hidden.
-                    etPassword.setOnEditorActionListener { view, actionId, keyEvent ->
+                    editPassword.setOnEditorActionListener { view, actionId, keyEvent ->
                         when (actionId == EditorInfo.IME_ACTION_DONE || keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
                             true -> {
                                 view.hideKeyboard()
@@ -117,12 +118,12 @@ class LoginFragment : Fragment() {
                         }
                     }
 
-                    etPassword.setOnTouchListener { _, _ ->
+                    editPassword.setOnTouchListener { _, _ ->
                         checkAccountHint()
                         false
                     }
 
-                    etPassword.addTextChangedListener(object : TextWatcher {
+                    editPassword.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -133,15 +134,15 @@ class LoginFragment : Fragment() {
                                     // The watcher detaches itself while the toggle changes, so any
                                     // text change caused by the toggle cannot re-enter it. The
                                     // view!! lookup throws if the view is already gone.
-                                    etPassword.removeTextChangedListener(this)
+                                    editPassword.removeTextChangedListener(this)
                                     this@LoginFragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).isPasswordVisibilityToggleEnabled = false
-                                    etPassword.addTextChangedListener(this)
+                                    editPassword.addTextChangedListener(this)
                                 }
 
                                 else -> {
-                                    etPassword.removeTextChangedListener(this)
+                                    editPassword.removeTextChangedListener(this)
                                     this@LoginFragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).isPasswordVisibilityToggleEnabled = true
-                                    etPassword.addTextChangedListener(this)
+                                    editPassword.addTextChangedListener(this)
                                 }
                             }
                         }
@@ -174,7 +175,7 @@ class LoginFragment : Fragment() {
     fun checkAccountHint() {
 
         // INVISIBLE keeps the hint's space in the layout, so the fields below do not shift.
-        binding.loginInput.txtAccountHint.visibility = if (isAccountValid()) {
+        binding.includedLayout.textError.visibility = if (isAccountValid()) {
             View.INVISIBLE
         } else {
             View.VISIBLE
@@ -209,8 +210,8 @@ class LoginFragment : Fragment() {
 
                     val debugAccount = debugAccounts[position]
 
-                    binding.loginInput.etAccount.setText(debugAccount.account)
-                    binding.loginInput.etPassword.setText(debugAccount.password)
+                    binding.includedLayout.editAccount.setText(debugAccount.account)
+                    binding.includedLayout.editPassword.setText(debugAccount.password)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -224,7 +225,7 @@ class LoginFragment : Fragment() {
      */
     private fun isAccountValid(): Boolean {
 
-        val accountStr = binding.loginInput.etAccount.text.toString()
+        val accountStr = binding.includedLayout.editAccount.text.toString()
 
         if (TextUtils.isEmpty(accountStr)) {
             return false
@@ -243,14 +244,14 @@ class LoginFragment : Fragment() {
 
     private fun isPasswordValid(): Boolean {
         // Any non-empty password passes; only the account has a format check.
-        return !TextUtils.isEmpty(binding.loginInput.etPassword.text.toString())
+        return !TextUtils.isEmpty(binding.includedLayout.editPassword.text.toString())
     }
 
     fun onLoginButtonClick(button: View) {
 
         button.hideKeyboard()
         // The account is reported before validation, so invalid input is recorded too.
-        val account = binding.loginInput.etAccount.editableText.toString()
+        val account = binding.includedLayout.editAccount.editableText.toString()
         ReportManager.getInstance().initUserInfo(account)
 
         when {
@@ -261,18 +262,18 @@ class LoginFragment : Fragment() {
 
                 // The form stays hidden while the request runs. loginFailed, showLoginFailedDialog
                 // and showUserLimitADLogin make it visible again.
-                binding.clLogin.visibility = View.INVISIBLE
+                binding.rootLayout.visibility = View.INVISIBLE
 
                 Logger.logEvent("${LoginActivity.Event.LOGIN_AUTH___}", Logger.EventType.START)
 
                 viewModel.login(
                     getString(R.string.AuthAppSecret),
                     account,
-                    binding.loginInput.etPassword.editableText.toString()
+                    binding.includedLayout.editPassword.editableText.toString()
                 )
             }
 
-            else -> shockAnimatorHelper.start(binding.loginInput.root)
+            else -> shockAnimatorHelper.start(binding.includedLayout.root)
         }
     }
 
@@ -298,7 +299,7 @@ class LoginFragment : Fragment() {
 
                 // The account is saved only here, after the AD and invalid cases.
                 // onActivityCreated prefills it on the next start.
-                TubeApp.getPreferencesHelper().setAccount(binding.loginInput.etAccount.text.toString())
+                TubeApp.preferencesHelper.account = binding.includedLayout.editAccount.text.toString()
 
                 when {
 
@@ -333,7 +334,7 @@ class LoginFragment : Fragment() {
         progressDialog?.dismiss()
 
         DialogUtils.showMessageOnlyDialog(context, R.string.AH_DataWrong) { _, _ ->
-            binding.clLogin.visibility = View.VISIBLE
+            binding.rootLayout.visibility = View.VISIBLE
         }
     }
 
@@ -342,7 +343,7 @@ class LoginFragment : Fragment() {
         progressDialog?.dismiss()
 
         DialogUtils.showMessageOnlyDialog(context, R.string.SH_PlsUseAdAccountLogin) { _, _ ->
-            binding.clLogin.visibility = View.VISIBLE
+            binding.rootLayout.visibility = View.VISIBLE
         }
     }
 
@@ -393,18 +394,19 @@ class LoginFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        TubeApp.getPreferencesHelper().getAccount()
+        TubeApp.preferencesHelper.account
             .takeIf {
                 !TextUtils.isEmpty(it)
             }?.let {
-                with(binding.loginInput) {
+                with(binding.includedLayout) {
                     // Hint animation is off while the text is set, so the label moves without
-                    // animating and is enabled again afterwards.
-                    tilLoginAccount.isHintAnimationEnabled = false
+                    // animating and is enabled again afterwards. (The input binding keeps
+                    // til_login_account in its field tilPassword.)
+                    tilPassword.isHintAnimationEnabled = false
 
-                    etAccount.setText(it)
+                    editAccount.setText(it)
 
-                    tilLoginAccount.isHintAnimationEnabled = true
+                    tilPassword.isHintAnimationEnabled = true
                 }
 
                 ReportManager.getInstance().initUserInfo(it)

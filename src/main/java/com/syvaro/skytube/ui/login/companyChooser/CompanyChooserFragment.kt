@@ -64,23 +64,23 @@ class CompanyChooserFragment : Fragment() {
         // to capture the current instance. They must be set before the auto-login below, which may
         // call them.
         viewModel.run {
-            onWrongIp = { this@CompanyChooserFragment.onWrongIp() }
-            onBackLogin = { findNavController().defaultNavigateForward(R.id.loginFragment) }
+            wrongIp = { this@CompanyChooserFragment.onWrongIp() }
+            backLogin = { findNavController().defaultNavigateForward(R.id.loginFragment) }
             onUserVerify = { loginViewModel.verifyUser() }
-            onAuthError = { Utils.showAuthErrorDialog(activity) }
-            onRemoveUserData = { Utils.removeUserData(context) }
-            onUseKey2EncryptDB = { hashPwd -> Utils.useKeyToEncryptionDB(hashPwd, context) }
-            onShowProgress = { resId -> this@CompanyChooserFragment.onShowProgress(resId) }
-            onShowVerifyFrag = {
+            authError = { Utils.showAuthErrorDialog(activity) }
+            removeUserData = { Utils.removeUserData(context) }
+            useKey2EncryptDB = { hashPwd -> Utils.useKeyToEncryptionDB(hashPwd, context) }
+            showProgressDialog = { resId -> this@CompanyChooserFragment.onShowProgress(resId) }
+            showVerifyFrag = {
                 dialog?.dismiss()
                 findNavController().defaultNavigateForward(R.id.verifyAccountFragment)
             }
             // Finishing the activity keeps Back from returning to the chooser.
-            onToMainPage = {
+            toMainPage = {
                 startActivity(Intent(context, MainFragmentActivity::class.java))
                 activity?.finish()
             }
-            onShowLoginSuccess = {
+            showLoginSuccess = {
                 dialog?.dismiss()
                 findNavController().defaultNavigateForward(R.id.loginSuccessFragment)
             }
@@ -104,7 +104,7 @@ class CompanyChooserFragment : Fragment() {
 
         // Only a true result triggers the profile fetch; false values are ignored. The observer
         // ends with the view, not the fragment.
-        loginViewModel.isUserVerify().observe(viewLifecycleOwner) { isVerify ->
+        loginViewModel.isUserVerify.observe(viewLifecycleOwner) { isVerify ->
             if (!isVerify) return@observe
 
             viewModel.fetchUserInfoProfile(isVerify)
@@ -125,7 +125,7 @@ class CompanyChooserFragment : Fragment() {
         DialogUtils.showMessageOnlyDialog(
             context,
             getString(R.string.SH_YourIPNotInListAllowedByTheCompany)
-        ) { viewModel.onBackLogin() }
+        ) { _, _ -> viewModel.backLogin() }
     }
 
     /**

@@ -123,6 +123,26 @@ class CompanyChooserViewModel : ViewModel() {
         )
     }
 
+    /**
+     * Loads the profile (GET /api/userInfo/app) once the user is verified and hands it to
+     * handleUserInfoProfile; a failed call cancels the verification like the calls above.
+     */
+    fun fetchUserInfoProfile(isOtp: Boolean) {
+        apolloApiService.fetchUserInfoProfile().onApiFailed {
+            onCancelVerify()
+        }.map {
+            it.body()
+        }.filterNotNull().onEach {
+            handleUserInfoProfile(it, isOtp)
+        }.launchIn(
+            viewModelScope +
+                    CompanyChooserErrorHandler(
+                        CoroutineExceptionHandler,
+                        this,
+                    ),
+        )
+    }
+
     fun getCurrentJobInfo(): JobInfo {
         return currentJobInfo
     }

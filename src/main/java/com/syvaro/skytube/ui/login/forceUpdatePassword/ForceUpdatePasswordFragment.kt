@@ -18,7 +18,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.model.ThirdCompany
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.ShockAnimatorHelper
-import app.ui.databinding.AcFragmentForceUpdatePasswdBinding
+import app.databinding.UpdatePasswordBaseBinding
 import app.ui.hideKeyboard
 import app.ui.showProgressDialog
 import app.ui.login.forceupdate.ForceUpdatePasswordFragmentArgs
@@ -32,7 +32,7 @@ class ForceUpdatePasswordFragment : Fragment() {
      */
     private val viewModel: ForceUpdatePasswordViewModel by activityViewModels()
 
-    private lateinit var binding : AcFragmentForceUpdatePasswdBinding
+    private lateinit var binding : UpdatePasswordBaseBinding
 
     private val shockAnimatorHelper: ShockAnimatorHelper = ShockAnimatorHelper()
 
@@ -96,7 +96,7 @@ class ForceUpdatePasswordFragment : Fragment() {
             }
             return@setOnEditorActionListener false
         }
-        binding.saveButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Clearing focus fires the focus listener above, recolouring the subtitle before
             // validation.
             binding.etNewPassword.clearFocus()
@@ -104,7 +104,7 @@ class ForceUpdatePasswordFragment : Fragment() {
             it.hideKeyboard()
             // An empty or rule-breaking password shakes the form and nothing is sent.
             if (TextUtils.isEmpty(binding.etNewPassword.text) || !isPasswordValid()) {
-                shockAnimatorHelper.start(binding.contentLayout)
+                shockAnimatorHelper.start(binding.inputContentLayout)
                 return@setOnClickListener
             }
 
@@ -116,7 +116,7 @@ class ForceUpdatePasswordFragment : Fragment() {
 
             // With no activity no dialog is shown; the callbacks dismiss it null-safely.
             loadingDialog = if (activity != null) {
-                showProgressDialog(activity!!,R.string.SH_Load).apply {
+                activity!!.showProgressDialog(R.string.SH_Load).apply {
                     show()
                 }
             } else {
@@ -138,7 +138,7 @@ class ForceUpdatePasswordFragment : Fragment() {
      * Without a third company, a message with a logout listener follows success; otherwise the
      * dialog is only dismissed.
      */
-    private val _updateSuccess = {
+    private val _updateSuccess: () -> Unit = {
         loadingDialog?.run { dismiss() }
 
         if (thirdCompany == null) {
@@ -154,7 +154,7 @@ class ForceUpdatePasswordFragment : Fragment() {
     /**
      * Any failure, HTTP or thrown, shows the same generic message.
      */
-    private val _updateFailed = {
+    private val _updateFailed: () -> Unit = {
         loadingDialog?.run { dismiss() }
 
         DialogUtils.showMessageDialog(

@@ -16,7 +16,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.syvaro.skytube.R
-import com.syvaro.skytube.databinding.FragmentLoginThirdBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.LoginMicrosoftBaseBinding
 import com.syvaro.skytube.model.JobInfo
 import com.syvaro.skytube.model.ThirdCompany
 import app.ui.navigateForwardWithDefaults
@@ -24,6 +25,7 @@ import com.syvaro.skytube.ui.login.DialogHelper
 import com.syvaro.skytube.ui.login.LoginActivity
 import app.ui.login.companychooser.CompanyChooserFragmentArgs
 import app.ui.login.forceupdate.ForceUpdatePasswordFragmentArgs
+import app.login.args.ThirdLoginFragmentArgs
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.ShockAnimatorHelper
 import com.syvaro.skytube.utils.Utils
@@ -72,7 +74,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
 
             } else {
                 val _url = uri.toString()
-                if (_url.toLowerCase().contains("hrm/account/login")) {
+                if (_url.lowercase().contains("hrm/account/login")) {
                     view?.visibility = View.GONE
 
                     DialogUtils.showMessageOnlyDialog(
@@ -117,7 +119,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
                         thirdCompany.accessToken,
                         thirdCompany.code,
                         isUnactivatedUser = thirdCompany.isUnactivatedUser(),
-                        lockAccount = thirdCompany
+                        thirdCompany = thirdCompany
                     ).toBundle()
                 )
 
@@ -146,7 +148,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
         }
     }
 
-    private lateinit var binding: FragmentLoginThirdBinding
+    private lateinit var binding: LoginMicrosoftBaseBinding
 
     private var loginActivity: LoginActivity? = null
 
@@ -157,14 +159,14 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
 
     private val viewModel by viewModels<ThirdLoginViewModel>()
 
-    private val viewTracker = e.g.b.e.a()
+    private val viewTracker = common.monitor.core.log.EventTracker()
 
     private var dialogHelper: DialogHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.loginThirdCompanyListener = { code, thirdCompany ->
+        viewModel.onLoginThirdCompany = { code, thirdCompany ->
             handleThirdLoginResult(code, thirdCompany)
         }
 
@@ -183,27 +185,27 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
         // Inflate the layout for this fragment
 
 
-        binding = FragmentLoginThirdBinding.inflate(
-            inflater, container, false
+        binding = DataBindingUtil.inflate(
+            inflater, R.layout.fragment_login_third, container, false
         )
 
         // 設定文字部分
-        binding.logoImage.setImageResource(navArgs.loginType.iconRes)
-        binding.txtLoginThirdTitle.setText(
+        binding.logoImage.setImageResource(navArgs.loginType.logoRes)
+        binding.cancelText.setText(
             when (navArgs.loginType) {
-                ThirdCompanyType.MICROSOFT -> {
+                LoginType.MICROSOFT -> {
                     getString(
                         R.string.SH_PlsEnterDomainLocationToLogin,
                         getString(R.string.all_microsoft)
                     )
                 }
-                ThirdCompanyType.GOOGLE -> {
+                LoginType.GOOGLE -> {
                     getString(
                         R.string.SH_PlsEnterDomainLocationToLogin,
                         getString(R.string.all_google)
                     )
                 }
-                ThirdCompanyType.OKTA -> {
+                LoginType.OKTA -> {
                     getString(
                         R.string.SH_PlsEnterDomainLocationToLogin,
                         getString(R.string.all_okta)
@@ -213,11 +215,11 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
         )
 
 
-        binding.wvLoginMicrosoftExternalContent.isVerticalScrollBarEnabled = false
+        binding.externalWebView.isVerticalScrollBarEnabled = false
 
         // 設定 confirm button click
         binding.confirmButton.setOnClickListener {
-            val domain = binding.etLoginMicrosoftDomain.text.toString()
+            val domain = binding.domainEditText.text.toString()
 
             if (TextUtils.isEmpty(domain)) {
                 shockAnimator?.start(binding.rootLayout)
@@ -230,7 +232,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
                 params["returnUrl"] = ""
                 viewModel.fetchExternalAccount(
                     domain, "",
-                    onFailed = {
+                    onFailure = {
                         dialogHelper?.hideProgressDialog()
                         DialogUtils.showMessageOnlyDialog(
                             context,
@@ -246,7 +248,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
                         var cookieManager: CookieManager = CookieManager.getInstance()
                         cookieManager.removeAllCookie()
 
-                        var externalWebView = binding.wvLoginMicrosoftExternalContent
+                        var externalWebView = binding.externalWebView
                         externalWebView.settings.userAgentString =
                             "Mozilla/5.0 (Linux; Android 9; G8441) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.93 Mobile Safari/537.36"
                         externalWebView.visibility = View.VISIBLE
@@ -267,8 +269,8 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
             findNavController().navigateForwardWithDefaults(R.id.loginFragment, clearStack = true)
         }
 
-        viewTracker.b(binding::class.java, binding.hintText, " Cancel")
-        viewTracker.b(binding::class.java, binding.confirmButton, "Go get verified")
+        viewTracker.trackView(binding::class.java, binding.hintText, " Cancel")
+        viewTracker.trackView(binding::class.java, binding.confirmButton, "Go get verified")
         return binding.root
 
     }
@@ -287,7 +289,7 @@ class ThirdLoginFragment : Fragment(), LoginActivity.BackPressedListener {
     }
 
     override fun onBackPressed() {
-        if (binding.wvLoginMicrosoftExternalContent.visibility == View.GONE) {
+        if (binding.externalWebView.visibility == View.GONE) {
             loginActivity?.showLoginFragment()
         }
     }

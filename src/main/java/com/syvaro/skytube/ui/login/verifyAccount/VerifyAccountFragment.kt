@@ -19,14 +19,15 @@ import com.syvaro.skytube.ui.login.LoginViewModel
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.ShockAnimatorHelper
 import com.syvaro.skytube.utils.Utils
-import app.common.ui.databinding.AcFragmentVerifyAccountBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.EditFormBinding
 import app.ui.hideKeyboard
 import app.ui.navigateForwardWithDefaults
 
 class VerifyAccountFragment : Fragment() {
     private val verifyAccountViewModel by viewModels<VerifyAccountViewModel>()
     private val loginViewModel by activityViewModels<LoginViewModel>()
-    private lateinit var binding: AcFragmentVerifyAccountBinding
+    private lateinit var binding: EditFormBinding
 
     private var dialogHelper: DialogHelper? = null
     private var shockAnimatorHelper: ShockAnimatorHelper? = null
@@ -37,7 +38,7 @@ class VerifyAccountFragment : Fragment() {
      */
     private object TouchDismissListener : View.OnTouchListener {
         override fun onTouch(view: View, event: MotionEvent): Boolean {
-            hideKeyboard(view)
+            view.hideKeyboard()
             return false
         }
     }
@@ -71,7 +72,7 @@ class VerifyAccountFragment : Fragment() {
     ): View? {
         // The listeners read binding only when clicked, which is after the assignment below has
         // run.
-        return AcFragmentVerifyAccountBinding.inflate(inflater, container, false).also {
+        return DataBindingUtil.inflate<EditFormBinding>(inflater, R.layout.ac_fragment_verify_account, container, false).also {
             it.root.setOnTouchListener(TouchDismissListener)
 
             it.messageView.setOnClickListener {
@@ -87,9 +88,9 @@ class VerifyAccountFragment : Fragment() {
             }
 
             it.secondButton.setOnClickListener {
-                hideKeyboard(it)
-                val idNumber = binding.etVerifyAccountCode.text.toString()
-                val isAgreeChecked = binding.cbVerifyAccountPrivacy.isChecked
+                it.hideKeyboard()
+                val idNumber = binding.inputField.text.toString()
+                val isAgreeChecked = binding.agreeCheckBox.isChecked
 
                 // The request needs both the privacy box checked and a non-empty ID. Otherwise the
                 // form shakes and nothing is sent.
