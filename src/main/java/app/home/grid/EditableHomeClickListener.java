@@ -7,7 +7,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.ui.home.HomeFragment;
 
-import app.ui.CommonExtensionsKt;
+import app.ui.CommonExtensionsKtKt;
 
 /**
  * Opens the editable home screen from the dialog.
@@ -17,9 +17,9 @@ public final class EditableHomeClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The mask 14 (binary 1110) marks the three arguments after the destination as unset, so
-        // their defaults apply.
-        CommonExtensionsKt.navigateForwardOptional$default(FragmentKt.findNavController(this.fragment), R.id.editableHomeFragment, null, false, false, 14);
+        // The three arguments after the destination are navigateForward's defaults (no args, not
+        // single-top, no animation).
+        CommonExtensionsKtKt.navigateForward(FragmentKt.findNavController(this.fragment), R.id.editableHomeFragment, null, false, false);
     }
 
 

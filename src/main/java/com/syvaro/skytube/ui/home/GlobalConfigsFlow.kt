@@ -5,14 +5,14 @@ import com.syvaro.skytube.data.model.GlobalConfigs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
-import n.w
+import retrofit2.Response
 
 internal class GlobalConfigsFlow(
-    private val upstream: Flow<w>,
+    private val upstream: Flow<Response<*>>,
 ) : Flow<GeneralSuccessResponse<GlobalConfigs>?> {
     override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<GlobalConfigs>?>) {
         // One emission per upstream item; null passes through, and erasure leaves the
         // GlobalConfigs argument unchecked.
-        upstream.collect { collector.emit(it.b as GeneralSuccessResponse<GlobalConfigs>?) }
+        upstream.collect { collector.emit(it.body() as GeneralSuccessResponse<GlobalConfigs>?) }
     }
 }

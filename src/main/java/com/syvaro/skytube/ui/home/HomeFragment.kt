@@ -31,7 +31,7 @@ import app.home.grid.EditableHomeClickListener
 import app.home.grid.GooglePlayClickListener
 import app.home.grid.LoadTimeScalesClickListener
 import app.home.grid.StayFunInstallListener
-import app.ui.navigateForwardOptional
+import app.ui.navigateForward
 import net.rentarex.NetworkUtils
 
 class HomeFragment : BaseActionBarFragment() {
@@ -90,7 +90,7 @@ class HomeFragment : BaseActionBarFragment() {
         }
 
         //STAYFUN
-        viewModel.onApprovalUpdated = {
+        viewModel.showToStayFun = {
             val intent = activity?.packageManager?.getLaunchIntentForPackage(
                 "com.syvaro.stayfun"
             )
@@ -127,7 +127,7 @@ class HomeFragment : BaseActionBarFragment() {
             }
         }
 
-        viewModel.onPRUpdated = {
+        viewModel.showToFeiWebBank = {
             if (TubeApp.preferencesHelper.webBankingStatus.webBankingAppUrl.isNullOrEmpty()) {
                 openUrl(TubeApp.preferencesHelper.webBankingStatus.webBankingUrl)
             } else {
@@ -142,7 +142,7 @@ class HomeFragment : BaseActionBarFragment() {
             }
         }
 
-        viewModel.onNewsCenterUpdated = {
+        viewModel.showToEditableFragmentDialog = {
             DialogUtils.showConfirmDialog(
                 activity,
                 R.string.SH_EditPageOrder,
@@ -152,7 +152,7 @@ class HomeFragment : BaseActionBarFragment() {
                 null
             )
         }
-        viewModel.onAssignmentUpdated = {
+        viewModel.showInvalidTimeScaleDialog = {
             DialogUtils.showConfirmDialog(
                 activity,
                 R.string.SH_Message,
@@ -163,7 +163,7 @@ class HomeFragment : BaseActionBarFragment() {
                 null
             )
         }
-        viewModel.onPostNoteUpdated = {
+        viewModel.showNewVersionDialog = {
 
             DialogUtils.showConfirmDialog(activity,
                 R.string.SH_PlzUpgradeLatestVersion,
@@ -189,7 +189,7 @@ class HomeFragment : BaseActionBarFragment() {
                 }
             }
         })
-        viewModel.onItemClick = {
+        viewModel.switchFragment = {
 
             TASchedulingFragment.setNoteChanged(false)
 
@@ -203,24 +203,24 @@ class HomeFragment : BaseActionBarFragment() {
                 GridItem.HomeGridItemType.Assignment -> R.id.assignmentFragment
                 GridItem.HomeGridItemType.PostNote -> R.id.postNoteFragment
                 GridItem.HomeGridItemType.MyTeam -> R.id.myTeamFragment
-                GridItem.HomeGridItemType.ReviewCenter -> R.id.acReviewCenterFragment
-                GridItem.HomeGridItemType.TALocation -> R.id.taLocationFragment
-                GridItem.HomeGridItemType.TAQRCode -> R.id.taQRCodeFragment
-                GridItem.HomeGridItemType.TAPunchCardModification -> R.id.taApplyForgetPunchFragment
-                GridItem.HomeGridItemType.TALeaveForm -> R.id.taLeaveFormFragment
-                GridItem.HomeGridItemType.TASpecialLeave -> R.id.taSpecialLeaveFormFragment
-                GridItem.HomeGridItemType.TAOvertimeForm -> R.id.taOvertimeFormFragment
+                GridItem.HomeGridItemType.ApprovalCenter -> R.id.acReviewCenterFragment
+                GridItem.HomeGridItemType.TALocatePunch -> R.id.taLocationFragment
+                GridItem.HomeGridItemType.TAQRCodePunch -> R.id.taQRCodeFragment
+                GridItem.HomeGridItemType.TAApplyPunch -> R.id.taApplyForgetPunchFragment
+                GridItem.HomeGridItemType.TAApplyLeave -> R.id.taLeaveFormFragment
+                GridItem.HomeGridItemType.TAApplySpecialLeave -> R.id.taSpecialLeaveFormFragment
+                GridItem.HomeGridItemType.TAApplyOvertime -> R.id.taOvertimeFormFragment
                 GridItem.HomeGridItemType.TAScheduling -> R.id.taSchedulingFragment
-                GridItem.HomeGridItemType.TAManagerScheduling -> R.id.taDeptSchedulingFragment
-                GridItem.HomeGridItemType.TATeamAttendance -> R.id.taDepartmentAttendanceFragment
-                GridItem.HomeGridItemType.TAPersonalAttendance -> R.id.taSelfAttendanceFragment
+                GridItem.HomeGridItemType.TASignScheduling -> R.id.taDeptSchedulingFragment
+                GridItem.HomeGridItemType.TADeptAttendance -> R.id.taDepartmentAttendanceFragment
+                GridItem.HomeGridItemType.TAAttendance -> R.id.taSelfAttendanceFragment
                 GridItem.HomeGridItemType.PRSalary -> R.id.prSalaryListFragment
-                GridItem.HomeGridItemType.TABusinessTrip -> R.id.tripFragment
+                GridItem.HomeGridItemType.Trip -> R.id.tripFragment
                 GridItem.HomeGridItemType.PunchPhoto -> R.id.searchPunchPhotoFragment
                 GridItem.HomeGridItemType.Dashboard -> R.id.dashboardFragment
-                GridItem.HomeGridItemType.BankAccountOpening -> R.id.brivoTiaFragment
-                GridItem.HomeGridItemType.BankAccountBinding -> R.id.brivoTiaFragment
-                GridItem.HomeGridItemType.CompanyRules -> R.id.braroNexFragment
+                GridItem.HomeGridItemType.BrivoTiaOpenAccount -> R.id.brivoTiaFragment
+                GridItem.HomeGridItemType.BrivoTiaPaymentAuthorization -> R.id.brivoTiaFragment
+                GridItem.HomeGridItemType.BraroNex -> R.id.braroNexFragment
 
                 //直接返回Home
                 else -> R.id.homeFragment
@@ -228,14 +228,14 @@ class HomeFragment : BaseActionBarFragment() {
 
             var bundle: Bundle? = null
 
-            if (it == GridItem.HomeGridItemType.BankAccountOpening ) {
+            if (it == GridItem.HomeGridItemType.BrivoTiaOpenAccount ) {
                 val brivoTiaArgs = BrivoTiaFragmentArgs(
                     R.string.SH_BankAccountOpening, TubeApp.preferencesHelper.webBankingStatus.openAccountUrl?:""
                 )
                 bundle = Bundle()
                 bundle.putInt("title", brivoTiaArgs.title)
                 bundle.putString("url", brivoTiaArgs.url)
-            } else if( bundle == null && it == GridItem.HomeGridItemType.BankAccountBinding ) {
+            } else if( bundle == null && it == GridItem.HomeGridItemType.BrivoTiaPaymentAuthorization ) {
                 //授權扣薪開戶
                 val brivoTiaArgs = BrivoTiaFragmentArgs(
                     R.string.SH_BankAccountBinding, TubeApp.preferencesHelper.webBankingStatus.authorizedDeductionUrl?:""
@@ -245,7 +245,7 @@ class HomeFragment : BaseActionBarFragment() {
                 bundle.putString("url", brivoTiaArgs.url)
             }
 
-            navController.navigateForwardOptional(destinationId, bundle)
+            navController.navigateForward(destinationId, bundle)
         }
 
 
