@@ -32,4 +32,7 @@ public abstract class DragModuleBinding extends ViewDataBinding {
   public final TextView secondaryText;
 
   public abstract void setDragModule(@Nullable DragModuleData dragModule);
+
+  @Nullable
+  public DragModuleData getDragModule() { return mDragModule; }
 }

@@ -34,4 +34,7 @@ public abstract class DragModuleBinding2 extends ViewDataBinding {
      * Null is accepted.
      */
     public abstract void setDragModule(@Nullable DragModuleData dragModule);
+
+    @Nullable
+    public DragModuleData getDragModule() { return mDragModule; }
 }

@@ -33,4 +33,7 @@ public abstract class DragModuleBinding3 extends ViewDataBinding {
     this.moduleTitle = moduleTitle;
   }
   public abstract void setDragModuleData(@Nullable DragModuleData dragModuleData);
+
+  @Nullable
+  public DragModuleData getDragModuleData() { return mDragModuleData; }
 }

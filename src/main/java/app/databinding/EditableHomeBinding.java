@@ -34,6 +34,9 @@ public abstract class EditableHomeBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable EditableHomeViewModel viewModel);
 
+    @Nullable
+    public EditableHomeViewModel getViewModel() { return mViewModel; }
+
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull

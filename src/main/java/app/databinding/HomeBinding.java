@@ -37,4 +37,9 @@ public abstract class HomeBinding extends androidx.databinding.ViewDataBinding {
      * Implementations store the model, mark it dirty and request a rebind.
      */
     public abstract void setViewModel(@Nullable com.syvaro.skytube.ui.home.HomeViewModel viewModel);
+
+    @NonNull
+    public static HomeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_home, root, attachToRoot);
+    }
 }

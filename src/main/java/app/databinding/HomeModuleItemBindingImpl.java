@@ -182,7 +182,7 @@ public class HomeModuleItemBindingImpl extends HomeModuleItemBinding
             );
 
             TextView badge = unreadBadge;
-            DragItemAnimator itemAnimator = DragAnimations.itemAnimator;
+            DragItemAnimator itemAnimator = DragAnimations.animator;
             // -1 shows an empty badge, 0 hides it
             if (state != -1) {
                 if (state != 0) {
@@ -229,7 +229,7 @@ public class HomeModuleItemBindingImpl extends HomeModuleItemBinding
                     clickListener
             );
             View container = itemContainer;
-            DragItemAnimator itemAnimator = DragAnimations.itemAnimator;
+            DragItemAnimator itemAnimator = DragAnimations.animator;
             container.setOnLongClickListener(new LongClickCallback(longClickAction));
         }
     }

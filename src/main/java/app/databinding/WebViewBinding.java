@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.web.WebPageViewModel;
+import app.brivotia.BrivoTiaViewModel;
 
 /**
  * Abstract binding for a single WebView whose page follows the view model's url. setViewModel is
@@ -18,7 +18,7 @@ public abstract class WebViewBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
 
     @Bindable
-    public WebPageViewModel viewModel;
+    public BrivoTiaViewModel viewModel;
 
     @NonNull
     public final WebView webView;
@@ -29,6 +29,11 @@ public abstract class WebViewBinding extends ViewDataBinding {
         this.webView = webView;
     }
 
-    public abstract void setViewModel(@Nullable WebPageViewModel viewModel);
+    public abstract void setViewModel(@Nullable BrivoTiaViewModel viewModel);
+
+    @NonNull
+    public static WebViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_brivotia, root, attachToRoot);
+    }
 
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.web.WebPageViewModel;
+import app.brivotia.BrivoTiaViewModel;
 
 public class WebViewBindingImpl extends WebViewBinding {
 
@@ -37,7 +37,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             this.dirtyFlags = 0L;
         }
 
-        WebPageViewModel vm = this.viewModel;
+        BrivoTiaViewModel vm = this.viewModel;
         LiveData<String> urlLiveData = null;
         String urlString = null;
         // Mask 7 covers bit 1 (url LiveData changed), bit 2 (view model set) and bit 4
@@ -97,7 +97,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean isVar = true;
         if(20 == variableId){
-            this.setViewModel((WebPageViewModel)variable);
+            this.setViewModel((BrivoTiaViewModel)variable);
         }else{
             isVar = false;
         }
@@ -105,7 +105,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable WebPageViewModel viewModel) {
+    public void setViewModel(@Nullable BrivoTiaViewModel viewModel) {
         this.viewModel=viewModel;
         synchronized(this){
             // Bit 2 records a view model change.

@@ -8,6 +8,7 @@ import com.syvaro.skytube.ui.home.DragAdapter
 import com.syvaro.skytube.utils.DragItemAnimator
 
 object DragAnimations {
+    @JvmField
     val animator = object : DragItemAnimator() {
         // Returning false for section titles means no add or remove animation runs, so they just
         // appear or disappear.

@@ -12,7 +12,7 @@ import com.syvaro.skytube.ui.home.DragAdapter
  * Drags start only through an explicit startDrag call, because long-press drag and swipe are both
  * off.
  */
-class DragItemTouchCallback(val helper: DragAdapter.DragItemTouchHelper) :
+class DragItemTouchCallback(val helper: DragAdapter) :
     ItemTouchHelper.Callback() {
     override fun onMove(
         recyclerView: RecyclerView,
@@ -49,7 +49,7 @@ class DragItemTouchCallback(val helper: DragAdapter.DragItemTouchHelper) :
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is DragAdapter.DragViewHolder) {
                 // Locks vertical scrolling while an item is held. clearView unlocks it.
-                viewHolder.adapter.gridLayoutManager.setCanScrollVertically(false)
+                helper.gridLayoutManager.setCanScrollVertically(false)
                 ViewCompat.animate(viewHolder.itemView)
                     .setDuration(200)
                     .alpha(0.5f)
@@ -75,7 +75,7 @@ class DragItemTouchCallback(val helper: DragAdapter.DragItemTouchHelper) :
 
         if (viewHolder is DragAdapter.DragViewHolder) {
             // A tension of 6 makes the settle animation overshoot strongly before coming to rest.
-            viewHolder.adapter.gridLayoutManager.setCanScrollVertically(true)
+            helper.gridLayoutManager.setCanScrollVertically(true)
             ViewCompat.animate(viewHolder.itemView)
                 .setDuration(350)
                 .alpha(1.0f)
@@ -101,9 +101,9 @@ class DragItemTouchCallback(val helper: DragAdapter.DragItemTouchHelper) :
         super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y)
         // The dragged item takes the target's priority. Every item it passed is then adjusted by
         // one step toward its old slot.
-        val targetItem = helper.adapter.viewModel.dragModuleDataList[toPos]
-        val targetRank = targetItem?.priority
-        val currentItem = helper.adapter.viewModel.dragModuleDataList[fromPos]
+        val targetItem = helper.viewModel.dragModuleDataList[toPos]
+        val targetRank = targetItem.priority
+        val currentItem = helper.viewModel.dragModuleDataList[fromPos]
         currentItem?.priority = targetRank
 
         // Example: fromPos 4 and toPos 1 give flag 1, so the items at 3, 2 and 1 each get
@@ -112,13 +112,13 @@ class DragItemTouchCallback(val helper: DragAdapter.DragItemTouchHelper) :
         val flag = if (fromPos > toPos) 1 else -1
         var fIndex = fromPos
         while (fIndex != toPos) {
-            val data = helper.adapter.viewModel.dragModuleDataList[fIndex - flag]
+            val data = helper.viewModel.dragModuleDataList[fIndex - flag]
             data?.addPriority(flag)
             fIndex -= flag
         }
 
         // 依 priority 重新排序
-        helper.adapter.viewModel.dragModuleDataList.sortWith(PriorityComparator())
-        helper.adapter.notifyItemMoved(fromPos, toPos)
+        helper.viewModel.dragModuleDataList.sortWith(PriorityComparator())
+        helper.notifyItemMoved(fromPos, toPos)
     }
 }

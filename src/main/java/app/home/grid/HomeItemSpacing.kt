@@ -5,7 +5,7 @@ import androidx.annotation.DimenRes
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 
-import app.dpToPx
+import app.ui.dp
 
 /**
  * Horizontal spacing for a three-column grid. Outer columns get external padding plus a 6 dp edge,
@@ -34,7 +34,7 @@ class HomeItemSpacing {
         }
     }
 
-    fun getEdgePadding(): Int = 6.dpToPx
+    fun getEdgePadding(): Int = 6.dp
     fun getDimensionPx(@DimenRes id: Int): Int {
         // getDimension returns pixels as a float; toInt truncates, so 10.7 becomes 10.
         return TubeApp.appContext.resources.getDimension(id).toInt()

@@ -2,7 +2,7 @@ package app.home.grid
 
 import com.syvaro.skytube.data.model.DragModuleData
 
-class PriorityComparator<in T> : Comparator<T> {
+class PriorityComparator<T> : Comparator<T> {
     /**
      * Every element must be a DragModuleData or the cast throws. compareValues orders a null
      * priority first.

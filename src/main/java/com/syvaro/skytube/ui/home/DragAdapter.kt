@@ -19,8 +19,8 @@ import com.syvaro.skytube.view.ControllableGridLayoutManager
 
 // Goal: 3 type of item. first title, second title,drag home
 class DragAdapter(
-    private val viewModel: EditableHomeViewModel,
-    private val gridLayoutManager: ControllableGridLayoutManager
+    internal val viewModel: EditableHomeViewModel,
+    internal val gridLayoutManager: ControllableGridLayoutManager
 ) : ListAdapter<DragModuleData, RecyclerView.ViewHolder>(DragModuleDiffCallback()) {
     /**
      * Row types 0 and 1 are the two headers; 2 is a draggable module row.

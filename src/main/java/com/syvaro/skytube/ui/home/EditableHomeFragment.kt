@@ -70,7 +70,7 @@ class EditableHomeFragment : BaseFragment() {
                     )
                 }
 
-            viewModel.preferencesHelper.setHomeItem(dataModuleDataList + stayFunctions)
+            viewModel.preferencesHelper.homeItem = dataModuleDataList + stayFunctions
             // The editor closes only after the new order has been written.
             findNavController().popBackStack()
         }

@@ -25,7 +25,7 @@ import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.NotificationTask
 import com.syvaro.skytube.utils.ReportManager
-import app.databinding.FragmentHomeBinding
+import app.databinding.HomeBinding
 import app.brivotia.BrivoTiaFragmentArgs
 import app.home.grid.EditableHomeClickListener
 import app.home.grid.GooglePlayClickListener
@@ -59,7 +59,7 @@ class HomeFragment : BaseActionBarFragment() {
         }
     }
 
-    private lateinit var binding: FragmentHomeBinding
+    private lateinit var binding: HomeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -287,7 +287,7 @@ class HomeFragment : BaseActionBarFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         initActionBar(R.layout.actionbar, 0f)
-        binding = FragmentHomeBinding.inflate(inflater, container, false)
+        binding = HomeBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         binding.executePendingBindings()
