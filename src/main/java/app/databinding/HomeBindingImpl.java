@@ -198,9 +198,9 @@ public class HomeBindingImpl extends HomeBinding {
             if (homeAdapter == null) {
                 StringBuilder builder = new StringBuilder().append("Object cast failed, object: ").append(adapter)
                         .append(" expect: ");
-                String message = e.b.a.a.a.R(HomeAdapter.class, builder);
+                String message = app.text.TextBuilders.appendKotlinClassName(HomeAdapter.class, builder);
                 Object[] args = new Object[0];
-                o.a.a.c.b(message, args);
+                timber.log.Timber.e(message, args);
             }
             if (homeAdapter != null) {
                 // A null list value clears the adapter's items.
@@ -225,9 +225,9 @@ public class HomeBindingImpl extends HomeBinding {
             if (homeAdapter == null) {
                 StringBuilder builder = new StringBuilder().append("Object cast failed, object: ").append(adapter)
                         .append(" expect: ");
-                String message = e.b.a.a.a.R(HomeAdapter.class, builder);
+                String message = app.text.TextBuilders.appendKotlinClassName(HomeAdapter.class, builder);
                 Object[] args = new Object[0];
-                o.a.a.c.b(message, args);
+                timber.log.Timber.e(message, args);
             }
             if (homeAdapter != null) {
                 // The bottom recycler gets moduleList, while the top one gets recommendList.

@@ -45,7 +45,7 @@ public class WebViewBindingImpl extends WebViewBinding {
         long maskedFlags = flags & 7L;
         if (maskedFlags != 0L) {
             if (vm != null) {
-                urlLiveData = vm.url;
+                urlLiveData = vm.getUrl();
             }
             // Registers slot 0 on every pass, so switching view models moves observation to the
             // new url LiveData. A null view model registers null.
@@ -58,8 +58,8 @@ public class WebViewBindingImpl extends WebViewBinding {
         if (maskedFlags != 0L) {
 
             WebView targetWeb = this.webView;
-            i.l.b.g_2.e(targetWeb,"webView");
-            i.l.b.g_2.e(urlString,"url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetWeb,"webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(urlString,"url");
             // Any of the three bits reloads the page, even when the url value is unchanged.
             targetWeb.loadUrl(urlString);
         }

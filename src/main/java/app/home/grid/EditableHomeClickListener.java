@@ -7,7 +7,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.ui.home.HomeFragment;
 
-import app.ui.CommonExtensionsKtKt;
+import app.ui.CommonExtensionsKt;
 
 /**
  * Opens the editable home screen from the dialog.
@@ -19,7 +19,7 @@ public final class EditableHomeClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         // The three arguments after the destination are navigateForward's defaults (no args, not
         // single-top, no animation).
-        CommonExtensionsKtKt.navigateForward(FragmentKt.findNavController(this.fragment), R.id.editableHomeFragment, null, false, false);
+        CommonExtensionsKt.navigateForward(FragmentKt.findNavController(this.fragment), R.id.editableHomeFragment, null, false, false);
     }
 
 

@@ -11,14 +11,14 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.ModuleData
 import com.syvaro.skytube.ui.home.HomeViewModel
 
-import app.databinding.ItemHomeBinding
+import app.databinding.HomeModuleItemBinding
 
 class HomeAdapter(val viewModel: HomeViewModel) :
     ListAdapter<ModuleData, RecyclerView.ViewHolder>(ModuleDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Not attached to the parent here, because RecyclerView attaches the view itself.
-        val binding = DataBindingUtil.inflate<ItemHomeBinding>(
+        val binding = DataBindingUtil.inflate<HomeModuleItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_home,
             parent,
@@ -32,14 +32,14 @@ class HomeAdapter(val viewModel: HomeViewModel) :
         val binding = (holder as HomeViewHolder).binding
         binding.let {
             val moduleData = getItem(position)
-            it.homeViewModel = viewModel
-            it.moduleData = moduleData
+            it.setHomeViewModel(viewModel)
+            it.setModuleData(moduleData)
             // Applies the bindings now, not on the next frame, so a recycled view never measures
             // or shows the previous item's data.
             it.executePendingBindings()
         }
     }
 
-    class HomeViewHolder(val binding: ItemHomeBinding) :
+    class HomeViewHolder(val binding: HomeModuleItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

@@ -2,13 +2,13 @@ package app.home.grid;
 
 import android.view.View;
 
-import i.l.a.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returning true consumes the long press, so no ordinary click follows it.
  */
 public final class LongClickCallback implements View.OnLongClickListener {
-    public final a callback;
+    public final Function0 callback;
 
     @Override
     public final boolean onLongClick(View view) {
@@ -18,7 +18,7 @@ public final class LongClickCallback implements View.OnLongClickListener {
     }
 
 
-    public LongClickCallback(a callback) {
+    public LongClickCallback(Function0 callback) {
         this.callback = callback;
     }
 }

@@ -7,7 +7,7 @@ import com.syvaro.skytube.ui.home.HomeViewModel;
 import app.databinding.HomeModuleItemBinding;
 import app.databinding.HomeModuleItemBindingImpl;
 
-public final class ModuleClickAction implements i.l.a.a {
+public final class ModuleClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public interface ModuleHost{}
 
     public final ModuleHost host;
@@ -18,7 +18,7 @@ public final class ModuleClickAction implements i.l.a.a {
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         HomeModuleItemBinding binding = (HomeModuleItemBindingImpl) host;
         ModuleData data = binding.moduleData;
         HomeViewModel viewModel = binding.homeViewModel;

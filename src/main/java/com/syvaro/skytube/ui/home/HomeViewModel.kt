@@ -66,7 +66,7 @@ class HomeViewModel(
     var showToEditableFragmentDialog: () -> Unit = {}
 
     @JvmField
-    var switchFragment: (GridItem.HomeGridItemType) -> Unit = {}
+    var switchFragment: @JvmSuppressWildcards (GridItem.HomeGridItemType) -> Unit = {}
 
     var onMessage: (String) -> Unit = {}
 
