@@ -18,7 +18,7 @@ import com.syvaro.skytube.data.model.ModuleData;
  * full rebind; both are read through mask 3.
  */
 @SuppressWarnings("unchecked")
-public class DragModuleBindingImpl extends DragModuleBinding {
+public class DragModuleBindingImpl extends DragModuleBinding3 {
     public long dirtyFlags = -1L;
 
     @NonNull
@@ -51,7 +51,7 @@ public class DragModuleBindingImpl extends DragModuleBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ModuleData moduleData = this.dragModuleData;
+        ModuleData moduleData = this.mDragModuleData;
         int titleResId = 0;
         int iconResId = 0;
         // Without data both resource ids stay 0.
@@ -108,7 +108,7 @@ public class DragModuleBindingImpl extends DragModuleBinding {
 
     @Override
     public void setDragModuleData(@Nullable DragModuleData dragModuleData) {
-        this.dragModuleData = dragModuleData;
+        this.mDragModuleData = dragModuleData;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
