@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.web.WebPageViewModel;
+import app.brivotia.BrivoTiaViewModel;
 
 public class WebViewBindingImpl extends WebViewBinding {
 
@@ -37,7 +37,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             this.dirtyFlags = 0L;
         }
 
-        WebPageViewModel vm = this.viewModel;
+        BrivoTiaViewModel vm = this.viewModel;
         LiveData<String> urlLiveData = null;
         String urlString = null;
         // Mask 7 covers bit 1 (url LiveData changed), bit 2 (view model set) and bit 4
@@ -45,7 +45,7 @@ public class WebViewBindingImpl extends WebViewBinding {
         long maskedFlags = flags & 7L;
         if (maskedFlags != 0L) {
             if (vm != null) {
-                urlLiveData = vm.url;
+                urlLiveData = vm.getUrl();
             }
             // Registers slot 0 on every pass, so switching view models moves observation to the
             // new url LiveData. A null view model registers null.
@@ -58,8 +58,8 @@ public class WebViewBindingImpl extends WebViewBinding {
         if (maskedFlags != 0L) {
 
             WebView targetWeb = this.webView;
-            i.l.b.g_2.e(targetWeb,"webView");
-            i.l.b.g_2.e(urlString,"url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetWeb,"webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(urlString,"url");
             // Any of the three bits reloads the page, even when the url value is unchanged.
             targetWeb.loadUrl(urlString);
         }
@@ -97,7 +97,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean isVar = true;
         if(20 == variableId){
-            this.setViewModel((WebPageViewModel)variable);
+            this.setViewModel((BrivoTiaViewModel)variable);
         }else{
             isVar = false;
         }
@@ -105,7 +105,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable WebPageViewModel viewModel) {
+    public void setViewModel(@Nullable BrivoTiaViewModel viewModel) {
         this.viewModel=viewModel;
         synchronized(this){
             // Bit 2 records a view model change.
