@@ -10,7 +10,7 @@ import com.syvaro.httpclient.utils.CookieManagerHelper;
 import com.syvaro.skytube.model.JobInfo;
 import com.syvaro.skytube.ui.login.LoginFragment;
 
-import app.build.config.BuildConfig;
+import com.syvaro.skytube.BuildConfig;
 
 import java.net.HttpCookie;
 import java.net.URI;
