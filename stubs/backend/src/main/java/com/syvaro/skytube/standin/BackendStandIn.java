@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -182,8 +186,26 @@ public final class BackendStandIn {
         // PT: attendance
         if (m.equals("GET") && p.equals("/api/timescales")) return timeScales(r);
         if (m.equals("GET") && p.equals("/api/checkin/latestclockedhistory")) return latestClockedHistory(r);
+        if (m.equals("POST") && p.equals("/api/checkin/punch/app")) return punchApp(r);
+        if (m.equals("GET") && p.equals("/api/employeeattendancesettings")) return attendanceSettings(r);
+        if (m.equals("GET") && p.equals("/api/globalconfigs")) return globalConfigs(r);
+        if (m.equals("GET") && p.equals("/api/moduleroleemployees")) return employeeRole(r);
+        // F: foundation, home screen counts and bank status
+        if (m.equals("GET") && p.equals("/api/webbanking/status")) return webBankingStatus(r);
+        if (m.equals("GET") && p.equals("/api/messagecenter/unread")) return messageCenterUnread(r);
+        if (m.equals("PUT") && p.equals("/api/messagecenter/readall")) return messageCenterReadAll(r);
+        if (m.equals("GET") && p.equals("/api/assignment/tome")) return assignmentUnread(r);
+        if (m.equals("GET") && p.equals("/api/postnote/received/unread")) return postNoteUnread(r);
+        if (m.equals("PUT") && p.matches("/api/postnote/received/[^/]+/read")) return postNoteRead(r);
+        if (m.equals("GET") && p.equals("/api/reviewwaitapproved/getcount")) return reviewCounts(r);
+        // PY: payroll
+        if (m.equals("GET") && p.equals("/api/payrollnotices/messagecount")) return payrollUnread(r);
+        if (m.equals("GET") && p.equals("/api/payrollnotices/viewall")) return payrollViewAll(r);
         // DB: dashboard
         if (m.equals("GET") && p.equals("/api/permission/app")) return dashboardPermission(r);
+        // Web pages: the dashboard hub (E141) and the bank pages whose URLs E37 hands out
+        if (m.equals("GET") && p.equals("/dashboard")) return dashboardPage(r);
+        if (p.startsWith("/bank/")) return bankPage(r, p.substring("/bank/".length()));
         return error(404, "Not Found", "No endpoint matches " + r.method + " " + r.path);
     }
 
@@ -685,9 +707,176 @@ public final class BackendStandIn {
         if (latest == null) return ok(JsonNull.INSTANCE);
         JsonObject d = new JsonObject();
         d.addProperty("AttendanceHistoryId", str(latest, "AttendanceHistoryId"));
-        d.addProperty("AttendanceDate", str(latest, "AttendanceOn").substring(0, 10) + "T00:00:00");
-        d.addProperty("AttendanceOn", str(latest, "AttendanceOn"));
+        // Dates with the zone's offset: the app's Gson parses a date-time only with a zone.
+        LocalDateTime on = LocalDateTime.parse(str(latest, "AttendanceOn"));
+        d.addProperty("AttendanceDate", state.withOffset(attendanceDay(e, on).atStartOfDay()));
+        d.addProperty("AttendanceOn", state.withOffset(on));
         d.add("AttendanceType", latest.get("AttendanceType"));
+        return ok(d);
+    }
+
+    /** The settings fields of TAEmployeeAttendanceSettings with their defaults (false, 0, day start 00:00). */
+    private static final String[] SETTING_FLAGS = {"IsCheckIn", "IsPositioning", "IsQRCode", "IsWebPunch",
+            "IsMissedClockingApplication", "IsMisClockingDeletion", "IsLeaveRule", "IsOvertimeRule", "IsShiftRules",
+            "IsBillingRecordQueryable", "IsManagerDeleteCheckInRecord", "IsTripRule"};
+
+    /** An employee's attendance settings: the company's, with the employee's own entries over them. */
+    private JsonObject attendanceSettingsOf(JsonObject e) {
+        JsonObject company = state.company(str(e, "CompanyId"));
+        JsonObject merged = new JsonObject();
+        for (String f : SETTING_FLAGS) merged.addProperty(f, false);
+        merged.addProperty("CheckInAttendanceDateRule", 0);
+        merged.addProperty("CheckInAttendanceDateRuleHour", 0);
+        merged.addProperty("DayStartTime", "00:00");
+        for (JsonObject src : new JsonObject[]{company == null ? null : company.getAsJsonObject("AttendanceSettings"),
+                e.getAsJsonObject("AttendanceSettings")}) {
+            if (src == null) continue;
+            for (Map.Entry<String, JsonElement> en : src.entrySet()) merged.add(en.getKey(), en.getValue().deepCopy());
+        }
+        merged.addProperty("IsSmartWorkingEnable", bool(company, "IsSmartWorking"));
+        return merged;
+    }
+
+    /** The attendance day of a punch: a punch before the day's start time counts for the day before. */
+    private LocalDate attendanceDay(JsonObject e, LocalDateTime on) {
+        LocalTime start = LocalTime.parse(str(attendanceSettingsOf(e), "DayStartTime"));
+        return on.toLocalTime().isBefore(start) ? on.toLocalDate().minusDays(1) : on.toLocalDate();
+    }
+
+    /** True when the employee has the TA module (the attendance endpoints answer 403 otherwise). */
+    private static boolean taUser(JsonObject e) {
+        return StandInState.hasModule(e, "TA");
+    }
+
+    private static Answer forbidden(String detail) {
+        return error(403, "Forbidden", detail);
+    }
+
+    /**
+     * E84 POST /api/checkIn/punch/app, a TAOfflineRecord {QRCode, AttendanceType 1 on / 2 off,
+     * AttendanceOn, IdentifyCode, ExtendWorkHourType, CheckInTimeoutType, CheckInPersonalReasonTypeId,
+     * CheckInPersonalReason}: a QR-code punch, sent at once or later from the offline queue. Adds the
+     * punch to the clockings; the same punch sent again (same employee, type and time) is answered with
+     * the stored one and not added twice. Answers TAPushResponse {Data: TAPush{LocationName, punchDate,
+     * clientIp, Note}}.
+     */
+    private Answer punchApp(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        if (!taUser(e)) return forbidden("The attendance module is not enabled for this employee.");
+        JsonObject settings = attendanceSettingsOf(e);
+        if (!bool(settings, "IsCheckIn") || !bool(settings, "IsQRCode")) {
+            return forbidden("QR code punching is not enabled for this employee.");
+        }
+        JsonObject body = r.json();
+        if (body == null) return error(400, "Bad Request", "The request body is not valid JSON.");
+        int type;
+        try {
+            type = body.get("AttendanceType").getAsInt();
+        } catch (RuntimeException ex) {
+            type = 0;
+        }
+        if (type != 1 && type != 2) return error(400, "Bad Request", "AttendanceType must be 1 (on duty) or 2 (off duty).");
+        String qr = str(body, "QRCode");
+        JsonObject location = null;
+        for (JsonElement l : state.section("punchLocations")) {
+            JsonObject o = l.getAsJsonObject();
+            if (str(e, "CompanyId").equals(str(o, "CompanyId")) && qr != null && qr.trim().equals(str(o, "QRCode"))) location = o;
+        }
+        if (location == null) return error(400, "Bad Request", "The QR code is not a punch location of your company.");
+        LocalDateTime on = state.parseClientTime(str(body, "AttendanceOn"));
+        if (on == null) return error(400, "Bad Request", "AttendanceOn must be a date and time such as 2026-12-17T08:55:00+0800.");
+        if (on.isAfter(state.localNow().plusMinutes(5))) return error(400, "Bad Request", "AttendanceOn lies in the future.");
+        String extend = str(body, "ExtendWorkHourType"), timeout = str(body, "CheckInTimeoutType");
+        if (extend != null && !extend.equals("AdvanceWork") && !extend.equals("PostponeWork")) {
+            return error(400, "Bad Request", "ExtendWorkHourType must be AdvanceWork or PostponeWork.");
+        }
+        if (timeout != null && !timeout.equals("Overtime") && !timeout.equals("Personal")) {
+            return error(400, "Bad Request", "CheckInTimeoutType must be Overtime or Personal.");
+        }
+        String stored = StandInState.stored(on);
+        JsonObject punch = null;
+        int highest = 0;
+        for (JsonElement c : state.section("clockings")) {
+            JsonObject o = c.getAsJsonObject();
+            String id = str(o, "AttendanceHistoryId");
+            if (id != null && id.matches("H-\\d+")) highest = Math.max(highest, Integer.parseInt(id.substring(2)));
+            if (str(e, "EmployeeId").equals(str(o, "EmployeeId")) && stored.equals(str(o, "AttendanceOn"))
+                    && o.get("AttendanceType").getAsInt() == type) punch = o;
+        }
+        if (punch == null) {
+            punch = new JsonObject();
+            punch.addProperty("AttendanceHistoryId", String.format(Locale.ROOT, "H-%04d", highest + 1));
+            punch.addProperty("EmployeeId", str(e, "EmployeeId"));
+            punch.addProperty("AttendanceOn", stored);
+            punch.addProperty("AttendanceType", type);
+            punch.addProperty("Source", "QRCode");
+            punch.addProperty("LocationId", str(location, "LocationId"));
+            punch.addProperty("IdentifyCode", str(body, "IdentifyCode"));
+            punch.addProperty("ClientIp", r.clientIp());
+            if (extend != null) punch.addProperty("ExtendWorkHourType", extend);
+            if (timeout != null) punch.addProperty("CheckInTimeoutType", timeout);
+            if (str(body, "CheckInPersonalReasonTypeId") != null) {
+                punch.addProperty("CheckInPersonalReasonTypeId", str(body, "CheckInPersonalReasonTypeId"));
+            }
+            if (str(body, "CheckInPersonalReason") != null) punch.addProperty("CheckInPersonalReason", str(body, "CheckInPersonalReason"));
+            state.data.getAsJsonArray("clockings").add(punch);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("LocationName", str(location, "LocationName"));
+        d.addProperty("punchDate", state.withOffset(str(punch, "AttendanceOn")));
+        d.addProperty("clientIp", str(punch, "ClientIp"));
+        String reason = str(punch, "CheckInPersonalReason");
+        d.addProperty("Note", reason != null ? reason : str(punch, "ExtendWorkHourType") != null ? str(punch, "ExtendWorkHourType") : "");
+        return ok(d);
+    }
+
+    /** E77 GET /api/EmployeeAttendanceSettings?GetDayStartTime=true: the employee's attendance settings. */
+    private Answer attendanceSettings(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        if (!taUser(e)) return forbidden("The attendance module is not enabled for this employee.");
+        JsonObject d = attendanceSettingsOf(e);
+        String start = str(d, "DayStartTime");
+        d.remove("DayStartTime");
+        // The day start as today's date at that time (the app keeps only its time of day).
+        if (Boolean.parseBoolean(r.query.getOrDefault("GetDayStartTime", "false"))) {
+            d.addProperty("DayStartTime", state.withOffset(state.localNow().toLocalDate().atTime(LocalTime.parse(start))));
+        }
+        return ok(d);
+    }
+
+    /** E78 GET /api/GlobalConfigs: {isSmartWorking} of the employee's company. */
+    private Answer globalConfigs(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject d = new JsonObject();
+        d.addProperty("isSmartWorking", bool(state.company(str(e, "CompanyId")), "IsSmartWorking"));
+        return ok(d);
+    }
+
+    /**
+     * E79 GET /api/ModuleRoleEmployees: the employee's attendance roles. IsDeptSupervisor: heads a
+     * department; IsSupervisor: has the Supervisor role; the admin flags from the employee's TARoles;
+     * IsHavePunchingMachine: the company has punching machines; behalf forms from BehalfFormTypes.
+     */
+    private Answer employeeRole(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        if (!taUser(e)) return forbidden("The attendance module is not enabled for this employee.");
+        JsonObject company = state.company(str(e, "CompanyId"));
+        JsonObject d = new JsonObject();
+        d.addProperty("IsDeptSupervisor", state.isSupervisor(str(e, "EmployeeId")));
+        d.addProperty("IsSupervisor", StandInState.listHas(e, "UserRole", "Supervisor"));
+        d.addProperty("IsTAModuleAdmin", StandInState.listHas(e, "TARoles", "TAModuleAdmin"));
+        d.addProperty("IsTAAdmin", StandInState.listHas(e, "TARoles", "TAAdmin"));
+        d.addProperty("IsSchedulingAdmin", StandInState.listHas(e, "TARoles", "SchedulingAdmin"));
+        JsonArray behalf = e.has("BehalfFormTypes") ? e.getAsJsonArray("BehalfFormTypes").deepCopy() : new JsonArray();
+        d.addProperty("IsBehalfApplication", behalf.size() > 0);
+        d.addProperty("IsTAPunchClockAdmin", StandInState.listHas(e, "TARoles", "PunchClockAdmin"));
+        d.addProperty("IsHavePunchingMachine", company != null && company.has("PunchingMachines")
+                && company.get("PunchingMachines").getAsInt() > 0);
+        d.add("BehalfFormTypes", behalf);
         return ok(d);
     }
 
@@ -702,6 +891,373 @@ public final class BackendStandIn {
         JsonObject d = new JsonObject();
         d.addProperty("IsUseDashboard", hasModule && bool(state.company(str(e, "CompanyId")), "UseDashboard"));
         return ok(d);
+    }
+
+    // ---------------------------------------------------------------- F: home screen counts, bank status
+
+    /**
+     * E37 GET /api/WebBanking/Status: what the bank partner of the employee's company offers this
+     * employee: open an account while none is open, authorize the salary deduction once one is, go to
+     * web banking with an account. The URLs are the stand-in's bank pages (bankPage); the access token
+     * is a bank session token for those pages, sent by the app as the cookie named
+     * accessTokenCookieName.
+     */
+    private Answer webBankingStatus(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        JsonObject bank = state.company(str(e, "CompanyId")).getAsJsonObject("WebBanking");
+        JsonObject mine = e.getAsJsonObject("WebBanking");
+        boolean enabled = bool(bank, "Enabled");
+        boolean opened = bool(mine, "AccountOpened");
+        boolean authorized = bool(mine, "DeductionAuthorized");
+        String base = "http://" + r.header("Host") + "/bank/";
+        JsonObject d = new JsonObject();
+        d.addProperty("canOpenAccount", enabled && !opened);
+        d.addProperty("openAccountUrl", enabled && !opened ? base + "open-account" : "");
+        d.addProperty("canAuthorizedDeduction", enabled && opened && !authorized);
+        d.addProperty("authorizedDeductionUrl", enabled && opened && !authorized ? base + "authorize-deduction" : "");
+        d.addProperty("canGoWebBanking", enabled && opened);
+        d.addProperty("webBankingUrl", enabled && opened ? base + "web" : "");
+        String appUrl = str(bank, "AppUrl");
+        d.addProperty("webBankingAppUrl", enabled && opened && appUrl != null ? appUrl : "");
+        d.addProperty("showGuide", enabled && !opened && bool(bank, "ShowGuide"));
+        d.addProperty("accessTokenCookieName", enabled ? str(bank, "AccessTokenCookieName") : "");
+        d.addProperty("accessToken", enabled ? bankToken(e) : "");
+        return ok(d);
+    }
+
+    private String bankToken(JsonObject e) {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", str(e, "Account"));
+        claims.addProperty("typ", "bank");
+        claims.addProperty("CompanyId", str(e, "CompanyId"));
+        claims.addProperty("EmployeeId", str(e, "EmployeeId"));
+        return tokens.issue(claims, now(), state.number("tokenLifetimeSeconds", 86400));
+    }
+
+    /** The message-center items the employee sees now: own company, started, for all or the own department. */
+    private java.util.List<JsonObject> visibleNews(JsonObject e) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        LocalDateTime now = state.localNow();
+        for (JsonElement n : state.section("messageCenter")) {
+            JsonObject o = n.getAsJsonObject();
+            if (!str(e, "CompanyId").equals(str(o, "CompanyId"))) continue;
+            if (LocalDateTime.parse(str(o, "StartDate")).isAfter(now)) continue;
+            JsonArray depts = o.has("DepartmentIds") ? o.getAsJsonArray("DepartmentIds") : new JsonArray();
+            if (depts.size() > 0 && !StandInState.listHas(o, "DepartmentIds", str(e, "DepartmentId"))) continue;
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** E24 GET /api/messagecenter/unread: visible message-center items the employee has not read. */
+    private Answer messageCenterUnread(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        int n = 0;
+        for (JsonObject o : visibleNews(e)) if (!StandInState.listHas(o, "ReadBy", str(e, "EmployeeId"))) n++;
+        return ok(new JsonPrimitive(n));
+    }
+
+    /** E25 PUT /api/messagecenter/readall: marks every visible item read for the employee. */
+    private Answer messageCenterReadAll(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        for (JsonObject o : visibleNews(e)) {
+            if (StandInState.listHas(o, "ReadBy", str(e, "EmployeeId"))) continue;
+            if (!o.has("ReadBy")) o.add("ReadBy", new JsonArray());
+            o.getAsJsonArray("ReadBy").add(str(e, "EmployeeId"));
+        }
+        return ok(null);
+    }
+
+    /** E15 GET /api/Assignment/tome: assignments to the employee not yet confirmed (Status ""). */
+    private Answer assignmentUnread(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        int n = 0;
+        for (JsonElement a : state.section("assignments")) {
+            JsonObject o = a.getAsJsonObject();
+            if (str(e, "EmployeeId").equals(str(o, "ToId")) && "".equals(str(o, "Status"))) n++;
+        }
+        return ok(new JsonPrimitive(n));
+    }
+
+    /** The employee's entries among the recipients of the post notes (PostNoteToId, Status, Deleted). */
+    private java.util.List<JsonObject> receivedNotes(JsonObject e) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement n : state.section("postNotes")) {
+            JsonArray to = n.getAsJsonObject().getAsJsonArray("To");
+            if (to == null) continue;
+            for (JsonElement t : to) {
+                JsonObject o = t.getAsJsonObject();
+                if (str(e, "EmployeeId").equals(str(o, "EmployeeId")) && !bool(o, "Deleted")) list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** E19 GET /api/postnote/received/unread: received post notes not read (Status not "Read"). */
+    private Answer postNoteUnread(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        int n = 0;
+        for (JsonObject o : receivedNotes(e)) if (!"Read".equals(str(o, "Status"))) n++;
+        return ok(new JsonPrimitive(n));
+    }
+
+    /** E18 PUT /api/PostNote/Received/{id}/Read: marks one received note read (id: PostNoteToId). */
+    private Answer postNoteRead(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        String[] parts = r.path.split("/");
+        String id = parts[parts.length - 2];
+        for (JsonObject o : receivedNotes(e)) {
+            if (id.equals(str(o, "PostNoteToId"))) {
+                o.addProperty("Status", "Read");
+                return ok(null);
+            }
+        }
+        return error(404, "Not Found", "No received post note " + id + ".");
+    }
+
+    /**
+     * E41 GET /api/ReviewWaitApproved/GetCount: FormNumbers = forms waiting for the employee's
+     * approval; ReviewNumbers / InvRecordNumbers / InvResultNumbers = open review items of categories
+     * 10 (resume review) / 20 (interview record) / 30 (interview result) assigned to the employee,
+     * Inprocessing their sum; ProgressQueryCount = the employee's own forms still in progress.
+     */
+    private Answer reviewCounts(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        String me = str(e, "EmployeeId");
+        int forms = 0, review = 0, record = 0, result = 0, progress = 0;
+        for (JsonElement x : state.section("reviewWaitApproved")) {
+            JsonObject o = x.getAsJsonObject();
+            if (me.equals(str(o, "ApproverId")) && "Pending".equals(str(o, "Status"))) forms++;
+        }
+        for (JsonElement x : state.section("reviewPendingData")) {
+            JsonObject o = x.getAsJsonObject();
+            if (!me.equals(str(o, "ReviewerId")) || bool(o, "Done")) continue;
+            switch (String.valueOf(str(o, "CategoryCode"))) {
+                case "10": review++; break;
+                case "20": record++; break;
+                case "30": result++; break;
+                default: break;
+            }
+        }
+        for (JsonElement x : state.section("reviewProgressQueries")) {
+            JsonObject o = x.getAsJsonObject();
+            if (me.equals(str(o, "EmployeeId")) && "InProgress".equals(str(o, "ProgressStatus"))) progress++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("FormNumbers", forms);
+        d.addProperty("Inprocessing", review + record + result);
+        d.addProperty("ReviewNumbers", review);
+        d.addProperty("InvRecordNumbers", record);
+        d.addProperty("InvResultNumbers", result);
+        d.addProperty("ProgressQueryCount", progress);
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- PY: payroll
+
+    /** E74 GET /api/PayrollNotices/MessageCount: the employee's payroll notices not yet viewed. */
+    private Answer payrollUnread(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        if (!StandInState.hasModule(e, "PY")) return forbidden("The payroll module is not enabled for this employee.");
+        int n = 0;
+        for (JsonElement x : state.section("payrollNotices")) {
+            JsonObject o = x.getAsJsonObject();
+            if (str(e, "EmployeeId").equals(str(o, "EmployeeId")) && !bool(o, "IsViewed")) n++;
+        }
+        return ok(new JsonPrimitive(n));
+    }
+
+    /** E75 GET /api/PayrollNotices/ViewAll: marks the employee's payroll notices viewed. */
+    private Answer payrollViewAll(Req r) {
+        JsonObject e = employeeSession(r);
+        if (e == null) return unauthorized();
+        if (!StandInState.hasModule(e, "PY")) return forbidden("The payroll module is not enabled for this employee.");
+        for (JsonElement x : state.section("payrollNotices")) {
+            JsonObject o = x.getAsJsonObject();
+            if (str(e, "EmployeeId").equals(str(o, "EmployeeId"))) o.addProperty("IsViewed", true);
+        }
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- web pages
+
+    /** The cookies of a request. */
+    private static Map<String, String> cookies(Req r) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String header : r.ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
+            for (String pair : header.split(";")) {
+                int i = pair.indexOf('=');
+                if (i > 0) map.put(pair.substring(0, i).trim(), pair.substring(i + 1).trim());
+            }
+        }
+        return map;
+    }
+
+    /** The employee of a token of the given type, else null. */
+    private JsonObject employeeOfToken(String token, String type) {
+        JsonObject claims = tokens.verify(token);
+        if (claims == null || !type.equals(str(claims, "typ"))) return null;
+        if (claims.get("exp").getAsLong() < now() || state.revokedTokenIds.contains(str(claims, "jti"))) return null;
+        JsonObject e = state.employee(str(claims, "EmployeeId"));
+        return e != null && String.valueOf(str(claims, "sub")).equalsIgnoreCase(str(e, "Account")) ? e : null;
+    }
+
+    private static Answer page(int status, String lang, String title, String body) {
+        String html = "<!DOCTYPE html><html lang=\"" + htmlEsc(lang) + "\"><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + htmlEsc(title)
+                + "</title></head><body><h1>" + htmlEsc(title) + "</h1>" + body + "</body></html>";
+        return new Answer(status, "text/html; charset=utf-8", html);
+    }
+
+    /**
+     * E141 GET /dashboard?ipm=s&lang=: the management dashboard of the company of the session cookie
+     * __ModuleSessionCookie (the app's id token): per department the head count and who has punched on
+     * today's attendance day, the forms waiting for approval in the company, the unread notices. 401
+     * without a live session, 403 when the company or the employee has no dashboard.
+     */
+    private Answer dashboardPage(Req r) {
+        String lang = r.query.getOrDefault("lang", "en");
+        String token = cookies(r).get("__ModuleSessionCookie");
+        JsonObject e = token == null ? null : employeeOfToken(token, "id");
+        if (e == null) {
+            return page(401, lang, "Dashboard", "<p class=\"error\">The session has expired. Please sign in again.</p>");
+        }
+        JsonObject company = state.company(str(e, "CompanyId"));
+        if (!StandInState.hasModule(e, "Dashboard") || !bool(company, "UseDashboard")) {
+            return page(403, lang, "Dashboard", "<p class=\"error\">The dashboard is not available for your account.</p>");
+        }
+        LocalDateTime now = state.localNow();
+        StringBuilder b = new StringBuilder();
+        b.append("<p class=\"company\">").append(htmlEsc(str(company, "CompanyName"))).append("</p>");
+        b.append("<p class=\"viewer\">").append(htmlEsc(str(e, "EnglishName"))).append(" &middot; ")
+                .append(htmlEsc(now.toLocalDate().toString())).append("</p>");
+        b.append("<table id=\"attendance\"><tr><th>Department</th><th>Employees</th><th>Punched in today</th></tr>");
+        int total = 0, present = 0;
+        for (JsonElement x : state.section("departments")) {
+            JsonObject dept = x.getAsJsonObject();
+            if (!str(e, "CompanyId").equals(str(dept, "CompanyId"))) continue;
+            int count = 0, in = 0;
+            for (JsonObject emp : state.employeesOf(str(e, "CompanyId"))) {
+                if (!str(dept, "DepartmentId").equals(str(emp, "DepartmentId"))) continue;
+                count++;
+                if (punchedInToday(emp, now)) in++;
+            }
+            total += count;
+            present += in;
+            b.append("<tr><td>").append(htmlEsc(str(dept, "DeptName"))).append("</td><td>").append(count)
+                    .append("</td><td>").append(in).append("</td></tr>");
+        }
+        b.append("<tr class=\"total\"><td>Total</td><td>").append(total).append("</td><td>").append(present)
+                .append("</td></tr></table>");
+        int waiting = 0;
+        for (JsonElement x : state.section("reviewWaitApproved")) {
+            JsonObject o = x.getAsJsonObject();
+            if (str(e, "CompanyId").equals(str(o, "CompanyId")) && "Pending".equals(str(o, "Status"))) waiting++;
+        }
+        b.append("<p id=\"approvals\">Forms waiting for approval: ").append(waiting).append("</p>");
+        int news = 0, unread = 0;
+        for (JsonObject o : visibleNews(e)) {
+            news++;
+            if (!StandInState.listHas(o, "ReadBy", str(e, "EmployeeId"))) unread++;
+        }
+        b.append("<p id=\"notices\">Notices: ").append(news).append(" (unread: ").append(unread).append(")</p>");
+        return page(200, lang, "Dashboard", b.toString());
+    }
+
+    private boolean punchedInToday(JsonObject emp, LocalDateTime now) {
+        LocalDate today = attendanceDay(emp, now);
+        for (JsonElement c : state.section("clockings")) {
+            JsonObject o = c.getAsJsonObject();
+            if (!str(emp, "EmployeeId").equals(str(o, "EmployeeId")) || o.get("AttendanceType").getAsInt() != 1) continue;
+            if (attendanceDay(emp, LocalDateTime.parse(str(o, "AttendanceOn"))).equals(today)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The bank pages whose URLs E37 hands out (the app shows them in BrivoTiaFragment's WebView):
+     * open-account (a form with an ID photo upload; posting it opens the account),
+     * authorize-deduction (posting it authorizes the salary deduction) and web (the account's state).
+     * The session is the bank token E37 gave, in the cookie the company's bank names. A finished step
+     * links to skytube://home, the app's deep_link_home, which takes the app back home.
+     */
+    private Answer bankPage(Req r, String which) {
+        JsonObject e = null;
+        for (Map.Entry<String, String> c : cookies(r).entrySet()) {
+            JsonObject found = employeeOfToken(c.getValue(), "bank");
+            if (found != null && c.getKey().equals(str(state.company(str(found, "CompanyId"))
+                    .getAsJsonObject("WebBanking"), "AccessTokenCookieName"))) e = found;
+        }
+        String title = "Online banking";
+        if (e == null) return page(401, "en", title, "<p class=\"error\">Please open this page from the app.</p>");
+        JsonObject bank = state.company(str(e, "CompanyId")).getAsJsonObject("WebBanking");
+        if (!bool(bank, "Enabled")) return page(403, "en", title, "<p class=\"error\">Your company offers no bank service.</p>");
+        title = str(bank, "BankName");
+        if (!e.has("WebBanking")) e.add("WebBanking", new JsonObject());
+        JsonObject mine = e.getAsJsonObject("WebBanking");
+        boolean opened = bool(mine, "AccountOpened"), authorized = bool(mine, "DeductionAuthorized");
+        String home = "<p><a id=\"home\" href=\"skytube://home\">Back to the app</a></p>";
+        String who = "<p class=\"customer\">" + htmlEsc(str(e, "EnglishName")) + "</p>";
+        switch (which) {
+            case "open-account":
+                if (opened) return page(200, "en", title, who + "<p>Your account is open.</p>" + home);
+                if (r.method.equals("POST")) {
+                    String photo = multipartFileName(r, "idPhoto");
+                    if (photo == null || photo.isEmpty()) {
+                        return page(400, "en", title, who + "<p class=\"error\">Please attach a photo of your ID card.</p>"
+                                + openAccountForm());
+                    }
+                    mine.addProperty("AccountOpened", true);
+                    mine.addProperty("IdPhoto", photo);
+                    return page(200, "en", title, who + "<p>Your account is open.</p>" + home);
+                }
+                return page(200, "en", title, who + openAccountForm());
+            case "authorize-deduction":
+                if (!opened) return page(409, "en", title, who + "<p class=\"error\">Please open an account first.</p>" + home);
+                if (authorized) return page(200, "en", title, who + "<p>The salary deduction is authorized.</p>" + home);
+                if (r.method.equals("POST")) {
+                    if (!"yes".equals(parseForm(r.body).get("agree"))) {
+                        return page(400, "en", title, who + "<p class=\"error\">Please agree to the terms.</p>" + deductionForm());
+                    }
+                    mine.addProperty("DeductionAuthorized", true);
+                    return page(200, "en", title, who + "<p>The salary deduction is authorized.</p>" + home);
+                }
+                return page(200, "en", title, who + deductionForm());
+            case "web":
+                if (!opened) return page(409, "en", title, who + "<p class=\"error\">You have no account with us yet.</p>" + home);
+                return page(200, "en", title, who + "<p>Account: open</p><p>Salary deduction: "
+                        + (authorized ? "authorized" : "not authorized") + "</p>" + home);
+            default:
+                return error(404, "Not Found", "No endpoint matches " + r.method + " " + r.path);
+        }
+    }
+
+    private static String openAccountForm() {
+        return "<form method=\"post\" action=\"/bank/open-account\" enctype=\"multipart/form-data\">"
+                + "<label>ID card photo <input type=\"file\" name=\"idPhoto\" accept=\"image/*\"></label>"
+                + "<button type=\"submit\">Open account</button></form>";
+    }
+
+    private static String deductionForm() {
+        return "<form method=\"post\" action=\"/bank/authorize-deduction\">"
+                + "<label><input type=\"checkbox\" name=\"agree\" value=\"yes\"> I authorize the salary deduction</label>"
+                + "<button type=\"submit\">Authorize</button></form>";
+    }
+
+    /** The file name of a multipart part with the given name (empty when no file was chosen), or null. */
+    private static String multipartFileName(Req r, String part) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("name=\"" + java.util.regex.Pattern.quote(part) + "\"; filename=\"([^\"]*)\"")
+                .matcher(r.body);
+        return m.find() ? m.group(1) : null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -3,7 +3,9 @@
  * one data file (standin/backend-data.json on the class path, or a file named by -Dskytube.backend.data).
  * Sections are kept as Gson trees, so later areas (news, forms, payroll...) add a section to the file and
  * read it with section(name); what the requests change (passwords, statuses, tickets, revoked tokens,
- * push registrations) lives here too.
+ * push registrations, punches, read marks) lives here too. Times in the file are local times of the
+ * companies' zone (the file's timeZone); answers carry them with that zone's offset, as the app's Gson
+ * parses a date-time only with a zone.
  */
 package com.syvaro.skytube.standin;
 
@@ -19,6 +21,14 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -91,6 +101,58 @@ final class StandInState {
         return p != null ? p : str(data, "appSecret");
     }
 
+    /** The zone of the local times in the data file (timeZone, default Asia/Taipei). */
+    ZoneId zone() {
+        String z = str(data, "timeZone");
+        return ZoneId.of(z == null ? "Asia/Taipei" : z);
+    }
+
+    /** Now, as a local time of the data file's zone, to the second. */
+    LocalDateTime localNow() {
+        return LocalDateTime.now(zone()).truncatedTo(ChronoUnit.SECONDS);
+    }
+
+    /** A local time of the data file ("2026-12-16T08:52:10") with its zone's offset ("...+08:00"). */
+    String withOffset(String local) {
+        return withOffset(LocalDateTime.parse(local));
+    }
+
+    String withOffset(LocalDateTime local) {
+        return local.atZone(zone()).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    }
+
+    /** Stored form of a local time: "yyyy-MM-ddTHH:mm:ss". */
+    static String stored(LocalDateTime local) {
+        return local.truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+    }
+
+    private static final DateTimeFormatter CLIENT_TIME = new DateTimeFormatterBuilder()
+            .appendPattern("yyyy-MM-dd['T'][' ']HH:mm[:ss]")
+            .optionalStart().appendFraction(ChronoField.NANO_OF_SECOND, 0, 9, true).optionalEnd()
+            .optionalStart().appendOffset("+HH:MM", "Z").optionalEnd()
+            .optionalStart().appendOffset("+HHMM", "Z").optionalEnd()
+            .toFormatter(java.util.Locale.ROOT);
+
+    /**
+     * A time the app sends (TAUtil.getAttendanceOn: yyyy-MM-dd'T'HH:mm:ssZ, e.g. "...+0800"; also
+     * "+08:00", "Z" or no zone, which means the data file's zone) as a local time of the data file's
+     * zone; null when it does not parse.
+     */
+    LocalDateTime parseClientTime(String text) {
+        if (text == null || text.trim().isEmpty()) return null;
+        try {
+            java.time.temporal.TemporalAccessor t = CLIENT_TIME.parse(text.trim());
+            LocalDateTime local = LocalDateTime.from(t);
+            if (t.isSupported(ChronoField.OFFSET_SECONDS)) {
+                local = OffsetDateTime.of(local, java.time.ZoneOffset.ofTotalSeconds(t.get(ChronoField.OFFSET_SECONDS)))
+                        .atZoneSameInstant(zone()).toLocalDateTime();
+            }
+            return local.truncatedTo(ChronoUnit.SECONDS);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
     JsonObject account(String userName) {
         if (userName == null) return null;
         return find(section("accounts"), "UserName", userName.trim(), true);
@@ -115,6 +177,28 @@ final class StandInState {
             if (userName.equalsIgnoreCase(str(e.getAsJsonObject(), "Account"))) jobs.add(e.getAsJsonObject());
         }
         return jobs;
+    }
+
+    /** True when the employee's record lists the module (Foundation, TA, PY, Dashboard...). */
+    static boolean hasModule(JsonObject employee, String module) {
+        return listHas(employee, "Modules", module);
+    }
+
+    /** True when the array under key holds the value (exact spelling). */
+    static boolean listHas(JsonObject o, String key, String value) {
+        JsonElement list = o == null ? null : o.get(key);
+        if (list == null || !list.isJsonArray()) return false;
+        for (JsonElement e : list.getAsJsonArray()) if (!e.isJsonNull() && value.equals(e.getAsString())) return true;
+        return false;
+    }
+
+    /** The employees of a company. */
+    List<JsonObject> employeesOf(String companyId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : section("employees")) {
+            if (companyId.equals(str(e.getAsJsonObject(), "CompanyId"))) list.add(e.getAsJsonObject());
+        }
+        return list;
     }
 
     /** True when the employee heads a department. */
