@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's six backends, which can't be had here: auth ("AU": /Token, account API), the
  * "authcommon" portal ("AC": /api/auth/*, /api/publish/app), foundation ("F": /api/userInfo, users,
- * push registration), attendance ("PT": /api/timeScales, /api/checkin/*), payroll ("PY") and dashboard
- * ("DB": /api/Permission/App). Their paths do not collide, so one server on one port plays all six; the
- * app is pointed at it with the setting -Dskytube.backend=http://127.0.0.1:PORT (class
- * com.syvaro.skytube.api.BackendHost in the app).
+ * push registration, the home screen's unread counts, bank status), attendance ("PT": /api/timeScales,
+ * /api/checkin/*, attendance settings, roles, global configs), payroll ("PY": /api/PayrollNotices/*) and
+ * dashboard ("DB": /api/Permission/App), plus two web hosts the app opens in a WebView: the dashboard
+ * hub (/dashboard) and the bank pages whose URLs the bank status hands out (/bank/*). Their paths do not
+ * collide, so one server on one port plays them all; the app is pointed at it with the setting
+ * -Dskytube.backend=http://127.0.0.1:PORT (class com.syvaro.skytube.api.BackendHost in the app).
  *
  * Every answer is computed from the in-memory state (StandInState, seeded from one data file) and the
  * request, in the envelope the app's clients parse: {Meta:{HttpStatusCode}, Data, Error:{Status, Title,
@@ -757,8 +759,8 @@ public final class BackendStandIn {
      * AttendanceOn, IdentifyCode, ExtendWorkHourType, CheckInTimeoutType, CheckInPersonalReasonTypeId,
      * CheckInPersonalReason}: a QR-code punch, sent at once or later from the offline queue. Adds the
      * punch to the clockings; the same punch sent again (same employee, type and time) is answered with
-     * the stored one and not added twice. Answers TAPushResponse {Data: TAPush{LocationName, punchDate,
-     * clientIp, Note}}.
+     * the stored one, not added twice, and a Note saying so. Answers TAPushResponse {Data:
+     * TAPush{LocationName, punchDate, clientIp, Note}}.
      */
     private Answer punchApp(Req r) {
         JsonObject e = employeeSession(r);
@@ -804,6 +806,7 @@ public final class BackendStandIn {
             if (str(e, "EmployeeId").equals(str(o, "EmployeeId")) && stored.equals(str(o, "AttendanceOn"))
                     && o.get("AttendanceType").getAsInt() == type) punch = o;
         }
+        boolean repeated = punch != null;
         if (punch == null) {
             punch = new JsonObject();
             punch.addProperty("AttendanceHistoryId", String.format(Locale.ROOT, "H-%04d", highest + 1));
@@ -826,8 +829,8 @@ public final class BackendStandIn {
         d.addProperty("LocationName", str(location, "LocationName"));
         d.addProperty("punchDate", state.withOffset(str(punch, "AttendanceOn")));
         d.addProperty("clientIp", str(punch, "ClientIp"));
-        String reason = str(punch, "CheckInPersonalReason");
-        d.addProperty("Note", reason != null ? reason : str(punch, "ExtendWorkHourType") != null ? str(punch, "ExtendWorkHourType") : "");
+        // The note is shown under "punched in" by the app; it tells when the punch had been recorded before.
+        d.addProperty("Note", repeated ? "This punch was already recorded." : "");
         return ok(d);
     }
 
