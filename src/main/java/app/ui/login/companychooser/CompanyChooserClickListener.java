@@ -2,22 +2,25 @@ package app.ui.login.companychooser;
 
 import android.content.DialogInterface;
 
-import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserFragment$onCreate$$inlined$apply$lambda$1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Any button wired to this listener confirms.
  */
 public final class CompanyChooserClickListener implements DialogInterface.OnClickListener {
-    public final CompanyChooserFragment$onCreate$$inlined$apply$lambda$1 action;
+    // The compiler-made lambda class of CompanyChooserFragment.onCreate is replaced by the confirm
+    // callback it captured (val$b.onConfirm).
+    public final Function0<Unit> action;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog and the button index are not read; the confirm callback comes from the
         // captured action.
-        this.action.val$b.onConfirm.invoke();
+        this.action.invoke();
     }
 
-    public CompanyChooserClickListener(CompanyChooserFragment$onCreate$$inlined$apply$lambda$1 action) {
+    public CompanyChooserClickListener(Function0<Unit> action) {
         this.action = action;
     }
 }
