@@ -143,7 +143,7 @@ public class APICallbackFactory {
                 if (!isShowing) {
                     // The banner view is checked as well as the flag, since either one marks the
                     // network error as already shown.
-                    isShowing = activity.binding.llMainNetworkErrorTopMessageContainer.getVisibility() == View.VISIBLE;
+                    isShowing = activity.binding.container.getVisibility() == View.VISIBLE;
                 }
             }
             return isShowing;
