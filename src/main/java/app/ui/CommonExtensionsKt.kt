@@ -88,6 +88,29 @@ fun NavController.navigateForward(
 }
 
 /**
+ * Forward navigation used by the screens that open a destination with optional arguments (single
+ * top, default fade animations). With popBackStack the current destination is popped first, so
+ * back from the new destination skips it.
+ */
+fun NavController.navigateForwardOptional(
+    @IdRes destinationId: Int,
+    arguments: Bundle? = null,
+    popBackStack: Boolean = false
+) {
+    val nb = NavOptions.Builder()
+        .setLaunchSingleTop(true)
+        .setEnterAnim(R.anim.fade_in)
+        .setExitAnim(R.anim.fade_out)
+        .setPopEnterAnim(R.anim.fade_in)
+        .setPopExitAnim(R.anim.fade_out)
+    val current = currentDestination
+    if (popBackStack && current != null) {
+        nb.setPopUpTo(current.id, true)
+    }
+    navigate(destinationId, arguments, nb.build())
+}
+
+/**
  * dpToPx
  */
 inline val Int.dp: Int

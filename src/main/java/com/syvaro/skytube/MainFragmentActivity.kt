@@ -100,7 +100,7 @@ import kotlinx.coroutines.flow.onEach
 
 class MainFragmentActivity : AppCompatActivity() {
     private lateinit var checkAppVersionTask: CheckAppVersionTask
-    private lateinit var binding: NavigationBinding
+    lateinit var binding: NavigationBinding
     private var lastBackPressTime = 0L
     /**
      * Lazy so the lookup happens only after setContentView has inflated the nav host. The first
@@ -130,7 +130,7 @@ class MainFragmentActivity : AppCompatActivity() {
     private val downloadIds = mutableListOf<Long>() // 下載ID
 
     init {
-        e.g.b.e.a()
+        common.monitor.core.log.EventTracker()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,13 +139,13 @@ class MainFragmentActivity : AppCompatActivity() {
 
         // Without stored user data, the activity logs out and stops before setContentView, so
         // binding and checkAppVersionTask stay uninitialised.
-        if (TubeApp.getPreferencesHelper().getMyData() == null) {
+        if (TubeApp.preferencesHelper.myData == null) {
             Utils.logout(this)
             return
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        binding.networkErrorBinding.btnOpenSettings.setOnClickListener {
+        binding.networkErrorBinding.label.setOnClickListener {
             startActivity(Intent(Settings.ACTION_SETTINGS))
         }
         // This is the first getNavController() call, so it resolves the lazy controller now that
@@ -157,21 +157,21 @@ class MainFragmentActivity : AppCompatActivity() {
 
         ReportManager.getInstance().initUserInfo()
 
-        PushNotificationService.registerPushNotification(this, TubeApp.getPreferencesHelper().isPushNotification, null)
+        PushNotificationService.registerPushNotification(this, TubeApp.preferencesHelper.isPushNotification, null)
         // Pan keeps the focused field visible without resizing the layout when the keyboard opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         // getMyData() is non-null here because of the early return above.
-        if (TubeApp.getPreferencesHelper().getMyData().userInfo.userModule.contains("TA")) {
+        if (TubeApp.preferencesHelper.myData.userInfo.userModule.contains("TA")) {
             TAUtil.getEmployeeLatestClockedHistory(this, null)
 
             // 載入時間刻度
             getPtApiService().fetchTimeScale().onApiFailed { }
-                .map { it.body() }
+                .map { it.body()?.data }
                 .filterNotNull()
-                .map { it.data.map { timeScale -> timeScale.type to timeScale.scale }.toMap() }
-                .onEach { TubeApp.getPreferencesHelper().timescale = it }
-                .launchInWithDefaultErrorHandler(i.p.l.a.r.m.c1.a.d())
+                .map { it.map { timeScale -> timeScale.type to timeScale.scale }.toMap() }
+                .onEach { TubeApp.preferencesHelper.timescale = it }
+                .launchInWithDefaultErrorHandler(kotlinx.coroutines.MainScope())
         }
 
         NotificationHelper.newInstance(this).updateSummary()
@@ -213,14 +213,14 @@ class MainFragmentActivity : AppCompatActivity() {
 
         // Checked in onStart so an expired session is caught each time the activity returns to
         // view, not only at creation.
-        if (TubeApp.getPreferencesHelper().isExpired) {
+        if (TubeApp.preferencesHelper.isExpired) {
             startActivity(Intent(this, LoginActivity::class.java))
             this.finish()
         }
     }
 
     fun isNetworkErrorShowing(): Boolean {
-        return (binding.networkErrorBinding.rlNetworkErrorContainer.visibility == View.VISIBLE)
+        return (binding.networkErrorBinding.container.visibility == View.VISIBLE)
     }
 
     // 多語言
@@ -244,7 +244,7 @@ class MainFragmentActivity : AppCompatActivity() {
     }
 
     fun setNetworkErrorVisibility(visibility: Int) {
-        binding.networkErrorBinding.rlNetworkErrorContainer.visibility = visibility
+        binding.networkErrorBinding.container.visibility = visibility
     }
 
     fun setTopMessageVisibility(visibility: Int) {
@@ -331,7 +331,7 @@ class MainFragmentActivity : AppCompatActivity() {
                     else -> {
                         // Unmapped fragment types are logged and fall back to the home destination
                         // instead of failing.
-                        o.a.a.c.g("Loss SwitchFragment: ${fragment.javaClass}")
+                        timber.log.Timber.w("Loss SwitchFragment: ${fragment.javaClass}")
                         R.id.homeFragment
                     }
                 }, fragment.arguments, popBackStack = popBackStack)

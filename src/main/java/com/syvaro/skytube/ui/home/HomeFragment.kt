@@ -315,11 +315,10 @@ class HomeFragment : BaseActionBarFragment() {
         intentFilter.addAction("action_module_unread_count_changed")
         intentFilter.addAction("action_module_changed")
         context?.let {
-            ContextCompat.registerReceiver(
-                it,
+            it.registerReceiver(
                 moduleReceiver,
                 intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         }
 
