@@ -56,7 +56,7 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
             this.pendingFlags = 0L;
         }
 
-        EditableHomeViewModel vm = this.viewModel;
+        EditableHomeViewModel vm = this.mViewModel;
         List<DragModuleData> moduleList = null;
         // Mask 3 covers bit 1 (setViewModel) and bit 2 (invalidateAll). Either one rebuilds the
         // list.
@@ -70,9 +70,9 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
         if (dirtyFlags != 0L) {
             RecyclerView recycler = this.recyclerView;
             DragItemAnimator animator = DragAnimations.animator;
-            i.l.b.g_2.e(recycler, "recycler");
-            i.l.b.g_2.e(moduleList, "moduleList");
-            i.l.b.g_2.e(vm, "viewModel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recycler, "recycler");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moduleList, "moduleList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vm, "viewModel");
             // Layout manager, adapter and touch helper are created only on the first pass. Later
             // passes keep the span lookup and adapter built from the first list and view model,
             // and only submit the new list.
@@ -85,7 +85,7 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
                 recycler.setLayoutManager(gridLayoutManager);
                 recycler.setAdapter(dragAdapter);
                 recycler.setItemAnimator(DragAnimations.animator);
-                ItemTouchHelper helper = (ItemTouchHelper)dragAdapter.itemTouchHelper.getValue();
+                ItemTouchHelper helper = dragAdapter.getItemTouchHelper();
                 helper.attachToRecyclerView(recycler);
             }
             RecyclerView.Adapter adapter = recycler.getAdapter();
@@ -95,8 +95,8 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
             if (adapter2==null){
                 StringBuilder builder = new StringBuilder().append("Object cast failed, object: ").append(adapter)
                         .append(" expect: ");
-                String message = TextBuilders.appendClassName(DragAdapter.class, builder);
-                o.a.a.c.b(message, new Object[0]);
+                String message = TextBuilders.appendKotlinClassName(DragAdapter.class, builder);
+                timber.log.Timber.e(message, new Object[0]);
             }
             if(adapter2!=null){
                 adapter2.submitList(moduleList);
@@ -143,7 +143,7 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
 
     @Override
     public void setViewModel(@Nullable EditableHomeViewModel viewModel) {
-        this.viewModel=viewModel;
+        this.mViewModel=viewModel;
         synchronized(this){
             // Bit 1 records a view model change for the next executeBindings pass.
             pendingFlags |= 1L;

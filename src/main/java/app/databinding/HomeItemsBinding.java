@@ -35,7 +35,7 @@ public class HomeItemsBinding extends IncludedRowsBinding {
                 , (HomeModuleItemBinding) bindings[2]
                 , (HomeModuleItemBinding) bindings[3]
         );
-        this.rootLayout.setTag(null);
+        this.containerLayout.setTag(null);
 
         // Registering each row as contained routes the row's rebind requests through this binding.
         this.setContainedBinding(this.firstRow);

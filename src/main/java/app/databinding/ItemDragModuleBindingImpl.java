@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for the drag-module item layout. Index 0 is the root LinearLayout and index 1 is the
  * title TextView, so the count of 2 passed to mapBindings must cover both.
  */
-public class ItemDragModuleBindingImpl extends DragModuleBinding {
+public class ItemDragModuleBindingImpl extends DragModuleBinding2 {
 
     /**
      * Bit 0x1 marks a new dragModule and bit 0x2 marks a full refresh. Starting with every bit set
@@ -69,7 +69,7 @@ public class ItemDragModuleBindingImpl extends DragModuleBinding {
 
     @Override
     public void setDragModule(@Nullable com.syvaro.skytube.data.model.DragModuleData DragModule) {
-        this.dragModule = DragModule;
+        this.mDragModule = DragModule;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class ItemDragModuleBindingImpl extends DragModuleBinding {
             mDirtyFlags = 0;
         }
         java.lang.String dragModuleTitle = null;
-        com.syvaro.skytube.data.model.DragModuleData dragModule = this.dragModule;
+        com.syvaro.skytube.data.model.DragModuleData dragModule = this.mDragModule;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // If dragModule is null, the title stays null and null is what reaches the text

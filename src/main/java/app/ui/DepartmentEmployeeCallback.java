@@ -30,7 +30,7 @@ public class DepartmentEmployeeCallback extends APICallbackFactory.SimpleCallbac
         // Clearing first makes a repeated success replace the rows instead of appending to them.
         this.employeeFragment.adapter.items.clear();
         for (MyTeamDepartment it : (List<MyTeamDepartment>) obj) {
-            this.employeeFragment.adapter.items.add(new BaseMyTeamDepartmentFragment.DepartmentListItem(it, null));
+            this.employeeFragment.adapter.items.add(new BaseMyTeamDepartmentFragment.DepartmentListItem(it));
         }
         this.employeeFragment.adapter.notifyDataSetChanged();
     }

@@ -62,7 +62,7 @@ public abstract class BaseActionBarFragment extends Fragment {
         Context context = getContext();
         // Unregisters only when the type registers in onResume. Unregistering a receiver that was
         // never registered throws, so the error is reported instead.
-        if (mNetworkStatus.statusType.needsReceiver) {
+        if (mNetworkStatus.statusType.fullPageMode) { // the first enum flag: true for every type but DO_NOTHING
             BroadcastReceiver receiver = mNetworkStatus.receiver;
             if (receiver != null) {
                 try {
@@ -80,7 +80,7 @@ public abstract class BaseActionBarFragment extends Fragment {
         super.onResume();
         Context context = getContext();
         NetworkStatus.NetworkStatusCallbacks callbacks = createNetworkStatusBroadcastCallback();
-        if (mNetworkStatus.statusType.needsReceiver) {
+        if (mNetworkStatus.statusType.fullPageMode) { // the first enum flag: true for every type but DO_NOTHING
             // The receiver is built once and reused across resumes. Callbacks created on later
             // resumes are discarded.
             if (mNetworkStatus.receiver == null) {

@@ -16,13 +16,12 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.tracking.view.event.EventTracker;
+import common.monitor.core.log.EventTracker;
 
 import com.syvaro.skytube.model.MyTeamEmployee;
 import com.syvaro.skytube.view.BaseSwipeRefreshLayout;
 
-import e.d.a.c_2;
-import app.ui.l_2;
+import app.ui.GlideApp;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -251,20 +250,20 @@ public abstract class BaseListFragment<T> extends Fragment {
             MyTeamEmployee employee = (MyTeamEmployee) items.get(position);
             Context context = getContext();
             holder.nameView.setText(employee.getCombineName());
-            ((l_2) c_2.d(context)).s(employee.getUserPhotoUrl())
-                    .p(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
-                    .H(holder.avatarView);
-            holder.birthdayView.setVisibility(employee.isBirthdayWeek() ? View.VISIBLE : View.GONE);
+            GlideApp.with(context).load(employee.getUserPhotoUrl())
+                    .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
+                    .into(holder.avatarView);
+            holder.birthdayIndicator.setVisibility(employee.isBirthdayWeek() ? View.VISIBLE : View.GONE);
 
             // leaver icon takes precedence over the supervisor icon
             if (employee.isLeaver()) {
-                holder.statusIndicator.setImageResource(R.drawable.myteam_icn_leave);
-                holder.statusIndicator.setVisibility(View.VISIBLE);
+                holder.supervisorIndicator.setImageResource(R.drawable.myteam_icn_leave);
+                holder.supervisorIndicator.setVisibility(View.VISIBLE);
             } else if (employee.isSupervisor()) {
-                holder.statusIndicator.setImageResource(R.drawable.rectangle);
-                holder.statusIndicator.setVisibility(View.VISIBLE);
+                holder.supervisorIndicator.setImageResource(R.drawable.rectangle);
+                holder.supervisorIndicator.setVisibility(View.VISIBLE);
             } else {
-                holder.statusIndicator.setVisibility(View.GONE);
+                holder.supervisorIndicator.setVisibility(View.GONE);
             }
 
             return convertView;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.tracking.view.event.EventTracker;
+import common.monitor.core.log.EventTracker;
 
-import c.a.a.b.g.k_2;
+import app.ui.GlideApp;
 
 import com.syvaro.skytube.model.MyTeamDepartment;
 import com.syvaro.skytube.model.MyTeamDepartmentEmployee;
@@ -135,9 +135,9 @@ public abstract class BaseMyTeamDepartmentFragment extends Fragment {
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_item_search_employee_avatar);
                 TextView nameView = (TextView) view.findViewById(R.id.tv_item_search_employee_name);
                 ImageView supervisorIndicator = (ImageView) view.findViewById(R.id.supervisor_indicator_image_view);
-                k_2.v0(context).s(item.photoUrl)
-                        .p(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
-                        .H(imageView);
+                GlideApp.with(context).load(item.photoUrl)
+                        .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
+                        .into(imageView);
                 nameView.setText(item.name);
 
                 // The leaver icon wins over the supervisor icon, the same as in the employee list.
@@ -171,12 +171,12 @@ public abstract class BaseMyTeamDepartmentFragment extends Fragment {
         public boolean leaver;
         public String photoUrl;
 
-        DepartmentListItem(MyTeamDepartment department) {
+        public DepartmentListItem(MyTeamDepartment department) {
             this.department = department;
             this.name = department.getName();
         }
 
-        DepartmentListItem(MyTeamDepartmentEmployee employee) {
+        public DepartmentListItem(MyTeamDepartmentEmployee employee) {
             this.employeeId = employee.getEmployeeId();
             this.name = employee.getAllName();
             this.supervisor = employee.isSupervisor();

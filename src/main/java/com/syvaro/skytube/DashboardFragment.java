@@ -34,7 +34,7 @@ public class DashboardFragment extends BaseFragment {
 
         // The leading-dot domain lets the cookie reach subdomains such as the hub host loaded
         // below.
-        String tokenCookie = "__ModuleSessionCookie=" + TubeApp.Companion.getSession().getAccessToken() + "; Domain=.portal-site.example";
+        String tokenCookie = "__ModuleSessionCookie=" + TubeApp.Companion.getPreferencesHelper().getAccessToken() + "; Domain=.portal-site.example";
         cookieManager.setCookie(".portal-site.example", tokenCookie);
         cookieManager.setCookie(".portal-site.example", "__ModuleSessionCookie2=Ok; Domain=.portal-site.example");
         // webView is assigned in onCreateView, which runs before onActivityCreated.

@@ -20,7 +20,7 @@ import app.databinding.AttachmentItemBinding;
 import app.databinding.CompanyChooseBindingImpl;
 import app.databinding.CompanyChooserItemBinding;
 import app.databinding.DependentDataFormBindingImpl;
-import app.databinding.DragModuleBinding4;
+import app.databinding.DragModuleBindingImpl;
 import app.databinding.DragModuleItemBinding;
 import app.databinding.EditableHomeBindingImpl;
 import app.databinding.FragmentLoginBindingImpl;
@@ -509,7 +509,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMDRAGHOME: {
           if ("layout/item_drag_home_0".equals(tag)) {
-            return new DragModuleBinding4(component, view);
+            return new DragModuleBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextBuilders.concatObject("The tag for item_drag_home is invalid. Received: ",  tag));
         }

@@ -25,13 +25,13 @@ public class MyTeamDepartmentDetailFragment extends BaseMyTeamDepartmentFragment
         adapter.items.clear();
         if (department.getChildren() != null) {
             for (MyTeamDepartment dept : department.getChildren()) {
-                adapter.items.add(new DepartmentListItem(dept, null));
+                adapter.items.add(new DepartmentListItem(dept));
             }
         }
         // Employee list
         if (department.getEmployee() != null) {
             for (MyTeamDepartmentEmployee emp : department.getEmployee()) {
-                adapter.items.add(new DepartmentListItem(emp, null));
+                adapter.items.add(new DepartmentListItem(emp));
             }
         }
         adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.b.g.k_2;
+import app.ui.GlideApp;
 
 import com.syvaro.skytube.controller.APICallbackFactory;
 import com.syvaro.skytube.controller.APIClient;
@@ -588,10 +588,10 @@ public class MyTeamEmployeeProfileFragment extends BaseFragment implements View.
         // employee is only set once the profile has loaded, so this applies when the view is
         // recreated for an instance that already holds the profile.
         if (employee != null) {
-            k_2.v0(requireContext())
-                    .s(employee.getUserPhotoUrl())
-                    .p(R.drawable.photos)
-                    .H(employeeInfoView.getUserImageView());
+            GlideApp.with(requireContext())
+                    .load(employee.getUserPhotoUrl())
+                    .placeholder(R.drawable.photos)
+                    .into(employeeInfoView.getUserImageView());
         }
 
         infoIndicator = (RelativeLayout) view.findViewById(R.id.rl_myteam_profile_info_indicator);

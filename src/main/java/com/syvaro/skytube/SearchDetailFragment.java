@@ -13,7 +13,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.FragmentKt;
 
-import lib.support.app.util.image.ImageLoader;
+import app.ui.GlideApp;
 
 import com.syvaro.skytube.controller.APICallbackFactory;
 import com.syvaro.skytube.controller.APIClient;
@@ -199,7 +199,7 @@ public class SearchDetailFragment extends BaseActionBarFragment {
                 // Result of getEmployeeById
                 if (taskCode == 7) {
                     employee = (Employee)data;
-                    ImageLoader.with(requireContext())
+                    GlideApp.with(requireContext())
                             .load(employee.getUserPhotoUrl())
                             .placeholder(R.drawable.photos)
                             .into(employeeInfoView.getUserImageView());
@@ -305,7 +305,7 @@ public class SearchDetailFragment extends BaseActionBarFragment {
         // full record arrives.
         employeeInfoView.setBasisView(employeeArg);
 
-        ImageLoader.with(requireContext())
+        GlideApp.with(requireContext())
                 .load(employeeArg.getUserPhotoUrl())
                 .placeholder(R.drawable.photos)
                 .into(employeeInfoView.getUserImageView());

@@ -34,7 +34,7 @@ class DragAdapter(
     /**
      * Created on the first long press. One helper serves every draggable row of this adapter.
      */
-    private val itemTouchHelper by lazy {
+    val itemTouchHelper by lazy {
         val callback = DragItemTouchCallback(this)
         ItemTouchHelper(callback)
     }

@@ -20,7 +20,7 @@ class EditableHomeViewModel(
     internal var modules: List<ModuleData> = preferencesHelper.homeItem.filter {
         it.isShow
     }
-    internal val dragModuleDataList by lazy {
+    val dragModuleDataList by lazy {
         val dragModentDataList = modules
             .filter {
                 it.homeGridItemType != GridItem.HomeGridItemType.StayFun
