@@ -73,4 +73,8 @@ public abstract class SettingsBinding extends androidx.databinding.ViewDataBindi
      * Implementations store the model and schedule a rebind.
      */
     public abstract void setViewModel(@Nullable app.employee.viewmodel.EmployeeListViewModel viewModel);
+
+    public static SettingsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_setting, root, attachToRoot);
+    }
 }

@@ -6,17 +6,17 @@ import com.syvaro.skytube.data.model.Language
 
 class EmployeeListViewModel : ViewModel() {
 
-    val isLoading = MutableLiveData(false)
+    @JvmField val isLoading = MutableLiveData(false)
 
-    val errorMessage = MutableLiveData<String>()
+    @JvmField val errorMessage = MutableLiveData<String>()
 
-    var languages: List<Language>? = null
+    @JvmField var availableLanguages: List<Language>? = null
 
     /**
      * Starts at -1, an index that no entry in languages has.
      */
-    var selectedIndex = -1
+    @JvmField var selectedIndex = -1
 
-    var callback : (() -> Unit)? = null
+    @JvmField var callback : (() -> Unit)? = null
 
 }

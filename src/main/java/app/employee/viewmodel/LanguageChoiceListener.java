@@ -45,7 +45,7 @@ public final class LanguageChoiceListener implements DialogUtils.SingleChoiceDia
                 // The language manager and the app context both get the new code before the
                 // restart callback runs.
                 LanguageManager.getInstance().setCurrentLanguage(chosen.getCode());
-                TubeApp.Companion.getAppContext().setLanguageCode(chosen.getCode());
+                TubeApp.Companion.getPreferencesHelper().setLanguageCode(chosen.getCode());
                 Function0<Unit> function0 = settingViewModel.callback;
                 if (function0 == null) Intrinsics.throwUninitializedPropertyAccessException("restartApp");
                 function0.invoke();

@@ -8,7 +8,7 @@ import com.syvaro.skytube.ui.profile.ProfileFragment
 class ProfileCertificatesCallback(
     private val profileFragment: ProfileFragment,
     fragment: Fragment
-) : APICallbackFactory.SimpleRequestCallback(fragment) {
+) : APICallbackFactory.SimpleRequestCallback<Profile.Certificates>(fragment) {
 
     override fun autoShowNetworkFailedToast(): Boolean {
         return false
@@ -17,7 +17,7 @@ class ProfileCertificatesCallback(
     /**
      * A null body counts as an empty list rather than a failure.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: Profile.Certificates?) {
         val certificates = data as Profile.Certificates?
 
         profileFragment.certificatesLoaded = true
@@ -28,12 +28,12 @@ class ProfileCertificatesCallback(
             profileFragment.certificates.addAll(certificates)
         }
 
-        ProfileFragment.setSchoolCertificateLayout(profileFragment)
+        profileFragment.setSchoolCertificateLayout()
     }
 
     override fun onFailure(message: String) {
         profileFragment.certificatesLoaded = true
         profileFragment.certificates.clear()
-        ProfileFragment.setSchoolCertificateLayout(profileFragment)
+        profileFragment.setSchoolCertificateLayout()
     }
 }

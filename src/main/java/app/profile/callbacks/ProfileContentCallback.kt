@@ -14,13 +14,13 @@ import com.syvaro.skytube.ui.profile.ProfileFragment
 class ProfileContentCallback(
     private val profileFragment: ProfileFragment,
     fragment: Fragment
-) : APICallbackFactory.SimpleRequestCallback(fragment) {
+) : APICallbackFactory.SimpleRequestCallback<Profile.Content>(fragment) {
 
     override fun autoShowNetworkFailedToast(): Boolean {
         return false
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: Profile.Content?) {
         val profileContent = data as Profile.Content?
         var content = profileContent?.content
         // Null or empty content leaves the field and originalContent as they were.

@@ -8,7 +8,7 @@ import com.syvaro.skytube.ui.profile.ProfileFragment
 class ProfileEducationsCallback(
     private val profileFragment: ProfileFragment,
     fragment: Fragment
-) : APICallbackFactory.SimpleRequestCallback(fragment) {
+) : APICallbackFactory.SimpleRequestCallback<Profile.Educations>(fragment) {
 
     override fun autoShowNetworkFailedToast(): Boolean {
         return false
@@ -17,7 +17,7 @@ class ProfileEducationsCallback(
     /**
      * A null body gives an empty list. The flag is set either way so the shared layout can render.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: Profile.Educations?) {
         val educations = data as Profile.Educations?
 
         profileFragment.educationsLoaded = true
@@ -27,7 +27,7 @@ class ProfileEducationsCallback(
             profileFragment.educations.addAll(educations)
         }
 
-        ProfileFragment.setSchoolCertificateLayout(profileFragment)
+        profileFragment.setSchoolCertificateLayout()
     }
 
     /**
@@ -36,6 +36,6 @@ class ProfileEducationsCallback(
     override fun onFailure(message: String) {
         profileFragment.educationsLoaded = true
         profileFragment.educations.clear()
-        ProfileFragment.setSchoolCertificateLayout(profileFragment)
+        profileFragment.setSchoolCertificateLayout()
     }
 }

@@ -12,7 +12,7 @@ import com.syvaro.skytube.utils.DialogUtils
  * Every outcome, including network failure, closes the loading dialog so it never stays up.
  */
 class ProfileSubmitCallback(private val profileFragment: ProfileFragment, fragment: Fragment) :
-    APICallbackFactory.SimpleRequestCallback(fragment) {
+    APICallbackFactory.SimpleRequestCallback<Any>(fragment) {
 
     override fun onSuccess(data: Any?) {
         val response = data as SimpleAPIClient.EmptyResponse?

@@ -30,14 +30,14 @@ import com.syvaro.skytube.controller.APICallbackFactory
 import com.syvaro.skytube.controller.APIClient
 import com.syvaro.skytube.controller.SimpleAPIClient
 import com.syvaro.skytube.data.model.MyData
-import com.syvaro.skytube.launchInWithDefaultErrorHandler
+import app.ui.launchInWithDefaultErrorHandler
 import com.syvaro.skytube.model.BasicField
 import com.syvaro.skytube.model.Certificate
 import com.syvaro.skytube.model.Education
 import com.syvaro.skytube.model.PanelIcon
 import com.syvaro.skytube.model.Profile
 import com.syvaro.skytube.model.ProfileImg
-import com.syvaro.skytube.onApiFailed
+import app.ui.onApiFailed
 import com.syvaro.skytube.utils.Utils
 import com.syvaro.skytube.view.BaseAttachmentSelectorFormFieldView
 import com.syvaro.skytube.view.BaseFormFieldView
@@ -45,6 +45,10 @@ import com.syvaro.skytube.view.BaseSwipeRefreshLayout
 import com.syvaro.skytube.view.EmployeeInfoView
 
 import app.log.util.Logger
+import app.profile.callbacks.ProfileCertificatesCallback
+import app.profile.callbacks.ProfileContentCallback
+import app.profile.callbacks.ProfileEducationsCallback
+import app.profile.callbacks.ProfileSubmitCallback
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.filterNotNull
@@ -114,9 +118,9 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
 
     // region Basic Info
-    private var myData: MyData = TubeApp.appContext.myData
+    private var myData: MyData = TubeApp.preferencesHelper.myData
 
-    private fun addInfoRow(rootLayout: LinearLayout?, index: Int, fieldName: String, fieldValue: String) {
+    private fun addInfoRow(rootLayout: LinearLayout?, index: Int, fieldName: String, fieldValue: String?) {
         val rootView = layoutInflater.inflate(R.layout.item_profile_info, null)
         val nameTextView = rootView.findViewById<TextView>(R.id.tv_profile_info_name)
         val valueTextView = rootView.findViewById<TextView>(R.id.tv_profile_info_value)
@@ -140,7 +144,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
      * Clears the layout, then adds rows in map order. It returns the number of rows actually
      * added, so a caller can append more rows and keep the alternating backgrounds in step.
      */
-    private fun addInfoRows(linearLayout: LinearLayout?, fields: MutableMap<Any, String>): Int {
+    private fun addInfoRows(linearLayout: LinearLayout?, fields: Map<Any, String?>): Int {
         linearLayout?.removeAllViews()
         var index = 0
         for (field in fields) {
@@ -183,7 +187,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
         // mutableMapOf keeps insertion order, so rows appear in the order they are put in. Two
         // labels that are the same string collapse into one row, and the later value wins.
-        val infoList: MutableMap<Any, String> = mutableMapOf()
+        val infoList: MutableMap<Any, String?> = mutableMapOf()
 
         val basicInfo = myData.userInfoProfile.basicInfo
 
@@ -205,7 +209,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
         BasicField.Field.MILITARY_STATE.addInfo(basicInfo.armyStatusText)
         BasicField.Field.MILITARY_EXEMPT_REASON.addInfo(basicInfo.armyExemptReason)
         BasicField.Field.MILITARY_TYPE.addInfo(basicInfo.armyTypeText)
-        BasicField.Field.MILITARY_DURATION.addInfo(basicInfo.armyDuration)
+        BasicField.Field.MILITARY_DURATION.addInfo(basicInfo.getArmyDuration())
 
         profileArray[9].addInfo(basicInfo.idTypeText)
         profileArray[10].addInfo(basicInfo.idNumber)
@@ -566,8 +570,8 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
 
         attachmentSelector!!.run {
-            setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener {
-                override fun OnValueChanged(value: Any?, isInit: Boolean) {
+            setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener<List<ImageFileModel>> {
+                override fun OnValueChanged(value: List<ImageFileModel>?, isInit: Boolean) {
                     attachments = value as List<ImageFileModel>?
                 }
             })
@@ -709,7 +713,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
                 // User info
                 2 -> {
                     // An invalid user is logged out, and no further requests are made.
-                    if (!myData.userInfoProfile.isValidUser) {
+                    if (!myData.userInfoProfile.isValidUser()) {
                         Utils.logout(activity)
                         return
                     }
@@ -724,7 +728,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
                             myData.userInfo = response.data
                             // Writes the updated data back to the app-wide copy so that other
                             // screens read the same instance.
-                            TubeApp.appContext.myData = myData
+                            TubeApp.preferencesHelper.myData = myData
                             employeeInfoView?.setUpView(myData, true)
                             extensionText?.text = myData.userInfoProfile.contact.extensionNumber
                             print("myData.userInfo.personalPicture:"+myData.userInfo.personalPicture)
@@ -783,7 +787,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
                     val newContent = text.toString()
                     if (newContent != fragment.originalContent) {
-                        SimpleAPIClient.getInstance().post(context, Profile.Content(newContent), null)
+                        SimpleAPIClient.getInstance().post<Any>(context, Profile.Content(newContent), null)
                     }
                     Utils.hideSoftKeyboard(context, this)
                 }

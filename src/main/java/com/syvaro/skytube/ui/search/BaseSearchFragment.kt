@@ -217,9 +217,9 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
         SimpleAPIClient.getInstance().get(context,
                 Employee.SearchEmployees::class.java,
                 params,
-                object : APICallbackFactory.SimpleRequestCallback(this@BaseSearchFragment) {
+                object : APICallbackFactory.SimpleRequestCallback<Employee.SearchEmployees>(this@BaseSearchFragment) {
                     // Replaces results wholesale. Null data leaves both lists empty.
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Employee.SearchEmployees?) {
 
                         // 覆蓋目前資料
                         mEmployees.clear()

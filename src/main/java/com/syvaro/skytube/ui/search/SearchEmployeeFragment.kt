@@ -42,11 +42,11 @@ open class SearchEmployeeFragment : BaseSearchFragment() {
     /**
      * Network status is reported as full-page for the employee search screen.
      */
-    override val networkStatus: NetworkStatus
-        get() = NetworkStatus(NetworkStatus.NetworkStatusType.FULL_PAGE, NetworkStatus.RefreshFragment.SEARCH_EMPLOYEE)
+    override fun getNetworkStatus(): NetworkStatus =
+        NetworkStatus(NetworkStatus.NetworkStatusType.FULL_PAGE, NetworkStatus.RefreshFragment.SEARCH_EMPLOYEE)
 
-    override val bottomPanelIndex: PanelIcon
-        get() = PanelIcon.SEARCH
+    override fun getBottomPanelIndex(): PanelIcon =
+        PanelIcon.SEARCH
 
     override fun hookHasNetworkBroadcast() {
         // Restores the search box that hookNotNetworkBroadcast dimmed and disabled.

@@ -12,7 +12,7 @@ import app.employee.args.EmployeePickItemClickListener
 import app.text.TextBuilders
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.Employee
-import common.android.app.image.loader.ImageLoaders
+import app.ui.GlideApp
 
 /**
  * Picks a substitute employee. When the arguments carry an "employee", the list starts with only
@@ -46,8 +46,8 @@ class SearchLeaveAssigneeFragment : BaseSearchFragment() {
         return !(arguments == null || !requireArguments().containsKey("employee"))
     }
 
-    override val adapter: BaseAdapter
-        get() = EmployeeAdapter(mEmployees)
+    override fun getAdapter(): BaseAdapter =
+        EmployeeAdapter(mEmployees)
 
     override fun getContentViewId(): Int {
         return R.layout.fragment_search_assignment
@@ -103,7 +103,7 @@ class SearchLeaveAssigneeFragment : BaseSearchFragment() {
             val employee: Employee = mEmployees[position]
             val avatarView = viewHolder.avatarView
             if (avatarView != null) {
-                ImageLoaders.with(parent.context)
+                GlideApp.with(parent.context)
                         .load(employee.userPhotoUrl)
                         .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
                         .into(avatarView)

@@ -15,9 +15,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.employee.args.EmployeeListArgs
-import common.app.image.load.support.ImageLoaders
+import app.ui.GlideApp
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.EmployeeList
 import com.syvaro.skytube.model.CheckedObject
@@ -136,10 +136,10 @@ class SearchTargetFragment : BaseSearchFragment(), View.OnClickListener {
 
     // load user photo
     selectedEmployeeViewHolder.avatarView?.let {
-      ImageLoaders.with(requireContext())
-        .s(employee.userPhotoUrl)
-        .p(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
-        .H(it)
+      GlideApp.with(requireContext())
+        .load(employee.userPhotoUrl)
+        .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
+        .into(it)
     }
 
     //load user name
@@ -291,10 +291,10 @@ class SearchTargetFragment : BaseSearchFragment(), View.OnClickListener {
       }
       val employee = mEmployees[position]
       holder.avatarView?.let {
-        ImageLoaders.with(requireContext())
-          .s(employee.userPhotoUrl)
-          .p(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
-          .H(it)
+        GlideApp.with(requireContext())
+          .load(employee.userPhotoUrl)
+          .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
+          .into(it)
       }
 
       var engName = employee.name

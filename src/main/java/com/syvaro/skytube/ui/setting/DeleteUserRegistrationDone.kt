@@ -7,7 +7,7 @@ import com.syvaro.skytube.TubeApp
  * Sets push notification to false, then clears the loading flag.
  */
 fun EmployeeListViewModel.finishDeleteRegistration() {
-    TubeApp.appContext.setPushNotification(false)
+    TubeApp.preferencesHelper.isPushNotification = false
 
     isLoading.value = false
 }

@@ -7,7 +7,7 @@ import com.syvaro.skytube.TubeApp
  * Sets push notification to true, then clears the loading flag.
  */
 fun EmployeeListViewModel.finishPostRegistration() {
-    TubeApp.appContext.setPushNotification(true)
+    TubeApp.preferencesHelper.isPushNotification = true
 
     isLoading.value = false
 }

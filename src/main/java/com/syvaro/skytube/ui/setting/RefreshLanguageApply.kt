@@ -6,9 +6,9 @@ import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import com.syvaro.skytube.utils.LanguageManager
 
 fun EmployeeListViewModel.applyLanguages(response: GeneralSuccessResponse<AvailableLanguages>) {
-    languages = response.data.availableLanguages
+    availableLanguages = response.data.availableLanguages
 
-    val current = languages.find {
+    val current = availableLanguages?.find {
         LanguageManager.getInstance().getCurrentLanguage().equals(it.code)
     }
 

@@ -16,11 +16,10 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.NetworkStatus
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
-import com.syvaro.skytube.api.ApiSuccess
 import com.syvaro.skytube.api.apolloApiService
 import com.syvaro.skytube.controller.SimpleAPIClient
 import com.syvaro.skytube.data.model.NotificationRegistration
-import com.syvaro.skytube.databinding.FragmentSettingBinding
+import app.databinding.SettingsBinding as FragmentSettingBinding
 import com.syvaro.skytube.model.PanelIcon
 import com.syvaro.skytube.utils.CheckAppVersionTask
 import com.syvaro.skytube.utils.DialogUtils
@@ -55,7 +54,7 @@ class SettingFragment : BaseFragment() {
     }
 
     val settingViewModel by activityViewModels<EmployeeListViewModel>()
-    var loadDialog: ProgressDialog? = null
+    @JvmField var loadDialog: ProgressDialog? = null
     lateinit var binding: FragmentSettingBinding
     var uploader: LogUploader? = null
     /**
@@ -76,7 +75,7 @@ class SettingFragment : BaseFragment() {
                     fragment.loadDialog = DialogUtils.newProgressDialog(fragment.context,"Uploading ",false)
                     fragment.loadDialog?.show()
                     val format = SimpleDateFormat("yyyy-MM-dd")
-                    val fileList = mutableListOf<File>()
+                    val fileList = arrayListOf<File>()
                     val calendar = Calendar.getInstance()
                     // Collect the daily log files of the current month
                     for (day in 1..31) {
@@ -119,20 +118,10 @@ class SettingFragment : BaseFragment() {
         // Raised before the request. It is cleared by the failure callback or when languages
         // arrive.
         settingViewModel.isLoading.value = true
-        onApiFailed(
-            apolloApiService.getAvailableLanguages(),
-            { settingViewModel.isLoading.value = false }
-        ).map {
-            when(it) {
-                is ApiSuccess -> it.data.languages
-                else -> null
-            }
-        }
+        apolloApiService.getAvailableLanguages().onApiFailed { settingViewModel.stopRefreshLoading() }
+            .map { it.body() }
             .filterNotNull()
-            .onEach {
-                settingViewModel.availableLanguages = it
-                settingViewModel.isLoading.value = false
-            }
+            .onEach { settingViewModel.applyLanguages(it) }
             .launchIn(settingViewModel.viewModelScope + LoadingResetExceptionHandler3(CoroutineExceptionHandler, settingViewModel))
         // Observed with the fragment as owner, not the view owner, because this runs once in
         // onCreate before any view exists.
@@ -148,7 +137,7 @@ class SettingFragment : BaseFragment() {
         val config = ReportConfig().apply {
             url = SimpleAPIClient.DomainUrl.PORTAL.url
             headers = Utils.getHeaders(this@SettingFragment.context)
-            deviceId = TubeApp.getPreferencesHelper().notificationToken
+            deviceId = TubeApp.preferencesHelper.notificationToken
         }
         this.uploader = LogUploader(config)
     }
@@ -157,15 +146,15 @@ class SettingFragment : BaseFragment() {
         super.onCreateView(inflater, container , savedInstanceState)
         val settingsBinding = FragmentSettingBinding.inflate(inflater, container, false)
         binding = settingsBinding
-        settingsBinding.viewModel = this.settingViewModel
+        settingsBinding.setViewModel(this.settingViewModel)
         settingsBinding.lifecycleOwner = viewLifecycleOwner
         // The new-version row is shown only when an update is available.
-        settingsBinding.newVersionLayout.visibility = if(CheckAppVersionTask.hasUpdateVersion(context)) View.VISIBLE else View.GONE
+        settingsBinding.sectionTwo.visibility = if(CheckAppVersionTask.hasUpdateVersion(context)) View.VISIBLE else View.GONE
         settingsBinding.actionButton.setOnClickListener(ActionClickListener(INITIAL_CODE, this))
         settingsBinding.switchFirst.let {
             // Set before the listener is attached, so restoring the saved state does not send a
             // registration request.
-            it.isChecked = TubeApp.getPreferencesHelper().isPushNotification
+            it.isChecked = TubeApp.preferencesHelper.isPushNotification
             it.setOnCheckedChangeListener { _, isChecked ->
                 val viewModel = settingViewModel
                 viewModel.isLoading.value = true
@@ -173,49 +162,36 @@ class SettingFragment : BaseFragment() {
                 // language. Turning it off deletes the "fcm" registration for the token. Either
                 // way, loading is cleared on success or failure.
                 if (isChecked) {
-                    onApiFailed(
-                        apolloApiService.postUserRegistration(
+                    apolloApiService.postUserRegistration(
                             NotificationRegistration(
-                                companyId = TubeApp.getPreferencesHelper().companyId,
-                                employeeId = TubeApp.getPreferencesHelper().employeeId,
-                                notificationToken = TubeApp.getPreferencesHelper().notificationToken,
-                                languageCode = TubeApp.getPreferencesHelper().languageCode
+                                CompanyId = TubeApp.preferencesHelper.companyId,
+                                EmployeeId = TubeApp.preferencesHelper.employeeId,
+                                DeviceToken = TubeApp.preferencesHelper.notificationToken,
+                                DeviceLanguage = TubeApp.preferencesHelper.languageCode
                             )
-                        ),
-                        { viewModel.isLoading.value = false }
-                    ).map { result ->
-                        when(result) {
-                            is ApiSuccess -> result.data
-                            else -> null
-                        }
-                    }
+                        ).onApiFailed { viewModel.stopPostLoading() }
+                        .map { result -> result.body() }
                         .filterNotNull()
-                        .onEach { viewModel.isLoading.value = false }
+                        .onEach { viewModel.finishPostRegistration() }
                         .launchIn(viewModel.viewModelScope + LoadingResetExceptionHandler2(CoroutineExceptionHandler, viewModel))
                 } else {
-                    onApiFailed(
-                        apolloApiService.deleteUserRegistration("fcm", TubeApp.getPreferencesHelper().notificationToken),
-                        { viewModel.isLoading.value = false }
-                    ).map { result ->
-                        when(result) {
-                            is ApiSuccess -> result.data
-                            else -> null
-                        }
-                    }
+                    apolloApiService.deleteUserRegistration("fcm", TubeApp.preferencesHelper.notificationToken)
+                        .onApiFailed { viewModel.stopDeleteLoading() }
+                        .map { result -> result.body() }
                         .filterNotNull()
-                        .onEach { viewModel.isLoading.value = false }
+                        .onEach { viewModel.finishDeleteRegistration() }
                         .launchIn(viewModel.viewModelScope + LoadingResetExceptionHandler1(CoroutineExceptionHandler, viewModel))
                 }
             }
         }
         settingsBinding.switchSecond.let {
             // Set before the listener is attached, so the initial value is not written back.
-            it.isChecked = TubeApp.getPreferencesHelper().isRemindUpdate
+            it.isChecked = TubeApp.preferencesHelper.isRemindUpdate
             it.setOnCheckedChangeListener(RemindUpdateListener)
         }
         settingsBinding.subtitleText.setOnClickListener(ActionClickListener(1, this))
         settingsBinding.sectionOne.setOnClickListener(ActionClickListener(2, this))
-        settingsBinding.currentVersionTextView.text = "3.4.12"
+        settingsBinding.titleText.text = "3.4.12"
         settingsBinding.labelText.setOnClickListener(ActionClickListener(3, this))
         tracker.trackView(tracker::class.java, settingsBinding.sectionOne, "語言")
         tracker.trackView(tracker::class.java, settingsBinding.switchFirst, "推播開關")
@@ -229,7 +205,7 @@ class SettingFragment : BaseFragment() {
      */
     object RemindUpdateListener: CompoundButton.OnCheckedChangeListener{
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            TubeApp.getPreferencesHelper().isRemindUpdate = isChecked
+            TubeApp.preferencesHelper.isRemindUpdate = isChecked
         }
     }
 
