@@ -14,8 +14,8 @@ import androidx.annotation.ColorInt;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.calendar.DayDecorator;
-import app.calendar.DayFacade;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import app.calendar.spans.TodayMarkSpan;
 
 public class DayViewDecoratorHelper {
@@ -98,7 +98,7 @@ public class DayViewDecoratorHelper {
         public abstract boolean shouldDecorate(CalendarDay day);
 
         @Override
-        public void decorate(DayFacade view) {
+        public void decorate(DayViewFacade view) {
             // The background span goes in before the text span.
             super.decorate(view);
             // Passing null to setTextAppearanceSpan turns off text styling and keeps only the
@@ -113,7 +113,7 @@ public class DayViewDecoratorHelper {
         }
     }
 
-    public static abstract class AbstractDayViewDecorator implements DayDecorator {
+    public static abstract class AbstractDayViewDecorator implements DayViewDecorator {
         private LineBackgroundSpan mBackgroundSpan;
 
         public AbstractDayViewDecorator(LineBackgroundSpan backgroundSpan) {
@@ -130,7 +130,7 @@ public class DayViewDecoratorHelper {
         public abstract boolean shouldDecorate(CalendarDay day);
 
         @Override
-        public void decorate(DayFacade view) {
+        public void decorate(DayViewFacade view) {
             // A null span makes decorate add nothing.
             if (this.mBackgroundSpan != null) {
                 view.addSpan(this.mBackgroundSpan);

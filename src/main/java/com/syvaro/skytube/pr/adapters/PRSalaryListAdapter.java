@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.pr.model.PRSalarySummary;
 
-import com.app.log.event.EventTracker;
+import common.monitor.core.log.EventTracker;
 import app.log.text.WrappedCharSequence;
 
 import java.util.List;

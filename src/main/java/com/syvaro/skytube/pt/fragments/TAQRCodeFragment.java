@@ -63,7 +63,7 @@ import d.a.a.a.QRCodeView;
 import lib.snackbar.builder.SnackbarBuilder;
 import lib.snackbar.builder.SnackbarCallback;
 
-import lib.util.error.logging.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -742,8 +742,8 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         builder.setTitle(getString(R.string.SH_PleaseSelect));
 
         // When both are enabled, item 0 is work and item 1 is rest, matching the switch below.
-        if (viewModel.workEnableSubject.l() && viewModel.restWorkEnableSubject.l()) {
-            builder.setItems(new String[]{viewModel.workText.l(), viewModel.restWorkText.l()}, new DialogInterface.OnClickListener() {
+        if (viewModel.workEnableSubject.getValue() && viewModel.restWorkEnableSubject.getValue()) {
+            builder.setItems(new String[]{viewModel.workText.getValue(), viewModel.restWorkText.getValue()}, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -763,7 +763,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
 
                 }
             });
-        } else if (!viewModel.workEnableSubject.l()) {
+        } else if (!viewModel.workEnableSubject.getValue()) {
             // Reached whenever work is disabled, whatever the rest flag says. The method returns
             // before initQRCode, so the scanned code is not stored.
             DialogUtils.showDialog(getContext(), -1, R.string.PT_OverlappingCheckIn, R.string.PT_GoToCheckInRecords, mGoToRemoveListener, R.string.SH_Confirm, new DialogInterface.OnClickListener() {
@@ -778,7 +778,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
             return;
         } else {
             // Only work is enabled, so the list has a single item and any tap punches work.
-            builder.setItems(new String[]{viewModel.workText.l()}, new DialogInterface.OnClickListener() {
+            builder.setItems(new String[]{viewModel.workText.getValue()}, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     viewModel.preparePunchWork();

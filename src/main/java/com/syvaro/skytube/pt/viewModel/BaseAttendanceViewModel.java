@@ -13,7 +13,7 @@ import com.syvaro.skytube.ta.model.response.TAEmployeeLatestClockedHistoryRespon
 import com.syvaro.skytube.ta.model.response.TAPunchedTypeResponse;
 import com.syvaro.skytube.utils.SharedPreferencesHelper;
 
-import g.a.q.a;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,10 +30,10 @@ public abstract class BaseAttendanceViewModel<T extends BaseAttendanceDelegate> 
     public TACheckInExtendWorkHourRule rule;
     public TAPunchedType taPunchedType;
 
-    public a<Boolean> workEnableSubject = new a<Boolean>();
-    public a<Boolean> restWorkEnableSubject = new a<Boolean>();
-    public a<String> workText = new a<String>();
-    public a<String> restWorkText = new a<String>();
+    public BehaviorSubject<Boolean> workEnableSubject = BehaviorSubject.create();
+    public BehaviorSubject<Boolean> restWorkEnableSubject = BehaviorSubject.create();
+    public BehaviorSubject<String> workText = BehaviorSubject.create();
+    public BehaviorSubject<String> restWorkText = BehaviorSubject.create();
 
     /**
      * Every subscription is added here so that clearResource can drop them together.
@@ -43,8 +43,8 @@ public abstract class BaseAttendanceViewModel<T extends BaseAttendanceDelegate> 
 
     public BaseAttendanceViewModel(Context base) {
         super(base);
-        workEnableSubject.e(false);
-        restWorkEnableSubject.e(false);
+        workEnableSubject.onNext(false);
+        restWorkEnableSubject.onNext(false);
     }
 
     /**
@@ -170,29 +170,29 @@ public abstract class BaseAttendanceViewModel<T extends BaseAttendanceDelegate> 
     public void updateWorkAndRest(TAPunchedType taPunchedType){
         switch (taPunchedType.WorkType) {
             case 1:
-                workEnableSubject.e(true);
-                restWorkEnableSubject.e(false);
-                workText.e(getString(R.string.PT_CheckIn));
+                workEnableSubject.onNext(true);
+                restWorkEnableSubject.onNext(false);
+                workText.onNext(getString(R.string.PT_CheckIn));
                 break;
                 case 2:
-                    workEnableSubject.e(true);
-                    restWorkEnableSubject.e(true);
-                    workText.e(getString(R.string.PT_CheckOut));
+                    workEnableSubject.onNext(true);
+                    restWorkEnableSubject.onNext(true);
+                    workText.onNext(getString(R.string.PT_CheckOut));
                     switch (taPunchedType.RestType){
                         case 5:
-                            restWorkText.e(getString(R.string.PT_BreakStart));
+                            restWorkText.onNext(getString(R.string.PT_BreakStart));
                             break;
                         case 6:
-                            restWorkText.e(getString(R.string.PT_BreakEnd));
+                            restWorkText.onNext(getString(R.string.PT_BreakEnd));
                             break;
                         // No rest text is set for other RestTypes, only the break enable flag.
                         default:
-                            restWorkEnableSubject.e(false);
+                            restWorkEnableSubject.onNext(false);
                     }
                     break;
                 default:
-                    workEnableSubject.e(false);
-                    restWorkEnableSubject.e(false);
+                    workEnableSubject.onNext(false);
+                    restWorkEnableSubject.onNext(false);
                     break;
         }
 

@@ -22,8 +22,8 @@ import com.syvaro.skytube.ta.utils.TAUtil;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.SharedPreferencesHelper;
 
-import app.ids.c_2;
-import app.ids.h_2;
+import common.network.data.json.JsonHelper;
+import app.ids.StringBytesHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -59,8 +59,8 @@ public class QRCodeViewModel extends BaseAttendanceViewModel<QRCodeAttendanceDel
                         if (e instanceof ApolloNetworkException) {
                             String ruleJson = SharedPreferencesHelper.getInstance(QRCodeViewModel.this)
                                     .getString(TACheckInExtendWorkHourRule.TAG);
-                            if (!h_2.a(ruleJson)) {
-                                return Observable.just((TACheckInExtendWorkHourRule) c_2.b(ruleJson,
+                            if (!StringBytesHelper.isEmpty(ruleJson)) {
+                                return Observable.just((TACheckInExtendWorkHourRule) JsonHelper.fromJson(ruleJson,
                                         TACheckInExtendWorkHourRule.class));
                             }
                         }
@@ -267,21 +267,21 @@ public class QRCodeViewModel extends BaseAttendanceViewModel<QRCodeAttendanceDel
         //workbtn text and event
         switch (taAttendance.getNextPunchType()) {
             case WORK_ON:
-                workEnableSubject.e(true);
-                restWorkEnableSubject.e(false);
-                workText.e(getString(R.string.PT_CheckIn));
+                workEnableSubject.onNext(true);
+                restWorkEnableSubject.onNext(false);
+                workText.onNext(getString(R.string.PT_CheckIn));
                 break;
             case WORK_ON_DISABLE:
-                workEnableSubject.e(false);
-                restWorkEnableSubject.e(false);
-                workText.e(getString(R.string.PT_CheckIn));
+                workEnableSubject.onNext(false);
+                restWorkEnableSubject.onNext(false);
+                workText.onNext(getString(R.string.PT_CheckIn));
                 break;
             case WORK_OFF:
             case WORK_OFF_LAST_PUNCH_INVALID:
             case WORK_OFF_OVER_WORK_TIME:
-                workEnableSubject.e(true);
-                restWorkEnableSubject.e(true);
-                workText.e(getString(R.string.PT_CheckOut));
+                workEnableSubject.onNext(true);
+                restWorkEnableSubject.onNext(true);
+                workText.onNext(getString(R.string.PT_CheckOut));
                 break;
             // Other next punch types leave text and enable flags unchanged.
             default:
@@ -317,9 +317,9 @@ public class QRCodeViewModel extends BaseAttendanceViewModel<QRCodeAttendanceDel
 
         //break btn text
         if(restType == 5) {
-            restWorkText.e(getString(R.string.PT_BreakStart));
+            restWorkText.onNext(getString(R.string.PT_BreakStart));
         } else {
-            restWorkText.e(getString(R.string.PT_BreakEnd));
+            restWorkText.onNext(getString(R.string.PT_BreakEnd));
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.loader.core.request.util.ImageLoader;
+import app.ui.GlideApp;
 
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.ta.model.DepartmentAttendanceMessage;
@@ -234,7 +234,7 @@ public class DepartmentAttendanceRecyclerViewAdapter
             this.mInfoTextView.setVisibility(TextUtils.isEmpty(info) ? View.GONE : View.VISIBLE);
             this.mInfoTextView.setText(info);
 
-            ImageLoader.with(this.mContext)
+            GlideApp.with(this.mContext)
                     .load(this.mItem.getUserPhotoUrl())
                     .placeholder(R.drawable.tube_peoplesearch_myteam_person_pic0_0318)
                     .into(this.mImageView_Photo);

@@ -24,7 +24,6 @@ import com.syvaro.skytube.ta.model.TAOverTimeSummary;
 import com.syvaro.skytube.ta.model.UploadFileModel;
 import com.syvaro.skytube.utils.UIHelper;
 
-import common.format.date.util.DateTextHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -430,8 +429,8 @@ public class TAApplyFormRecordDetailRecyclerViewAdapter extends RecyclerView.Ada
 
         @Override
         public void bindView() {
-            tvActualStartValue.setText(DateTextHelper.format(tvActualStartValue.getContext(), R.string.fragment_ta_apply_records_detail_datetime_format, mItem.getActualStartDatetime()));
-            tvActualEndValue.setText(DateTextHelper.format(tvActualEndValue.getContext(), R.string.fragment_ta_apply_records_detail_datetime_format, mItem.getActualEndDatetime()));
+            tvActualStartValue.setText(tvActualStartValue.getContext().getString(R.string.fragment_ta_apply_records_detail_datetime_format, mItem.getActualStartDatetime()));
+            tvActualEndValue.setText(tvActualEndValue.getContext().getString(R.string.fragment_ta_apply_records_detail_datetime_format, mItem.getActualEndDatetime()));
             tvActualTotalValue.setText(getOverTimeDescription(mContext, mItem, true));
         }
 

@@ -17,7 +17,7 @@ import com.syvaro.skytube.R;
 import com.syvaro.skytube.ta.model.PTGlobalConfigs;
 import com.syvaro.skytube.ta.model.TAShiftScheduling;
 
-import analytics.event.view.tracker.EventTracker;
+import common.monitor.core.log.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

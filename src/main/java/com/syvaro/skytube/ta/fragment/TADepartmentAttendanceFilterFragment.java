@@ -28,7 +28,7 @@ import com.syvaro.skytube.view.BaseDatePickerFormFieldView;
 import com.syvaro.skytube.view.BaseFormFieldView;
 import com.syvaro.skytube.view.CategorySelectorDialog;
 
-import lib.core.util.logging.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -47,7 +47,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import net.rentarex.RequestCallback;
 import app.log.text.WrappedCharSequence;
-import ui.calendar.decorator.CalendarDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -557,7 +557,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
   }
 
   @Override
-  public void hookApplyDecoratorsToCalendar(List<CalendarDecorator> decoratorList) {
+  public void hookApplyDecoratorsToCalendar(List<DayViewDecorator> decoratorList) {
     // With a row for the selected employee the superclass decorators apply. Otherwise one
     // department-wide decorator is chosen from the filter, and ALL_SHEET adds none.
     if (currentSchedule != null) {

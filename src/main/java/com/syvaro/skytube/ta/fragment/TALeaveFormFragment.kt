@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.setFragmentResultListener
-import app.logging.core.Logger2
+import timber.log.Timber as Logger2
 import com.syvaro.httpclient.model.ImageFileModel
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.NetworkStatus
@@ -111,7 +111,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
     private var mAttachPermissionHelper: AttachPermissionHelper? = null
 
     private val mUploadFileObserver = Observer { _, _ ->
-        mAttachFieldView?.setValue(mAttachFieldValue)
+        mAttachFieldValue?.let { mAttachFieldView?.setValue(it) }
     }
 
     private var mApplicantInfoView: ApplicantInfoView? = null
@@ -415,7 +415,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(mTALeaveTypeResponse!!.getLastTimeAgentId())
                 && !TextUtils.isEmpty(mTALeaveTypeResponse!!.getLastTimeAgentName())) {
             mActingSignedFieldView!!.visibility = View.VISIBLE
-            mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(context,
+            mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(requireContext(),
                     mTALeaveTypeResponse!!.isAgentSign)!!.id)
         } else {
             mActingSignedFieldView!!.visibility = View.GONE
@@ -528,7 +528,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
         for (type in ActingSignedFormType.values()) {
             for (s in list) {
                 if (type.code == s) {
-                    items.add(ActingSignedFormTypeItem(context, type))
+                    items.add(ActingSignedFormTypeItem(requireContext(), type))
                 }
             }
         }
@@ -542,7 +542,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
      * positive are left out.
      */
     private fun setLeaveTypes() {
-        val list: MutableList<TALeaveType> = mutableListOf()
+        val list = ArrayList<TALeaveType>()
         list.add(TALeaveType.createEmpty(context))
         if (mTALeaveTypeResponse == null || mTALeaveTypeResponse!!.getData() == null || mTALeaveTypeResponse!!.getMeta() == null) {
             mLeaveFieldView!!.setLeaveTypes(list)
@@ -558,7 +558,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
         var applyTime: TATime?
         for (i in leaveData.indices) {
             leave = leaveData[i]!!
-            leave.maxTime = (mTALeaveTypeResponse!!.getMeta() as TALeaveTypeResponseMeta).WorkTime
+            leave.setMaxTime((mTALeaveTypeResponse!!.getMeta() as TALeaveTypeResponseMeta).WorkTime)
             applyTime = leave.applyTime
             if (applyTime!!.isPositiveTime) {
                 list.add(leave)
@@ -599,26 +599,26 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
                             // modify category; only categories below the minimum are removed
                             if (leave.applyTime.smallerThan(leaveCategory.leaveTime)) {
                                 errMessages.add(getString(R.string.PT_OverEntitlementHours, leave.leaveName))
-                                leaveCategory.leaveTime = TALeaveTypeTime.createEmpty(context)
+                                leaveCategory.setLeaveTime(TALeaveTypeTime.createEmpty(context))
                                 continue
                             } else if (leaveCategory.leaveTime.smallerThan(leave.smallestTime)) {
                                 errMessages.add(leave.leaveName + " : " + getString(R.string.PT_ApplyHourAndMinutesAtLeast,
                                         leave.smallestTime!!.absHour,
                                         leave.smallestTime!!.absMinute))
-                                leaveCategory.leaveTime = TALeaveTypeTime.createEmpty(context)
+                                leaveCategory.setLeaveTime(TALeaveTypeTime.createEmpty(context))
                             } else if (leaveCategory.leaveTime == leave.smallestTime
                                     || leaveCategory.leaveTime.isFactorOf(leave.timeMultiple)) {
-                                leaveCategory.leaveTime = TALeaveTypeTime.createWithId(
+                                leaveCategory.setLeaveTime(TALeaveTypeTime.createWithId(
                                         context,
                                         leaveCategory.leaveTime,
                                         leave.getIndex(leaveCategory.leaveTime)
-                                )
+                                ))
                                 continue
                             } else {
                                 errMessages.add(leave.leaveName + " : " + getString(R.string.PT_ApplyHourAndMinutesNTimes,
                                         leave.timeMultiple!!.absHour,
                                         leave.timeMultiple!!.absMinute))
-                                leaveCategory.leaveTime = TALeaveTypeTime.createEmpty(context)
+                                leaveCategory.setLeaveTime(TALeaveTypeTime.createEmpty(context))
                                 continue
                             }
                         } else {
@@ -865,8 +865,8 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
             // current entitlements before they are shown.
             getAvailableLeave(getAvailableLeaveCallback(AvailableLeaveRequestType.RESEND_LEAVE,
                     categories, false))
-            mSelectedActingSignedItem = ActingSignedItem.newInstance(context, mModel!!.isAgentSign)
-            mSelectedActingSignedFormTypeItems = ActingSignedFormTypeItem.newInstances(context, mModel!!.getDeputyFormTypeCodes())
+            mSelectedActingSignedItem = ActingSignedItem.newInstance(requireContext(), mModel!!.isAgentSign)
+            mSelectedActingSignedFormTypeItems = ActingSignedFormTypeItem.newInstances(requireContext(), mModel!!.getDeputyFormTypeCodes())
         } else if (arguments.containsKey(ARG_START_DATE) && arguments.containsKey(ARG_END_DATE)) {
             mStartFieldValue = arguments.getSerializable(ARG_START_DATE) as Date?
             mEndFieldValue = arguments.getSerializable(ARG_END_DATE) as Date?
@@ -1002,13 +1002,13 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
             // enable acting sign by default when an agent is picked for the first time
             if (employee != null) {
                 if (mAgentFieldValue == null) {
-                    mSelectedActingSignedItem = ActingSignedItem(context, ActingSigned.YES)
+                    mSelectedActingSignedItem = ActingSignedItem(requireContext(), ActingSigned.YES)
                     mSelectedActingSignedFormTypeItems = ActingSignedHelper.createFormTypeItems(context)
                 }
             }
 
             if (employee == null) {
-                mSelectedActingSignedItem = ActingSignedItem(context, ActingSigned.NO)
+                mSelectedActingSignedItem = ActingSignedItem(requireContext(), ActingSigned.NO)
             }
 
             mAgentFieldValue = employee
@@ -1016,7 +1016,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
 
             if (mAgentFieldView?.getValue() != null) {
                 mActingSignedFieldView!!.visibility = View.VISIBLE
-                mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(context, false)!!.id)
+                mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(requireContext(), false)!!.id)
             } else {
                 mActingSignedFieldView!!.visibility = View.GONE
                 mActingSignedFormTypeFieldView!!.visibility = View.GONE
@@ -1032,7 +1032,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
             }
             if (imageFileModel != null) {
                 mAttachFieldView?.addItem(imageFileModel)
-                mAttachFieldView?.setValue(mAttachFieldValue)
+                mAttachFieldValue?.let { mAttachFieldView?.setValue(it) }
             }
         }
         // A picked category list goes through the same validation as loaded ones before the total

@@ -51,7 +51,7 @@ import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormat
 import com.prolificinteractive.materialcalendarview.format.DayFormatter;
 import com.prolificinteractive.materialcalendarview.format.WeekDayFormatter;
 
-import lib.diagnostics.errors.logging.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 import net.rentarex.RequestCallback;
 
 import java.text.SimpleDateFormat;

@@ -46,6 +46,15 @@ public class TASpecialLeave extends BaseTAApplyFormRecordDetail implements Seria
     private TATime AvailableTime = TATime.Empty;
     private List<UploadFileModel> UploadFileArray;//附件列表 可空
 
+    // Written out (Lombok makes the same) for the Kotlin caller TALeaveFormFragment, compiled before Lombok runs.
+    public Date getStartDate() {
+        return StartDate;
+    }
+
+    public Date getEndDate() {
+        return EndDate;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();

@@ -14,7 +14,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import app.core.report.crash.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.Map;
 
