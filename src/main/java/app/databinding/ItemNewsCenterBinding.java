@@ -48,4 +48,9 @@ public abstract class ItemNewsCenterBinding extends androidx.databinding.ViewDat
      * Null is allowed.
      */
     public abstract void setNewsCenter(@Nullable com.syvaro.skytube.data.model.NewsCenter newsCenter);
+
+    @NonNull
+    public static ItemNewsCenterBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_news_center, root, attachToRoot);
+    }
 }

@@ -40,13 +40,16 @@ public abstract class NewsDepartmentRegistrationBinding extends ViewDataBinding 
 
 
     /**
-     * sendEmailBtn is stored as submitButton and skipButton as cancelButton. containerLayout and
+     * skipButton (the send button) is stored as submitButton and sendEmailBtn as cancelButton. containerLayout and
      * noAccountView are accepted but not kept.
      */
     public NewsDepartmentRegistrationBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatButton sendEmailBtn, AppCompatButton skipButton, AppCompatCheckBox agreeCheckBox, ConstraintLayout containerLayout, ConstraintLayout contentLayout, LinearLayout footerLayout, AppCompatTextView noAccountView, AppCompatTextView hintView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.submitButton = sendEmailBtn;
-        this.cancelButton = skipButton;
+        // The implementation passes btn_registration_form_cancel_registration first and
+        // btn_registration_form_send second: the send button is the submit button (the two were
+        // stored the other way round, which made the cancel button submit).
+        this.submitButton = skipButton;
+        this.cancelButton = sendEmailBtn;
         this.agreeCheckBox = agreeCheckBox;
         this.contentLayout = contentLayout;
         this.footerLayout = footerLayout;
@@ -54,6 +57,11 @@ public abstract class NewsDepartmentRegistrationBinding extends ViewDataBinding 
     }
 
     public abstract void setViewModel(@Nullable NewsDepartmentRegistrationViewModel viewModel);
+
+    @NonNull
+    public static NewsDepartmentRegistrationBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_registration, root, attachToRoot);
+    }
 
 
 }

@@ -26,47 +26,52 @@ public abstract class NewsDepartmentRegistrationBinding2 extends ViewDataBinding
     DEFAULT_VALUE = 0;
   }
   @NonNull
-  public final AppCompatEditText etName;
+  public final AppCompatEditText nameInput;
   @NonNull
-  public final AppCompatEditText etPhone;
+  public final AppCompatEditText phoneInput;
   @NonNull
-  public final AppCompatEditText etEmail;
+  public final AppCompatEditText emailInput;
   @NonNull
-  public final AppCompatImageView ivPhoto;
+  public final AppCompatImageView photoButton;
   @NonNull
-  public final AppCompatImageView ivClear;
+  public final AppCompatImageView clearButton;
   @NonNull
   public final LinearLayout llAdditionalItems;
   @NonNull
-  public final AppCompatSpinner spDepartment;
+  public final AppCompatSpinner departmentSpinner;
   @NonNull
-  public final AppCompatTextView tvSubmitPersonalMessage;
+  public final AppCompatTextView submitButton;
   @Bindable
-  public NewsDepartmentRegistrationViewModel mViewModel;
+  public NewsDepartmentRegistrationViewModel viewModel;
   @Bindable
-  public AnnouncementDependentData mDependentData;
+  public AnnouncementDependentData dependentData;
   /**
    * Views are stored in the order they are passed. Several arguments share a type, so passing them
    * in a different order still compiles but binds the wrong views.
    */
   public NewsDepartmentRegistrationBinding2(Object _bindingComponent, View _root,
-      int _localFieldCount, AppCompatEditText etName, AppCompatEditText etPhone,
-      AppCompatEditText etEmail, AppCompatImageView ivPhoto, AppCompatImageView ivClear,
-      LinearLayout llAdditionalItems, AppCompatSpinner spDepartment,
-      AppCompatTextView tvSubmitPersonalMessage) {
+      int _localFieldCount, AppCompatEditText nameInput, AppCompatEditText phoneInput,
+      AppCompatEditText emailInput, AppCompatImageView photoButton, AppCompatImageView clearButton,
+      LinearLayout llAdditionalItems, AppCompatSpinner departmentSpinner,
+      AppCompatTextView submitButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.etName = etName;
-    this.etPhone = etPhone;
-    this.etEmail = etEmail;
-    this.ivPhoto = ivPhoto;
-    this.ivClear = ivClear;
+    this.nameInput = nameInput;
+    this.phoneInput = phoneInput;
+    this.emailInput = emailInput;
+    this.photoButton = photoButton;
+    this.clearButton = clearButton;
     this.llAdditionalItems = llAdditionalItems;
-    this.spDepartment = spDepartment;
-    this.tvSubmitPersonalMessage = tvSubmitPersonalMessage;
+    this.departmentSpinner = departmentSpinner;
+    this.submitButton = submitButton;
   }
   /**
    * Subclasses store each value in the matching m-field and mark it dirty.
    */
   public abstract void setViewModel(@Nullable NewsDepartmentRegistrationViewModel viewModel);
   public abstract void setDependentData(@Nullable AnnouncementDependentData dependentData);
+
+  @NonNull
+  public static NewsDepartmentRegistrationBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_registration_form, root, attachToRoot);
+  }
 }

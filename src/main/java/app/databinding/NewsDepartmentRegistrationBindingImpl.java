@@ -200,12 +200,12 @@ public class NewsDepartmentRegistrationBindingImpl extends NewsDepartmentRegistr
 
 
             // increment the click counter, keeping null as null
-            MutableLiveData<Integer> clickCount = viewModel.clickCount;
+            MutableLiveData<Integer> clickCount = viewModel.mutableSelectedItems;
             Integer value = clickCount.getValue();
             // At Integer.MAX_VALUE the increment wraps to Integer.MIN_VALUE.
             clickCount.setValue(value != null ? Integer.valueOf(value.intValue() + 1) : null);
             // Runs after setValue, so the handler sees the updated count.
-            viewModel.onItemClicked.invoke();
+            viewModel.addFamilyClick.invoke();
         }
     }
 }

@@ -50,4 +50,9 @@ public abstract class NewsListBaseBinding extends ViewDataBinding {
     public abstract void setItemViewModel(@Nullable NewsCenterListViewModel itemViewModel);
 
     public static final int LAYOUT_INDEX = 0;
+
+    @NonNull
+    public static NewsListBaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_news_center, root, attachToRoot);
+    }
 }

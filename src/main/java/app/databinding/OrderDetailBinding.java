@@ -48,4 +48,9 @@ public abstract class OrderDetailBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable OrderingViewModel viewModel);
 
+    @NonNull
+    public static OrderDetailBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_ordering_list, root, attachToRoot);
+    }
+
 }

@@ -42,6 +42,11 @@ public abstract class OrderingBinding extends ViewDataBinding {
     public abstract void setPostOrder(@Nullable PostOrder postOrder);
 
     public abstract void setViewModel(@Nullable OrderingViewModel viewModel);
+
+    @NonNull
+    public static OrderingBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_ordering_detail, root, attachToRoot);
+    }
     @NonNull
     public final ConstraintLayout tagContainer;
     @NonNull

@@ -18,18 +18,19 @@ import app.ordering.click.OrderingAdapter
 import app.ordering.click.PostOrderAdapter
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.MyOrder
+import com.syvaro.skytube.data.model.OrderPostOrder
+import com.syvaro.skytube.data.model.Ordering
 import com.syvaro.skytube.data.model.PostOrder
 import com.syvaro.skytube.data.model.Shop
 import com.syvaro.skytube.ui.common.CommonBindings
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingViewModel
 import com.syvaro.skytube.utils.UIHelper
-import kotlin.collections.CollectionsKt___CollectionsKt
 
 class OrderingBindingImpl private constructor(
     component: DataBindingComponent?,
     view: View,
     bindings: Array<out Any?>
-) : OrderingBinding(
+) : OrderingBinding2(
     component,
     view,
     3,
@@ -252,7 +253,7 @@ class OrderingBindingImpl private constructor(
                     myOrderValue = orderingValue.myOrder
                     content = orderingValue.content
                     title = orderingValue.title
-                    date = orderingValue.date
+                    date = orderingValue.getDate()
                 }
                 if (shop != null) {
                     shopName = shop.name
@@ -295,10 +296,10 @@ class OrderingBindingImpl private constructor(
         }
         // The callbacks never change, so listeners are attached only on a full rebind.
         if (dirtyFlagsLocal and 0x10L != 0x0L) {
-            CommonBindings.setOnClick(label1, clickCallback4)
-            CommonBindings.setOnClick(label2, clickCallback3)
-            CommonBindings.setOnClick(contentContainer, clickCallback2)
-            CommonBindings.setOnClick(bottomBar, clickCallback1)
+            CommonBindings.bindOnClick(label1, clickCallback4)
+            CommonBindings.bindOnClick(label2, clickCallback3)
+            CommonBindings.bindOnClick(contentContainer, clickCallback2)
+            CommonBindings.bindOnClick(bottomBar, clickCallback1)
         }
         if (dirtyFlagsLocal and 0x18L != 0x0L) {
             CommonBindings.setVisibleGone(label1, viewModelIsPostOrderDataHasValue)
@@ -331,7 +332,7 @@ class OrderingBindingImpl private constructor(
         if (dirtyFlagsLocal and 0x1aL != 0x0L) {
             val postOrderList = postOrderDataData!!
             (secondRecyclerView.adapter as PostOrderAdapter).submitList(
-                CollectionsKt___CollectionsKt.O(postOrderList.map { it.value })
+                postOrderList.map { it.value }.toList()
             )
         }
     }
@@ -344,7 +345,7 @@ class OrderingBindingImpl private constructor(
         val currentViewModel = viewModel ?: return
         when (index) {
             1 -> {
-                val onAddProductClick = currentViewModel.onAddProductClick ?: return
+                val onAddProductClick = currentViewModel.onAddProductClick as (Ordering?, OrderPostOrder?) -> Unit
                 val orderingLiveData = currentViewModel.orderingData ?: return
                 val orderingValue = orderingLiveData.value
                 // The ordering value may be null and is passed on as is; only a missing LiveData

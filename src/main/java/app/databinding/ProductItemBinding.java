@@ -31,4 +31,9 @@ public abstract class ProductItemBinding extends ViewDataBinding {
 
     public abstract void setProduct(@Nullable ProductItem product);
 
+    @NonNull
+    public static ProductItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_ordering_product_header, root, attachToRoot);
+    }
+
 }

@@ -45,4 +45,9 @@ public abstract class ProductItemBinding2 extends androidx.databinding.ViewDataB
         this.typeText = typeText;
     }
     public abstract void setProduct(@Nullable com.syvaro.skytube.data.model.ProductItem product);
+
+    @NonNull
+    public static ProductItemBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_ordering_product_item, root, attachToRoot);
+    }
 }

@@ -12,11 +12,11 @@ import app.ordering.click.ProductOrderingViewModel;
 
 /**
  * Binding base for a layout with a single recycler view. Its bindable variable is a
- * ProductOrderingViewModel, held in mSelectedModule and set through setSelectedModule.
+ * ProductOrderingViewModel, held in selectedModule and set through setViewModel.
  */
 public abstract class RecyclerListBinding extends ViewDataBinding {
   @Bindable
-  public ProductOrderingViewModel mSelectedModule;
+  public ProductOrderingViewModel selectedModule;
 
   public RecyclerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView) {
@@ -27,5 +27,10 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  public abstract void setSelectedModule(@Nullable ProductOrderingViewModel selectedModule);
+  public abstract void setViewModel(@Nullable ProductOrderingViewModel viewModel);
+
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_ordering_product_list, root, attachToRoot);
+  }
 }

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.main.client.databinding.ItemSpinnerBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.SpinnerItemTitleBinding
+import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.DependentRelationship
 
 /**
@@ -22,15 +24,15 @@ class DependentRelationshipAdapter(
     /**
      * Holds only the binding from the latest getView call.
      */
-    lateinit var bindingSp: ItemSpinnerBinding
+    lateinit var bindingSp: SpinnerItemTitleBinding
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        bindingSp = ItemSpinnerBinding.inflate(
-            LayoutInflater.from(context),
+        bindingSp = DataBindingUtil.inflate(
+            LayoutInflater.from(context), R.layout.item_spinner,
             parent,
             false
         )
-        bindingSp.txtItemSpinnerTitle.text = getItemText(position)
+        bindingSp.titleView.text = getItemText(position)
 
         return bindingSp.root
     }

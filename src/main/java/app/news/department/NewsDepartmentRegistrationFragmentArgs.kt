@@ -14,6 +14,14 @@ data class NewsDepartmentRegistrationFragmentArgs(
     val announcement: Announcement?,
     val mDependents: Array<AnnouncementDependentData>?
 ) : NavArgs {
+    // Safe Args' toBundle, the inverse of fromBundle below (the keys it requires).
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putParcelable("announcement", this.announcement)
+        result.putParcelableArray("mDependents", this.mDependents)
+        return result
+    }
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): NewsDepartmentRegistrationFragmentArgs {

@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationFragment$registerAnnouncementDependents$2;
+import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationFragment;
 
 /**
  * Leaves the registration screen when the dialog button is pressed.
  */
 public final class PopBackStackClickListener implements DialogInterface.OnClickListener {
-    public final NewsDepartmentRegistrationFragment$registerAnnouncementDependents$2 registrationAction;
+    public final NewsDepartmentRegistrationFragment registrationAction;
 
     @Override
     public final void onClick(DialogInterface it, int which) {
         // This pops regardless of which button was pressed. findNavController throws if the
         // fragment has no NavController.
-        FragmentKt.findNavController(registrationAction.fragment).popBackStack();
+        FragmentKt.findNavController(registrationAction).popBackStack();
     }
 
-    public PopBackStackClickListener(NewsDepartmentRegistrationFragment$registerAnnouncementDependents$2 registrationAction) {
+    public PopBackStackClickListener(NewsDepartmentRegistrationFragment registrationAction) {
         this.registrationAction = registrationAction;
     }
 }

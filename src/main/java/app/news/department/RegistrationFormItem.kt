@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.main.client.databinding.ItemRegistrationFormBinding
+import app.databinding.NewsDepartmentRegistrationBinding2
 import com.syvaro.skytube.data.model.AnnouncementDependentData
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationViewModel
 import com.syvaro.skytube.utils.DateFormatterUtils
@@ -31,22 +31,22 @@ class RegistrationFormItem(
      */
     private val calendar = Calendar.getInstance()
 
-    val bindingItem: ItemRegistrationFormBinding
+    val bindingItem: NewsDepartmentRegistrationBinding2
 
-    private val needDependentsData: Boolean = isNeedDependentsData
+    val needDependentsData: Boolean = isNeedDependentsData
 
     init {
         // Inflated without a parent; the row is attached to mContainer at the end of init.
-        bindingItem = ItemRegistrationFormBinding.inflate(
+        bindingItem = NewsDepartmentRegistrationBinding2.inflate(
             LayoutInflater.from(context),
             null,
             false
         )
-        bindingItem.viewModel = viewModelRegistration
-        bindingItem.dependent = dependentData
+        bindingItem.setViewModel(viewModelRegistration)
+        bindingItem.setDependentData(dependentData)
         // When dependents data is not needed, these fields are hidden rather than removed.
         if (!isNeedDependentsData) {
-            bindingItem.llRegistrationFormDependentData.visibility = View.GONE
+            bindingItem.llAdditionalItems.visibility = View.GONE
         }
         // Despite its name, photoButton opens the birthday date picker.
         bindingItem.photoButton.setOnClickListener({
@@ -94,7 +94,7 @@ class RegistrationFormItem(
         calendar[Calendar.YEAR] = year
         calendar[Calendar.MONTH] = monthOfYear
         calendar[Calendar.DATE] = dayOfMonth
-        bindingItem.txtRegistrationFormListBirthday.text =
+        bindingItem.submitButton.text =
             DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_SLASH, calendar.time)
     }
 

@@ -3,7 +3,7 @@ package app.news.department
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.main.client.databinding.ItemRegistrationFormBinding
+import app.databinding.NewsDepartmentRegistrationBinding2
 import com.syvaro.skytube.data.model.AnnouncementDependentData
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationViewModel
 
@@ -11,7 +11,7 @@ import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistratio
  * 線上報名: 移除組員欄位
  */
 class RemoveFormClickListener(
-        private val binding: ItemRegistrationFormBinding,
+        private val binding: NewsDepartmentRegistrationBinding2,
         formItem: RegistrationFormItem,
         private val viewModel: NewsDepartmentRegistrationViewModel,
         dependentData: AnnouncementDependentData?,
@@ -25,7 +25,7 @@ class RemoveFormClickListener(
      */
     override fun onClick(v: View?) {
         container.removeView(binding.root)
-        viewModel.mutableDependentCount.value = viewModel.mutableDependentCount.value?.minus(1)
+        viewModel.mutableSelectedItems.value = viewModel.mutableSelectedItems.value?.minus(1)
         viewModel.updateRegisterEnabled()
     }
 }

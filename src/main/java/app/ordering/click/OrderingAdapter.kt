@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemOrderingListBinding
+import app.databinding.OrderDetailBinding
 import com.syvaro.skytube.data.model.MyOrder
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingViewModel
 
@@ -16,7 +16,7 @@ class OrderingAdapter(
 ) : ListAdapter<MyOrder, RecyclerView.ViewHolder>(MyOrderDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemOrderingListBinding.inflate(
+        val binding = OrderDetailBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -28,8 +28,8 @@ class OrderingAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder only creates MyOrderViewHolder.
         val viewHolder = holder as MyOrderViewHolder
-        viewHolder.binding.order = getItem(position)
-        viewHolder.binding.viewModel = viewModel
+        viewHolder.binding.setOrder(getItem(position))
+        viewHolder.binding.setViewModel(viewModel)
         // Applies bindings now, so a recycled row does not show the previous order for a frame.
         viewHolder.binding.executePendingBindings()
     }

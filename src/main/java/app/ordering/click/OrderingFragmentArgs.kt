@@ -13,6 +13,17 @@ data class OrderingFragmentArgs(
     val newsCenter: NewsCenter? = null
 ) : NavArgs {
 
+    // Safe Args' toBundle, the inverse of fromBundle below (the callers pass these to navigate).
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(NewsCenter::class.java)) {
+            result.putParcelable("news_center", this.newsCenter as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(NewsCenter::class.java)) {
+            result.putSerializable("news_center", this.newsCenter as Serializable?)
+        }
+        return result
+    }
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): OrderingFragmentArgs {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemOrderingDetailBinding
+import app.databinding.OrderingBinding
 import com.syvaro.skytube.data.model.PostOrder
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingViewModel
 
@@ -17,7 +17,7 @@ class PostOrderAdapter(
 ) : ListAdapter<PostOrder, RecyclerView.ViewHolder>(PostOrderDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemOrderingDetailBinding.inflate(
+        val binding = OrderingBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -29,13 +29,13 @@ class PostOrderAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only creates PostOrderViewHolder.
         val viewHolder = holder as PostOrderViewHolder
-        viewHolder.binding.postOrder = getItem(position)
-        viewHolder.binding.viewModel = viewModel
+        viewHolder.binding.setPostOrder(getItem(position))
+        viewHolder.binding.setViewModel(viewModel)
         viewHolder.binding.executePendingBindings()
     }
 
     class PostOrderViewHolder(
-        val binding: ItemOrderingDetailBinding
+        val binding: OrderingBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     class PostOrderDiffCallback : DiffUtil.ItemCallback<PostOrder>() {

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment$postOrder$1;
+import com.syvaro.skytube.ui.newsCenter.ordering.PostOrderSuccessAction;
 
 /**
  * Dialog button handler that closes the ordering screen by popping the back stack of the fragment
  * in postOrderLambda.
  */
 public final class PostOrderClickListener implements DialogInterface.OnClickListener {
-    public final OrderingFragment$postOrder$1 postOrderLambda;
+    public final PostOrderSuccessAction postOrderLambda;
     
-    public PostOrderClickListener(OrderingFragment$postOrder$1 postOrderLambda) {
+    public PostOrderClickListener(PostOrderSuccessAction postOrderLambda) {
         this.postOrderLambda = postOrderLambda;
     }
     

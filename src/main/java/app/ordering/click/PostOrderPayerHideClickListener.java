@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment;
-import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment$postOrder$2;
+import com.syvaro.skytube.ui.newsCenter.ordering.PostOrderFailureAction;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PostOrderPayerHideClickListener implements DialogInterface.OnClickListener {
-    public final OrderingFragment$postOrder$2 postOrderStepLambda;
+    public final PostOrderFailureAction postOrderStepLambda;
     
-    public PostOrderPayerHideClickListener(OrderingFragment$postOrder$2 postOrderStepLambda) {
+    public PostOrderPayerHideClickListener(PostOrderFailureAction postOrderStepLambda) {
         this.postOrderStepLambda = postOrderStepLambda;
     }
     
@@ -19,8 +19,8 @@ public final class PostOrderPayerHideClickListener implements DialogInterface.On
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The selected payer is cleared first, then the payer name row is hidden (8 is View.GONE),
         // so model and layout both show no payer.
-        this.postOrderStepLambda.fragment.getViewModel().selectedPayer.setValue(null);
-        LinearLayout linearLayout = OrderingFragment.getBinding(this.postOrderStepLambda.fragment).payerNameLayout;
+        this.postOrderStepLambda.fragment.getViewModel().getPayer().setValue(null);
+        LinearLayout linearLayout = this.postOrderStepLambda.fragment.getBinding().headerLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llOrderingPayerNameLinearLayout");
         linearLayout.setVisibility(8);
     }

@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvaro.skytube.data.model.PostOrder;
+import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment;
 
 import app.databinding.AlertNumberPickerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PostOrderQuantityClickListener implements DialogInterface.OnClickListener {
-    public final _onCreateView$$inlined$apply$lambda$6 bindingLambda;
+    public final OrderingFragment bindingLambda;
     public final PostOrder postOrder;
     public final AlertNumberPickerBinding binding;
     
@@ -20,14 +21,14 @@ public final class PostOrderQuantityClickListener implements DialogInterface.OnC
         // The picker's current value is written into the order before the refresh, so the redrawn
         // list shows the new quantity.
         postOrder.setQuantity(this.binding.numberPicker.getValue());
-        RecyclerView.Adapter t = this.bindingLambda.this$0.postOrderAdapter;
+        RecyclerView.Adapter t = this.bindingLambda.postOrderAdapter;
         // Throws when postOrderAdapter is still unset; the quantity has already been stored by
         // then.
         if (t == null) Intrinsics.throwUninitializedPropertyAccessException("mPostOrderAdapter");
         t.notifyDataSetChanged();
     }
     
-    public PostOrderQuantityClickListener(_onCreateView$$inlined$apply$lambda$6 bindingLambda, PostOrder order, AlertNumberPickerBinding bindingNumPicker) {
+    public PostOrderQuantityClickListener(OrderingFragment bindingLambda, PostOrder order, AlertNumberPickerBinding bindingNumPicker) {
         this.bindingLambda = bindingLambda;
         this.postOrder = order;
         this.binding = bindingNumPicker;

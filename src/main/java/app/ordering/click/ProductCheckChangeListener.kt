@@ -10,6 +10,6 @@ class ProductCheckChangeListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // The tag must hold this row's Int index into items, or the cast throws.
         val index = buttonView?.tag as Int
-        items[index].checked = isChecked
+        items[index].isChecked = isChecked
     }
 }

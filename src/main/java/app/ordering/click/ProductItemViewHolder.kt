@@ -1,21 +1,21 @@
 package app.ordering.click
 
-import app.databinding.ItemOrderingProductItemBinding
+import app.databinding.ProductItemBinding2
 import app.news.ui.ItemViewHolder
 import com.syvaro.skytube.data.model.ProductItem
 
 class ProductItemViewHolder(
-    private val binding: ItemOrderingProductItemBinding
+    private val binding: ProductItemBinding2
 ) : ItemViewHolder<ProductItem>(binding.root) {
 
-    override fun bind(item: ProductItem, position: Int, data: Any) {
+    override fun bind(item: ProductItem, position: Int, data: Any?) {
         // data is the adapter's current list; non-ProductItem entries are dropped, so indices line
         // up with position.
         val items = (data as Iterable<*>).mapNotNull { it as? ProductItem }
-        binding.product = item
-        binding.cbOrderingProduct.setOnCheckedChangeListener(ProductCheckChangeListener(items))
+        binding.setProduct(item)
+        binding.checkBox.setOnCheckedChangeListener(ProductCheckChangeListener(items))
         // The listener reads this tag to find which entry to update.
-        binding.cbOrderingProduct.tag = position
+        binding.checkBox.tag = position
         binding.executePendingBindings()
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.databinding.ItemOrderingProductHeaderBinding
-import app.databinding.ItemOrderingProductItemBinding
+import app.databinding.ProductItemBinding
+import app.databinding.ProductItemBinding2
 import app.news.ui.ItemViewHolder
 import com.syvaro.skytube.data.model.ProductItem
 
@@ -32,7 +32,7 @@ class ProductOrderingAdapter : ListAdapter<ProductItem, ItemViewHolder<ProductIt
         return when (viewType) {
             ITEM_VIEW_TYPE_HEADER -> {
 
-                val binding = ItemOrderingProductHeaderBinding.inflate(
+                val binding = ProductItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -42,7 +42,7 @@ class ProductOrderingAdapter : ListAdapter<ProductItem, ItemViewHolder<ProductIt
             }
             ITEM_VIEW_TYPE_ITEM -> {
 
-                val binding = ItemOrderingProductItemBinding.inflate(
+                val binding = ProductItemBinding2.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -24,6 +24,6 @@ class ProductOrderingViewModel(
     /**
      * items starts as an empty list, never null.
      */
-    private val mutableItems = MutableLiveData<List<ProductItem>>(emptyList())
+    val mutableItems = MutableLiveData<List<ProductItem>>(emptyList())
     val items: LiveData<List<ProductItem>> = mutableItems
 }

@@ -5,7 +5,7 @@ import com.syvaro.skytube.data.model.NewsCenter
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import n.w
+import retrofit2.Response as w
 
 //! レスポンス本体のニュースを開始日と ID の降順に並べ替える（本体が無ければ null）
 class FetchNewsCenterMapCollector (
@@ -17,7 +17,7 @@ class FetchNewsCenterMapCollector (
     {
         // Each upstream value must be a w whose b holds the response or null; any other type
         // throws ClassCastException.
-        val oldValue  = (value as  w<*>).b as  GeneralSuccessResponse<List<NewsCenter>>?
+        val oldValue  = (value as  w<*>).body() as  GeneralSuccessResponse<List<NewsCenter>>?
 
         val newValue  = oldValue?.let {
             GeneralSuccessResponse(

@@ -14,7 +14,7 @@ class NewsCenterAdapter(
 ) : ListAdapter<NewsCenter, NewsCenterViewHolder>(NewsCenterDiffCallback()) {
     override fun onBindViewHolder(holder: NewsCenterViewHolder, position: Int) {
         with(holder.binding) {
-            newsCenter = getItem(position)
+            setNewsCenter(getItem(position))
             // Applies the new item to the views now rather than on the next frame, so the row
             // shows current data.
             executePendingBindings()

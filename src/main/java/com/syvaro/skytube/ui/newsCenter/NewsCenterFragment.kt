@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.databinding.NewsListBaseBinding
-import app.tube.client.navigateForwardWithDefaults
+import app.ui.navigateForwardWithDefaults
 import app.news.ui.NewsCenterListViewModel
 import app.news.ui.NewsCenterListener
 import app.news.department.NewsDepartmentFragmentArgs
@@ -22,7 +22,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.data.model.NewsCenter
 import com.syvaro.skytube.utils.DialogUtils
-import o.a.a.c
+import timber.log.Timber
 
 class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
 
@@ -53,7 +53,7 @@ class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
         activity?.application?.let { application ->
             val app = application as? TubeApp
             if (app == null) {
-                c.b("Object cast failed, object: $application expect: ${TubeApp::class.java.simpleName}")
+                Timber.e("Object cast failed, object: $application expect: ${TubeApp::class.java.simpleName}")
             }
             // The app holds this handler, and through it this fragment, until onDestroy sets it
             // back to null. If the cast fails, only a log is written and no handler is registered.
@@ -76,8 +76,8 @@ class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
         )
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
-            itemViewModel = viewModel
-            headerViewModel = this@NewsCenterFragment
+            setItemViewModel(viewModel)
+            setHeaderViewModel(this@NewsCenterFragment)
             refreshLayout.setOnRefreshListener {
                 refreshLayout.isRefreshing = true
                 fetchNewsCenter()
@@ -141,7 +141,7 @@ class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
         activity?.application?.let { application ->
             val app = application as? TubeApp
             if (app == null) {
-                c.b("Object cast failed, object: $application expect: ${TubeApp::class.java.simpleName}")
+                Timber.e("Object cast failed, object: $application expect: ${TubeApp::class.java.simpleName}")
             }
             // Unregistering keeps the app from delivering messages to, or holding on to, a
             // destroyed fragment.

@@ -12,7 +12,8 @@ import com.artifex.mupdf.viewer.MuPDFCore
 import com.artifex.mupdf.viewer.PageAdapter
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.R
-import com.syvaro.skytube.databinding.FragmentQuickLookBinding
+import app.databinding.ReaderViewBinding
+import app.news.ui.QuickLookFragmentArgs
 
 import java.io.File
 
@@ -21,7 +22,7 @@ import java.io.File
  */
 class QuickLookFragment : BaseFragment()
 {
-    private var  binding      : FragmentQuickLookBinding?  = null
+    private var  binding      : ReaderViewBinding?  = null
     private var file :  File?   = null
     private val navArgs by navArgs<QuickLookFragmentArgs>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,10 +34,10 @@ class QuickLookFragment : BaseFragment()
                                savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = DataBindingUtil.inflate<FragmentQuickLookBinding>(inflater, R.layout.fragment_quick_look, container, false)
+        val binding = DataBindingUtil.inflate<ReaderViewBinding>(inflater, R.layout.fragment_quick_look, container, false)
         // A new MuPDFCore opens the file on each view creation.
         val pageAdapter = PageAdapter(context, file?.absolutePath.let { MuPDFCore(it)   })
-        binding.viewReader.adapter=pageAdapter
+        binding.readerView.adapter=pageAdapter
         this.binding = binding
         return binding.root
     }

@@ -5,7 +5,7 @@ import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import n.w
+import retrofit2.Response as w
 
 //! レスポンス本体だけを流す
 class ReadAllFlow (

@@ -4,7 +4,7 @@ import com.syvaro.skytube.data.model.GeneralSuccessResponse
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import n.w
+import retrofit2.Response as w
 
 //! レスポンス本体だけを流す（本体が無ければ null）
 class ReadAllMapCollector (
@@ -15,6 +15,6 @@ class ReadAllMapCollector (
     override suspend fun emit(value:  w<Any>)
     {
         // Null b passes on as null; only the raw type is checked, Unit is erased.
-        collector.emit(value.b   as  GeneralSuccessResponse<Unit>?)
+        collector.emit(value.body()   as  GeneralSuccessResponse<Unit>?)
     }
 }

@@ -14,8 +14,9 @@ import com.syvaro.skytube.data.model.Announcement
 import com.syvaro.skytube.data.model.AnnouncementDependentData
 import com.syvaro.skytube.utils.Utils
 
-import app.main.core.databinding.ActivityRegistrationListBinding
-import app.main.core.BaseActivity
+import androidx.databinding.DataBindingUtil
+import app.databinding.RegistrationListBaseBinding
+import app.ui.core.BaseActivity
 
 /**
  * Shows one row per dependent from the intent. The first row uses the plain layout. Later rows use
@@ -24,7 +25,7 @@ import app.main.core.BaseActivity
 class RegistrationFormListActivity : BaseActivity(), View.OnClickListener {
     companion object
 
-    private lateinit var binding: ActivityRegistrationListBinding
+    private lateinit var binding: RegistrationListBaseBinding
     var isFix = false
     private var dependents: java.util.ArrayList<AnnouncementDependentData>? =
         null
@@ -34,8 +35,8 @@ class RegistrationFormListActivity : BaseActivity(), View.OnClickListener {
     /**
      * Scrolls the container to the bottom so a section that was just expanded comes into view.
      */
-    private inner class ScrollDownRunnable(binding: ActivityRegistrationListBinding) : Runnable {
-        private val binding: ActivityRegistrationListBinding
+    private inner class ScrollDownRunnable(binding: RegistrationListBaseBinding) : Runnable {
+        private val binding: RegistrationListBaseBinding
         override fun run() {
             binding.scrollContainer.fullScroll(View.FOCUS_DOWN)
         }
@@ -60,7 +61,7 @@ class RegistrationFormListActivity : BaseActivity(), View.OnClickListener {
         announcement = intent.getParcelableExtra<Announcement>("key_announcement")
         dependents = intent.getParcelableArrayListExtra("key_dependent")
         val view = LayoutInflater.from(this).inflate(R.layout.activity_registration_list, null)
-        binding = ActivityRegistrationListBinding.bind(view)
+        binding = DataBindingUtil.bind<RegistrationListBaseBinding>(view)!!
         mScrollDownRunnable = ScrollDownRunnable(binding)
         // False when the announcement extra is missing or its flag is null, which hides every
         // row's dependent-data block.
@@ -155,9 +156,9 @@ class RegistrationFormListActivity : BaseActivity(), View.OnClickListener {
         // The update button is shown only in fix mode. Otherwise one more spacer is added at the
         // bottom of the list.
         if (isFix) {
-            binding.btnRegistrationFormListUpdate.setOnClickListener(this)
+            binding.updateButton.setOnClickListener(this)
         } else {
-            binding.btnRegistrationFormListUpdate.visibility = View.GONE
+            binding.updateButton.visibility = View.GONE
 
             //最後一條線
             val endLine = View(this)
@@ -219,7 +220,7 @@ class RegistrationFormListActivity : BaseActivity(), View.OnClickListener {
      * Registered only for the update button in fix mode. It returns RESULT_OK with no data.
      */
     override fun onClick(v: View) {
-        if (v == binding.btnRegistrationFormListUpdate) {
+        if (v == binding.updateButton) {
             setResult(RESULT_OK)
             finish()
         }

@@ -25,7 +25,7 @@ import com.syvaro.skytube.utils.Utils
 import app.news.ui.QuickLookFragmentArgs
 import app.news.department.NewsDepartmentFragmentArgs
 import app.news.department.NewsDepartmentRegistrationFragmentArgs
-import app.common.core.navigateForwardWithDefaults
+import app.ui.navigateForwardWithDefaults
 import app.databinding.NewsDepartmentBindingBase
 import java.io.File
 import okhttp3.ResponseBody
@@ -99,8 +99,8 @@ class NewsDepartmentFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         binding = NewsDepartmentBindingBase.inflate(inflater, container, false).also{ b ->
-            b.txtNewsDepartmentMsg.movementMethod = LinkMovementMethod.getInstance()
-            b.viewModel = viewModel
+            b.contentText.movementMethod = LinkMovementMethod.getInstance()
+            b.setViewModel(viewModel)
             b.lifecycleOwner = viewLifecycleOwner
         }
 
@@ -150,7 +150,7 @@ class NewsDepartmentFragment : BaseFragment() {
                 } else {
                     downloadHelper = DownloadFileHelper.EnhancedDownloadFileHelper.downloadWithTube(
                         this@NewsDepartmentFragment,
-                        it.attachment?.subStringUrl,
+                        it.attachment?.getSubStringUrl(),
                         it.attachment?.fileName,
                         apiCallback)
                 }
@@ -171,7 +171,7 @@ class NewsDepartmentFragment : BaseFragment() {
 
         // Tied to the view lifecycle, so the loading dialog stops following updates once the view
         // is destroyed.
-        viewModel.isLoading.observe(viewLifecycleOwner, {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, {
             if (it){
                 showLoadDialog()
             }else{
@@ -194,7 +194,7 @@ class NewsDepartmentFragment : BaseFragment() {
         }
     }
 
-    private fun deleteRegistration() {
+    fun deleteRegistration() {
         viewModel.deleteRegistration({
             Toast.makeText(activity, R.string.SH_CancelSuccess, Toast.LENGTH_SHORT).show()
             // The registration no longer exists, so this screen is left rather than refreshed.
@@ -237,6 +237,7 @@ class NewsDepartmentFragment : BaseFragment() {
     }
 
     companion object{
+        const val DEFAULT_VALUE = 0
         // 18: cancelling a registration failed, 60: viewing an attachment failed
         private fun showErrorToast(ctx : Context?, code : Int, msg : String?){
             Toast.makeText(ctx,

@@ -19,7 +19,7 @@ import app.news.department.NewsDepartmentRegistrationFragmentArgs
 import app.news.department.RegistrationFormItem
 import app.databinding.NewsDepartmentRegistrationBinding
 import app.databinding.NewsDepartmentRegistrationBaseBinding
-import o.a.a.c
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -43,12 +43,12 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         viewModel.agreeClick = {
-            binding.cbRegistrationFormTosAgree.isChecked = true
+            binding.agreeCheckBox.isChecked = true
             dialog?.dismiss()
         }
 
         viewModel.cancelClick = {
-            binding.cbRegistrationFormTosAgree.isChecked = false
+            binding.agreeCheckBox.isChecked = false
             dialog?.dismiss()
         }
 
@@ -65,10 +65,10 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
             false
         )
             .apply {
-                viewModel = this@NewsDepartmentRegistrationFragment.viewModel
+                setViewModel(this@NewsDepartmentRegistrationFragment.viewModel)
             }
         binding = NewsDepartmentRegistrationBinding.inflate(inflater, container, false).apply {
-            viewModel = this@NewsDepartmentRegistrationFragment.viewModel
+            setViewModel(this@NewsDepartmentRegistrationFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             hintView.setOnClickListener {
                 // The dialog view is inflated only once and reused, so it has to be detached from
@@ -86,13 +86,13 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
             submitButton.setOnClickListener {
                 // Checks run in order: terms accepted, then at least one dependent, then per-form
                 // fields, then connectivity.
-                if (!cbRegistrationFormTosAgree.isChecked) {
+                if (!agreeCheckBox.isChecked) {
                     Toast.makeText(
                         activity,
                         R.string.FD_PersonalInformation03,
                         Toast.LENGTH_LONG
                     ).show()
-                } else if (this@NewsDepartmentRegistrationFragment.viewModel.dependentCount.value == 0) {
+                } else if (this@NewsDepartmentRegistrationFragment.viewModel.selectedItems.value == 0) {
                     Toast.makeText(
                         activity,
                         R.string.FD_RegisterNumber,
@@ -101,11 +101,11 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
                 } else {
                     // Children whose tag is not a RegistrationFormItem are logged and skipped, so
                     // they never reach the submitted list.
-                    val dependent = llRegistrationFormContainer.children.mapNotNull {
+                    val dependent = footerLayout.children.mapNotNull {
                         val tag = it.tag
                         val item = tag as? RegistrationFormItem
                         if (item == null) {
-                            c.b("Object cast failed, object: $tag expect: ${RegistrationFormItem::class.java.simpleName}")
+                            Timber.e("Object cast failed, object: $tag expect: ${RegistrationFormItem::class.java.simpleName}")
                         }
                         item
                     }
@@ -114,28 +114,28 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
                     // sent.
                     for (data in dependent) {
                         // 每位眷屬都需有姓名
-                        val name = data.bindingItem.etRegistrationFormName
+                        val name = data.bindingItem.phoneInput
                         var allow = !data.hasEmptyFields(name)
                         if (allow) {
                             // 需要還有填生日、身分證才允許
                             if (data.needDependentsData) {
-                                val birthday = data.bindingItem.txtRegistrationFormListBirthday
-                                val id = data.bindingItem.etRegistrationFormId
+                                val birthday = data.bindingItem.submitButton
+                                val id = data.bindingItem.nameInput
                                 allow = !data.hasEmptyFields(birthday, id)
                             }
                         }
                         when (allow) {
                             true -> {
-                                val nameText = data.bindingItem.etRegistrationFormName.editableText.toString()
-                                val identifyNum = data.bindingItem.etRegistrationFormId.editableText.toString()
-                                val birthday = data.bindingItem.txtRegistrationFormListBirthday.text.toString()
-                                val relative = data.bindingItem.spRegistrationFormListRelative.run {
+                                val nameText = data.bindingItem.phoneInput.editableText.toString()
+                                val identifyNum = data.bindingItem.nameInput.editableText.toString()
+                                val birthday = data.bindingItem.submitButton.text.toString()
+                                val relative = data.bindingItem.departmentSpinner.run {
                                     // The enum ordinal is what gets submitted, so reordering
                                     // DependentRelationship changes the values sent. The cast
                                     // throws if the selected item is not a DependentRelationship.
                                     selectedItem as DependentRelationship
                                 }.ordinal
-                                val cellPhone = data.bindingItem.etRegistrationFormPhone.editableText.toString()
+                                val cellPhone = data.bindingItem.emailInput.editableText.toString()
                                 dependentList.add(AnnouncementDependentData(
                                     nameText,
                                     identifyNum,
@@ -226,7 +226,7 @@ class NewsDepartmentRegistrationFragment : BaseFragment() {
             if (fragment.isAdded) {
                 fragment.context?.let { context ->
                     fragment.run {
-                        RegistrationFormItem(context, binding.llRegistrationFormContainer, viewModel.announcement.needDependentsData, viewModel, dependentData)
+                        RegistrationFormItem(context, binding.footerLayout, viewModel.announcement.needDependentsData, viewModel, dependentData)
                     }
                 }
                 // The enabled state is recomputed after every added form, including each preloaded

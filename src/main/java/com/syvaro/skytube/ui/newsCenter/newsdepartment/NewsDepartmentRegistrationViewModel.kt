@@ -10,7 +10,17 @@ import com.syvaro.skytube.data.model.DependentRelationship
 import com.syvaro.skytube.data.model.GeneralErrorResponse
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import com.syvaro.skytube.utils.LanguageManager
+import androidx.lifecycle.viewModelScope
+import app.news.department.RegistrationErrorHandler
+import app.news.department.RegistrationErrorHandlerSecond
+import app.ui.onApiFailed
+import com.syvaro.skytube.api.apolloApiService
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
@@ -19,20 +29,20 @@ import kotlin.math.min
 
 class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependents: Array<AnnouncementDependentData> ) : ViewModel() {
 
-    private val announcement : Announcement = mAnnouncement
-    private val dependents : Array<AnnouncementDependentData> = mDependents
+    val announcement : Announcement = mAnnouncement
+    val dependents : Array<AnnouncementDependentData> = mDependents
     val announcementId : String = mAnnouncement.announcementId
-    private val mutableDependent = MutableLiveData<AnnouncementDependentData>()
+    val mutableDependent = MutableLiveData<AnnouncementDependentData>()
     val dependent : LiveData<AnnouncementDependentData> = mutableDependent
-    private val mutableSelectedItems = MutableLiveData<Int>().apply {
+    @JvmField val mutableSelectedItems = MutableLiveData<Int>().apply {
             // An empty dependents array still starts with one selected item.
             value = if(dependents.isNotEmpty()){ dependents.size }else{1}
     }
     val selectedItems : LiveData<Int> = mutableSelectedItems
-    var setAgreeClick: () -> Unit = {}
-    var setCancelClick: () -> Unit = {}
-    var setAddFamilyClick: () -> Unit = {}
-    private val mutableLoading = MutableLiveData(false)
+    @JvmField var agreeClick: () -> Unit = {}
+    @JvmField var cancelClick: () -> Unit = {}
+    @JvmField var addFamilyClick: () -> Unit = {}
+    val mutableLoading = MutableLiveData(false)
     private val mutableRegisterEnabled = MutableLiveData(false)
     /**
      * This stays 0 until updateRegisterEnabled runs. That call assigns it before comparing against
@@ -41,7 +51,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
     private var maxDependents = 0
 
     val loading : LiveData<Boolean> = mutableLoading
-    val registerEnabled : LiveData<Boolean> = mutableRegisterEnabled
+    @JvmField val registerEnabled : LiveData<Boolean> = mutableRegisterEnabled
 
     private class FetchDataFlow(private val flowSource: Flow<GeneralSuccessResponse<AnnouncementDependentData>>) : Flow<AnnouncementDependentData> {
         @InternalCoroutinesApi
@@ -106,6 +116,27 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
     }
 
 
+
+    // E30 GET /api/NewsCompany/Enrollment/GetMyDataBasic prefills the first form; when the call
+    // fails the form is filled from the stored profile (loadSelfDependent).
+    fun fetchEnrollmentMyDataBasic() {
+        mutableLoading.value = true
+        FetchDataFlow(FetchDependentFlow(apolloApiService.fetchEnrollmentMyDataBasic().onApiFailed { loadSelfDependent() }).filterNotNull())
+            .onEach {
+                mutableDependent.value = it
+                clearLoading()
+            }
+            .launchIn(viewModelScope + RegistrationErrorHandler(CoroutineExceptionHandler, this))
+    }
+
+    // E28 PUT /api/NewsCompany/Enrollment?AnnouncementId= with the filled forms.
+    fun updateNewsCompanyEnrollment(data: List<AnnouncementDependentData>, success: () -> Unit, error: (GeneralErrorResponse) -> Unit) {
+        mutableLoading.value = true
+        UpdateEnrollmentFlow(apolloApiService.updateNewsCompanyEnrollment(announcementId, data).onApiFailed { handleUpdateError(it, error) })
+            .filterNotNull()
+            .onEach { finishUpdate(success) }
+            .launchIn(viewModelScope + RegistrationErrorHandlerSecond(CoroutineExceptionHandler, this))
+    }
 
     private fun clearLoading(){
         mutableLoading.value = false

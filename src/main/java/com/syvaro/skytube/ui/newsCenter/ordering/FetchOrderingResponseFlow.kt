@@ -4,7 +4,7 @@ import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import com.syvaro.skytube.data.model.Ordering
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 
 /**
  * Emits the b of each upstream item, one for one and in order.
@@ -15,6 +15,6 @@ class FetchOrderingResponseFlow(
     override suspend fun collect(
         collector: FlowCollector<GeneralSuccessResponse<Ordering>>
     ) {
-        upstream.collect { collector.emit(it.b) }
+        upstream.collect { collector.emit(it.body()!!) }
     }
 }

@@ -2,7 +2,7 @@ package com.syvaro.skytube.ui.newsCenter.ordering
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 import okhttp3.ResponseBody
 
 /**
@@ -14,6 +14,6 @@ class OrderCancelBodyFlow(
     override suspend fun collect(
         collector: FlowCollector<ResponseBody>
     ) {
-        upstream.collect { collector.emit(it.b) }
+        upstream.collect { collector.emit(it.body()!!) }
     }
 }

@@ -20,11 +20,16 @@ import com.syvaro.skytube.data.model.Order
 import com.syvaro.skytube.data.model.OrderPostOrder
 import com.syvaro.skytube.data.model.Ordering
 import com.syvaro.skytube.data.model.PostOrder
-import com.syvaro.skytube.databinding.DialogNumberpickerBinding
-import com.syvaro.skytube.databinding.FragmentOrderingBinding
-import com.syvaro.skytube.defaultNavigateForward
+import app.databinding.AlertNumberPickerBinding
+import app.databinding.OrderingBinding2
+import app.ordering.click.NewsCenterNavClickListener
+import app.ordering.click.OrderingAdapter
+import app.ordering.click.OrderingFragmentArgs
+import app.ordering.click.PostOrderAdapter
+import app.ordering.click.PostOrderQuantityClickListener
+import app.ui.defaultNavigateForward
 import com.syvaro.skytube.model.Employee
-import com.syvaro.skytube.navigateForwardWithDefaults
+import app.ui.navigateForwardWithDefaults
 import com.syvaro.skytube.utils.DialogUtils
 import com.syvaro.skytube.utils.Utils
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,13 +49,13 @@ class OrderingFragment : BaseFragment() {
      * The view model is keyed by the news center id. It uses the nav args first and falls back to
      * the parcelable stored under "args".
      */
-    private val viewModel: OrderingViewModel by viewModel {
+    val viewModel: OrderingViewModel by viewModel {
         val newsCenter : NewsCenter? = arguments?.getParcelable<NewsCenter>("args")
         parametersOf(navArgs.newsCenter?.id?.toString() ?: newsCenter?.id.toString())
     }
-    private lateinit var binding: FragmentOrderingBinding
+    lateinit var binding: OrderingBinding2
     private lateinit var myOrderAdapter: OrderingAdapter
-    private lateinit var postOrderAdapter: PostOrderAdapter
+    lateinit var postOrderAdapter: PostOrderAdapter
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -122,13 +127,13 @@ class OrderingFragment : BaseFragment() {
         // Replaces the adapter so the list rebinds to the fetched ordering.
         val onSuccess = {
             myOrderAdapter = OrderingAdapter(viewModel)
-            binding.rvMyOrderItem.adapter = myOrderAdapter
+            binding.recyclerView.adapter = myOrderAdapter
         }
 
         // Every fetch failure is shown as a discontinued order. The error detail is not used.
-        val onFailed = { error : GeneralErrorResponse ->
+        val onFailed: (GeneralErrorResponse) -> Unit = { error : GeneralErrorResponse ->
             Utils.showSingleDialog(activity,R.string.SH_Confirm,R.string.FD_DiscontinuedOrder,
-                DiscontinuedOrderClickListener(this))
+                NewsCenterNavClickListener(this))
         }
         viewModel.fetchOrdering(onSuccess,onFailed)
     }
@@ -175,13 +180,13 @@ class OrderingFragment : BaseFragment() {
         // The action depends on the button's current label. Changing either string resource breaks
         // the match. Listener code 0 means cancel and 1 means abandon.
         viewModel.onCancelClick =  {
-            if(binding.btnOrderingCancel.text.toString() == getString(R.string.FD_CancelOrder)) {
+            if(binding.label1.text.toString() == getString(R.string.FD_CancelOrder)) {
                 DialogUtils.showConfirmDialog(
                     activity, R.string.SH_Message, R.string.SH_ConfirmCancel, R.string.SH_Confirm,
                     DialogClickListener(0, this), R.string.SH_Cancel, null
                 )
             }
-            if(binding.btnOrderingCancel.text.toString() == getString(R.string.FD_AbandonOrder)) {
+            if(binding.label1.text.toString() == getString(R.string.FD_AbandonOrder)) {
                 DialogUtils.showConfirmDialog(
                     activity, R.string.SH_Message, R.string.FD_ConfirmAbandonOrder, R.string.SH_Confirm,
                     DialogClickListener(1, this), R.string.SH_Cancel, null
@@ -207,13 +212,13 @@ class OrderingFragment : BaseFragment() {
 
             // Setup dialog items.
             val layoutInflater = LayoutInflater.from(context)
-            val binding: DialogNumberpickerBinding =  DataBindingUtil.inflate(layoutInflater,R.layout.dialog_numberpicker,null,false)
+            val binding: AlertNumberPickerBinding =  DataBindingUtil.inflate(layoutInflater,R.layout.dialog_numberpicker,null,false)
             // Set title.
             binding.titleView.setText(R.string.FD_Quantity)
-            binding.numberPicker1.maxValue = 100
-            binding.numberPicker1.minValue = 1
-            binding.numberPicker1.wrapSelectorWheel = false
-            binding.numberPicker1.value = postOrder.quantity
+            binding.numberPicker.maxValue = 100
+            binding.numberPicker.minValue = 1
+            binding.numberPicker.wrapSelectorWheel = false
+            binding.numberPicker.value = postOrder.quantity
             dialogBuilder.setView(binding.root)
                 .setPositiveButton(R.string.SH_Confirm, PostOrderQuantityClickListener(this,postOrder, binding))
                 .setNegativeButton(R.string.SH_Cancel, null)
@@ -224,7 +229,7 @@ class OrderingFragment : BaseFragment() {
         }
 
         // This local binding shadows the field until it is assigned below.
-        val binding: FragmentOrderingBinding = DataBindingUtil.inflate (
+        val binding: OrderingBinding2 = DataBindingUtil.inflate (
                 inflater,
                 R.layout.fragment_ordering, container, false
         )
@@ -234,9 +239,9 @@ class OrderingFragment : BaseFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         myOrderAdapter = OrderingAdapter(viewModel)
-        binding.rvMyOrderItem.adapter = myOrderAdapter
+        binding.recyclerView.adapter = myOrderAdapter
         postOrderAdapter = PostOrderAdapter(viewModel)
-        binding.rvOrderingDetailListContainer.adapter = postOrderAdapter
+        binding.secondRecyclerView.adapter = postOrderAdapter
 
         this.binding = binding
 

@@ -18,8 +18,8 @@ import com.syvaro.skytube.data.model.ProductItem
 
 import app.ordering.click.OrderingProductFragmentArgs
 import app.ordering.click.ProductOrderingViewModel
-import app.main.core.databinding.FragmentOrderingProductListBinding
-import logging.util.core.Logger
+import app.databinding.RecyclerListBinding
+import com.syvaro.baselibrary.utils.Logger
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -33,7 +33,7 @@ class OrderingProductFragment : BaseFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    var binding: FragmentOrderingProductListBinding? = null
+    var binding: RecyclerListBinding? = null
 
     private val navArgs: OrderingProductFragmentArgs by navArgs()
 
@@ -63,7 +63,7 @@ class OrderingProductFragment : BaseFragment() {
                     priceId = "",
                     type = type,
                     isChecked = false,
-                    score = DEFAULT_VALUE,
+                    avg = DEFAULT_VALUE,
                     name = "",
                     price = ""
                 ))
@@ -75,7 +75,7 @@ class OrderingProductFragment : BaseFragment() {
                             priceId = price.priceID,
                             type = product.type,
                             isChecked = viewModel.postOrders.value?.containsKey(price.priceID) ?: false,
-                            score = product.scoreAverage.toInt(),
+                            avg = product.scoreAverage.toInt(),
                             name = product.name,
                             price = price.format?.takeIf { it.isNotEmpty() }?.let { "$it : ${price.price}" } ?: price.price.toString(),
                         )
@@ -91,13 +91,13 @@ class OrderingProductFragment : BaseFragment() {
             mutableListOf
         }
 
-        binding = FragmentOrderingProductListBinding.inflate(
+        binding = RecyclerListBinding.inflate(
             inflater,
             container,
             false
         )
             .apply {
-                viewModel = this@OrderingProductFragment.viewModel
+                setViewModel(this@OrderingProductFragment.viewModel)
                 lifecycleOwner = viewLifecycleOwner
             }
 
@@ -124,17 +124,17 @@ class OrderingProductFragment : BaseFragment() {
                 it.priceId to    PostOrder(
                     productId = it.productId,
                     priceId = it.priceId,
-                    count = 1,
-                    remark = "",
+                    quantity = 1,
+                    note = "",
                     price = it.price,
-                    name = it.name
+                    productName = it.name
                 )
             }
         // When items is null, orders is null and the cast gives null. That case is logged and an
         // empty map is sent.
         val linkedOrders = orders as? LinkedHashMap<String, PostOrder>
         if (linkedOrders == null) {
-            Logger.log("Object cast failed, object: $orders expect: ${LinkedHashMap::class.java.simpleName}")
+            Logger.logObject("Object cast failed, object: $orders expect: ${LinkedHashMap::class.java.simpleName}")
         }
         setFragmentResult(
             "key_update_ordering_product",

@@ -9,13 +9,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.R
-import com.syvaro.skytube.databinding.FragmentOrderingProductNoteBinding
+import app.databinding.OrderingNoteBinding
+import app.ordering.click.OrderingProductNoteFragmentArgs
 import com.syvaro.skytube.utils.Utils
 
 class OrderingProductNoteFragment : BaseFragment() {
 
     val navArgs: OrderingProductNoteFragmentArgs by navArgs()
-    lateinit var binding: FragmentOrderingProductNoteBinding
+    lateinit var binding: OrderingNoteBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -25,7 +26,7 @@ class OrderingProductNoteFragment : BaseFragment() {
 
         // Prefills the field with the note passed in, so editing an existing note starts from its
         // current text.
-        binding.etOrderingNote.setText(navArgs.note)
+        binding.noteEdit.setText(navArgs.note)
         binding.confirmButton.setOnClickListener(OrderingNoteSubmitListener(binding, this))
         // Cancel pops without setting a fragment result, so the caller keeps its previous note.
         binding.cancelButton.setOnClickListener { findNavController().popBackStack() }
@@ -42,7 +43,7 @@ class OrderingProductNoteFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        Utils.hideSoftKeyboard(activity, binding.etOrderingNote)
+        Utils.hideSoftKeyboard(activity, binding.noteEdit)
     }
 
     override fun onDestroyView() {

@@ -3,6 +3,20 @@ package com.syvaro.skytube.ui.newsCenter.ordering
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ordering.click.OrderingDetailErrorHandler
+import app.ordering.click.OrderingListErrorHandler
+import app.ordering.click.OrderingLoadErrorHandler
+import app.ordering.click.OrderingSaveErrorHandler
+import app.ui.onApiFailed
+import app.ui.onEveryEachToLiveData
+import com.syvaro.skytube.api.apolloApiService
+import com.syvaro.skytube.data.model.GeneralErrorResponse
+import com.syvaro.skytube.data.model.Order
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 import com.syvaro.skytube.data.model.OrderPostOrder
 import com.syvaro.skytube.data.model.Ordering
 import com.syvaro.skytube.data.model.PostOrder
@@ -53,5 +67,36 @@ class OrderingViewModel(val uuId: String) : ViewModel() {
         // Edits the entry in place without reassigning value, so observers are not notified.
         // Unknown keys are ignored.
         orderPostOrder.value?.data?.get(key)?.note = note
+    }
+
+    // The bodies below join the flow, error and handler pieces of this view model (FetchOrdering*,
+    // Update/Cancel/Pass*, Ordering*ErrorHandler) to the ApolloApiService ordering calls E1-E4.
+    fun fetchOrdering(onSuccess: () -> Unit, onFailed: (error: GeneralErrorResponse) -> Unit) {
+        loading.value = true
+        FetchOrderingDataFlow(FetchOrderingResponseFlow(
+            apolloApiService.fetchOrdering(uuId).onApiFailed { FetchOrderingError(this, onFailed)(it) }))
+            .onEveryEachToLiveData(ordering, FetchOrderingDone(this, onSuccess))
+            .launchIn(viewModelScope + OrderingLoadErrorHandler(CoroutineExceptionHandler, this))
+    }
+
+    fun updateOrder(order: Order, onSuccess: () -> Unit, onFailed: (error: GeneralErrorResponse) -> Unit) {
+        loading.value = true
+        UpdateOrderBodyFlow(apolloApiService.updateOrder(uuId, order).onApiFailed { UpdateOrderError(this, onFailed)(it) })
+            .onEach { UpdateOrderDone(this, onSuccess)() }
+            .launchIn(viewModelScope + OrderingSaveErrorHandler(CoroutineExceptionHandler, this))
+    }
+
+    fun orderCancel(onSuccess: () -> Unit, onFailed: (error: GeneralErrorResponse) -> Unit) {
+        loading.value = true
+        OrderCancelBodyFlow(apolloApiService.orderCancel(uuId).onApiFailed { OrderCancelError(this, onFailed)(it) })
+            .onEach { OrderCancelDone(this, onSuccess)() }
+            .launchIn(viewModelScope + OrderingListErrorHandler(CoroutineExceptionHandler, this))
+    }
+
+    fun orderPass(onSuccess: () -> Unit, onFailed: (error: GeneralErrorResponse) -> Unit) {
+        loading.value = true
+        OrderPassBodyFlow(apolloApiService.orderPass(uuId).onApiFailed { OrderPassError(this, onFailed)(it) })
+            .onEach { OrderPassDone(this, onSuccess)() }
+            .launchIn(viewModelScope + OrderingDetailErrorHandler(CoroutineExceptionHandler, this))
     }
 }
