@@ -84,4 +84,14 @@ public abstract class AddAssignmentBinding extends ViewDataBinding {
   public final AppCompatTextView assigneeText;
 
   public abstract void setViewModel(@Nullable AddAssignmentViewModel viewModel);
+
+    @Nullable
+    public AddAssignmentViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static AddAssignmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_add_assignment, root, attachToRoot);
+    }
 }

@@ -50,5 +50,15 @@ public abstract class AddPostNoteBinding extends ViewDataBinding {
         this.receiverText = actv4;
     }
 
+    @NonNull
+    public Button getBtnAddPostNoteSubmit() {
+        return confirmButton;
+    }
+
+    @NonNull
+    public Button getBtnAddPostNoteCancel() {
+        return cancelButton;
+    }
+
     public abstract void setViewModel(@Nullable AddPostNoteViewModel addPostNoteViewModel);
 }

@@ -43,4 +43,29 @@ public abstract class AssignmentBinding extends ViewDataBinding {
      * Null is accepted; the implementation then binds as if no page type were set.
      */
     public abstract void setViewModel(@Nullable AssignmentViewModel viewModel);
+
+    @Nullable
+    public AssignmentViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public ViewPager2 getVp2Assignment() {
+        return viewPager;
+    }
+
+    @NonNull
+    public AppCompatTextView getTxtAssignmentToMe() {
+        return subtitleView;
+    }
+
+    @NonNull
+    public AppCompatTextView getTxtAssignmentFromMe() {
+        return titleView;
+    }
+
+    @NonNull
+    public static AssignmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_assignment, root, attachToRoot);
+    }
 }

@@ -76,12 +76,12 @@ public class AssignmentBindingImpl extends AssignmentBinding implements ItemClic
             AssignmentViewModel viewModel = mViewModel;
             // With no view model set, the click is dropped.
             if (viewModel != null) {
-                viewModel.viewPagerItemListener.invoke(AssignmentType.TYPE_FROM_ME.getType());
+                viewModel.setViewPagerItem.invoke(AssignmentType.TYPE_FROM_ME.getType());
             }
         } else if (position == 1) {
             AssignmentViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.viewPagerItemListener.invoke(AssignmentType.TYPE_TO_ME.getType());
+                viewModel.setViewPagerItem.invoke(AssignmentType.TYPE_TO_ME.getType());
             }
         }
     }

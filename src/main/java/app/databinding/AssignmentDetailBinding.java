@@ -110,4 +110,29 @@ public abstract class AssignmentDetailBinding extends androidx.databinding.ViewD
      * Implementations store the model and schedule a rebind. Null is accepted.
      */
     public abstract void setViewModel(@Nullable com.syvaro.skytube.ui.assignment.AssignmentDetailViewModel viewModel);
+
+    @NonNull
+    public androidx.appcompat.widget.AppCompatEditText getEtAssignmentMessage() {
+        return editTitle;
+    }
+
+    @NonNull
+    public android.widget.LinearLayout getLayoutMessageContent() {
+        return llAssignmentMessageContent;
+    }
+
+    @NonNull
+    public android.widget.LinearLayout getLayoutContent() {
+        return llContent;
+    }
+
+    @Nullable
+    public com.syvaro.skytube.ui.assignment.AssignmentDetailViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static AssignmentDetailBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_assignment_detail, root, attachToRoot);
+    }
 }

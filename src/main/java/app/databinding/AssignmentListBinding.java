@@ -42,4 +42,19 @@ public abstract class AssignmentListBinding extends ViewDataBinding {
     public final AppCompatButton actionButton;
     @NonNull
     public final RecyclerView recyclerView;
+
+    @Nullable
+    public AssignmentListViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public RecyclerView getRvAssignment() {
+        return recyclerView;
+    }
+
+    @NonNull
+    public static AssignmentListBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_assignment_list, root, attachToRoot);
+    }
 }

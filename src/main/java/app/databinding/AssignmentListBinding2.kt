@@ -70,10 +70,10 @@ class AssignmentListBinding2 : AssignmentListBinding, ItemClickListener.ItemClic
             mDirtyFlags = 0
             flags
         }
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         var viewModelNetworkFailed: LiveData<Boolean>? = null
         var viewModelLoading: LiveData<Boolean>? = null
-        var viewModelAssignmentResponse: LiveData<GeneralSuccessResponse<List<Assignment>>>? =
+        var viewModelAssignmentResponse: LiveData<GeneralSuccessResponse<List<Assignment>>?>? =
             null
         // Each inner mask joins one LiveData bit with 0x8 and 0x10. For example, 0x19 = 0x1 + 0x8
         // + 0x10, so networkFailed is re-read when it changes, when the view model changes, or on
@@ -86,12 +86,12 @@ class AssignmentListBinding2 : AssignmentListBinding, ItemClickListener.ItemClic
                 viewModelNetworkFailedGetValue = ViewDataBinding.safeUnbox(viewModelNetworkFailed?.value)
             }
             if (dirtyFlags and 0x1aL != 0L) {
-                viewModelLoading = viewModel?.loading
+                viewModelLoading = viewModel?.isLoading
                 updateLiveDataRegistration(1, viewModelLoading)
                 viewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoading?.value)
             }
             if (dirtyFlags and 0x1cL != 0L) {
-                viewModelAssignmentResponse = viewModel?.assignmentResponse
+                viewModelAssignmentResponse = viewModel?.assignments
                 updateLiveDataRegistration(2, viewModelAssignmentResponse)
                 viewModelAssignmentResponseGetValue = viewModelAssignmentResponse?.value
                 // The data stays null if the view model, the LiveData value or its data is null,
@@ -125,7 +125,7 @@ class AssignmentListBinding2 : AssignmentListBinding, ItemClickListener.ItemClic
      * model is set.
      */
     override fun onItemClick(position: Int, view: View?) {
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         if (viewModel != null) {
             viewModel.fetchAssignment()
         }
@@ -211,7 +211,7 @@ class AssignmentListBinding2 : AssignmentListBinding, ItemClickListener.ItemClic
      * setVariable accepts.
      */
     override fun setViewModel(viewModel: AssignmentListViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }

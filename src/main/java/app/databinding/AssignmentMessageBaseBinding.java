@@ -46,5 +46,10 @@ public abstract class AssignmentMessageBaseBinding extends ViewDataBinding {
      */
     public abstract void setMessage(@Nullable AssignmentMessage message);
 
+    @NonNull
+    public LinearLayout getLlUpdateRecordsAttachments() {
+        return container;
+    }
+
     public static final int LAYOUT_INDEX = 0;
 }

@@ -43,4 +43,29 @@ public abstract class PostNoteBinding extends ViewDataBinding {
      * Null is accepted; the implementation then binds as if no page type were set.
      */
     public abstract void setViewModel(@Nullable PostNoteViewModel viewModel);
+
+    @Nullable
+    public PostNoteViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public ViewPager2 getVp2PostNote() {
+        return viewPager;
+    }
+
+    @NonNull
+    public AppCompatTextView getTxtReceivedRecords() {
+        return titleView;
+    }
+
+    @NonNull
+    public AppCompatTextView getTxtSentRecords() {
+        return subtitleView;
+    }
+
+    @NonNull
+    public static PostNoteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_post_note, root, attachToRoot);
+    }
 }

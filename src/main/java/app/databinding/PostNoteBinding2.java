@@ -47,4 +47,9 @@ public abstract class PostNoteBinding2 extends ViewDataBinding {
         this.authorText = authorText;
         this.divider = divider;
     }
+
+    @NonNull
+    public static PostNoteBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_post_note, root, attachToRoot);
+    }
 }

@@ -76,12 +76,12 @@ public class PostNoteBindingImpl extends PostNoteBinding implements ItemClickLis
             PostNoteViewModel viewModel = mViewModel;
             // With no view model set, the click is dropped.
             if (viewModel != null) {
-                viewModel.viewPagerItemListener.invoke(PostNoteType.TYPE_SENT.getType());
+                viewModel.setViewPagerItem.invoke(PostNoteType.TYPE_SENT.getType());
             }
         } else if (position == 1) {
             PostNoteViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.viewPagerItemListener.invoke(PostNoteType.TYPE_RECEIVED.getType());
+                viewModel.setViewPagerItem.invoke(PostNoteType.TYPE_RECEIVED.getType());
             }
         }
     }
@@ -109,7 +109,7 @@ public class PostNoteBindingImpl extends PostNoteBinding implements ItemClickLis
             int receivedType = PostNoteType.TYPE_RECEIVED.getType();
             LiveData<Integer> viewModelPageType = null;
             if (viewModel != null) {
-                viewModelPageType = viewModel.pageType;
+                viewModelPageType = viewModel.getPageType();
             }
             // Registering on every pass moves observation to the current model's pageType. Null
             // unregisters it.

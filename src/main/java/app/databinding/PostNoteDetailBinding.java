@@ -279,4 +279,9 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textStateLabel, androidStringIdBinding2);
         }
     }
+
+    @NonNull
+    public static PostNoteDetailBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_post_note_detail, root, attachToRoot);
+    }
 }

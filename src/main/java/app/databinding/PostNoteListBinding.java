@@ -42,4 +42,19 @@ public abstract class PostNoteListBinding extends ViewDataBinding {
     public final AppCompatButton actionButton;
     @NonNull
     public final RecyclerView recyclerView;
+
+    @Nullable
+    public PostNoteListViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public RecyclerView getRvPostNote() {
+        return recyclerView;
+    }
+
+    @NonNull
+    public static PostNoteListBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.fragment_post_note_list, root, attachToRoot);
+    }
 }

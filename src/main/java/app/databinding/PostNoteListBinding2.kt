@@ -68,10 +68,10 @@ class PostNoteListBinding2 : PostNoteListBinding, ItemClickListener.ItemClickHan
             mDirtyFlags = 0
             flags
         }
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         var viewModelLoading: LiveData<Boolean>? = null
         var viewModelNetworkFailed: LiveData<Boolean>? = null
-        var viewModelPostNoteResponse: LiveData<GeneralSuccessResponse<List<PostNote>>>? =
+        var viewModelPostNoteResponse: LiveData<GeneralSuccessResponse<List<PostNote>>?>? =
             null
         var viewModelPostNoteResponseGetValue: GeneralSuccessResponse<List<PostNote>>? =
             null
@@ -194,7 +194,7 @@ class PostNoteListBinding2 : PostNoteListBinding, ItemClickListener.ItemClickHan
      * The view model is stored before 0x8 is set, so the next pass reads the new one.
      */
     override fun setViewModel(viewModel: PostNoteListViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }
@@ -206,7 +206,7 @@ class PostNoteListBinding2 : PostNoteListBinding, ItemClickListener.ItemClickHan
      * The position is ignored. Any click refetches, and it is a no-op without a view model.
      */
     override fun onItemClick(position: Int, view: View?) {
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         if (viewModel != null) {
             viewModel.fetchPostNote()
         }

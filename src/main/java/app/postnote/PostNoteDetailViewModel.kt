@@ -17,7 +17,7 @@ class PostNoteDetailViewModel(
     /**
      * Starts with postNote so an observer gets a value as soon as it becomes active.
      */
-    private val mutablePostNote = MutableLiveData<PostNote>(postNote)
+    val mutablePostNote = MutableLiveData<PostNote>(postNote)
 
     /**
      * Exposed read-only so only this class can post new values.

@@ -11,6 +11,6 @@ class PostNoteDiffCallback : DiffUtil.ItemCallback<PostNote>() {
         return oldItem == newItem
     }
     override fun areContentsTheSame(oldItem: PostNote, newItem: PostNote): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem.getId() == newItem.getId()
     }
 }

@@ -1,6 +1,7 @@
 package app.postnote
 
 import androidx.recyclerview.widget.RecyclerView
+import com.syvaro.skytube.ui.postNote.PostNoteListFragment
 
 /**
  * Scrolls back to the top when notes are inserted at the head of the list.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import app.databinding.ItemAssignmentFileBinding
+import app.databinding.AttachmentItemBaseBinding
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.Attachment
 import com.syvaro.skytube.ui.assignment.AssignmentDetailViewModel
@@ -16,7 +16,7 @@ class AssignmentFileView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var binding: ItemAssignmentFileBinding
+    var binding: AttachmentItemBaseBinding
 
     init {
         // attachToRoot is true, so the layout becomes this view's child. binding is set before any
@@ -31,10 +31,10 @@ class AssignmentFileView @JvmOverloads constructor(
 
     fun setData(attachment: Attachment) {
         // No executePendingBindings here, so the views update on the next frame, not immediately.
-        binding.attachment = attachment
+        binding.setAttachment(attachment)
     }
 
     fun setViewModel(viewModel: AssignmentDetailViewModel) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.databinding.ItemAssignmentBinding
+import app.databinding.AssignmentBinding2
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.Assignment
 import com.syvaro.skytube.ui.assignment.AssignmentListViewModel
@@ -16,15 +16,15 @@ class AssignmentListAdapter(val viewModel: AssignmentListViewModel) :
         holder.binding.also {
             // executePendingBindings applies the values now. A recycled row then never shows the
             // previous item for a frame.
-            it.assignment = getItem(position)
-            it.viewModel = viewModel
+            it.setAssignment(getItem(position))
+            it.setViewModel(viewModel)
             it.executePendingBindings()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssignmentViewHolder {
         // attachToRoot must be false, because RecyclerView adds the item view to parent itself.
-        val binding = DataBindingUtil.inflate<ItemAssignmentBinding>(
+        val binding = DataBindingUtil.inflate<AssignmentBinding2>(
             LayoutInflater.from(parent.context),
             R.layout.item_assignment,
             parent,

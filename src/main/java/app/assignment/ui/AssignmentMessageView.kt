@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
-import app.databinding.ItemAssignmentMessageBinding
+import app.databinding.AssignmentMessageBaseBinding
 import com.syvaro.skytube.R
 
 class AssignmentMessageView @JvmOverloads constructor(
@@ -14,7 +14,7 @@ class AssignmentMessageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    var binding: ItemAssignmentMessageBinding
+    var binding: AssignmentMessageBaseBinding
 
     init {
         // Inflated with attachToRoot true, so the item layout sits inside this RelativeLayout.

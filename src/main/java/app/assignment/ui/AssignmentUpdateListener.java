@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentKt;
 
 import com.syvaro.skytube.ui.assignment.AddAssignmentFragment;
-import com.syvaro.skytube.ui.assignment.AddAssignmentFragment$onCreateView$$inlined$apply$lambda$4;
 import com.syvaro.skytube.ui.assignment.AssignmentViewModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,27 +17,27 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AssignmentUpdateListener implements DialogInterface.OnClickListener {
 
-    public AssignmentUpdateListener(@NonNull AddAssignmentFragment$onCreateView$$inlined$apply$lambda$4 holder) {
+    public AssignmentUpdateListener(@NonNull AddAssignmentFragment holder) {
         super();
         this.holder = holder;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AddAssignmentFragment fragment = holder.this$0;
+        AddAssignmentFragment fragment = holder;
         Bundle bundle = new Bundle();
         // The value 1 under "KEY_ASSIGNMENT_UPDATE_FROM" tells whoever listens on
         // "REQUEST_KEY_ASSIGNMENT_UPDATE" where the update came from.
         bundle.putInt("KEY_ASSIGNMENT_UPDATE_FROM", 1);
         FragmentKt.setFragmentResult(fragment, "REQUEST_KEY_ASSIGNMENT_UPDATE", bundle);
 
-        ((AssignmentViewModel) holder.this$0.commonViewModel.getValue()).setUpdated(true);
-        ((AssignmentViewModel) holder.this$0.commonViewModel.getValue()).refresh(true);
+        ((AssignmentViewModel) holder.getCommonViewModel()).setFirstReload(true);
+        ((AssignmentViewModel) holder.getCommonViewModel()).setSecondReload(true);
         // Popping comes last, so the result and the view-model flags are already set when the
         // previous screen returns.
-        androidx.navigation.fragment.FragmentKt.findNavController(holder.this$0).popBackStack();
+        androidx.navigation.fragment.FragmentKt.findNavController(holder).popBackStack();
     }
 
     @NotNull
-    public final AddAssignmentFragment$onCreateView$$inlined$apply$lambda$4 holder;
+    public final AddAssignmentFragment holder;
 }

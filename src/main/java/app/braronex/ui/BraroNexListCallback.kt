@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.ui.navigateForwardOptional
+import app.ui.navigateForwardOptional
 import braronex.list.binder.DirNodeBinder
 import braronex.list.binder.DocumentNodeBinder
 import braronex.list.model.DirContent

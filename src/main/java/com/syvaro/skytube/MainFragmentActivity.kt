@@ -127,7 +127,7 @@ class MainFragmentActivity : AppCompatActivity() {
      * Read and written from onReceive, which runs on the main thread for a receiver registered
      * without a handler.
      */
-    private val downloadIds = mutableListOf<Long>() // 下載ID
+    val downloadIds = mutableListOf<Long>() // 下載ID
 
     init {
         e.g.b.e.a()

@@ -12,9 +12,10 @@ import androidx.navigation.fragment.navArgs
 import app.assignment.ui.AddAssignmentFragmentArgs
 import app.assignment.ui.AssignmentDateListener
 import app.assignment.ui.AssignmentTimeListener
+import app.assignment.ui.AssignmentUpdateListener
 import app.databinding.AddAssignmentBinding
-import app.hideKeyboard
-import app.navigateForwardOptional
+import app.ui.hideKeyboard
+import app.ui.navigateForwardOptional
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.Employee
@@ -43,12 +44,12 @@ class AddAssignmentFragment : BaseFragment() {
      * The view model is built with navArgs.employee. Since it is lazy, navArgs is read on first
      * access.
      */
-    private val viewModel: AddAssignmentViewModel by viewModel { parametersOf(navArgs.employee) }
+    val viewModel: AddAssignmentViewModel by viewModel { parametersOf(navArgs.employee) }
     /**
      * Shared across the activity. The -1 parameter applies only if this fragment is the one that
      * creates it.
      */
-    private val commonViewModel: AssignmentViewModel by sharedViewModel { parametersOf(-1) }
+    val commonViewModel: AssignmentViewModel by sharedViewModel { parametersOf(-1) }
     private lateinit var binding: AddAssignmentBinding
     private var datePickerDialog: DateTimePickerDialog? = null
     private var timePickerDialog: DateTimePickerDialog? = null
@@ -63,12 +64,12 @@ class AddAssignmentFragment : BaseFragment() {
 
         viewModel.run {
             // Handlers are assigned before the binding receives the view model.
-            onSearchAssigneeRequested = {
-                navigateForwardOptional(findNavController(), R.id.searchAssigneeFragment)
+            showSearchAssigneeFragment = {
+                findNavController().navigateForwardOptional(R.id.searchAssigneeFragment)
             }
             // The dialog is built once and reused. Its starting date comes from viewModel.calendar
             // only at creation, so later opens keep the dialog's own state.
-            onDatePickerRequested = {
+            showDatePickerDialog = {
                 datePickerDialog ?: run {
                     datePickerDialog = DialogUtils.newDatePickerDialog(
                         activity,
@@ -80,7 +81,7 @@ class AddAssignmentFragment : BaseFragment() {
                 }
                 datePickerDialog?.show()
             }
-            onTimePickerRequested = {
+            showTimePickerDialog = {
                 timePickerDialog ?: run {
                     timePickerDialog = DialogUtils.newTimePickerDialog(
                         activity,
@@ -93,18 +94,19 @@ class AddAssignmentFragment : BaseFragment() {
                 timePickerDialog?.show()
             }
             // Going back waits until the user dismisses the confirmation dialog.
-            onSubmitSucceeded = {
+            showSuccessfullySubmittedDialog = {
                 Utils.showSingleDialog(
                     activity,
                     R.string.SH_Confirm,
-                    R.string.SH_SuccessfullySubmitted
-                ) { _, _ -> findNavController().popBackStack() }
+                    R.string.SH_SuccessfullySubmitted,
+                    AssignmentUpdateListener(this@AddAssignmentFragment)
+                )
             }
-            onNavigateBack = { findNavController().popBackStack() }
-            onShowLoading = { showLoadDialog() }
-            onHideLoading = { dismissLoadDialog() }
-            onToastRequested = { messageRes -> Toast.makeText(context, messageRes, LENGTH_LONG).show() }
-            isOfflineCheck = { Utils.showNetworkFailedToastIfOffline(activity) }
+            navPopBackStack = { findNavController().popBackStack() }
+            showLoadDialog = { this@AddAssignmentFragment.showLoadDialog() }
+            dismissLoadDialog = { this@AddAssignmentFragment.dismissLoadDialog() }
+            showToast = { messageRes -> Toast.makeText(context, messageRes, LENGTH_LONG).show() }
+            showNetworkFailedToastIfOffline = { Utils.showNetworkFailedToastIfOffline(activity) }
         }
 
         binding = AddAssignmentBinding
@@ -126,7 +128,7 @@ class AddAssignmentFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // The keyboard is hidden on pause so it does not stay open over the next screen.
-        hideKeyboard(binding.descriptionEdit)
+        binding.descriptionEdit.hideKeyboard()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

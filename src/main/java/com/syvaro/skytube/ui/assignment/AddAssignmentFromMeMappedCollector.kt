@@ -1,7 +1,7 @@
 package com.syvaro.skytube.ui.assignment
 
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
-import n.w
+import retrofit2.Response as w
 
 class AddAssignmentFromMeMappedCollector(
     private val collector: kotlinx.coroutines.flow.FlowCollector<GeneralSuccessResponse<String>>,
@@ -11,6 +11,6 @@ class AddAssignmentFromMeMappedCollector(
      * Forwards value.b downstream in arrival order, suspending until the collector accepts it.
      */
     override suspend fun emit(value: w<GeneralSuccessResponse<String>>) {
-        collector.emit(value.b)
+        collector.emit(value.body())
     }
 }

@@ -2,7 +2,7 @@ package com.syvaro.skytube.ui.assignment
 
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.flow.Flow
-import n.w
+import retrofit2.Response as w
 
 /**
  * Emits only the b field of each upstream value; every collect re-collects the source.

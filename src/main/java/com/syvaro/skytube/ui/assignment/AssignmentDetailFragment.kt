@@ -12,8 +12,8 @@ import app.assignment.ui.AddAssignmentFragmentArgs
 import app.assignment.ui.AssignmentDetailFragmentArgs
 import app.assignment.ui.AssignmentFileView
 import app.assignment.ui.AssignmentMessageView
-import app.hideKeyboard
-import app.navigateForwardOptional
+import app.ui.hideKeyboard
+import app.ui.navigateForwardOptional
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
@@ -59,7 +59,7 @@ class AssignmentDetailFragment : BaseFragment() {
         }
         // This is an exhaustive when with no else, so a new AssignmentType will not compile until
         // it has a title.
-        val titleId = when (viewModel.type) {
+        val titleId = when (viewModel.assignmentDetailType) {
             AssignmentType.TYPE_TO_ME -> R.string.FD_Todo
             AssignmentType.TYPE_FROM_ME -> R.string.FD_DesignatedWork
         }
@@ -83,7 +83,7 @@ class AssignmentDetailFragment : BaseFragment() {
         arguments?.let { bundleArguments ->
             val args = AssignmentDetailFragmentArgs.fromBundle(bundleArguments)
 
-            viewModel.type = args.type
+            viewModel.assignmentDetailType = args.type
 
             // A null detail leaves any existing value untouched.
             if (args.detail != null) {
@@ -138,8 +138,8 @@ class AssignmentDetailFragment : BaseFragment() {
         }
         // Both assigned and assigning lists are flagged for reload.
         viewModel.setAssignmentListNeedToReload = {
-            commonViewModel.setIsToMe(true) // 新增成功（reload被指派的作業）
-            commonViewModel.setIsFromMe(true) // 新增成功（reload要分派的作業）
+            commonViewModel.setFirstReload(true) // 新增成功（reload被指派的作業）
+            commonViewModel.setSecondReload(true) // 新增成功（reload要分派的作業）
         }
 
         viewModel.downloadAttachment = { attachment ->
@@ -178,7 +178,7 @@ class AssignmentDetailFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard(binding.etAssignmentMessage)
+        binding.etAssignmentMessage.hideKeyboard()
     }
 
     /**
@@ -191,8 +191,8 @@ class AssignmentDetailFragment : BaseFragment() {
                 // The apply receiver is the closest implicit receiver, so a binding member of
                 // AssignmentMessageView wins over the fragment's binding here.
                 binding.apply {
-                    this.position = index
-                    this.message = message
+                    setPosition(index)
+                    setMessage(message)
                 }
                 message.attachments?.forEach { attachment ->
                     binding.llUpdateRecordsAttachments
@@ -217,8 +217,8 @@ class AssignmentDetailFragment : BaseFragment() {
 
     private fun createAttachmentView(context: Context, attachment: Attachment) =
         AssignmentFileView(context).apply {
-            viewModel = this@AssignmentDetailFragment.viewModel
-            data = attachment
+            setViewModel(this@AssignmentDetailFragment.viewModel)
+            setData(attachment)
         }
 
     override fun onRequestPermissionsResult(

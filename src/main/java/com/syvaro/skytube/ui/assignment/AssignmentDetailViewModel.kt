@@ -168,6 +168,30 @@ class AssignmentDetailViewModel(
         UPDATE_STATUS_CLOSE
     }
 
+    /**
+     * Reloads the shown assignment from the endpoint of its type; without a loaded assignment this
+     * returns without calling either callback.
+     */
+    fun getAssignment(
+        onSuccess: () -> Unit,
+        onFailed: () -> Unit
+    ) {
+        val assignmentId = assignmentData.value?.assignmentId ?: return
+        val getAssignmentFun = when (assignmentDetailType) {
+            AssignmentType.TYPE_TO_ME -> apolloApiService::getAssignmentToMe
+            AssignmentType.TYPE_FROM_ME -> apolloApiService::getAssignmentFromMe
+        }
+        getAssignmentFun.invoke(assignmentId)
+            .onApiFailed { onFailed() }
+            .map { it.body()?.data }
+            .filterNotNull()
+            .onEach {
+                assignmentDetail.value = it
+                onSuccess()
+            }
+            .launchIn(viewModelScope + defaultCoroutineExceptionHandler(onFailed))
+    }
+
     fun postAssignmentMessage(
         reportRecord: AssignmentReportRecord,
         onSuccess: () -> Unit,

@@ -16,13 +16,15 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.AssignmentType
 import com.syvaro.skytube.data.model.AssignmentType.TYPE_FROM_ME
 import com.syvaro.skytube.data.model.AssignmentType.TYPE_TO_ME
-import com.syvaro.skytube.databinding.FragmentAssignmentBinding
-import com.syvaro.skytube.navigateForwardOptional
+import app.assignment.ui.AddAssignmentFragmentArgs
+import app.assignment.ui.AssignmentFragmentArgs
+import app.databinding.AssignmentBinding
+import app.ui.navigateForwardOptional
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 
 class AssignmentFragment : BaseFragment() {
-    lateinit var binding: FragmentAssignmentBinding
+    lateinit var binding: AssignmentBinding
 
     companion object {
         fun newInstance(toMe: Boolean): AssignmentFragment {
@@ -52,13 +54,13 @@ class AssignmentFragment : BaseFragment() {
     override fun hookHasNetworkBroadcast() {
         super.hookHasNetworkBroadcast()
 
-        viewModel.networkConnected.value = true
+        viewModel.networkStatus.value = true
     }
 
     override fun hookNotNetworkBroadcast() {
         super.hookNotNetworkBroadcast()
 
-        viewModel.networkConnected.value = false
+        viewModel.networkStatus.value = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +69,7 @@ class AssignmentFragment : BaseFragment() {
         arguments?.let {
             // Copies the page type from newInstance into the shared view model. A missing key
             // reads as 0.
-            viewModel.currentPage.value = it.getInt("KEY_ASSIGNMENT_PAGE_TYPE")
+            viewModel.mutablePageType.value = it.getInt("KEY_ASSIGNMENT_PAGE_TYPE")
         }
         setFragmentResultListener("REQUEST_KEY_ASSIGNMENT_UPDATE") { _, bundle ->
             val result = bundle.getInt("KEY_ASSIGNMENT_UPDATE_FROM")
@@ -79,8 +81,8 @@ class AssignmentFragment : BaseFragment() {
             }
         }
         // Both lists load up front because both pages are kept alive.
-        viewModel.refreshTodo(true)
-        viewModel.refreshDesignated(true)
+        viewModel.setFirstReload(true)
+        viewModel.setSecondReload(true)
     }
 
     override fun onCreateView(
@@ -92,11 +94,11 @@ class AssignmentFragment : BaseFragment() {
 
         // The lambda reads binding only when called, so it must not run before onCreateView has
         // assigned binding.
-        viewModel.tabSelector = {
+        viewModel.setViewPagerItem = {
             binding.vp2Assignment.setCurrentItem(it, false)
         }
 
-        binding = FragmentAssignmentBinding.inflate(inflater, container, false).apply {
+        binding = AssignmentBinding.inflate(inflater, container, false).apply {
             viewModel = this@AssignmentFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
 
@@ -108,14 +110,14 @@ class AssignmentFragment : BaseFragment() {
                     super.onPageSelected(position)
                     // Keeps the view model's page in step with swipes, using the same numbers as
                     // the type values.
-                    this@AssignmentFragment.viewModel.currentPage.value = position
+                    this@AssignmentFragment.viewModel.mutablePageType.value = position
                 }
             }
             vp2Assignment.registerOnPageChangeCallback(callback)
             pageChangeCallback = callback
 
-            tracker.b(javaClass, txtAssignmentToMe, txtAssignmentToMe.text)
-            tracker.b(javaClass, txtAssignmentFromMe, txtAssignmentFromMe.text)
+            tracker.trackView(javaClass, txtAssignmentToMe, txtAssignmentToMe.text)
+            tracker.trackView(javaClass, txtAssignmentFromMe, txtAssignmentFromMe.text)
         }
 
         return binding.root

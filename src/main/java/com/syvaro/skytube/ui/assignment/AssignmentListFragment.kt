@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.assignment.ui.AssignmentDetailFragmentArgs
 import app.assignment.ui.AssignmentListAdapter
-import app.databinding.FragmentAssignmentListBinding
-import app.navigateForwardOptional
+import app.databinding.AssignmentListBinding
+import app.ui.navigateForwardOptional
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.data.model.AssignmentType
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 
 class AssignmentListFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     private var networkHandler: NetworkStateHandler? = null
     private var appReference: WeakReference<TubeApp>? = null
@@ -34,9 +34,9 @@ class AssignmentListFragment : Fragment() {
      * flags.
      */
     private val commonViewModel: AssignmentViewModel by sharedViewModel { parametersOf(-1) }
-    private lateinit var binding: FragmentAssignmentListBinding
+    private lateinit var binding: AssignmentListBinding
     private lateinit var mAssignmentListAdapter: AssignmentListAdapter
-    private var assignmentType: AssignmentType = AssignmentType.TYPE_TO_ME
+    var assignmentType: AssignmentType = AssignmentType.TYPE_TO_ME
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -47,21 +47,21 @@ class AssignmentListFragment : Fragment() {
         // These callbacks are set on each view creation so they use the current context, activity
         // and nav controller.
         viewModel.isOnline = { Utils.isOnline(context) }
-        viewModel.onNetworkFailure = { Utils.noticeNetWorkFailure(activity) }
-        viewModel.onAssignmentClick = {
+        viewModel.noticeNetWorkFailure = { Utils.noticeNetWorkFailure(activity) }
+        viewModel.showAssignmentDetailFragment = {
             findNavController().navigateForwardOptional(
                 R.id.assignmentDetailFragment,
                 AssignmentDetailFragmentArgs(viewModel.assignmentType, it).toBundle()
             )
         }
 
-        binding = FragmentAssignmentListBinding.inflate(inflater, container, false)
+        binding = AssignmentListBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         // Ties the binding's observers to the view's lifecycle rather than the fragment's, which
         // can outlive its view.
         binding.lifecycleOwner = this.viewLifecycleOwner
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.loadAssignments()
+            viewModel.fetchAssignment()
         }
         mAssignmentListAdapter = AssignmentListAdapter(viewModel)
         binding.rvAssignment.adapter = mAssignmentListAdapter
@@ -72,26 +72,26 @@ class AssignmentListFragment : Fragment() {
         super.onStart()
         val needToReload = when (assignmentType) {
             AssignmentType.TYPE_TO_ME -> {
-                commonViewModel.toMeNeedReload
+                commonViewModel.reloadFirst
             }
             AssignmentType.TYPE_FROM_ME -> {
-                commonViewModel.byMeNeedReload
+                commonViewModel.reloadSecond
             }
         }.value ?: true
 
         fun resetNeedToReloadValue(){
             when (assignmentType) {
                 AssignmentType.TYPE_TO_ME -> {
-                    commonViewModel.setToMeNeedReload(false)
+                    commonViewModel.setFirstReload(false)
                 }
                 AssignmentType.TYPE_FROM_ME -> {
-                    commonViewModel.setByMeNeedReload(false)
+                    commonViewModel.setSecondReload(false)
                 }
             }
         }
 
         if (needToReload == true) {
-            viewModel.loadAssignments()
+            viewModel.fetchAssignment()
             // Clear the shared flag once loaded so later starts skip the reload until something
             // sets it again.
             resetNeedToReloadValue()
@@ -143,7 +143,7 @@ class AssignmentListFragment : Fragment() {
             // broadcast code scheme.
             val isTriggerNeedToReload = msg.what == messageType
             if (isTriggerNeedToReload) {
-                viewModel.mutableReloadTrigger.value = true
+                viewModel.fetchAssignment()
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.plus
 
 class AssignmentListViewModel(
-    private val assignmentType: AssignmentType
+    val assignmentType: AssignmentType
 ) : ViewModel() {
     var hasLoaded = false
     private val mutableAssignments = MutableLiveData<GeneralSuccessResponse<List<Assignment>>?>()
@@ -25,6 +25,10 @@ class AssignmentListViewModel(
     val isRefreshing: LiveData<Boolean> = mutableRefreshing
     private val mutableLoading = MutableLiveData<Boolean>(false)
     val isLoading: LiveData<Boolean> = mutableLoading
+    private val mutableNetworkFailed = MutableLiveData(false)
+    val networkFailed: LiveData<Boolean> = mutableNetworkFailed
+    /** The network state the host last reported. */
+    var hasNetwork: Boolean = true
     val assignments: LiveData<GeneralSuccessResponse<List<Assignment>>?> = mutableAssignments
     /**
      * Defaults to offline, so until the host assigns a real check, every fetch reports a network
@@ -38,11 +42,13 @@ class AssignmentListViewModel(
         // Set before the online check so the offline branch also runs through responseFailure and
         // clears it again.
         mutableLoading.value = true
+        mutableNetworkFailed.value = false
 
         // Shared by the offline branch, API failures and uncaught coroutine exceptions; it resets
         // loading but leaves refreshing untouched.
         val responseFailure = {
             noticeNetWorkFailure()
+            mutableNetworkFailed.value = true
             mutableLoading.value = false
         }
 

@@ -18,13 +18,18 @@ class AssignmentViewModel(
     private val mutableReloadSecond = MutableLiveData<Boolean>(true)
     val reloadSecond: LiveData<Boolean> = mutableReloadSecond
 
-    private val mutablePageType = MutableLiveData<Int>(pageType)
+    val mutablePageType = MutableLiveData<Int>(pageType)
+    @JvmField
     val pageType: LiveData<Int> = mutablePageType
 
     /**
      * No-op until the host assigns it; calls made earlier do nothing.
      */
+    @JvmField
     var setViewPagerItem: (Int) -> Unit = {}
+
+    /** Whether the device has a network connection, as the host fragment last heard it. */
+    val networkStatus = MutableLiveData<Boolean>(true)
 
     fun setSecondReload(isNeedToReload: Boolean) {
         mutableReloadSecond.value = isNeedToReload

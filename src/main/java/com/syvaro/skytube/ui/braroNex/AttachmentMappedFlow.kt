@@ -2,7 +2,7 @@ package com.syvaro.skytube.ui.braroNex
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 import okhttp3.ResponseBody
 
 // Emits the body of each upstream response.
@@ -12,7 +12,7 @@ class AttachmentMappedFlow(private val upstream: Flow<w<ResponseBody>>) : Flow<R
             override suspend fun emit(value: w<ResponseBody>) {
                 // Every upstream item is forwarded in order. Only its body is passed on, and
                 // nothing is filtered.
-                collector.emit(value.b)
+                collector.emit(value.body())
             }
         })
     }

@@ -2,7 +2,7 @@ package com.syvaro.skytube.ui.braroNex
 
 import androidx.navigation.fragment.findNavController
 import app.news.ui.QuickLookFragmentArgs
-import app.core.ui.navigateForwardWithDefaults
+import app.ui.navigateForwardWithDefaults
 import com.syvaro.skytube.R
 import java.io.File
 import okhttp3.ResponseBody

@@ -12,8 +12,10 @@ import androidx.navigation.fragment.navArgs
 import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.EmployeeList
-import com.syvaro.skytube.databinding.FragmentAddPostNoteBinding
-import com.syvaro.skytube.navigateForwardOptional
+import app.databinding.AddPostNoteBinding
+import app.postnote.AddPostNoteFragmentArgs
+import app.postnote.PostNoteUpdateClickListener
+import app.ui.navigateForwardOptional
 import app.employee.args.EmployeeListArgs
 import com.syvaro.skytube.utils.Utils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -29,8 +31,8 @@ class AddPostNoteFragment : BaseFragment() {
     /**
      * Shared at activity scope, so other fragments in the same activity get this same instance.
      */
-    private val commonViewModel by sharedViewModel<PostNoteViewModel> { parametersOf(-1) }
-    lateinit var binding: FragmentAddPostNoteBinding
+    val commonViewModel by sharedViewModel<PostNoteViewModel> { parametersOf(-1) }
+    lateinit var binding: AddPostNoteBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -58,7 +60,7 @@ class AddPostNoteFragment : BaseFragment() {
         binding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_add_post_note, container, false)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Ties binding LiveData to the view lifecycle, so updates stop once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
 

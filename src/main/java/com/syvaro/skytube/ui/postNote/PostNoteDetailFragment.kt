@@ -11,13 +11,13 @@ import com.syvaro.skytube.BaseFragment
 import com.syvaro.skytube.R
 import com.syvaro.skytube.api.getApolloApiService
 import com.syvaro.skytube.data.model.PostNoteType
-import app.client.core.databinding.FragmentPostNoteDetailBinding
+import app.databinding.PostNoteDetailBinding
 import app.postnote.AddPostNoteFragmentArgs
 import app.postnote.PostNoteDetailFragmentArgs
 import app.postnote.PostNoteDetailViewModel
-import app.client.core.launchInWithDefaultErrorHandler
-import app.client.core.navigateForward
-import app.client.core.onApiFailed
+import app.ui.launchInWithDefaultErrorHandler
+import app.ui.navigateForward
+import app.ui.onApiFailed
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -35,7 +35,7 @@ class PostNoteDetailFragment : BaseFragment() {
             navArgs.postNote
         )
     }
-    lateinit var binding: FragmentPostNoteDetailBinding
+    lateinit var binding: PostNoteDetailBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,15 +50,13 @@ class PostNoteDetailFragment : BaseFragment() {
         // Without a post note, nothing is marked read.
         val postNote = viewModel.postNoteLive.value ?: return
         // mark Post note as read when post note detail fragment is created
-        val usersPostNoteReadFlow = onApiFailed(
-            getApolloApiService().updateReceivedPostNoteRead(postNote.id)
-        ) { }
+        val usersPostNoteReadFlow =
+            getApolloApiService().updateReceivedPostNoteRead(postNote.getId()).onApiFailed { }
 
         // Runs in the view model's scope, so the update outlives a view recreation but is
         // cancelled when the model is cleared.
-        launchInWithDefaultErrorHandler(
-            usersPostNoteReadFlow.map { it.b }.filterNotNull().onEach {
-            },
+        usersPostNoteReadFlow.map { it.body() }.filterNotNull().onEach {
+            }.launchInWithDefaultErrorHandler(
             viewModel.viewModelScope
         )
     }
@@ -71,11 +69,11 @@ class PostNoteDetailFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         val viewModel = viewModel
-        val binding = FragmentPostNoteDetailBinding.inflate(inflater, container, false)
+        val binding = PostNoteDetailBinding.inflate(inflater, container, false)
 
         // The layout binds to the view model; the view lifecycle owner makes LiveData bindings
         // update and stop with the view.
-        binding.item = viewModel
+        binding.setItem(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         this.binding = binding
 

@@ -2,13 +2,13 @@ package com.syvaro.skytube.ui.postNote
 
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 
 class PostNoteDetailMappedCollector(
     private val collector: FlowCollector<GeneralSuccessResponse<Unit>>,
 ) : FlowCollector<w> {
     override suspend fun emit(value: w) {
         // Suspends until downstream has handled the value, so backpressure passes upstream.
-        collector.emit(value.b)
+        collector.emit(value.body())
     }
 }

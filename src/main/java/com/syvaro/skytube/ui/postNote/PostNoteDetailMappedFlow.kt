@@ -3,7 +3,7 @@ package com.syvaro.skytube.ui.postNote
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 
 /**
  * Cold mapping flow: each collect starts source anew and passes every w on as its b response.

@@ -11,8 +11,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.common.core.databinding.FragmentPostNoteBinding
-import app.common.core.navigateForwardOptional
+import app.databinding.PostNoteBinding
+import app.ui.navigateForwardOptional
 import app.postnote.AddPostNoteFragmentArgs
 import app.postnote.PostNoteFragmentArgs
 import com.syvaro.skytube.BaseFragment
@@ -20,9 +20,11 @@ import com.syvaro.skytube.NetworkStatus
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.PostNoteType
 import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.parametersOf
 
 class PostNoteFragment : BaseFragment() {
-    private lateinit var binding: FragmentPostNoteBinding
+    private lateinit var binding: PostNoteBinding
 
     private val navArgs: PostNoteFragmentArgs by navArgs()
 
@@ -30,8 +32,8 @@ class PostNoteFragment : BaseFragment() {
      * Initialized without locking; every use shown runs in lifecycle callbacks or UI listeners.
      */
     private val viewModel: PostNoteViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        i.p.l.a.r.m.c1.a.S(this, PostNoteViewModel::class, null) {
-            i.p.l.a.r.m.c1.a.o0(navArgs.pageType)
+        getSharedViewModel(null, PostNoteViewModel::class) {
+            parametersOf(navArgs.pageType)
         }
     }
 
@@ -50,7 +52,7 @@ class PostNoteFragment : BaseFragment() {
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            viewModel.pageType.value = position
+            viewModel.mutablePageType.value = position
         }
     }
 
@@ -59,7 +61,7 @@ class PostNoteFragment : BaseFragment() {
      */
     override fun hookHasNetworkBroadcast() {
         super.hookHasNetworkBroadcast()
-        viewModel.hasNetwork.value = true
+        viewModel.mutableHasNetwork.value = true
     }
 
     /**
@@ -67,14 +69,14 @@ class PostNoteFragment : BaseFragment() {
      */
     override fun hookNotNetworkBroadcast() {
         super.hookNotNetworkBroadcast()
-        viewModel.hasNetwork.value = false
+        viewModel.mutableHasNetwork.value = false
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // getInt yields 0 when KEY_PAGE_TYPE is absent.
         arguments?.let { bundle ->
-            viewModel.pageType.value = bundle.getInt("KEY_PAGE_TYPE")
+            viewModel.mutablePageType.value = bundle.getInt("KEY_PAGE_TYPE")
         }
 
         setFragmentResultListener("REQUEST_KEY_POST_NOTE_UPDATE") { _, bundle ->
@@ -99,11 +101,11 @@ class PostNoteFragment : BaseFragment() {
 
         // The lambda reads binding only when called, so it must not run before the inflate below
         // assigns binding.
-        viewModel.viewPagerItemListener = { position ->
+        viewModel.setViewPagerItem = { position ->
             binding.vp2PostNote.setCurrentItem(position, false)
         }
 
-        binding = FragmentPostNoteBinding.inflate(inflater, container, false).apply {
+        binding = PostNoteBinding.inflate(inflater, container, false).apply {
             viewModel = this@PostNoteFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
             vp2PostNote.adapter = PostNotePagerAdapter(this@PostNoteFragment)

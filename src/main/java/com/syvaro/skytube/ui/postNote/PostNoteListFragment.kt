@@ -12,8 +12,8 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.data.model.PostNoteType
 import com.syvaro.skytube.utils.Utils
-import app.shared.core.databinding.FragmentPostNoteListBinding
-import app.shared.core.navigateForwardOptional
+import app.databinding.PostNoteListBinding
+import app.ui.navigateForwardOptional
 import app.postnote.InvokeActionClickListener
 import app.postnote.PostNoteDetailFragmentArgs
 import app.postnote.PostNoteListAdapter
@@ -47,10 +47,10 @@ class PostNoteListFragment : Fragment() {
     private val mAdapterDataObserver by lazy { PostNoteListObserver(this) }
 
 
-    private lateinit var mPostNoteListAdapter: PostNoteListAdapter
-    lateinit var binding: FragmentPostNoteListBinding
+    lateinit var mPostNoteListAdapter: PostNoteListAdapter
+    lateinit var binding: PostNoteListBinding
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()
@@ -144,7 +144,7 @@ class PostNoteListFragment : Fragment() {
 
 
         // Not attached here; the fragment manager adds the returned root to the container.
-        binding = FragmentPostNoteListBinding.inflate(inflater, container, false)
+        binding = PostNoteListBinding.inflate(inflater, container, false)
 
         binding.viewModel = viewModel
         // The view lifecycle keeps bound LiveData from updating a destroyed view.

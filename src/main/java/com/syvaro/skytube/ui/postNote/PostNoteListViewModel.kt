@@ -18,16 +18,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
 
 class PostNoteListViewModel(
-    private val postNoteType: PostNoteType
+    val postNoteType: PostNoteType
 ) : ViewModel() {
 
     private val mutablePostNoteResponse = MutableLiveData<GeneralSuccessResponse<List<PostNote>>?>()
     val postNoteResponse: LiveData<GeneralSuccessResponse<List<PostNote>>?> = mutablePostNoteResponse
 
-    private val isNetworkFailed = MutableLiveData(false)
+    val isNetworkFailed = MutableLiveData(false)
     val networkFailed: LiveData<Boolean> = isNetworkFailed
 
-    private var isFetching = false
+    var isFetching = false
 
     private val isLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = isLoading

@@ -34,7 +34,7 @@ class PostNoteViewModel(pageType: Int) : ViewModel() {
     /**
      * Fixed at construction; nothing here changes it.
      */
-    private val mutablePageType = MutableLiveData(pageType)
+    val mutablePageType = MutableLiveData(pageType)
 
     val pageType: LiveData<Int>
         get() = mutablePageType
@@ -42,6 +42,7 @@ class PostNoteViewModel(pageType: Int) : ViewModel() {
     /**
      * Does nothing until a screen assigns it.
      */
+    @JvmField
     var setViewPagerItem: (Int) -> Unit = { it }
 
 }

@@ -1,7 +1,7 @@
 package com.syvaro.skytube.ui.postNote
 
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 
 class SendPostNoteMapCollector<T>(
     private val collector: FlowCollector<T>,
@@ -12,6 +12,6 @@ class SendPostNoteMapCollector<T>(
      * Forwards value.b of each item; suspends until downstream accepts it.
      */
     override suspend fun emit(value: w<T>) {
-        collector.emit(value.b)
+        collector.emit(value.body())
     }
 }

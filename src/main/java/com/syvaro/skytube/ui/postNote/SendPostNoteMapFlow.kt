@@ -3,7 +3,7 @@ package com.syvaro.skytube.ui.postNote
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n.w
+import retrofit2.Response as w
 
 class SendPostNoteMapFlow(private val upstream: Flow<w<GeneralSuccessResponse<Unit>>>) : Flow<GeneralSuccessResponse<Unit>>{
     /**
