@@ -37,4 +37,10 @@ object CommonBindings {
     fun setVisibleGone(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    @BindingAdapter("android:enabled")
+    @JvmStatic
+    fun setEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+    }
 }
