@@ -58,7 +58,7 @@ import com.syvaro.skytube.utils.DialogUtils;
 import com.syvaro.skytube.utils.PermissionHelper;
 import com.syvaro.skytube.utils.Utils;
 
-import d.a.a.a.QRCodeView;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import lib.snackbar.builder.SnackbarBuilder;
 import lib.snackbar.builder.SnackbarCallback;
@@ -73,11 +73,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.AfterPermissionGranted;
-import m.a.a.EasyPermissions;
-import m.a.a.f.f_2;
-import m.a.a.f.g_2;
-import m.a.a.f.h_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+import androidx.fragment.app.Fragment;
 
 /**
  * Scans QR codes
@@ -310,33 +309,30 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
     private void requestCodeQRCodePermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(getActivity(), perms)) {
-            g_2 requester = null;
-            // Below API 23 there are no runtime permissions, so a different requester is used.
-            if (Build.VERSION.SDK_INT < 23) {
-                requester = new f_2(this);
-            } else {
-                requester = new h_2(this);
-            }
-            if (!EasyPermissions.hasPermissions(requester.b(), perms)) {
+            PermissionHelper<Fragment> requester = null;
+            // Below API 23 there are no runtime permissions, so a different requester is used
+            // (PermissionHelper.newInstance picks it by Build.VERSION.SDK_INT).
+            requester = PermissionHelper.newInstance(this);
+            if (!EasyPermissions.hasPermissions(requester.getContext(), perms)) {
                 boolean shouldShowRequestPermissionRationale = false;
                 // The rationale is shown if any one of the permissions asks for it.
                 for (int i = 0, len = perms.length; i < len; i++) {
-                    if (requester.c(perms[i])) {
+                    if (requester.shouldShowRequestPermissionRationale(perms[i])) {
                         shouldShowRequestPermissionRationale = true;
                         break;
                     }
                 }
 
                 if (shouldShowRequestPermissionRationale) {
-                    requester.d("扫描二维码需要打开相机和散光灯的权限", android.R.string.ok, android.R.string.cancel, REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+                    requester.showRequestPermissionRationale("扫描二维码需要打开相机和散光灯的权限", getString(android.R.string.ok), getString(android.R.string.cancel), -1, REQUEST_CODE_QRCODE_PERMISSIONS, perms);
                 } else {
-                    requester.a(REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+                    requester.directRequestPermissions(REQUEST_CODE_QRCODE_PERMISSIONS, perms);
                 }
                 return;
             }
 
             /// permissions are already granted: report them to the host
-            Object host = requester.a;
+            Object host = requester.getHost();
             // Every entry is marked granted, so denied stays empty and only the grant path below
             // runs.
             int[] grantResults = new int[perms.length];
@@ -430,7 +426,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         snackbarBuilder.callback = new SnackbarCallback<Snackbar>() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                mZBarView.i();
+                mZBarView.startSpotAndShowRect();
             }
 
             @Override
@@ -442,7 +438,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         snackbar = snackbarBuilder
                 .build((CoordinatorLayout) getView().findViewById(R.id.bottomPlace));
 
-        mZBarView.k();
+        mZBarView.stopSpot();
 
         /// show snack bar
         snackbar.show();
@@ -465,7 +461,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         snackbarBuilder.callback = new SnackbarCallback<Snackbar>() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                mZBarView.i();
+                mZBarView.startSpotAndShowRect();
                 flag_ShowNormal = false;
                 mMainFragmentActivity.onBackPressed();
             }
@@ -484,7 +480,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
 
     @Override
     public void onPause() {
-        mZBarView.j();
+        mZBarView.stopCamera();
 
         super.onPause();
 
@@ -513,11 +509,11 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         }
 
 
-        if(null != mZBarView.h){
-            mZBarView.h.setVisibility(View.GONE);
+        if(null != mZBarView.getScanBoxView()){
+            mZBarView.getScanBoxView().setVisibility(View.GONE);
         }
 
-        mZBarView.i();
+        mZBarView.startSpotAndShowRect();
         // Only the camera permission is checked here; storage is requested only in the annotated
         // flow.
         int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
@@ -599,8 +595,8 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
 
     @Override
     public void onDestroy() {
-        mZBarView.j();
-        mZBarView.i = null;
+        mZBarView.stopCamera();
+        mZBarView.setDelegate(null);
         super.onDestroy();
 
         // Pairs with the registration in onCreate.
@@ -638,7 +634,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         handleDecode(result);
         vibrate();
 
-        mZBarView.k();
+        mZBarView.stopSpot();
     }
 
 
@@ -802,7 +798,7 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
         dialog.setOnCancelListener(new Dialog.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mZBarView.i();
+                mZBarView.startSpotAndShowRect();
             }
         });
         dialog.show();
