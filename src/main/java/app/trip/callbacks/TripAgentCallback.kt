@@ -8,13 +8,13 @@ import com.syvaro.skytube.ta.utils.ActingSignedHelper
 import com.syvaro.skytube.ui.trip.TripFragment
 
 class TripAgentCallback(private val tripFragment: TripFragment, fragment: Fragment) :
-    APICallbackFactory.SimpleRequestCallback(fragment) {
+    APICallbackFactory.SimpleRequestCallback<BeforeAgent>(fragment) {
 
     override fun autoShowNetworkFailedToast(): Boolean {
         return false
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: BeforeAgent?) {
         // The cast is non-null, so a null body throws here. formData must also be set.
         val beforeAgent = data as BeforeAgent
         tripFragment.dismissLoadDialog()
@@ -25,8 +25,8 @@ class TripAgentCallback(private val tripFragment: TripFragment, fragment: Fragme
             0 -> {
                 // A missing agentId clears any earlier agent instead of keeping it.
                 tripFragment.formData!!.agent = if (beforeAgent.agentId == null) null else Employee(beforeAgent.agentId, beforeAgent.agentName)
-                tripFragment.formData!!.actingSigned = ActingSignedHelper.ActingSignedItem.newInstance(tripFragment.context, beforeAgent.isAgentSign)
-                tripFragment.formData!!.actingSignedTypes = ActingSignedHelper.ActingSignedFormTypeItem.newInstances(tripFragment.context, beforeAgent.deputyFormTypes)
+                tripFragment.formData!!.actingSigned = ActingSignedHelper.ActingSignedItem.newInstance(tripFragment.requireContext(), beforeAgent.isAgentSign)
+                tripFragment.formData!!.actingSignedTypes = ActingSignedHelper.ActingSignedFormTypeItem.newInstances(tripFragment.requireContext(), beforeAgent.deputyFormTypes)
             }
         }
         // Runs once all fields are written, so the view shows them together.

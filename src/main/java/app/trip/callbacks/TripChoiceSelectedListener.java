@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Reacts to picking an acting-signed choice on the trip form.
  */
-public final class TripChoiceSelectedListener<T extends DialogUtils.ChoiceItem> implements SingleChoiceFormFieldView.OnSelectedListener {
+public final class TripChoiceSelectedListener implements SingleChoiceFormFieldView.OnSelectedListener {
     public final TripFragment fragment;
     
     public TripChoiceSelectedListener(TripFragment fragment) {

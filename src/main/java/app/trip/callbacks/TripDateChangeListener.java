@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Field listener for the trip start date; it keeps the total time view in step.
  */
-public final class TripDateChangeListener<T> implements BaseFormFieldView.OnValueChangedListener {
+public final class TripDateChangeListener implements BaseFormFieldView.OnValueChangedListener<Date> {
     public final TripFragment fragment;
     
     @Override
-    public void OnValueChanged(Object value, boolean b) {
+    public void OnValueChanged(Date value, boolean b) {
         Date date = (Date) value;
         TripFragment.FormData formData = this.fragment.formData;
         Intrinsics.checkNotNull(formData);

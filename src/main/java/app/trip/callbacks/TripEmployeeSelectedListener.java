@@ -20,13 +20,13 @@ public final class TripEmployeeSelectedListener implements ApplicantFormFieldTex
         SingleChoiceFormFieldView applyTypeField = this.fragment.applyTypeField;
         Intrinsics.checkNotNull(applyTypeField);
         // Trip type choices are rebuilt on every selection, before the branch on whose form it is.
-        applyTypeField.setItems(this.fragment.buildTripTypeItems(this.fragment.getContext()));
+        applyTypeField.setItems(this.fragment.getTripTypeItems());
         formData = this.fragment.formData;
         Intrinsics.checkNotNull(formData);
         // Choosing someone other than the logged-in employee turns smart working off and forces
         // the official business trip type, which the field then shows.
         if (!Intrinsics.areEqual(formData.employeeId, TubeApp.Companion.getAppContext().getEmployeeId())) {
-            TripFragment.setSmartWorkingMode(this.fragment, false);
+            this.fragment.setSmartWorkingMode(false);
             TripFragment.FormData formData2 = this.fragment.formData;
             Intrinsics.checkNotNull(formData2);
             formData2.setTripType(new TripFragment.TripTypeItem(this.fragment.getContext(), TripFragment.TripFormType.OFFICIAL_BUSINESS));
@@ -38,7 +38,7 @@ public final class TripEmployeeSelectedListener implements ApplicantFormFieldTex
         } else {
             // Choosing oneself turns smart working back on and rebuilds the form: data first, then
             // listeners, then the view, in that order.
-            TripFragment.setSmartWorkingMode(this.fragment, true);
+            this.fragment.setSmartWorkingMode(true);
             this.fragment.initFormData();
             this.fragment.bindListeners();
             this.fragment.updateView();

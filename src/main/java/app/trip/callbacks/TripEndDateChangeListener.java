@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Field listener for the trip end date; it keeps the total time view in step.
  */
-public final class TripEndDateChangeListener<T> implements BaseFormFieldView.OnValueChangedListener {
+public final class TripEndDateChangeListener implements BaseFormFieldView.OnValueChangedListener<Date> {
     public final TripFragment fragment;
     
     public TripEndDateChangeListener(TripFragment fragment) {
@@ -20,7 +20,7 @@ public final class TripEndDateChangeListener<T> implements BaseFormFieldView.OnV
     }
     
     @Override
-    public void OnValueChanged(Object value, boolean b) {
+    public void OnValueChanged(Date value, boolean b) {
         Date date = (Date) value;
         TripFragment.FormData formData = this.fragment.formData;
         Intrinsics.checkNotNull(formData);

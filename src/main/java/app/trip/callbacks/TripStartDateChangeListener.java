@@ -8,7 +8,7 @@ import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TripStartDateChangeListener<T> implements BaseFormFieldView.OnValueChangedListener {
+public final class TripStartDateChangeListener implements BaseFormFieldView.OnValueChangedListener<Date> {
     public final TripFragment fragment;
     
     public TripStartDateChangeListener(TripFragment fragment) {
@@ -16,7 +16,7 @@ public final class TripStartDateChangeListener<T> implements BaseFormFieldView.O
     }
     
     @Override
-    public void OnValueChanged(Object value, boolean b) {
+    public void OnValueChanged(Date value, boolean b) {
         Date date = (Date) value;
         TripFragment.FormData formData = this.fragment.formData;
         Intrinsics.checkNotNull(formData);

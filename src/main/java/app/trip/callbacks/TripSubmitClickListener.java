@@ -38,9 +38,12 @@ public final class TripSubmitClickListener implements View.OnClickListener {
         Set<String> errors = new ArraySet<>();
         TripFragment.FormData formData = tripFragment.formData;
         Intrinsics.checkNotNull(formData);
-        // With showStar set only the reason is required; dates, location, agent and form types go
+        // In smart working only the reason is required; dates, location, agent and form types go
         // unchecked. This listener only marks fields wrong and never clears them.
-        if (formData.showStar) {
+        // Fault mended: this tested showStar (the agent-required star), so a smart-working form,
+        // whose location field is hidden, always failed with PT_CompleteForm, and a required agent
+        // was never checked.
+        if (formData.smartWorking) {
             formData = tripFragment.formData;
             Intrinsics.checkNotNull(formData);
             if (TextUtils.isEmpty(formData.reason)) {
@@ -53,10 +56,10 @@ public final class TripSubmitClickListener implements View.OnClickListener {
             formData = tripFragment.formData;
             Intrinsics.checkNotNull(formData);
             boolean cannotSame;
-            if (formData.showStar) {
+            if (formData.smartWorking) {
                 cannotSame = true;
             } else {
-                // In this branch showStar is false, so cannotSame comes from comparing start and
+                // In this branch smartWorking is false, so cannotSame comes from comparing start and
                 // end as formatted strings; times differing only below the formatter's precision
                 // count as equal.
                 DateFormatterUtils.Formatter formatter = DateFormatterUtils.Formatter.DATE_TIME_SLASH;
@@ -103,7 +106,8 @@ public final class TripSubmitClickListener implements View.OnClickListener {
             }
             formData = tripFragment.formData;
             Intrinsics.checkNotNull(formData);
-            if (formData.agentRequired) {
+            // FormData keeps "agent required" as showStar (set from BeforeAgent.isRequiredAgent).
+            if (formData.showStar) {
                 formData = tripFragment.formData;
                 Intrinsics.checkNotNull(formData);
                 if (formData.agent == null) {

@@ -46,7 +46,7 @@ import com.syvaro.skytube.view.BaseFormFieldView
 import com.syvaro.skytube.view.MultipleChoiceFormFieldView
 import com.syvaro.skytube.view.SingleChoiceFormFieldView
 
-import app.log.Logger2
+import timber.log.Timber
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -57,33 +57,34 @@ import java.util.Date
  * which outlives the views, and updateView copies it back into the fields.
  */
 class TripFragment : BaseFragment() {
-    private var formData: FormData? = null
+    @JvmField
+    var formData: FormData? = null
     private var shouldLoad = false
     private var applicantInfoView: ApplicantInfoView? = null
-    private lateinit var dateField: BaseDatePickerFormFieldView
-    private lateinit var startDateField: BaseDateTimePickerFormFieldView
-    private lateinit var endDateField: BaseDateTimePickerFormFieldView
-    private lateinit var applyTypeField: SingleChoiceFormFieldView<*>
-    private lateinit var locationField: BaseEditTextFormFieldView
-    private lateinit var reasonField: BaseEditTextFormFieldView
-    private lateinit var agentField: TASearchEmployeeFormFieldView
-    private lateinit var actingSignedField: SingleChoiceFormFieldView<*>
-    private lateinit var actingSignedTypeField: MultipleChoiceFormFieldView<*>
-    private lateinit var remarkField: BaseEditTextFormFieldView
-    private lateinit var attachmentField: BaseAttachmentSelectorFormFieldView
-    private lateinit var totalTimeView: TextView
-    private lateinit var explanationView: TextView
+    lateinit var dateField: BaseDatePickerFormFieldView
+    lateinit var startDateField: BaseDateTimePickerFormFieldView
+    lateinit var endDateField: BaseDateTimePickerFormFieldView
+    lateinit var applyTypeField: SingleChoiceFormFieldView<DialogUtils.ChoiceItem>
+    lateinit var locationField: BaseEditTextFormFieldView
+    lateinit var reasonField: BaseEditTextFormFieldView
+    lateinit var agentField: TASearchEmployeeFormFieldView
+    lateinit var actingSignedField: SingleChoiceFormFieldView<DialogUtils.ChoiceItem>
+    lateinit var actingSignedTypeField: MultipleChoiceFormFieldView<DialogUtils.ChoiceItem>
+    lateinit var remarkField: BaseEditTextFormFieldView
+    lateinit var attachmentField: BaseAttachmentSelectorFormFieldView
+    lateinit var totalTimeView: TextView
+    lateinit var explanationView: TextView
 
     private var attachPermissionHelper: BaseAttachmentSelectorFormFieldView.AttachPermissionHelper? = null
 
-    private enum class SendType {
+    enum class SendType {
         NEW, RESEND
     }
 
     /**
      * Pairs the code used in trip records with the label resource shown in the type picker.
      */
-    private enum class TripFormType(code: String, resId: Int) {
+    enum class TripFormType(code: String, resId: Int) {
         OFFICIAL_BUSINESS("OfficialTrip", R.string.SH_OfficialBusiness),
         BUSINESS_TRIP("BusinessTrip", R.string.SH_OnBusinessTrip),
         SMARTWORKING("SmartWorking", R.string.PT_SmartWorking);
@@ -114,7 +115,7 @@ class TripFragment : BaseFragment() {
      * Form state kept apart from the views. A rebuilt view is refilled from here, so edits
      * survive.
      */
-    private class FormData {
+    class FormData {
         fun setTripType(tripTypeChoiceItem: TripTypeItem): FormData {
             tripType = tripTypeChoiceItem
             // Keeps the smartWorking flag in step with the chosen type, so set the type only
@@ -139,31 +140,31 @@ class TripFragment : BaseFragment() {
             return actingSigned != null && actingSigned.isAllow
         }
 
-        var sendType: SendType? = null
-        var applicantEmployee: ApplicantInfoView.ApplicantEmployeeInfo? = null
-        var startDateText: String? = null
-        var startDate: Date? = null
-        var endDate: Date? = null
-        var tripType: TripTypeItem? = null
-        var employeeId: String? = null
-        var location: String? = null
-        var reason: String? = null
-        var remark: String? = null
-        var explanation: String? = null
-        var tripRequestFormId: String? = null
-        var agent: Employee? = null
-        var actingSigned: ActingSignedHelper.ActingSignedItem? = null
-        var actingSignedTypes: List<ActingSignedHelper.ActingSignedFormTypeItem>? = null
-        var attachments: List<ImageFileModel>? = null
-        var showStar = false
-        var smartWorking = false
+        @JvmField var sendType: SendType? = null
+        @JvmField var applicantEmployee: ApplicantInfoView.ApplicantEmployeeInfo? = null
+        @JvmField var startDateText: String? = null
+        @JvmField var startDate: Date? = null
+        @JvmField var endDate: Date? = null
+        @JvmField var tripType: TripTypeItem? = null
+        @JvmField var employeeId: String? = null
+        @JvmField var location: String? = null
+        @JvmField var reason: String? = null
+        @JvmField var remark: String? = null
+        @JvmField var explanation: String? = null
+        @JvmField var tripRequestFormId: String? = null
+        @JvmField var agent: Employee? = null
+        @JvmField var actingSigned: ActingSignedHelper.ActingSignedItem? = null
+        @JvmField var actingSignedTypes: List<ActingSignedHelper.ActingSignedFormTypeItem>? = null
+        @JvmField var attachments: List<ImageFileModel>? = null
+        @JvmField var showStar = false
+        @JvmField var smartWorking = false
     }
 
     /**
      * The id is the hash of the code, so two items built for the same type share an id. A null
      * context throws here.
      */
-    private class TripTypeItem(context: Context?, tripFormType: TripFormType) : DialogUtils.ChoiceItem {
+    class TripTypeItem(context: Context?, tripFormType: TripFormType) : DialogUtils.ChoiceItem {
         override fun getId(): Int {
             return code.hashCode()
         }
@@ -188,13 +189,13 @@ class TripFragment : BaseFragment() {
      * the employee's attendance setting both allow it, and only on the current user's own form.
      * Reads formData, so it must not run before initFormData.
      */
-    private val tripTypeItems: List<TripTypeItem>
-        private get() {
+    val tripTypeItems: List<TripTypeItem>
+        get() {
             val tripTypeItems = ArrayList<TripTypeItem>()
             tripTypeItems.add(TripTypeItem(context, TripFormType.OFFICIAL_BUSINESS))
             tripTypeItems.add(TripTypeItem(context, TripFormType.BUSINESS_TRIP))
             val smartWorking: Boolean =
-                TubeApp.preferencesHelper.employeeAttendanceSettings.isSmartWorkingEnable()
+                TubeApp.preferencesHelper.employeeAttendanceSettings.isSmartWorkingEnable
             if (PTGlobalConfigs.getSmartWorkingOrTravel() && smartWorking) {
                 val isSelfForm: Boolean = formData!!.employeeId == TubeApp.preferencesHelper.employeeId
                 if (isSelfForm) {
@@ -208,7 +209,7 @@ class TripFragment : BaseFragment() {
      * The permission helper is created once. An existing formData is kept, so a rebuilt view does
      * not reset the user's input.
      */
-    private fun initFormData() {
+    fun initFormData() {
         if (attachPermissionHelper == null) {
             attachPermissionHelper = BaseAttachmentSelectorFormFieldView.AttachPermissionHelper(this)
         }
@@ -269,11 +270,11 @@ class TripFragment : BaseFragment() {
                 formData!!.agent = Employee(tripForm.agentId, tripForm.agentName)
                 formData!!.actingSigned =
                     ActingSignedHelper.ActingSignedItem.newInstance(
-                        this.context, tripForm.isAgentSign
+                        requireContext(), tripForm.isAgentSign
                     )
                 formData!!.actingSignedTypes =
                     ActingSignedHelper.ActingSignedFormTypeItem.newInstances(
-                        this.context,
+                        requireContext(),
                         tripForm.deputyFormTypeCodes
                     )
                 formData!!.remark = tripForm.remark
@@ -293,7 +294,7 @@ class TripFragment : BaseFragment() {
         attachPermissionHelper!!.checkUserAllowRequestPermission(attachmentField)
     }
 
-    private fun bindListeners() {
+    fun bindListeners() {
         dateField.setOnValueChangedListener(TripStartDateChangeListener(this))
         startDateField.setOnValueChangedListener(TripDateChangeListener(this))
         var timescale: Map<String, Int> =
@@ -315,13 +316,13 @@ class TripFragment : BaseFragment() {
                 setSmartWorkingMode(tripType.code == TripFormType.SMARTWORKING.code)
             }
         })
-        locationField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener {
-            override fun OnValueChanged(value: Any?, isManual: Boolean) {
+        locationField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener<String> {
+            override fun OnValueChanged(value: String?, isManual: Boolean) {
                 formData!!.location = value as String?
             }
         })
-        reasonField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener {
-            override fun OnValueChanged(value: Any?, isManual: Boolean) {
+        reasonField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener<String> {
+            override fun OnValueChanged(value: String?, isManual: Boolean) {
                 formData!!.reason = value as String?
             }
         })
@@ -335,13 +336,13 @@ class TripFragment : BaseFragment() {
                 formData!!.actingSignedTypes = items as List<ActingSignedHelper.ActingSignedFormTypeItem>?
             }
         })
-        remarkField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener {
-            override fun OnValueChanged(value: Any?, isManual: Boolean) {
+        remarkField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener<String> {
+            override fun OnValueChanged(value: String?, isManual: Boolean) {
                 formData!!.remark = value as String?
             }
         })
-        attachmentField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener {
-            override fun OnValueChanged(value: Any?, isManual: Boolean) {
+        attachmentField.setOnValueChangedListener(object : BaseFormFieldView.OnValueChangedListener<List<ImageFileModel>> {
+            override fun OnValueChanged(value: List<ImageFileModel>?, isManual: Boolean) {
                 formData!!.attachments = value as List<ImageFileModel>?
             }
         })
@@ -353,7 +354,7 @@ class TripFragment : BaseFragment() {
      * total time and location. updateView sets the two acting-signed fields' visibility again from
      * the agent and acting state, so whichever of the two runs last decides.
      */
-    private fun setSmartWorkingMode(smartWorking: Boolean) {
+    fun setSmartWorkingMode(smartWorking: Boolean) {
         if (smartWorking) {
             dateField.setVisibility(View.VISIBLE)
             startDateField.setVisibility(View.GONE)
@@ -406,15 +407,15 @@ class TripFragment : BaseFragment() {
             if (value != null && employee == null) {
                 val builder = StringBuilder().append("Object cast failed, object: ").append(value)
                     .append(" expect: ")
-                Logger2.log(TextBuilders.appendAndBuild(Employee::class.java, builder))
+                Timber.e(TextBuilders.appendClassNameWith(Employee::class.java, builder, ""))
             }
             if (employee == null) {
                 formData!!.actingSigned = ActingSignedHelper.ActingSignedItem(
-                    context, ActingSignedHelper.ActingSigned.NO
+                    requireContext(), ActingSignedHelper.ActingSigned.NO
                 )
             } else if (formData!!.agent == null) {
                 formData!!.actingSigned = ActingSignedHelper.ActingSignedItem(
-                    context, ActingSignedHelper.ActingSigned.YES
+                    requireContext(), ActingSignedHelper.ActingSigned.YES
                 )
                 formData!!.actingSignedTypes = ActingSignedHelper
                     .createFormTypeItems(context)
@@ -428,7 +429,7 @@ class TripFragment : BaseFragment() {
             if (value != null && attachment == null) {
                 val builder = StringBuilder().append("Object cast failed, object: ").append(value)
                     .append(" expect: ")
-                Logger2.log(TextBuilders.appendAndBuild(ImageFileModel::class.java, builder))
+                Timber.e(TextBuilders.appendClassNameWith(ImageFileModel::class.java, builder, ""))
             }
             // Results that are null or of the wrong type are ignored, apart from the log above.
             if (attachment != null) {
@@ -467,7 +468,8 @@ class TripFragment : BaseFragment() {
         actingSignedField.setValue(formData!!.actingSigned)
         actingSignedTypeField.setValue(formData!!.actingSignedTypes as? List<DialogUtils.ChoiceItem>)
         remarkField.setValue(formData!!.remark)
-        attachmentField.setValue(formData!!.attachments)
+        // setValue ignores null (its own comment), so a form without attachments skips it.
+        formData!!.attachments?.let { attachmentField.setValue(it) }
         totalTimeView.setText(
             StringBuilder()
                 .append(getString(R.string.SH_Total))
