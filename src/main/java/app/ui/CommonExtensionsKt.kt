@@ -88,9 +88,10 @@ fun NavController.navigateForward(
 }
 
 /**
- * Forward navigation used by the screens that open a destination with optional arguments (single
- * top, default fade animations). With popBackStack the current destination is popped first, so
- * back from the new destination skips it.
+ * Forward navigation with optional arguments: single top with the default fade animations, as
+ * [defaultNavigateForward]; a null [arguments] navigates without a Bundle. With popBackStack
+ * (MainFragmentActivity) the current destination is popped first, so back from the new
+ * destination skips it. (One definition for the callers that imported it from six packages.)
  */
 fun NavController.navigateForwardOptional(
     @IdRes destinationId: Int,
