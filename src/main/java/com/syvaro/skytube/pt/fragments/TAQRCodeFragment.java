@@ -75,7 +75,6 @@ import java.util.Map;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.helper.PermissionHelper;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -309,10 +308,10 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
     private void requestCodeQRCodePermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(getActivity(), perms)) {
-            PermissionHelper<Fragment> requester = null;
+            pub.devrel.easypermissions.helper.PermissionHelper<Fragment> requester = null;
             // Below API 23 there are no runtime permissions, so a different requester is used
             // (PermissionHelper.newInstance picks it by Build.VERSION.SDK_INT).
-            requester = PermissionHelper.newInstance(this);
+            requester = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
             if (!EasyPermissions.hasPermissions(requester.getContext(), perms)) {
                 boolean shouldShowRequestPermissionRationale = false;
                 // The rationale is shown if any one of the permissions asks for it.

@@ -135,17 +135,17 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
     deptSchedulingCalendar.setSchedulingEditable(schedulingCalendar.isEditable());
     // Year and month come from the entry at index 1, so this throws if the calendar holds fewer
     // than two entries.
-    CalendarDay calendarDay = CalendarDay.c(schedulingCalendar.getCalendars().get(1).getCalendarDate());
-    deptSchedulingCalendar.setYear(calendarDay.b);
-    deptSchedulingCalendar.setMonth(calendarDay.c);
+    CalendarDay calendarDay = CalendarDay.from(schedulingCalendar.getCalendars().get(1).getCalendarDate());
+    deptSchedulingCalendar.setYear(calendarDay.getYear());
+    deptSchedulingCalendar.setMonth(calendarDay.getMonth());
     onGetTADeptSchedulingCalendar(deptSchedulingCalendar);
     return true;
   }
 
   @Override
   public void onMonthChanged(MaterialCalendarView widget, CalendarDay currentDate) {
-    if (mcvCalendar.getCurrentMonth().c == CalendarDay.j().c) {
-      mcvCalendar.setSelectedDate(CalendarDay.j());
+    if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth()) {
+      mcvCalendar.setSelectedDate(CalendarDay.today());
     }
     this.currentDate = currentDate;
 
@@ -156,7 +156,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
     if (this.currentDeptSchedule == null) {
       mSwipeRefreshLayout.setRefreshing(true);
       disablePlus();
-      this.executeApi(currentDate.d(), true);
+      this.executeApi(currentDate.getCalendar(), true);
     } else {
       mSwipeRefreshLayout.setRefreshing(false);
       setCurrentView();
@@ -314,7 +314,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
       // With no selected date, selecting one runs onDateSelected, which already refreshes both
       // panels.
       if (mcvCalendar.getSelectedDate() == null) {
-        mcvCalendar.setDateSelected(CalendarDay.j(), true);
+        mcvCalendar.setDateSelected(CalendarDay.today(), true);
         onDateSelected(mcvCalendar, mcvCalendar.getSelectedDate(), true);
       } else {
         showShiftsEmployee();
@@ -417,7 +417,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
             if (currentDate == null) {
               calendar = Calendar.getInstance();
             } else {
-              calendar = currentDate.d();
+              calendar = currentDate.getCalendar();
             }
             executeApi(calendar, true);
           } else {
@@ -651,7 +651,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
     if (mSelectedDate != null) {
       tvSelectedDate.setText(getString(R.string.fragment_ta_scheduling_selected_date_format,
-          mSelectedDate.d().getTime()));
+          mSelectedDate.getCalendar().getTime()));
     }
 
     // Posted so the load runs after the view is attached. A first load happens only once
@@ -671,7 +671,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
           synchronized (this) {
             hasChangedCurrentDeptSchedule = false;
           }
-          executeApi(currentDate.d(), false);
+          executeApi(currentDate.getCalendar(), false);
         }
       }
     });
@@ -695,7 +695,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
     rlMyselfInfo.setVisibility(View.VISIBLE);
     tvSelectedDate.setText(getString(R.string.fragment_ta_scheduling_selected_date_format,
-        mSelectedDate.d().getTime()));
+        mSelectedDate.getCalendar().getTime()));
 
     showShiftsEmployee();
     showMySelfInfo();
@@ -782,7 +782,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
       return;
     }
 
-    long timeInMillis = mSelectedDate.g().getTime();
+    long timeInMillis = mSelectedDate.getDate().getTime();
     for (TASchedulingCalendar.TACalendar calendar : mySchedulingCalendar.getCalendars()) {
       // A match needs exactly equal millisecond values. If no entry matches, the panel is hidden.
       if (calendar.getCalendarDate().getTime() == timeInMillis) {
@@ -833,7 +833,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
       if (currentDeptSchedule == null || getSelectedShift() == TAShiftScheduling.ALL_SHEET) {
         return false;
       } else {
-        Map<UUID, List<BaseEmployeeScheduling>> map = currentDeptSchedule.getEmployeeSchedulingMap(day.g().getTime());
+        Map<UUID, List<BaseEmployeeScheduling>> map = currentDeptSchedule.getEmployeeSchedulingMap(day.getDate().getTime());
         if (map == null) {
           return false;
         }
@@ -855,7 +855,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-      long date = day.g().getTime();
+      long date = day.getDate().getTime();
       return !getEmployeeTripSheetList(getHistoryKey(day), date).isEmpty();
     }
   }
@@ -868,7 +868,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-      return !getEmployeeSupportList(getHistoryKey(day), day.g().getTime()).isEmpty();
+      return !getEmployeeSupportList(getHistoryKey(day), day.getDate().getTime()).isEmpty();
     }
   }
 
@@ -919,7 +919,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
       } else if (getSelectedShift() != TAShiftScheduling.LEAVE_SHEET) {
         return false;
       }
-      return !currentDeptSchedule.getEmployeeLeaveSheetList(day.g().getTime()).isEmpty();
+      return !currentDeptSchedule.getEmployeeLeaveSheetList(day.getDate().getTime()).isEmpty();
     }
   }
 
@@ -941,7 +941,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
         return false;
       }
       // The key is ignored by this class's getEmployeeLeaveEventList, so 0 is passed.
-      return !getEmployeeLeaveEventList(0, day.g().getTime()).isEmpty();
+      return !getEmployeeLeaveEventList(0, day.getDate().getTime()).isEmpty();
     }
   }
 

@@ -262,17 +262,17 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date)
     {
         // While the current month is displayed, the selection is moved back to the current day.
-        if (mcvCalendar.getCurrentMonth().c == CalendarDay.j().c)
-        { mcvCalendar.setSelectedDate(CalendarDay.j()); } // 將當前日期訂為選取日期
+        if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth())
+        { mcvCalendar.setSelectedDate(CalendarDay.today()); } // 將當前日期訂為選取日期
 
         currentDate = date;
-        currentKey = getHistoryKey(currentDate.f());
+        currentKey = getHistoryKey(currentDate.getCalendar());
         // 該月沒有快取過
         if (mHistory.get(currentKey) == null)
         {
             mSwipeRefreshLayout.setRefreshing(true);
             disablePlus();
-            executeApi(currentDate.f(), true);
+            executeApi(currentDate.getCalendar(), true);
             return;
         }
         // 有快取
@@ -289,7 +289,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             .getInstance()
             .putSchedulingCalendar(
                 getContext(), createAPICallback(true),
-                date.g(), null
+                date.getDate(), null
             );
         curCalendar.setShiftSchedule(null);
         curCalendar.setItemOptionId(null);
@@ -353,7 +353,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         // The cache key comes from the second calendar entry's date, so the
                         // response must hold at least two entries or get(1) throws.
                         int calendarKey = getHistoryKey(
-                            CalendarDay.c(
+                            CalendarDay.from(
                                 schedulingCalendar.getCalendars()
                                     .get(1).getCalendarDate()
                             )
@@ -377,7 +377,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                             // get filled.
                             if (mcvCalendar.getSelectedDate() == null)
                             {
-                                mcvCalendar.setDateSelected(CalendarDay.j(), true);
+                                mcvCalendar.setDateSelected(CalendarDay.today(), true);
                                 onDateSelected(mcvCalendar, mcvCalendar.getSelectedDate(), true);
                             }
                         }
@@ -402,7 +402,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         TAEmployeeScheduling.SchedulingApiModel result
                             = (TAEmployeeScheduling.SchedulingApiModel) response;
 
-                        CalendarDay calendarDateModel = CalendarDay.c(result.getCalendarDate());
+                        CalendarDay calendarDateModel = CalendarDay.from(result.getCalendarDate());
 
                         int calendarDateKey = getHistoryKey(calendarDateModel);
                         // Shift times are merged only while the response's month is still
@@ -536,12 +536,12 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // Set maximum date and minimum date for calendar if are not set.
             if (mcvCalendar.getMaximumDate() == null || mcvCalendar.getMinimumDate() == null)
             {
-                Calendar currentCalendar = mcvCalendar.getCurrentMonth().d();
+                Calendar currentCalendar = mcvCalendar.getCurrentDate().getCalendar();
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                mcvCalendar.setMaximumDate(currentCalendar);
+                mcvCalendar.state().edit().setMaximumDate(currentCalendar).commit();
 
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-                mcvCalendar.setMinimumDate(currentCalendar);
+                mcvCalendar.state().edit().setMinimumDate(currentCalendar).commit();
 
                 mcvCalendar.setPagingEnabled(false);
             }
@@ -551,8 +551,8 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         else
         {
             // View mode removes the bounds and allows paging again.
-            mcvCalendar.setMaximumDate((CalendarDay) null);
-            mcvCalendar.setMinimumDate((CalendarDay) null);
+            mcvCalendar.state().edit().setMaximumDate((CalendarDay) null).commit();
+            mcvCalendar.state().edit().setMinimumDate((CalendarDay) null).commit();
             mcvCalendar.setPagingEnabled(true);
 
             ((MainFragmentActivity) getActivity()).setNavigationVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         hookApplyDecoratorsToCalendar(dayDecorators);
 
         dayDecorators.add(selectedDayViewDecorator);
-        mcvCalendar.setDecorators(dayDecorators);
+        mcvCalendar.removeDecorators(); mcvCalendar.addDecorators(dayDecorators); // material-calendarview 1.4.3 has no setDecorators
     }
 
     public void bindView(View contentView)
@@ -880,7 +880,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
     }
 
     public int getHistoryKey(CalendarDay calendarDay)
-    { return getHistoryKey(calendarDay.d()); }
+    { return getHistoryKey(calendarDay.getCalendar()); }
 
     /**
      * Month key is YEAR * 100 + zero-based MONTH. YEAR 2000 with MONTH 11 gives 200011, so keys
@@ -929,7 +929,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // the cached month.
         for (TASchedulingCalendar.TACalendar taCalendar : calendars)
         {
-            if (taCalendar.getCalendarDate().equals(calendarDay.g()))
+            if (taCalendar.getCalendarDate().equals(calendarDay.getDate()))
             { return taCalendar; }
         }
 
@@ -1027,7 +1027,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // 開啟進度條
             mSwipeRefreshLayout.setRefreshing(true);
 
-            executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.d(), false);
+            executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.getCalendar(), false);
         }
 
         setTitle(R.string.SH_PersonalWorkTimetable);
@@ -1331,13 +1331,13 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             tvSelectedDate.setText(
                 getString(
                     R.string.fragment_ta_scheduling_selected_date_format,
-                    mSelectedDate.d().getTime()
+                    mSelectedDate.getCalendar().getTime()
                 )
             );
         }
 
         if (isFromDept)
-        { mcvCalendar.setDirectionViewVisibility(View.GONE); }
+        { ViewGroup topbar = (ViewGroup) mcvCalendar.getChildAt(0); topbar.getChildAt(0).setVisibility(View.GONE); topbar.getChildAt(2).setVisibility(View.GONE); } // the direction arrows of 1.4.3's top bar
 
         // Posted so it runs after the layout pass and the refresh spinner can show. A reload
         // happens only when no schedule is held, because the fields survive when the view is
@@ -1348,7 +1348,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             public void run()
             {
                 if (currentSchedule == null)
-                { executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.d(), false); }
+                { executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.getCalendar(), false); }
             }
         });
 
@@ -1841,7 +1841,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             return;
         }
 
-        long timestamp = mSelectedDate.g().getTime();
+        long timestamp = mSelectedDate.getDate().getTime();
         int calendarKey = getHistoryKey(mSelectedDate);
 
         TAShiftScheduling tempSelectedShift = getSelectedShift();
@@ -2292,7 +2292,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // 1 OR 2 = > 不顯示
             if (
                 (
-                    (getSelectedShift().isLeaveUI() && getSelectedShift().isValid(day.g()))
+                    (getSelectedShift().isLeaveUI() && getSelectedShift().isValid(day.getDate()))
                         || (getSelectedShift().checkShift(getSelectedTaCalendar(day).getShiftId()))
                 )
             )

@@ -137,7 +137,7 @@ public class TASelfAttendanceFragment extends BaseFragment {
                     break;
                 case PunchedRecord:
                     // Opens the record screen for the signed-in user.
-                    frag = TANewRecordFragment.newInstance(Utils.getCurrentUserId(), CalendarDay.j().e());
+                    frag = TANewRecordFragment.newInstance(Utils.getCurrentUserId(), CalendarDay.today().getDate());
                     break;
                 case LeaveTypeUnused:
                     frag = new TALeaveTypeUnusedFragment();

@@ -40,7 +40,7 @@ public class CustomMaterialCalendarView extends MaterialCalendarView {
         }catch (Exception e)
         {
             ErrorLogger.logException(e);
-            Map<String, Long> timeRecords = Logger.timeRecords;
+            Map<String, Long> timeRecords = Logger.eventTimes;
             e.toString();
         } finally {
             // The typed array is recycled on every path, including when reading fails.
@@ -49,47 +49,49 @@ public class CustomMaterialCalendarView extends MaterialCalendarView {
     }
 
     public boolean canGoBack() {
-        return pager.getCurrentItem() > 0;
+        return super.canGoBack(); // the library body: pager.getCurrentItem() > 0
     }
 
     public boolean canGoForward() {
         // With an empty adapter the bound is -1, so this is false.
-        return pager.getCurrentItem() < adapter.getCount()-1;
+        return super.canGoForward(); // the library body: pager.getCurrentItem() < adapter.getCount()-1
     }
 
     public void goToNext() {
         if (canGoForward()) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+            super.goToNext(); // pages one forward, animated
         }
     }
 
     public void goToPrevious() {
         if (canGoBack()) {
-            pager.setCurrentItem(pager.getCurrentItem() - 1, true);
+            super.goToPrevious(); // pages one back, animated
         }
     }
 
     private boolean allowClickDaysOutsideCurrentMonth;
+    // 1.4.3 keeps its mode private (no getter); nothing in the app switches a calendar to WEEKS
+    private final CalendarMode calendarMode = CalendarMode.MONTHS;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Every touch is handed to the pager, and its result decides whether the event counts as
         // consumed.
-        return pager.dispatchTouchEvent(event);
+        return super.onTouchEvent(event); // the library body: pager.dispatchTouchEvent(event)
     }
 
     @Override
     public void onDateClicked(@NonNull CalendarDay date, boolean nowSelected) {
 
         final CalendarDay c = getCurrentDate();
-        final boolean sameMonth = c.c == date.c;
+        final boolean sameMonth = c.getMonth() == date.getMonth();
         // In month mode with outside clicks allowed, a day from another month first pages one step
         // toward it, then still falls through to selection below.
         if (calendarMode == CalendarMode.MONTHS && allowClickDaysOutsideCurrentMonth && !sameMonth ) {
-            if (c.h(date)) {
+            if (c.isBefore(date)) {
                 goToPrevious();
 
-            } else if (c.i(date)) {
+            } else if (c.isAfter(date)) {
                 goToNext();
             }
         }
