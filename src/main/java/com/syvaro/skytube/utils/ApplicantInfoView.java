@@ -93,7 +93,7 @@ public class ApplicantInfoView {
      * visibility stays as the layout set it.
      */
     public void initApplicantFormFieldTextView(Context context) {
-        if (TubeSharedPreferences.hasBehalfPermission(this.mApplicantInfoWrap.getFormType(), TubeApp.Companion.getAppContext())) {
+        if (TubeSharedPreferences.hasBehalfPermission(this.mApplicantInfoWrap.getFormType(), TubeApp.Companion.getPreferencesHelper())) {
             this.mApplicantFormFieldTextView.setVisibility(View.VISIBLE);
         }
         // A given applicant is locked by disabling the field.

@@ -258,7 +258,7 @@ public class QRCodeViewModel extends BaseAttendanceViewModel<QRCodeAttendanceDel
                 .newInstance(this)
                 .getLatestClockedHistory();
 
-        TAPunchTypeDetector.TAAttendance taAttendance = TAPunchTypeDetector.getTAAttendance(TubeApp.Companion.getAppContext().getEmployeeAttendanceSettings(),latestClockedHistory);
+        TAPunchTypeDetector.TAAttendance taAttendance = TAPunchTypeDetector.getTAAttendance(TubeApp.Companion.getPreferencesHelper().getEmployeeAttendanceSettings(),latestClockedHistory);
 
         restType = TAEmployeeSharedPreference
                 .newInstance(this)

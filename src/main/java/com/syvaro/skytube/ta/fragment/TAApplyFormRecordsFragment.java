@@ -332,7 +332,7 @@ public class TAApplyFormRecordsFragment extends BaseFragment implements View.OnC
         if (v.getId() == R.id.iv_actionbar_plus) {
             // Users who can apply on behalf of others get the separate filter screen. Everyone
             // else gets a multi-choice dialog that always filters on their own records.
-            if (TubeApp.instance.getAppContext().getEmployeeRole().isBehalfApplication())
+            if (TubeApp.Companion.getPreferencesHelper().getEmployeeRole().isBehalfApplication())
                 switchBehalfApplyRecordFilterFragment();
             else
                 DialogUtils.showMultipleChoiceDialog(getContext(), R.string.SH_FormType, getFilter().getItems(), getFilter().getSelectedItemIds(), R.string.SH_Confirm, new DialogUtils.ChoiceDialog.OnClickListener() {

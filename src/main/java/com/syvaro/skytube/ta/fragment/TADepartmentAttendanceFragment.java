@@ -165,7 +165,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
 
         mValuePickerItem.setId(DIRECTLY_DEPARTMENT_ID);
 
-        String deptName = TubeApp.instance.getDataManager().getMyData().getUserInfoProfile().getBasicInfo().getDeptName();
+        String deptName = TubeApp.Companion.getPreferencesHelper().getMyData().getUserInfoProfile().getBasicInfo().getDeptName();
 
         mTADepartmentAttendance.setDeptCName(deptName);
 

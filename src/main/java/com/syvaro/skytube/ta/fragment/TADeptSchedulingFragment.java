@@ -213,7 +213,7 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
           llDeptPanel.setVisibility(View.VISIBLE);
 
-          MyData myData = TubeApp.instance.getDataManager().getMyData();
+          MyData myData = TubeApp.Companion.getPreferencesHelper().getMyData();
           BasicInfo basicInfo = myData.getUserInfoProfile().getBasicInfo();
 
           // Placeholder for the user's own department, built from the profile. indexOf uses equals

@@ -42,11 +42,13 @@ import androidx.collection.ArrayMap;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.b.g.k_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.androidadvance.snackbar.TSnackbar;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.snackbar.Snackbar;
@@ -80,21 +82,9 @@ import com.syvaro.skytube.view.LocationPunchButton;
 import app.log.text.WrappedCharSequence;
 import net.rentarex.RequestCallback;
 
-import e.c.a.d_2;
-import e.c.a.e_2;
-import e.c.a.f_2;
-import e.e.a.b.d.h.c_2;
-import e.e.a.b.d.h.j.i0;
-import e.e.a.b.d.h.j.z1;
-import e.e.a.b.g.f.a0;
-import e.e.a.b.g.f.b0;
-import e.e.a.b.g.f.h_2;
-import e.e.a.b.g.f.j_2;
-import e.e.a.b.g.f.o_2;
-import e.e.a.b.g.f.w;
-import e.e.a.b.g.f.y;
-import e.e.a.b.h.a;
-import e.e.a.b.h.b;
+import lib.snackbar.builder.SnackbarBuilder;
+import lib.snackbar.builder.SnackbarCallback;
+import lib.snackbar.builder.TopSnackbarBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,7 +97,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import java8.util.concurrent.CompletableFuture;
 
-public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, a {
+public class TALocationFragment extends BaseFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
 
     private final String ANIMATION_IMAGE_WIFI = "locating_wifi.json";
@@ -175,7 +165,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         OUT_OF_OFFICE
     }
 
-    private c_2 mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     /**
      * Null means nothing is chosen yet, and punches are blocked. In the "other place" state it
      * holds a TALocation with the raw coordinates.
@@ -220,20 +210,13 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
      * and b 100.
      */
     private LocationRequest createLocationRequest() {
-        LocationRequest mLocationRequest = new LocationRequest();
-        LocationRequest.o(1000);
+        LocationRequest mLocationRequest = LocationRequest.create();
         // 經過多少毫秒
-        mLocationRequest.c_4 = 1000;
+        mLocationRequest.setInterval(1000);
 
         // 最快更新資料時間
-        if (!mLocationRequest.i) {
-            mLocationRequest.h = (long) (1000 / 6.0);
-        }
-
-        LocationRequest.o(1000);
-        mLocationRequest.i = true;
-        mLocationRequest.h = (long) 1000;
-        mLocationRequest.b = (int) 100;
+        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setPriority(100);
 
         return mLocationRequest;
     }
@@ -242,8 +225,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     @Override
     public void onLocationChanged(Location location) {
 
-        tracker.log(getClass(), "============= gms Listener");
-        tracker.log(getClass(), location.toString());
+        tracker.track(getClass(), "============= gms Listener");
+        tracker.track(getClass(), location.toString());
         String provider = location.getProvider();
         if (LocationManager.NETWORK_PROVIDER.equals(provider)) {
             imgLocating.setAnimation(ANIMATION_IMAGE_WIFI);
@@ -282,7 +265,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
             // 更新位置，也要更新 topbar
             // Update location, we must update UI.
             if (outOfRangeTopBar != null) {
-                outOfRangeTopBar.b(3);
+                outOfRangeTopBar.dismiss();
             }
 
             setSingleLocationUI();
@@ -294,7 +277,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
             mLocationTextView.setText(mPunchTALocation.LocationName);
         } else {
             if (outOfRangeTopBar != null) {
-                outOfRangeTopBar.b(3);
+                outOfRangeTopBar.dismiss();
             }
 
             setMultiLocationUI();
@@ -333,8 +316,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     }
 
     private void setOtherLocationUI() {
-        if (!imgLocating.h.e()) {
-            imgLocating.e();
+        if (!imgLocating.isAnimating()) {
+            imgLocating.playAnimation();
         }
 
         mTvLocating.setVisibility(View.GONE);
@@ -350,14 +333,14 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
      */
     private void showErrorMessage(final String message) {
         // 顯示錯誤訊息
-        tracker.log(getClass(), message);
-        e.c.a.c_2 builder = new e.c.a.c_2();
-        builder.f = false;
-        builder.a = R.mipmap.close_circle;
-        builder.c = message;
-        builder.b = getString(R.string.PT_CheckInFailed01);
-        builder.e = -2;
-        builder.d = new d_2<Snackbar>() {
+        tracker.track(getClass(), message);
+        SnackbarBuilder builder = new SnackbarBuilder();
+        builder.autoDismiss = false;
+        builder.icon = R.mipmap.close_circle;
+        builder.message = message;
+        builder.title = getString(R.string.PT_CheckInFailed01);
+        builder.duration = -2;
+        builder.callback = new SnackbarCallback<Snackbar>() {
 
             @Override
             public void onShown(Snackbar sb) {
@@ -374,7 +357,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         View v = getView();
         // Kept in the field so that touching the root can dismiss it and enablePunchButton can see
         // it.
-        snackbar = builder.a((CoordinatorLayout) v.findViewById(R.id.bottomPlace));
+        snackbar = builder.build((CoordinatorLayout) v.findViewById(R.id.bottomPlace));
 
         snackbar.show();
         mGoToWorkButton.setEnabled(false);
@@ -388,18 +371,18 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
      */
     private void showNormalMessage(String title, final String message) {
         // 顯示打卡成功
-        tracker.log(getClass(), message);
+        tracker.track(getClass(), message);
 
         // Set before showing so that onBackPressed is ignored until the bar's own dismissal closes
         // the page.
         flag_ShowNormal = true;
 
-        e.c.a.c_2 builder = new e.c.a.c_2();
-        builder.a = R.mipmap.check_circle;
-        builder.b = title;
-        builder.c = message;
-        builder.e = -1;
-        builder.d = new d_2<Snackbar>() {
+        SnackbarBuilder builder = new SnackbarBuilder();
+        builder.icon = R.mipmap.check_circle;
+        builder.title = title;
+        builder.message = message;
+        builder.duration = -1;
+        builder.callback = new SnackbarCallback<Snackbar>() {
 
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -418,14 +401,14 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         // 將該頁頁面傳至snakbar，這樣才可以客制化
 
         View v = getView();
-        Snackbar snackbar = builder.a((CoordinatorLayout) v.findViewById(R.id.bottomPlace));
+        Snackbar snackbar = builder.build((CoordinatorLayout) v.findViewById(R.id.bottomPlace));
 
         snackbar.show();
 
         unregisterLocationUpdate();
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.h()) {
-                mGoogleApiClient.d();
+            if (mGoogleApiClient.isConnected()) {
+                mGoogleApiClient.disconnect();
             }
         }
         unregisterLocationUpdate();
@@ -441,104 +424,38 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     private void showOutOfRangeErrorMessage() {
         // 已經顯示中就不再顯示
         if (outOfRangeTopBar != null) {
-            Objects.requireNonNull(outOfRangeTopBar);
-            f_2 manager = f_2.c();
-            f_2.b topBarCallback = outOfRangeTopBar.f;
-            boolean isCurrent;
-            synchronized (manager.a) {
-                isCurrent = manager.d(topBarCallback);
-            }
+            boolean isCurrent = outOfRangeTopBar.isShown();
             if (isCurrent) {
                 return;
             }
         }
 
         // 顯示錯誤訊息
-        tracker.log(getClass(), getString(R.string.PT_PleaseCheckWithinTheSetRange));
-        e_2 builder = new e_2();
-        builder.b = R.mipmap.exclamation_triangle;
-        builder.a = getString(R.string.PT_PleaseCheckWithinTheSetRange);
-        builder.d = -2;
+        tracker.track(getClass(), getString(R.string.PT_PleaseCheckWithinTheSetRange));
+        TopSnackbarBuilder builder = new TopSnackbarBuilder();
+        builder.icon = R.mipmap.exclamation_triangle;
+        builder.message = getString(R.string.PT_PleaseCheckWithinTheSetRange);
+        builder.duration = -2;
 
         View view = (ViewGroup) getView().findViewById(R.id.bottomPlace);
-        String message = builder.a;
-        int duration = builder.d;
-        Object snackbarHandler = TSnackbar.g;
+        String message = builder.message;
+        int duration = builder.duration;
 
-        // Walk up from bottomPlace: a CoordinatorLayout or the content FrameLayout is used directly,
-        // a Toolbar hands over to the next ViewGroup after it, otherwise the last FrameLayout passed.
-        ViewGroup parent = null;
-        search:
-        while (true) {
-            if (view instanceof CoordinatorLayout) {
-                parent = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parent = (ViewGroup) view;
-                    break;
-                }
-                // A FrameLayout that is not the content view is only kept as a fallback while the
-                // walk goes on upward.
-                parent = (ViewGroup) view;
-            } else if (view instanceof Toolbar && view.getParent() instanceof ViewGroup) {
-                ViewGroup toolbarParent = (ViewGroup) view.getParent();
-                if (toolbarParent.getChildCount() > 1) {
-                    int childCount = toolbarParent.getChildCount();
-                    siblings:
-                    for (int i = 0; i < childCount; i++) {
-                        if (toolbarParent.getChildAt(i) == view) {
-                            // Only a ViewGroup that follows the Toolbar among its siblings is
-                            // used. If the Toolbar is the last child, or no ViewGroup follows it,
-                            // the walk goes on upward.
-                            if (i < childCount - 1) {
-                                View sibling;
-                                do {
-                                    // getChildAt returns null past the end, and null is not a
-                                    // ViewGroup, so this bound is what ends the sibling scan.
-                                    if (i >= childCount) {
-                                        break siblings;
-                                    }
-                                    i++;
-                                    sibling = toolbarParent.getChildAt(i);
-                                } while (!(sibling instanceof ViewGroup));
-                                parent = (ViewGroup) sibling;
-                                break search;
-                            }
-                            break;
-                        }
-                    }
-                }
-            }
-            if (view != null) {
-                ViewParent viewParent = view.getParent();
-                if (viewParent instanceof View) {
-                    view = (View) viewParent;
-                } else {
-                    view = null;
-                }
-            }
-            if (view == null) {
-                break;
-            }
-        }
+        // TSnackbar.make walks up from bottomPlace to a CoordinatorLayout or the content frame (its body was
+        // inlined here).
+        final TSnackbar result = TSnackbar.make(view, message, duration);
 
-        final TSnackbar result = new TSnackbar(parent);
-        result.c.getMessageView().setText(message);
-        result.d = duration;
+        ViewGroup.LayoutParams layoutParams = result.getView().getLayoutParams();
+        result.getView().setGravity(Gravity.CENTER);
 
-        ViewGroup.LayoutParams layoutParams = result.c.getLayoutParams();
-        result.c.setGravity(Gravity.CENTER);
+        result.getView().setLayoutParams(layoutParams);
+        result.getView().setBackgroundColor(builder.backgroundColor);
 
-        result.c.setLayoutParams(layoutParams);
-        result.c.setBackgroundColor(builder.c);
-
-        TextView v = (TextView) result.c.findViewById(com.syvaro.baselibrary.R.id.snackbar_text);
+        TextView v = result.getView().getMessageView();
         v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         v.setTextColor(Color.WHITE);
-        if (builder.b > 0) {
-            v.setCompoundDrawablesWithIntrinsicBounds(builder.b, 0, 0, 0);
+        if (builder.icon > 0) {
+            v.setCompoundDrawablesWithIntrinsicBounds(builder.icon, 0, 0, 0);
         }
         // setCompoundDrawablePadding takes pixels, so this gap is 20 px on every density.
         v.setCompoundDrawablePadding(20);
@@ -547,46 +464,18 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         // the next update.
         outOfRangeTopBar = result;
 
-        // 顯示 top bar
-        Objects.requireNonNull(result);
-        f_2 manager = f_2.c();
-        int resultDuration = result.d;
-        f_2.b resultCallback = result.f;
-        synchronized (manager.a) {
-            // If this bar is already current, its duration is updated and its pending messages are
-            // dropped before it is rescheduled. Otherwise it is recorded, or its queued record is
-            // updated, and the manager moves on unless the current record keeps the slot.
-            if (manager.d(resultCallback)) {
-                f_2.c_2 record = manager.c;
-                record.b = resultDuration;
-                manager.b.removeCallbacksAndMessages(record);
-                manager.h(manager.c);
-            } else {
-                if (manager.e(resultCallback)) {
-                    manager.d.b = resultDuration;
-                } else {
-                    manager.d = new f_2.c_2(resultDuration, resultCallback);
-                }
-                f_2.c_2 record = manager.c;
-                if (record == null || !manager.a(record, 4)) {
-                    manager.c = null;
-                    manager.i();
-                }
-            }
-        }
+        // 顯示 top bar (TSnackbar.show: its manager bookkeeping was inlined here)
+        result.show();
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        tracker.log(getClass(), "============= 已經連線到Google Services");
+        tracker.track(getClass(), "============= 已經連線到Google Services");
 
-        y locationProvider = b.d;
-        c_2 googleApiClient = mGoogleApiClient;
+        GoogleApiClient googleApiClient = mGoogleApiClient;
         LocationRequest locationRequest = createLocationRequest();
-        Objects.requireNonNull(locationProvider);
-        // The update request that follows must be made on a thread with a prepared Looper.
-        k_2.o(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
-        googleApiClient.e(new a0(googleApiClient, locationRequest, this));
+        // The update request must be made on a thread with a prepared Looper.
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
         // The 20000 ms reminder is cancelled as soon as this connection callback runs, even before
         // any fix arrives.
@@ -595,35 +484,29 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         Location location = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            Objects.requireNonNull(locationProvider);
-            o_2 fusedLocationProvider = b.a(mGoogleApiClient);
             LocationAvailability availability = null;
             try {
-                j_2 locationService = fusedLocationProvider.G;
-                ((w) locationService.a).a();
-                availability = ((h_2) ((w) locationService.a).b()).m(locationService.b.getPackageName());
+                availability = LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);
             } catch (Exception e) {
             }
             stringBuilder.append(availability).append("");
             String s = stringBuilder.toString();
             Map<String, Long> map = Logger.eventTimes;
-            Objects.requireNonNull(b.d);
-            fusedLocationProvider = b.a(mGoogleApiClient);
             try {
                 // Exceptions here are swallowed and leave location null, so nothing is applied
                 // from this callback.
-                location = fusedLocationProvider.O(null);
+                location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             } catch (Exception e) {
             }
         } catch (SecurityException e) {
-            tracker.log(getClass(), e.toString());
+            tracker.track(getClass(), e.toString());
             e.printStackTrace();
         }
 
         if (location != null) {
             String s = location + "1111111";
             Map<String, Long> map = Logger.eventTimes;
-            tracker.log(getClass(), "gms 最後位置 "+location);
+            tracker.track(getClass(), "gms 最後位置 "+location);
             mCurrentLocation = location;
             // Runs at once if the location list has already loaded; otherwise it waits until
             // getPunchLocsCallbacks completes the future. It reads mCurrentLocation when it runs,
@@ -661,74 +544,14 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         mGetPunchedLocationSuccessFuture = new CompletableFuture<>();
 
         // Build the Google API client with the location API and this fragment as listener.
-        if (e.e.a.b.d.c_2.d.c(getContext()) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS) {
             Context appContext = getContext();
-            c_2.a builder = new c_2.a(appContext);
-            // 位置
-            e.e.a.b.d.h.a<e.e.a.b.d.h.a.d_2.c_2> locationApi = b.c_4;
-            k_2.o(locationApi, "Api must not be null");
-            builder.g.put(locationApi, null);
-            e.e.a.b.d.h.a.e_2 baseClientBuilder = locationApi.a();
-            k_2.o(baseClientBuilder, "Base client builder must not be null");
-            List scopes = baseClientBuilder.a();
-            // The same scopes go into both sets so they compare equal, which the check after the
-            // loop requires when a client answers e() with true.
-            builder.b.addAll(scopes);
-            builder.a_4.addAll(scopes);
-            k_2.o(this, "Listener must not be null");
-            builder.l.add(this);
-            k_2.o(this, "Listener must not be null");
-            builder.m.add(this);
-            k_2.f(!builder.g.isEmpty(), "must call addApi() to add at least one API");
-            e.e.a.b.d.i.c_2 clientSettings = builder.a();
-            Map optionalApiSettings = clientSettings.d;
-            Map apiOptionality = new ArrayMap<>();
-            Map clients = new ArrayMap<>();
-            ArrayList<z1> clientCallbacksList = new ArrayList<>();
-            e.e.a.b.d.h.a signInApi = null;
-            for (e.e.a.b.d.h.a api : builder.g.keySet()) {
-                Object apiOptions = builder.g.get(api);
-                boolean optional = optionalApiSettings.get(api) != null;
-                apiOptionality.put(api, optional);
-                z1 clientCallbacks = new z1(api, optional);
-                clientCallbacksList.add(clientCallbacks);
-                k_2.r(api.a != null, "This API was constructed with a SimpleClientBuilder. Use getSimpleClientBuilder");
-                e.e.a.b.d.h.a.a_2 clientBuilder = api.a;
-                Objects.requireNonNull(clientBuilder, "null reference");
-                e.e.a.b.d.h.a.f_2 client = clientBuilder.c(builder.f, builder.i, clientSettings, apiOptions,
-                        clientCallbacks, clientCallbacks);
-                clients.put(api.b(), client);
-                // At most one client may answer e() with true; a second one throws.
-                if (client.e()) {
-                    if (signInApi != null) {
-                        String apiName = api.c_4;
-                        String signInApiName = signInApi.c_4;
-                        throw new IllegalStateException(apiName + " cannot be used with " + signInApiName);
-                    }
-                    signInApi = api;
-                }
-            }
-            if (signInApi != null) {
-                boolean sameScopes = builder.a_4.equals(builder.b);
-                Object[] formatArgs = {signInApi.c_4};
-                if (!sameScopes) {
-                    throw new IllegalStateException(String.format(
-                            "Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.",
-                            formatArgs));
-                }
-            }
-            int signInMode = i0.k(clients.values(), true);
-            i0 googleApiClient = new i0(builder.f, new ReentrantLock(), builder.i, clientSettings, builder.j,
-                    builder.k, apiOptionality, builder.l, builder.m, clients, builder.h, signInMode,
-                    clientCallbacksList);
-            Set<c_2> allClients = c_2.a_4;
-            synchronized (allClients) {
-                allClients.add(googleApiClient);
-            }
-            if (builder.h >= 0) {
-                throw null;
-            }
-            mGoogleApiClient = googleApiClient;
+            // 位置 (GoogleApiClient.Builder: its build() body was inlined here)
+            mGoogleApiClient = new GoogleApiClient.Builder(appContext)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
         }
 
         // 一進入找線上員工
@@ -768,8 +591,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
 
         // 設置 lottie anim
         imgLocating.setAnimation(ANIMATION_IMAGE_GPS);
-        imgLocating.h.h.setRepeatCount(-1);
-        imgLocating.e();
+        imgLocating.setRepeatCount(-1);
+        imgLocating.playAnimation();
 
 
         initApplyTipClickable(this.mTvApply);
@@ -895,7 +718,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
      * Hides btnMultilocs, so a choice cannot be changed once it is made.
      */
     private void setMultiLocationSelectedUI() {
-        imgLocating.d();
+        imgLocating.cancelAnimation();
         imgLocating.setProgress(0.f);
         imgLocating.setVisibility(View.VISIBLE);
         mLocationDescriptionEditText.setVisibility(View.GONE);
@@ -905,7 +728,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     }
 
     private void setMultiLocationUI() {
-        imgLocating.d();
+        imgLocating.cancelAnimation();
         imgLocating.setProgress(0.f);
         imgLocating.setVisibility(View.GONE);
         mTvLocating.setVisibility(View.GONE);
@@ -915,7 +738,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     }
 
     private void setSingleLocationUI() {
-        imgLocating.d();
+        imgLocating.cancelAnimation();
         imgLocating.setProgress(0.f);
         imgLocating.setVisibility(View.VISIBLE);
         mLocationDescriptionEditText.setVisibility(View.GONE);
@@ -927,11 +750,9 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     public void onPause() {
         super.onPause();
 
-        if (mGoogleApiClient != null && mGoogleApiClient.h()) {
-            y locationProvider = b.d;
-            c_2 googleApiClient = mGoogleApiClient;
-            Objects.requireNonNull(locationProvider);
-            googleApiClient.e(new b0(googleApiClient, this));
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            GoogleApiClient googleApiClient = mGoogleApiClient;
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
 
         // Unregistering a receiver that is not registered throws, so the failure is only reported.
@@ -953,8 +774,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     public void onStop() {
         super.onStop();
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.h()) {
-                mGoogleApiClient.d();
+            if (mGoogleApiClient.isConnected()) {
+                mGoogleApiClient.disconnect();
             }
         }
     }
@@ -1326,8 +1147,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
                             // later fix can move the page back to setMultiLocationUI, so the
                             // choice holds for this visit.
                             if (mGoogleApiClient != null) {
-                                if (mGoogleApiClient.h()) {
-                                    mGoogleApiClient.d();
+                                if (mGoogleApiClient.isConnected()) {
+                                    mGoogleApiClient.disconnect();
                                 }
                             }
                             unregisterLocationUpdate();
@@ -1496,8 +1317,8 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
             registerLocationManagerLocationUpdate(milliseconds, distance);
 
             if (mGoogleApiClient != null) {
-                if (!mGoogleApiClient.h()) {
-                    mGoogleApiClient.c();
+                if (!mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.connect();
                 }
             }
         }
@@ -1533,7 +1354,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
     }
 
     private void unregisterLocationUpdate() {
-        tracker.log(getClass(), "unregisterLocationUpdate");
+        tracker.track(getClass(), "unregisterLocationUpdate");
 
         unregisterLocationManagerLocationUpdate();
         cancelRemindTimerManager();
@@ -1705,14 +1526,14 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         int success_message = -1;
         if (isGPSEnabled && !isNetworkEnabled) {
             success_message = R.string.SH_OnlyUseGPSLocate;
-            tracker.log(getClass(), getString(R.string.SH_OnlyUseGPSLocate));
+            tracker.track(getClass(), getString(R.string.SH_OnlyUseGPSLocate));
         } else if (!isGPSEnabled && isNetworkEnabled) {
             success_message = R.string.SH_OnlyUseGPSInternetLocate;
-            tracker.log(getClass(), getString(R.string.SH_OnlyUseGPSInternetLocate));
+            tracker.track(getClass(), getString(R.string.SH_OnlyUseGPSInternetLocate));
         } else if (isGPSEnabled || isNetworkEnabled) {
         } else {
             success_message = R.string.SH_NoOpenLocatingService;
-            tracker.log(getClass(), getString(R.string.SH_NoOpenLocatingService));
+            tracker.track(getClass(), getString(R.string.SH_NoOpenLocatingService));
         }
 
         if (success_message != -1) {
@@ -1727,7 +1548,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
             // New location has now been determined
             // disconnects the connects google services.
             if (mGoogleApiClient != null) {
-                mGoogleApiClient.d();
+                mGoogleApiClient.disconnect();
             }
 
             // Any provider other than GPS, such as network or passive, shows the Wi-Fi animation.
@@ -1739,10 +1560,10 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
 
             cancelRemindTimerManager();
 
-            tracker.log(getClass(), "GPS["+location.getProvider()+"]");
-            tracker.log(getClass(), "******************");
-            tracker.log(getClass(), location.toString());
-            tracker.log(getClass(), "Lat:\" + location.getLatitude() + \", Lng:\" + location.getLongitude()");
+            tracker.track(getClass(), "GPS["+location.getProvider()+"]");
+            tracker.track(getClass(), "******************");
+            tracker.track(getClass(), location.toString());
+            tracker.track(getClass(), "Lat:\" + location.getLatitude() + \", Lng:\" + location.getLongitude()");
 
             // First location received: register for the next location updates.
             if (mCurrentLocation == null) {
@@ -1764,13 +1585,13 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
         public void onStatusChanged(String provider, int status, Bundle extras) {
             switch (status) {
                 case LocationProvider.AVAILABLE:
-                    tracker.log(getClass(), provider + "GPS available again\n");
+                    tracker.track(getClass(), provider + "GPS available again\n");
                     break;
                 case LocationProvider.OUT_OF_SERVICE:
-                    tracker.log(getClass(), provider + "GPS out of service\n");
+                    tracker.track(getClass(), provider + "GPS out of service\n");
                     break;
                 case LocationProvider.TEMPORARILY_UNAVAILABLE:
-                    tracker.log(getClass(), provider + "GPS temporarily unavailable\n");
+                    tracker.track(getClass(), provider + "GPS temporarily unavailable\n");
                     break;
             }
 
@@ -1778,29 +1599,29 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
 
         @Override
         public void onProviderEnabled(String provider) {
-            tracker.log(getClass(), "GPS Provider Enabled");
+            tracker.track(getClass(), "GPS Provider Enabled");
 
         }
 
         @Override
         public void onProviderDisabled(String provider) {
-            tracker.log(getClass(), "GPS Provider Disabled");
+            tracker.track(getClass(), "GPS Provider Disabled");
 
         }
     };
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        tracker.log(getClass(), "Google Services連線失敗");
-        tracker.log(getClass(), connectionResult.toString());
+        tracker.track(getClass(), "Google Services連線失敗");
+        tracker.track(getClass(), connectionResult.toString());
 
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        tracker.log(getClass(), "Google Services連線中斷(" + i + ")");
+        tracker.track(getClass(), "Google Services連線中斷(" + i + ")");
         // Reached only when the client exists, so mGoogleApiClient is used without a null check.
-        mGoogleApiClient.c();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -1845,7 +1666,7 @@ public class TALocationFragment extends BaseFragment implements c_2.c_3, c_2.b, 
                     // updateButtonByPunchedType has already returned early without a fix, so both
                     // buttons are disabled here explicitly.
                     if(mCurrentLocation == null) {
-                        tracker.log(getClass(), "還沒有座標位址，不得打卡");
+                        tracker.track(getClass(), "還沒有座標位址，不得打卡");
                         disablePunchButton(mGoToWorkButton);
                         disablePunchButton(mRestButton);
                     }

@@ -299,7 +299,7 @@ public class TANewRecordFragment
         // For another employee's records this reads the flag set by loadCheckInOtherRules, which
         // arrives asynchronously. Rows built before it arrives keep the listener chosen when they
         // were built.
-        return mIsSelf ? TubeApp.Companion.getAppContext().getEmployeeAttendanceSettings().isEnableDeleteMisClocking() : mHasManagerDeletesPermission;
+        return mIsSelf ? TubeApp.Companion.getPreferencesHelper().getEmployeeAttendanceSettings().isEnableDeleteMisClocking() : mHasManagerDeletesPermission;
     }
 
     /**
@@ -308,7 +308,7 @@ public class TANewRecordFragment
      * enabled, its single item is preselected.
      */
     private View.OnClickListener initErrorRecordClickListener(final RecordAdapterData record) {
-        final PreferencesHelper preferenceHelper = TubeApp.Companion.getAppContext();
+        final PreferencesHelper preferenceHelper = TubeApp.Companion.getPreferencesHelper();
         final boolean isMissedClockingApplication = preferenceHelper.getEmployeeAttendanceSettings().isEnableApplyMisClocking(); // 是否開啟 申請忘打卡
         final boolean isLeaveRule = preferenceHelper.getEmployeeAttendanceSettings().isLeaveRule(); // 是否開啟 請假
         if (!isMissedClockingApplication && !isLeaveRule) {

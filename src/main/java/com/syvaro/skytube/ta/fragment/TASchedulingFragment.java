@@ -344,7 +344,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         // The employee id is stamped with the logged-in user's id.
                         // setLeaveAndTripImageView compares against it to show the leave button
                         // only for the user's own schedule.
-                        schedulingCalendar.setEmployeeId(TubeApp.instance.getPreferencesHelper().getEmployeeId());
+                        schedulingCalendar.setEmployeeId(TubeApp.Companion.getPreferencesHelper().getEmployeeId());
 
                         // When the hook returns true, the response is neither cached nor shown.
                         if (hookOnGetSchedulingCalendar(schedulingCalendar))
@@ -419,7 +419,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                             currentSchedule.updateShiftTime(
                                 taShiftScheduling, result
                             );
-                            updateTopPanelHours();
+                            setTopPanel(); // the top panel hours (called under the name updateTopPanelHours)
                         }
 
                         mMessageAdapter.notifyDataSetChanged();
@@ -577,7 +577,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
 
     private void showAdjustmentTimeDialog(Date start, Date end, final OnAdjustmentTimeChangedListener listener)
     {
-        Integer timescale = (Integer) TubeApp.instance.getPreferencesHelper().getTimescale().get(ScaleType.Schedule.name());
+        Integer timescale = (Integer) TubeApp.Companion.getPreferencesHelper().getTimescale().get(ScaleType.Schedule.name());
         // A missing schedule timescale leaves minuteInterval at -1.
         int minuteInterval = timescale == null ? -1 : timescale.intValue();
 
@@ -1273,7 +1273,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // 變更日曆班表顯示
         showShiftsCalendar();
 
-        updateTopPanelHours();
+        setTopPanel(); // the top panel hours (called under the name updateTopPanelHours)
     }
 
     @Override
@@ -1294,7 +1294,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             { currentKey = getHistoryKey(currentDate); }
         }
 
-        PreferencesHelper preferencesHelper = TubeApp.instance.getPreferencesHelper();
+        PreferencesHelper preferencesHelper = TubeApp.Companion.getPreferencesHelper();
         isLeaveRule = preferencesHelper.getEmployeeAttendanceSettings().isLeaveRule();
         isTripRule = preferencesHelper.getEmployeeAttendanceSettings().isTripRule();
 
@@ -1378,7 +1378,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         tvSelectedDate.setText(
             getString(
                 R.string.fragment_ta_scheduling_selected_date_format,
-                selectedDate2.d().getTime()
+                selectedDate2.getCalendar().getTime()
             )
         );
 
@@ -1389,7 +1389,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // shift and is valid on that date.
         if (tempSelectedShift != null && isModifyMode && taCalendar != null
             && (tempSelectedShift.isLeaveUI() || tempSelectedShift.checkShift(taCalendar.getShiftId()))
-            && tempSelectedShift.isValid(selectedDate.g()))
+            && tempSelectedShift.isValid(selectedDate.getDate()))
         { onModifyModeDataSelected(tempSelectedShift, selectedDate2); }
 
         // 切換部門檢視
@@ -1646,7 +1646,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // listener is attached either way.
         mLeaveAndTripImageView.setVisibility(
             showLeaveAndTripButton(calendar)
-                && employeeId.equals(TubeApp.instance.getPreferencesHelper().getEmployeeId())
+                && employeeId.equals(TubeApp.Companion.getPreferencesHelper().getEmployeeId())
                 ? View.VISIBLE : View.GONE
         );
 
@@ -2122,7 +2122,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
 
     public void switchToTripFragment()
     {
-        if (TubeApp.instance.getPreferencesHelper().getEmployeeAttendanceSettings().isTripRule())
+        if (TubeApp.Companion.getPreferencesHelper().getEmployeeAttendanceSettings().isTripRule())
         {
             TripFragment fragment;
             TASchedulingCalendar.TACalendar calendar = getSelectedTaCalendar(mSelectedDate);
@@ -2132,12 +2132,12 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             if (calendar.isLeave())
             {
                 Calendar startCal = Calendar.getInstance();
-                startCal.setTime(mcvCalendar.getSelectedDate().d().getTime());
+                startCal.setTime(mcvCalendar.getSelectedDate().getCalendar().getTime());
                 startCal.set(Calendar.HOUR_OF_DAY, 9);
                 startCal.set(Calendar.MINUTE, 0);
 
                 Calendar endCal = Calendar.getInstance();
-                endCal.setTime(mcvCalendar.getSelectedDate().d().getTime());
+                endCal.setTime(mcvCalendar.getSelectedDate().getCalendar().getTime());
                 endCal.set(Calendar.HOUR_OF_DAY, 18);
                 endCal.set(Calendar.MINUTE, 0);
 
