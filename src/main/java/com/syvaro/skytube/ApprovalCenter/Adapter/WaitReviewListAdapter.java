@@ -13,7 +13,7 @@ import com.syvaro.skytube.R;
 import com.syvaro.skytube.utils.UIHelper;
 
 import app.log.text.WrappedCharSequence;
-import tracking.core.event.tracker.EventTracker;
+import common.monitor.core.log.EventTracker;
 
 /**
  * Wait-approval list. It uses the same summary row as SkdQueryListAdapter but hides the third text

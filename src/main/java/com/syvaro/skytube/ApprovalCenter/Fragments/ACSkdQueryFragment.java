@@ -26,7 +26,7 @@ import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.UIHelper;
 import com.syvaro.skytube.utils.Utils;
 
-import app.crash.report.errors.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.text.ParseException;
 import java.util.Map;

@@ -28,7 +28,7 @@ import com.syvaro.skytube.controller.SimpleAPIClient;
 import com.syvaro.skytube.utils.UIHelper;
 import com.syvaro.skytube.utils.Utils;
 
-import support.error.crash.report.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;

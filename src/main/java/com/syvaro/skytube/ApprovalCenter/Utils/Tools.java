@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.syvaro.skytube.R;
 
-import app.common.error.log.ErrorLogger;
+import com.syvaro.skytube.model.ErrorLogger;
 
 public class Tools {
 

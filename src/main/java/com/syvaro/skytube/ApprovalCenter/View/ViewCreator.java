@@ -30,7 +30,7 @@ import com.syvaro.skytube.ui.newsCenter.QuickLookFragment;
 import com.syvaro.skytube.utils.DownloadFileHelper;
 import com.syvaro.skytube.utils.Utils;
 
-import app.analytics.event.tracker.EventTracker;
+import common.monitor.core.log.EventTracker;
 import app.news.ui.QuickLookFragmentArgs;
 
 import java.io.File;

@@ -68,8 +68,8 @@ class TripFragment : BaseFragment() {
     lateinit var locationField: BaseEditTextFormFieldView
     lateinit var reasonField: BaseEditTextFormFieldView
     lateinit var agentField: TASearchEmployeeFormFieldView
-    lateinit var actingSignedField: SingleChoiceFormFieldView<DialogUtils.ChoiceItem>
-    lateinit var actingSignedTypeField: MultipleChoiceFormFieldView<DialogUtils.ChoiceItem>
+    lateinit var actingSignedField: SingleChoiceFormFieldView<ActingSignedHelper.ActingSignedItem>
+    lateinit var actingSignedTypeField: MultipleChoiceFormFieldView<ActingSignedHelper.ActingSignedFormTypeItem>
     lateinit var remarkField: BaseEditTextFormFieldView
     lateinit var attachmentField: BaseAttachmentSelectorFormFieldView
     lateinit var totalTimeView: TextView
@@ -466,7 +466,7 @@ class TripFragment : BaseFragment() {
         agentField.setValue(formData!!.agent)
         agentField.setShowStar(formData!!.showStar)
         actingSignedField.setValue(formData!!.actingSigned)
-        actingSignedTypeField.setValue(formData!!.actingSignedTypes as? List<DialogUtils.ChoiceItem>)
+        actingSignedTypeField.setValue(formData!!.actingSignedTypes)
         remarkField.setValue(formData!!.remark)
         // setValue ignores null (its own comment), so a form without attachments skips it.
         formData!!.attachments?.let { attachmentField.setValue(it) }
