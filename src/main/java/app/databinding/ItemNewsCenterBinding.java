@@ -13,15 +13,15 @@ import androidx.databinding.Bindable;
 public abstract class ItemNewsCenterBinding extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_FLAG;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView textNewsTitle2;
+    public final androidx.appcompat.widget.AppCompatTextView textNewsContent;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView textNewsDate;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView textNewsTitle1;
+    public final androidx.appcompat.widget.AppCompatTextView textNewsTitle;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView imageCover1;
+    public final androidx.appcompat.widget.AppCompatImageView imageCover;
     @Bindable
-    public com.syvaro.skytube.data.model.NewsCenter mNewsCenter;
+    public com.syvaro.skytube.data.model.NewsCenter newsCenter;
 
     static {
         DEFAULT_FLAG = 0;
@@ -33,16 +33,16 @@ public abstract class ItemNewsCenterBinding extends androidx.databinding.ViewDat
      */
     public ItemNewsCenterBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout scrollRoot
-        , androidx.appcompat.widget.AppCompatImageView imageCover1
-        , androidx.appcompat.widget.AppCompatTextView textNewsTitle1
+        , androidx.appcompat.widget.AppCompatImageView imageCover
+        , androidx.appcompat.widget.AppCompatTextView textNewsTitle
         , androidx.appcompat.widget.AppCompatTextView textNewsDate
-        , androidx.appcompat.widget.AppCompatTextView textNewsTitle2
+        , androidx.appcompat.widget.AppCompatTextView textNewsContent
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.textNewsTitle2 = textNewsTitle2;
-        this.imageCover1 = imageCover1;
+        this.textNewsContent = textNewsContent;
+        this.imageCover = imageCover;
         this.textNewsDate = textNewsDate;
-        this.textNewsTitle1 = textNewsTitle1;
+        this.textNewsTitle = textNewsTitle;
     }
     /**
      * Null is allowed.

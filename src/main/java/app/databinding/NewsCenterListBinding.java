@@ -11,14 +11,14 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.news.ui.NewsCenterListListener;
+import app.news.ui.NewsCenterListener;
 import app.news.ui.NewsCenterListViewModel;
 import app.news.ui.ScrollToTopRunnable;
 import com.syvaro.skytube.R;
 import com.syvaro.skytube.data.model.GeneralSuccessResponse;
 import com.syvaro.skytube.data.model.NewsCenter;
 import com.syvaro.skytube.ui.newsCenter.NewsCenterAdapter;
-import com.syvaro.skytube.ui.newsCenter.NewsCenterBinding$bindNewsCenterList$1;
+import com.syvaro.skytube.ui.newsCenter.NewsCenterBindingCallback;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
         );
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.rvNewsCenterList.setTag(null);
+    this.recyclerView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -81,7 +81,7 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (14 == variableId) {
-      setHeaderViewModel((NewsCenterListListener) variable);
+      setHeaderViewModel((NewsCenterListener) variable);
     }
     else if (21 == variableId) {
       setItemViewModel((NewsCenterListViewModel) variable);
@@ -93,8 +93,8 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
   }
 
   @Override
-  public void setHeaderViewModel(@Nullable NewsCenterListListener HeaderViewModel) {
-    this.mHeaderViewModel = HeaderViewModel;
+  public void setHeaderViewModel(@Nullable NewsCenterListener HeaderViewModel) {
+    this.headerViewModel = HeaderViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -103,7 +103,7 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
   }
   @Override
   public void setItemViewModel(@Nullable NewsCenterListViewModel ItemViewModel) {
-    this.mItemViewModel = ItemViewModel;
+    this.itemViewModel = ItemViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -143,9 +143,9 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
     }
     // localize variables for thread safety
     // headerViewModel
-    NewsCenterListListener headerViewModel = mHeaderViewModel;
+    NewsCenterListener headerViewModel = this.headerViewModel;
     // itemViewModel
-    NewsCenterListViewModel itemViewModel = mItemViewModel;
+    NewsCenterListViewModel itemViewModel = this.itemViewModel;
     // itemViewModel.newsCenterListObservable
     LiveData<GeneralSuccessResponse<List<NewsCenter>>> itemViewModelNewsCenterListObservable = null;
     // itemViewModel.newsCenterListObservable.value
@@ -181,11 +181,11 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
         }
     }
     if ((dirtyFlags & 0xfL) != 0) {
-        RecyclerView recyclerView = this.rvNewsCenterList;
+        RecyclerView recyclerView = this.recyclerView;
         // The adapter is built only once. A later header view model does not reach an adapter that
         // already exists.
         if (recyclerView.getAdapter() == null) {
-          recyclerView.setAdapter(new NewsCenterAdapter(new NewsCenterBinding$bindNewsCenterList$1(headerViewModel)));
+          recyclerView.setAdapter(new NewsCenterAdapter(new NewsCenterBindingCallback(headerViewModel)));
         }
         // only a NewsCenterAdapter gets the list; anything else is logged
         RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
@@ -194,8 +194,8 @@ public class NewsCenterListBinding extends NewsListBaseBinding {
         if (androidxRecyclerviewWidgetRecyclerViewAdapter == null) {
           StringBuilder builder = new StringBuilder().append("Object cast failed, object: ").append(currentAdapter)
               .append(" expect: ");
-          String message = e.b.a.a.a.R(NewsCenterAdapter.class, builder);
-          o.a.a.c.b(message, new Object[0]);
+          String message = app.text.TextBuilders.appendKotlinClassName(NewsCenterAdapter.class, builder);
+          timber.log.Timber.e(message, new Object[0]);
         }
         if (androidxRecyclerviewWidgetRecyclerViewAdapter != null) {
           // The runnable is the commit callback and runs once the new list has been applied.

@@ -35,6 +35,7 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Binds an announcement screen from NewsDepartmentViewModel. Dirty bits: 1 announcement, 2
@@ -144,7 +145,7 @@ public class NewsDepartmentBinding extends NewsDepartmentBindingBase implements 
                 NewsDepartmentViewModel viewModel = this.viewModel;
                 if(viewModel ==null)
                     return;
-                Function1<Announcement, Unit> callback = viewModel.onTxtContentFile;
+                Function1<? super Announcement, Unit> callback = viewModel.onTxtContentFile;
                 if(callback ==null)
                     return;
 
@@ -161,7 +162,7 @@ public class NewsDepartmentBinding extends NewsDepartmentBindingBase implements 
                 NewsDepartmentViewModel viewModel = this.viewModel;
                 if(viewModel ==null)
                     return;
-                Function1<String, Unit> callback = viewModel.onNewsDepartmentJoin;
+                Function1<? super String, Unit> callback = viewModel.onNewsDepartmentJoin;
                 if(callback ==null)
                     return;
 
@@ -190,7 +191,7 @@ public class NewsDepartmentBinding extends NewsDepartmentBindingBase implements 
                 NewsDepartmentViewModel viewModel = this.viewModel;
                 if(viewModel ==null)
                     return;
-                i.l.a.q callback = viewModel.onDepartmentRegistrationInfo;
+                Function3<? super Announcement, ? super String, ? super Boolean, Unit> callback = viewModel.onDepartmentRegistrationInfo;
                 if(callback ==null)
                     return;
 
@@ -210,7 +211,7 @@ public class NewsDepartmentBinding extends NewsDepartmentBindingBase implements 
                 Boolean opened =registrationOpenLiveData.getValue();
 
                 // Any of the three values may be null here, including the boxed Boolean.
-                fuc =(Unit)callback.d(announcement,type,opened);
+                fuc =(Unit)callback.invoke(announcement,type,opened);
 
                 break;
             }

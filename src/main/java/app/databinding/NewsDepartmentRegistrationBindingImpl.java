@@ -185,7 +185,7 @@ public class NewsDepartmentRegistrationBindingImpl extends NewsDepartmentRegistr
     }
     // callback functions
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationViewModel viewModel = this.viewModel;
         // viewModel != null

@@ -172,8 +172,8 @@ public class OrderItemBinding extends OrderingBinding implements ItemClickListen
         }
         // Listeners stay attached across later passes; only the tags and texts change.
         if ((dirtyFlags & 0x4L) != 0) {
-            com.syvaro.skytube.ui.common.CommonBindings.setOnClick(this.tagContainer, tagClickListener);
-            com.syvaro.skytube.ui.common.CommonBindings.setOnClick(this.orderContainer, orderClickListener);
+            com.syvaro.skytube.ui.common.CommonBindings.bindOnClick(this.tagContainer, tagClickListener);
+            com.syvaro.skytube.ui.common.CommonBindings.bindOnClick(this.orderContainer, orderClickListener);
         }
         // With a null postOrder, both tags become null, the texts null and the quantity 0.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -183,7 +183,7 @@ public class OrderItemBinding extends OrderingBinding implements ItemClickListen
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productNameText, productNameTextAndroidStringProductNameMarkPostOrderProductName);
             com.syvaro.skytube.ui.common.CommonBindings.setTextString(this.noteText, postOrderNote);
             com.syvaro.skytube.ui.common.CommonBindings.setTextString(this.priceText, postOrderPrice);
-            com.syvaro.skytube.ui.common.CommonBindings.setTextInt(this.quantityText, postOrderQuantity);
+            com.syvaro.skytube.ui.common.CommonBindings.setTextString(this.quantityText, postOrderQuantity);
         }
     }
 
@@ -197,7 +197,7 @@ public class OrderItemBinding extends OrderingBinding implements ItemClickListen
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.onNumberPickClick
-            i.l.a.l_2 onNumberPickClick;
+            kotlin.jvm.functions.Function1<? super com.syvaro.skytube.data.model.PostOrder, kotlin.Unit> onNumberPickClick;
             // viewModel.onNumberPickClick != null
             boolean viewModelOnNumberPickClickJavaLangObjectNull = false;
             // postOrder

@@ -51,8 +51,8 @@ public class PersonalMessageBinding extends NewsDepartmentRegistrationBaseBindin
         , (androidx.appcompat.widget.AppCompatButton) bindings[1]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
         );
-    this.btnCancel.setTag(null);
-    this.btnConfirm.setTag(null);
+    this.cancelButton.setTag(null);
+    this.confirmButton.setTag(null);
     this.mboundView0 = (androidx.core.widget.NestedScrollView) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -100,10 +100,10 @@ public class PersonalMessageBinding extends NewsDepartmentRegistrationBaseBindin
 
   @Override
   public void setViewModel(@Nullable NewsDepartmentRegistrationViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Only the view model bit is set here, and executeBindings ignores that bit. Handlers read
-      // mViewModel when the click happens, so a new view model needs no rebind.
+      // viewModel when the click happens, so a new view model needs no rebind.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(20);
@@ -120,8 +120,8 @@ public class PersonalMessageBinding extends NewsDepartmentRegistrationBaseBindin
     // Listeners are attached only on a full invalidation and stay attached when the view model
     // changes.
     if ((dirtyFlags & 0x2L) != 0) {
-      CommonBindings.bindOnClick(this.btnCancel, this.mClickListener1);
-      CommonBindings.bindOnClick(this.btnConfirm, this.mClickListener);
+      CommonBindings.bindOnClick(this.cancelButton, this.mClickListener1);
+      CommonBindings.bindOnClick(this.confirmButton, this.mClickListener);
     }
   }
 
@@ -132,7 +132,7 @@ public class PersonalMessageBinding extends NewsDepartmentRegistrationBaseBindin
       case 2: {
         // localize variables for thread safety
         // viewModel
-        NewsDepartmentRegistrationViewModel viewModel = mViewModel;
+        NewsDepartmentRegistrationViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.agreeClick
@@ -162,7 +162,7 @@ public class PersonalMessageBinding extends NewsDepartmentRegistrationBaseBindin
       case 1: {
         // localize variables for thread safety
         // viewModel
-        NewsDepartmentRegistrationViewModel viewModel = mViewModel;
+        NewsDepartmentRegistrationViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.cancelClick

@@ -97,7 +97,7 @@ public class ProductBindingImpl extends ProductItemBinding2 {
         if (changedFlags != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
             this.imageView.setImageLevel(avg);
-            CommonBindings.setVisible(this.imageView, hasAvg);
+            CommonBindings.setVisibleGone(this.imageView, hasAvg);
             TextViewBindingAdapter.setText(this.nameText, name);
             // typeText is filled with the price, not a type.
             TextViewBindingAdapter.setText(this.typeText, price);

@@ -11,7 +11,7 @@ public final class DepartUserDataBindingAdapters {
      */
     @BindingAdapter({ "newsDepartUserDataEmptyText", "newsDepartUserData" })
     public static final void bindUserData(EditText editView, String emptyText, String data) {
-        i.l.b.g_2.e(editView, "editView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editView, "editView");
         // An empty string is shown as is, not replaced.
         editView.setText(data != null ? data : emptyText);
     }

@@ -14,7 +14,7 @@ public final class NewsCenterBindingAdapters {
      */
     @BindingAdapter({ "newsCenterReadStyle" })
     public static final void bindReadStyle(AppCompatTextView text, boolean isRead) {
-        i.l.b.g_2.e(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         text.setTextColor(isRead ? 0xff888888 : 0xff000000);
         text.setTypeface(null, isRead ? 0 : 1);
     }
@@ -22,8 +22,8 @@ public final class NewsCenterBindingAdapters {
 
     @BindingAdapter({ "newsCenterType" })
     public static final void bindTypeIcon(AppCompatImageView image, String type) {
-        i.l.b.g_2.e(image, "image");
-        i.l.b.g_2.e(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(image, "image");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         int resId = R.drawable.info_news;
         
         // The hash is matched first and then the exact string, so another string with the same

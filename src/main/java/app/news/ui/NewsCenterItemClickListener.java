@@ -15,7 +15,7 @@ public final class NewsCenterItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // If the adapter's data changes before the tap, this still looks up the old position.
-        adapter.onNewsCenterClick.invoke(adapter.getItem(position));
+        adapter.getOnNewsCenterClickListener().invoke(adapter.getCurrentList().get(position));
     }
 
     public NewsCenterItemClickListener(NewsCenterAdapter adapter, int position) {

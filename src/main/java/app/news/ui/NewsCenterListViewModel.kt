@@ -26,7 +26,7 @@ class NewsCenterListViewModel : ViewModel() {
      * Written only inside this class; observers get the read-only LiveData below.
      */
     private val newsCenterList: MutableLiveData<GeneralSuccessResponse<List<NewsCenter>>> = MutableLiveData()
-    val newsCenterListObservable: LiveData<GeneralSuccessResponse<List<NewsCenter>>> = newsCenterList
+    @JvmField val newsCenterListObservable: LiveData<GeneralSuccessResponse<List<NewsCenter>>> = newsCenterList
 
     // Joins the FetchNewsCenter*/ReadAll* pieces to E23 GET /api/messagecenter/datas and
     // E25 PUT messagecenter/readall.

@@ -4,23 +4,25 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Refreshes the news center list when run.
  */
 public final class RefreshNewsRunnable implements Runnable {
-    public final _hookOnResume$1$1$1 resumeHook;
+    public final NewsCenterFragment resumeHook;
 
     @Override
     public final void run() {
-        SwipeRefreshLayout swipeRefresh = NewsCenterFragment.getBinding(resumeHook.this$2.this$1.this$0).bsrNewsCenter;
-        i.l.b.g_2.d(swipeRefresh, "binding.bsrNewsCenter");
+        SwipeRefreshLayout swipeRefresh = resumeHook.getBinding().refreshLayout;
+        Intrinsics.checkNotNullExpressionValue(swipeRefresh, "binding.bsrNewsCenter");
         // The refresh spinner is shown before fetching, so loading is visible even when no swipe
         // started it.
         swipeRefresh.setRefreshing(true);
-        resumeHook.this$2.this$1.this$0.fetchNewsCenter();
+        resumeHook.fetchNewsCenter();
     }
 
-    public RefreshNewsRunnable(_hookOnResume$1$1$1 resumeHook) {
+    public RefreshNewsRunnable(NewsCenterFragment resumeHook) {
         this.resumeHook = resumeHook;
     }
 }

@@ -26,7 +26,7 @@ import timber.log.Timber
 
 class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
 
-    private lateinit var binding: NewsListBaseBinding
+    lateinit var binding: NewsListBaseBinding
 
     /**
      * Bound to the looper of the thread that builds it; Looper.myLooper()!! throws on a thread

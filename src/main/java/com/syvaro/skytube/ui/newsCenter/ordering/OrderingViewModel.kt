@@ -31,15 +31,15 @@ class OrderingViewModel(val uuId: String) : ViewModel() {
     val ordering = MutableLiveData<Ordering>()
     val orderingData: LiveData<Ordering> = ordering
     val orderPostOrder = MutableLiveData<OrderPostOrder>()
-    val orderPostOrderData: LiveData<OrderPostOrder> = orderPostOrder
+    @JvmField val orderPostOrderData: LiveData<OrderPostOrder> = orderPostOrder
 
     // callback
     var onAddPayerClick: () -> Unit = {}
     var onSendClick: () -> Unit = {}
     var onCancelClick: () -> Unit = {}
     var onAddProductClick: (ordering: Ordering, orderPostOrder: OrderPostOrder) -> Unit = { _, _ -> }
-    var onNumberPickClick: (PostOrder) -> Unit = {}
-    var onNoteClick: (data: String, postOrder: OrderPostOrder) -> Unit = { _, _ -> }
+    @JvmField var onNumberPickClick: (PostOrder) -> Unit = {}
+    @JvmField var onNoteClick: (data: String, postOrder: OrderPostOrder) -> Unit = { _, _ -> }
 
     /**
      * Incoming entries whose key is already cached are replaced by the cached entry, so local
