@@ -8,33 +8,22 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelKt;
 
 import com.syvaro.skytube.R;
-import com.syvaro.skytube.api.ApolloApiServiceKt;
 import com.syvaro.skytube.data.model.Assignment;
 import com.syvaro.skytube.model.Employee;
-import com.syvaro.skytube.ui.assignment.AddAssignmentViewModel$addAssignmentFromMe$$inlined$map$1;
-import com.syvaro.skytube.ui.assignment.AddAssignmentViewModel$addAssignmentFromMe$1;
-import com.syvaro.skytube.ui.assignment.AddAssignmentViewModel$addAssignmentFromMe$3;
-import com.syvaro.skytube.ui.assignment.AddAssignmentViewModel$addAssignmentFromMe$onFailed$1;
+import com.syvaro.skytube.ui.assignment.AddAssignmentFromMeOnFailed;
 import com.syvaro.skytube.ui.common.CommonBindings;
 
-import app.ui.CommonExtensionsKt;
 import app.home.module.ItemClickListener;
-import app.assignment.ui.ErrorCallbackHandler;
 
 import java.util.Date;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1;
 
 /**
  * Concrete binding for the add-assignment form. Five text views are two-way bound to String
  * LiveData on the view model. Five clickable views route through ItemClickListener into
  * _internalCallbackOnItemClick, using source ids 1 to 5.
  */
-public class AddAssignmentBindingImpl extends AddAssignmentBinding implements ItemClickListener.OnClickListener  {
+public class AddAssignmentBindingImpl extends AddAssignmentBinding implements ItemClickListener.ItemClickHandler  {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -476,15 +465,15 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
         // when it fires.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            CommonBindings.setOnClick(this.cancelButton, mCallback4);
-            CommonBindings.setOnClick(this.submitButton, mCallback5);
-            CommonBindings.setOnClick(this.assigneeContainer, mCallback1);
-            CommonBindings.setOnClick(this.deadlineContainer, mCallback2);
+            CommonBindings.bindOnClick(this.cancelButton, mCallback4);
+            CommonBindings.bindOnClick(this.submitButton, mCallback5);
+            CommonBindings.bindOnClick(this.assigneeContainer, mCallback1);
+            CommonBindings.bindOnClick(this.deadlineContainer, mCallback2);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.descriptionEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, descriptionEditandroidTextAttrChanged);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, titleEditandroidTextAttrChanged);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.assigneeText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, txtAddAssignmentAssigneeandroidTextAttrChanged);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.dateText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, txtAddAssignmentDeadlineandroidTextAttrChanged);
-            CommonBindings.setOnClick(this.designatorText, mCallback3);
+            CommonBindings.bindOnClick(this.designatorText, mCallback3);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.designatorText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, txtAddAssignmentDesignatorandroidTextAttrChanged);
         }
         // Each view's text is written only when its own field, the view model, or a full rebind is
@@ -512,7 +501,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -531,7 +520,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.getOnSearchAssigneeRequested().invoke();
+                    viewModel.getShowSearchAssigneeFragment().invoke();
                 }
                 break;
             }
@@ -542,7 +531,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.getOnDatePickerRequested().invoke();
+                    viewModel.getShowDatePickerDialog().invoke();
                 }
                 break;
             }
@@ -553,7 +542,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.getOnTimePickerRequested().invoke();
+                    viewModel.getShowTimePickerDialog().invoke();
                 }
                 break;
             }
@@ -564,7 +553,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.getOnNavigateBack().invoke();
+                    viewModel.getNavPopBackStack().invoke();
                 }
                 break;
             }
@@ -575,7 +564,7 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // validate every input, then submit the assignment unless a submission is already running
-                    AddAssignmentViewModel$addAssignmentFromMe$onFailed$1 onFailed = new AddAssignmentViewModel$addAssignmentFromMe$onFailed$1(viewModel);
+                    AddAssignmentFromMeOnFailed onFailed = new AddAssignmentFromMeOnFailed(viewModel);
                     CharSequence titleInput = viewModel.getTitle().getValue();
                     CharSequence assigneeNameInput = viewModel.getAssigneeName().getValue();
                     CharSequence dateInput = viewModel.getDate().getValue();
@@ -585,13 +574,13 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                     // assignee, date, time, description. Date and time report the same deadline
                     // message. Submission is refused while isSubmitting is true or
                     // getSubmitBlocked returns true.
-                    if (viewModel.checkInput(titleInput, R.string.SH_PlsEnterTitle)
-                            && viewModel.checkInput(assigneeNameInput, R.string.FD_PlsSelectDesignator)
-                            && viewModel.checkInput(dateInput, R.string.SH_PlsAssignDeadline)
-                            && viewModel.checkInput(timeInput, R.string.SH_PlsAssignDeadline)
-                            && viewModel.checkInput(descriptionInput, R.string.SH_PlsFillDesc)
+                    if (viewModel.validateText(titleInput, R.string.SH_PlsEnterTitle)
+                            && viewModel.validateText(assigneeNameInput, R.string.FD_PlsSelectDesignator)
+                            && viewModel.validateText(dateInput, R.string.SH_PlsAssignDeadline)
+                            && viewModel.validateText(timeInput, R.string.SH_PlsAssignDeadline)
+                            && viewModel.validateText(descriptionInput, R.string.SH_PlsFillDesc)
                             && !viewModel.isSubmitting()
-                            && !viewModel.getSubmitBlocked().invoke().booleanValue()) {
+                            && !viewModel.getShowNetworkFailedToastIfOffline().invoke().booleanValue()) {
                         // A null title becomes an empty string. The description is passed on as
                         // read, and that includes null.
                         String title = viewModel.getTitle().getValue();
@@ -600,12 +589,12 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                         }
                         // The deadline comes from the selected calendar, not from the date and
                         // time texts, which are only checked for input.
-                        Date deadline = viewModel.getSelectedCalendar().getTime();
+                        Date deadline = viewModel.getCalendar().getTime();
                         String description = viewModel.getDescription().getValue();
                         // An empty id is sent when no employee is selected or the employee has no
                         // id.
                         String employeeId = "";
-                        Employee assignee = viewModel.getSelectedEmployee();
+                        Employee assignee = viewModel.getEmployee();
                         if (assignee != null) {
                             String assigneeId = assignee.getEmployeeId();
                             if (assigneeId != null) {
@@ -615,25 +604,12 @@ public class AddAssignmentBindingImpl extends AddAssignmentBinding implements It
                         Assignment assignment = new Assignment(title, deadline, description, employeeId);
                         // The start callback fires and the submitting flag is set before the
                         // request is built. A second tap then meets the isSubmitting check above.
-                        viewModel.getOnSubmitStarted().invoke();
+                        viewModel.getShowLoadDialog().invoke();
                         viewModel.setSubmitting(true);
                         // The request flow is wrapped so that failures reach onFailed. Results are
                         // then mapped, null results are dropped, and each remaining result reaches
                         // a step built with the view model.
-                        Flow flow = CommonExtensionsKt.handleFailure(ApolloApiServiceKt.getApolloApiService()
-                                .addAssignmentFromMe(assignment),
-                                new AddAssignmentViewModel$addAssignmentFromMe$1(onFailed, null));
-                        AddAssignmentViewModel$addAssignmentFromMe$$inlined$map$1 mapped = new AddAssignmentViewModel$addAssignmentFromMe$$inlined$map$1(flow);
-                        FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1 nonNull = new FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1(mapped);
-                        AddAssignmentViewModel$addAssignmentFromMe$3 onEachResult = new AddAssignmentViewModel$addAssignmentFromMe$3(viewModel, null);
-                        FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1 withResult = new FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1(nonNull, onEachResult);
-                        // viewModelScope is cancelled when the view model is cleared. The
-                        // ErrorCallbackHandler is keyed as a CoroutineExceptionHandler and carries
-                        // onFailed.
-                        CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                        CoroutineExceptionHandler.Key handlerKey = CoroutineExceptionHandler.Key;
-                        i.p.l.a.r.m.c1.a.h0(withResult,
-                                i.p.l.a.r.m.c1.a.q0(viewModelScope, new ErrorCallbackHandler(handlerKey, onFailed)));
+                        viewModel.addAssignmentFromMe(assignment, onFailed);
                     }
                 }
                 break;

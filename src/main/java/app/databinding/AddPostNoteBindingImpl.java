@@ -21,18 +21,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import com.syvaro.skytube.R;
-import com.syvaro.skytube.api.ApolloApiServiceKt;
-import com.syvaro.skytube.api.errorHandler.DefaultCoroutineExceptionHandlerKt;
 import com.syvaro.skytube.data.model.EmployeeList;
 import com.syvaro.skytube.data.model.SimplePostNote;
 import com.syvaro.skytube.model.Employee;
 import com.syvaro.skytube.ui.common.CommonBindings;
 import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel;
-import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel$sendPostNote$$inlined$map$1;
-import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel$sendPostNote$1;
-import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel$sendPostNote$3;
-import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel$sendPostNote$4;
-import com.syvaro.skytube.ui.postNote.AddPostNoteViewModel$sendPostNote$onFailed$1;
+import com.syvaro.skytube.ui.postNote.SendPostNoteOnFailed;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.UIHelper;
 
@@ -42,11 +36,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.FlowExtensions;
 import app.home.module.ItemClickListener;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dirty bits: 1 is the employees LiveData, 2 is the message LiveData, 4 is the view model and 8 is
@@ -207,7 +198,7 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
             if ((dirtyFlags2 & 13) != 0) {
                 LiveData<EmployeeList> receiversLiveData = null;
                 if (viewModel3 != null) {
-                    receiversLiveData = viewModel3.employees;
+                    receiversLiveData = viewModel3.getEmployees();
                 }
                 // Registering even a null LiveData replaces the old registration when the view
                 // model changes.
@@ -250,7 +241,7 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
         if ((dirtyFlags2 & 13) != 0) {
             // receiver names joined with the ideographic comma
             TextView receiverTextView = this.receiverText;
-            ArrayList<String> receiverNames = new ArrayList<>(i.h.m_2.i(receiverValue, 10));
+            ArrayList<String> receiverNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(receiverValue, 10));
             for (Employee employee : receiverValue) {
                 receiverNames.add(UIHelper.getEmployeeNameWithLocal(employee));
             }
@@ -260,27 +251,27 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         int sourceId2 = sourceId;
         // Source 1 only pops the back stack. Source 2 validates and sends.
         if (sourceId2 == 1) {
             AddPostNoteViewModel viewModel2 = this.viewModel;
             if (viewModel2 != null) {
-                viewModel2.navPopBackStack.invoke();
+                viewModel2.getNavPopBackStack().invoke();
             }
         } else if (sourceId2 == 2) {
             AddPostNoteViewModel viewModel3 = this.viewModel;
             if (viewModel3 != null) {
-                LiveData<EmployeeList> receiversLiveData = viewModel3.employees;
+                LiveData<EmployeeList> receiversLiveData = viewModel3.getEmployees();
                 if (receiversLiveData != null) {
                     EmployeeList employeeList = receiversLiveData.getValue();
                     if (employeeList != null) {
                         // send the note to the selected receivers
                         List<Employee> receivers = employeeList.getData();
-                        AddPostNoteViewModel$sendPostNote$onFailed$1 onFailed = new AddPostNoteViewModel$sendPostNote$onFailed$1(viewModel3);
+                        SendPostNoteOnFailed onFailed = new SendPostNoteOnFailed(viewModel3);
                         // While a send is in flight, further confirm taps do nothing here.
-                        if (!viewModel3.isSending) {
-                            EmployeeList currentList = viewModel3.employees.getValue();
+                        if (!viewModel3.isSubmitting()) {
+                            EmployeeList currentList = viewModel3.getEmployees().getValue();
                             Collection<Employee> currentReceivers;
                             if (currentList != null) {
                                 currentReceivers = currentList.getData();
@@ -291,29 +282,29 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
                             // Receivers are checked before the message, so only the first failing
                             // check shows a message.
                             if (currentReceivers == null || currentReceivers.isEmpty()) {
-                                viewModel3.showMessage.invoke(R.string.SH_PlsSelectReceiver);
+                                viewModel3.getShowToast().invoke(R.string.SH_PlsSelectReceiver);
                             } else {
                                 CharSequence currentMessage = viewModel3.addPostNoteMessage.getValue();
                                 if (currentMessage != null && currentMessage.length() != 0) {
                                     valid = true;
                                 } else {
-                                    viewModel3.showMessage.invoke(R.string.FD_ContentNotBlank);
+                                    viewModel3.getShowToast().invoke(R.string.FD_ContentNotBlank);
                                 }
                             }
                             // A blocked send or an empty receivers list stops here without showing
                             // any message.
-                            if (valid && !viewModel3.isSendBlocked.invoke().booleanValue() && !receivers.isEmpty()) {
+                            if (valid && !viewModel3.getShowNetworkFailedToastIfOffline().invoke().booleanValue() && !receivers.isEmpty()) {
                                 // Set before onSendStart and before the flow is built, so a repeat
                                 // tap hits the isSending guard.
-                                viewModel3.isSending = true;
-                                viewModel3.onSendStart.invoke();
+                                viewModel3.setSubmitting(true);
+                                viewModel3.getShowLoadDialog().invoke();
                                 String message = viewModel3.addPostNoteMessage.getValue();
                                 if (message == null) {
                                     // The null fallback cannot produce an empty send, because
                                     // valid already required a non-empty message.
                                     message = "";
                                 }
-                                ArrayList<String> employeeIds = new ArrayList<>(i.h.m_2.i(receivers, 10));
+                                ArrayList<String> employeeIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(receivers, 10));
                                 Iterator<Employee> iterator = receivers.iterator();
                                 while (iterator.hasNext()) {
                                     // Ids keep the receiver order, and duplicate receivers produce
@@ -324,16 +315,7 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
                                 // Errors from the send flow go to onFailed through handleErrors.
                                 // The steps after that map each result, drop nulls and run the
                                 // onEach action.
-                                Flow flow = FlowExtensions.handleErrors(ApolloApiServiceKt.getApolloApiService().sendPostNote(note),
-                                        new AddPostNoteViewModel$sendPostNote$1(onFailed, null));
-                                AddPostNoteViewModel$sendPostNote$$inlined$map$1 mappedFlow = new AddPostNoteViewModel$sendPostNote$$inlined$map$1(flow);
-                                FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1 notNullFlow = new FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1(mappedFlow);
-                                AddPostNoteViewModel$sendPostNote$3 onEachAction = new AddPostNoteViewModel$sendPostNote$3(viewModel3, null);
-                                // The flow is tied to the view model scope, with an exception
-                                // handler that also routes to onFailed.
-                                i.p.l.a.r.m.c1.a.h0(new FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1(notNullFlow, onEachAction),
-                                        i.p.l.a.r.m.c1.a.q0(ViewModelKt.getViewModelScope(viewModel3),
-                                                DefaultCoroutineExceptionHandlerKt.defaultCoroutineExceptionHandler(new AddPostNoteViewModel$sendPostNote$4(onFailed))));
+                                viewModel3.sendPostNote(note, onFailed);
                             }
                         }
                     }

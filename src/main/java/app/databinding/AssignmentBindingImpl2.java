@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.generated.callback.OnClickListener;
+import app.home.module.ItemClickListener;
 import app.assignment.ui.AssignmentBindings;
 
 import com.syvaro.skytube.R;
@@ -26,7 +26,7 @@ import java.util.Date;
  * Binds an Assignment and an AssignmentListViewModel to a row and forwards row clicks to the view
  * model.
  */
-public class AssignmentBindingImpl2 extends AssignmentBinding2 implements OnClickListener.Listener {
+public class AssignmentBindingImpl2 extends AssignmentBinding2 implements ItemClickListener.ItemClickHandler {
     public long dirtyFlags = -1L;
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -58,12 +58,12 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements OnClic
         this.bottomLine.setTag((Object)null);
         this.setRootTag(root);
         // Built once here. Source id 1 comes back as sourceId in _internalCallbackOnClick.
-        this.clickListener = (new OnClickListener(this, 1));
+        this.clickListener = (new ItemClickListener(this, 1));
         this.invalidateAll();
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         Assignment assignment = this.assignment;
         AssignmentListViewModel viewModel = this.viewModel;
         boolean hasViewModel;
@@ -74,8 +74,8 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements OnClic
         }
 
         if (hasViewModel) {
-            if (viewModel.isClickEnabled) {
-                viewModel.onAssignmentClick.invoke(assignment);
+            if (viewModel.getHasNetwork()) {
+                viewModel.getShowAssignmentDetailFragment().invoke(assignment);
             }
         }
 
@@ -124,7 +124,7 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements OnClic
 
         // Only a full invalidate attaches the listener, which after construction happens once.
         if ((dirtyFlags & 4L) != 0L) {
-            CommonBindings.setClickListener(this.rootLayout, this.clickListener);
+            CommonBindings.bindOnClick(this.rootLayout, this.clickListener);
         }
 
         if ((dirtyFlags & 5L) != 0L) {
@@ -138,7 +138,7 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements OnClic
             // The status text is resolved against the assignment_status string array.
             AssignmentBindings.bindStatusText(statusView, status, statusView.getResources().getStringArray(R.array.assignment_status));
             TextViewBindingAdapter.setText(this.titleText, title);
-            AssignmentBindings.bindStatus(this.bottomLine, status);
+            AssignmentBindings.bindStatusBackground(this.bottomLine, status);
         }
 
         // Rewritten on any change, including one to the view model alone.

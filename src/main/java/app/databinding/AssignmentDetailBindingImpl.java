@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Binds the assignment detail screen to AssignmentDetailViewModel. Two LiveData slots are
- * observed: slot 0 is viewModel.assignment and slot 1 is viewModel.progressDesc.
+ * observed: slot 0 is viewModel.getAssignmentDetail() and slot 1 is viewModel.getAssignmentDetailProgressDesc().
  */
 public class AssignmentDetailBindingImpl extends AssignmentDetailBinding implements app.home.module.ItemClickListener.ItemClickHandler {
 
@@ -66,7 +66,7 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
 
 
     /**
-     * Two-way path for editTitle: user edits are written back into viewModel.progressDesc. Nothing
+     * Two-way path for editTitle: user edits are written back into viewModel.getAssignmentDetailProgressDesc(). Nothing
      * is written while the model or its LiveData is null.
      */
     public InverseBindingListener inverseTitleListener = new InverseBindingListener() {
@@ -76,7 +76,7 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             String editTitleTextvalue = TextViewBindingAdapter.getTextString(editTitle);
             AssignmentDetailViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelProgressDesc = viewModel.progressDesc;
+                MutableLiveData<String> viewModelProgressDesc = viewModel.getAssignmentDetailProgressDesc();
                 if (viewModelProgressDesc != null) {
                     // Setting the value fires slot 1, which sets 0x2 and rebinds editTitle. The
                     // adapter's setText returns early for unchanged text, which stops the round
@@ -259,12 +259,12 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             if ((dirtyFlags & 0xdL) != 0) {
                 LiveData<Assignment> viewModelAssignment = null;
                 if (viewModel != null) {
-                    // read viewModel.type
-                    viewModelType = viewModel.type;
-                    // read viewModel.type==IOTYPETOME
+                    // read viewModel.getAssignmentDetailType()
+                    viewModelType = viewModel.getAssignmentDetailType();
+                    // read viewModel.getAssignmentDetailType()==IOTYPETOME
                     viewModelTypeIOTYPETOME = viewModelType == AssignmentType.TYPE_TO_ME;
-                    // read viewModel.assignment
-                    viewModelAssignment = viewModel.assignment;
+                    // read viewModel.getAssignmentDetail()
+                    viewModelAssignment = viewModel.getAssignmentDetail();
                 }
                 // Registering null drops the slot 0 observer, so the LiveData of a previous or
                 // missing model stops driving this binding.
@@ -281,13 +281,13 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
                 // null, the block at 773 that would set it is skipped as well.
                 if ((dirtyFlags & 0xcL) != 0) {
                     dirtyFlags |= viewModelTypeIOTYPETOME ? 0x80L : 0x40L;
-                    // read viewModel.type==IOTYPETOME ? @string/FD_Designator : @string/FD_AppointedObjects
+                    // read viewModel.getAssignmentDetailType()==IOTYPETOME ? @string/FD_Designator : @string/FD_AppointedObjects
                     textPeopleLabelText = viewModelTypeIOTYPETOME
                             ? textPeopleLabel.getResources().getString(R.string.FD_Designator)
                             : textPeopleLabel.getResources().getString(R.string.FD_AppointedObjects);
                 }
                 if (viewModelAssignment != null) {
-                    // read viewModel.assignment.value
+                    // read viewModel.getAssignmentDetail().value
                     viewModelAssignmentValue = viewModelAssignment.getValue();
                 }
                 if (viewModelAssignmentValue != null) {
@@ -303,8 +303,8 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             if ((dirtyFlags & 0xcL) != 0) {
                 // hidden while an assignment sent by me is still unconfirmed
                 boolean viewModelTypeIOTYPEFROMMEUnconfirmed = false;
-                if (viewModel != null && viewModel.type == AssignmentType.TYPE_FROM_ME) {
-                    Assignment currentAssignment = viewModel.assignment.getValue();
+                if (viewModel != null && viewModel.getAssignmentDetailType() == AssignmentType.TYPE_FROM_ME) {
+                    Assignment currentAssignment = viewModel.getAssignmentDetail().getValue();
                     viewModelTypeIOTYPEFROMMEUnconfirmed = AssignmentStatus.Companion.valueOfFromString(
                             currentAssignment != null ? currentAssignment.getStatus() : null) == AssignmentStatus.Unconfirmed;
                 }
@@ -313,13 +313,13 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             if ((dirtyFlags & 0xeL) != 0) {
                 MutableLiveData<String> viewModelProgressDesc = null;
                 if (viewModel != null) {
-                    // read viewModel.progressDesc
-                    viewModelProgressDesc = viewModel.progressDesc;
+                    // read viewModel.getAssignmentDetailProgressDesc()
+                    viewModelProgressDesc = viewModel.getAssignmentDetailProgressDesc();
                 }
                 // Slot 1 follows the same rule as slot 0: null unregisters the previous observer.
                 updateLiveDataRegistration(1, viewModelProgressDesc);
                 if (viewModelProgressDesc != null) {
-                    // read viewModel.progressDesc.value
+                    // read viewModel.getAssignmentDetailProgressDesc().value
                     viewModelProgressDescGet = viewModelProgressDesc.getValue();
                 }
             }
@@ -337,8 +337,8 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
         // Only on a full refresh. The listeners and the inverse watcher are attached once, not on
         // every data change.
         if ((dirtyFlags & 0x8L) != 0) {
-            CommonBindings.bindClickListener(this.buttonPrimary, mCallback2);
-            CommonBindings.bindClickListener(this.buttonSecondary, mCallback3);
+            CommonBindings.bindOnClick(this.buttonPrimary, mCallback2);
+            CommonBindings.bindOnClick(this.buttonSecondary, mCallback3);
             TextViewBindingAdapter.setTextWatcher(this.editTitle, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, inverseTitleListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -346,9 +346,9 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             AssignmentStatus.Companion statusCompanion = AssignmentStatus.Companion;
             // Both button texts come from the same type and status pair. A null status string
             // still goes through valueOfFromString.
-            int primaryTextRes = detailStatusCompanion.of(viewModelType, statusCompanion.valueOfFromString(viewModelAssignmentGetStatus)).primaryTextRes;
+            int primaryTextRes = detailStatusCompanion.fromTypeAndStatus(viewModelType, statusCompanion.valueOfFromString(viewModelAssignmentGetStatus)).getPrimaryTextRes();
             this.buttonPrimary.setText(this.buttonPrimary.getContext().getString(primaryTextRes));
-            int secondaryTextRes = detailStatusCompanion.of(viewModelType, statusCompanion.valueOfFromString(viewModelAssignmentGetStatus)).secondaryTextRes;
+            int secondaryTextRes = detailStatusCompanion.fromTypeAndStatus(viewModelType, statusCompanion.valueOfFromString(viewModelAssignmentGetStatus)).getSecondaryTextRes();
             // A secondaryTextRes of 0 or less means there is no secondary action, so the button is
             // emptied and set GONE.
             this.buttonSecondary.setText(secondaryTextRes > 0 ? this.buttonSecondary.getContext().getString(secondaryTextRes) : "");
@@ -367,7 +367,7 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             // Both the background and the text of textStatus come from the raw status string. The
             // text is looked up in R.array.assignment_status.
             AssignmentBindings.bindStatusBackground(this.textStatus, viewModelAssignmentGetStatus);
-            AssignmentBindings.bindStatus(this.textStatus, viewModelAssignmentGetStatus,
+            AssignmentBindings.bindStatusText(this.textStatus, viewModelAssignmentGetStatus,
                     this.textStatus.getResources().getStringArray(R.array.assignment_status));
             TextViewBindingAdapter.setText(this.textTitle, viewModelAssignmentGetTitle);
         }
@@ -377,14 +377,14 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
         }
         // 0xc covers a new model or a full refresh.
         if ((dirtyFlags & 0xcL) != 0) {
-            CommonBindings.bindRootLayoutVisibility(this.scrollDetail, detailVisible);
+            CommonBindings.setVisibleGone(this.scrollDetail, detailVisible);
             TextViewBindingAdapter.setText(this.textPeopleLabel, textPeopleLabelText);
-            CommonBindings.bindRootLayoutVisibility(this.textExplanation, detailVisible);
+            CommonBindings.setVisibleGone(this.textExplanation, detailVisible);
         }
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Source 1 is buttonPrimary and source 2 is buttonSecondary. Both resolve the action from
         // the type and status at click time, not from the text the buttons show. With no model
         // set, a click does nothing.
@@ -393,32 +393,32 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
                 // localize variables for thread safety
                 AssignmentDetailViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    // read viewModel.assignment.value
-                    Assignment viewModelAssignmentValue = viewModel.assignment.getValue();
-                    viewModel.performAction(AssignmentDetailViewModel.AssignmentDetailStatus.Companion.of(viewModel.type,
-                            AssignmentStatus.Companion.valueOfFromString(viewModelAssignmentValue != null ? viewModelAssignmentValue.getStatus() : null)).primaryAction);
+                    // read viewModel.getAssignmentDetail().value
+                    Assignment viewModelAssignmentValue = viewModel.getAssignmentDetail().getValue();
+                    viewModel.handleAction(AssignmentDetailViewModel.AssignmentDetailStatus.Companion.fromTypeAndStatus(viewModel.getAssignmentDetailType(),
+                            AssignmentStatus.Companion.valueOfFromString(viewModelAssignmentValue != null ? viewModelAssignmentValue.getStatus() : null)).getPrimaryAction());
                 }
                 break;
             }
             case 2: {
                 AssignmentDetailViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    Assignment viewModelAssignmentValue = viewModel.assignment.getValue();
-                    viewModel.performAction(AssignmentDetailViewModel.AssignmentDetailStatus.Companion.of(viewModel.type,
-                            AssignmentStatus.Companion.valueOfFromString(viewModelAssignmentValue != null ? viewModelAssignmentValue.getStatus() : null)).secondaryAction);
+                    Assignment viewModelAssignmentValue = viewModel.getAssignmentDetail().getValue();
+                    viewModel.handleAction(AssignmentDetailViewModel.AssignmentDetailStatus.Companion.fromTypeAndStatus(viewModel.getAssignmentDetailType(),
+                            AssignmentStatus.Companion.valueOfFromString(viewModelAssignmentValue != null ? viewModelAssignmentValue.getStatus() : null)).getSecondaryAction());
                 }
                 break;
             }
         }
     }
     /* flag mapping
-        flag 0 (0x1L): viewModel.assignment
-        flag 1 (0x2L): viewModel.progressDesc
+        flag 0 (0x1L): viewModel.getAssignmentDetail()
+        flag 1 (0x2L): viewModel.getAssignmentDetailProgressDesc()
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
-        flag 4 (0x10L): viewModel.type!=IOTYPETOME ? viewModel.assignment.value.receiver
-        flag 5 (0x20L): viewModel.type==IOTYPETOME ? viewModel.assignment.value.sender
-        flag 6 (0x40L): viewModel.type!=IOTYPETOME ? @string/FD_AppointedObjects
-        flag 7 (0x80L): viewModel.type==IOTYPETOME ? @string/FD_Designator
+        flag 4 (0x10L): viewModel.getAssignmentDetailType()!=IOTYPETOME ? viewModel.getAssignmentDetail().value.receiver
+        flag 5 (0x20L): viewModel.getAssignmentDetailType()==IOTYPETOME ? viewModel.getAssignmentDetail().value.sender
+        flag 6 (0x40L): viewModel.getAssignmentDetailType()!=IOTYPETOME ? @string/FD_AppointedObjects
+        flag 7 (0x80L): viewModel.getAssignmentDetailType()==IOTYPETOME ? @string/FD_Designator
     flag mapping end*/
 }

@@ -46,8 +46,8 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvUpdateRecordsSubject.setTag(null);
-        this.tvUpdateRecordsTime.setTag(null);
+        this.titleText.setTag(null);
+        this.bodyText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,7 +95,7 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
 
     @Override
     public void setPosition(int Position) {
-        this.mPosition = Position;
+        this.position = Position;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
     }
     @Override
     public void setMessage(@Nullable AssignmentMessage Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -121,9 +121,9 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
         }
         // localize variables for thread safety
         // position
-        int position = mPosition;
+        int position = this.position;
         // message
-        AssignmentMessage message = mMessage;
+        AssignmentMessage message = this.message;
         Date messageCreatedDate = null;
         // message != null
         boolean messageJavaLangObjectNull = false;
@@ -170,8 +170,8 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A null message text shows as empty.
-            TextViewBindingAdapter.setText(this.tvUpdateRecordsSubject, messageMessage);
-            TextView updateRecordsTime = this.tvUpdateRecordsTime;
+            TextViewBindingAdapter.setText(this.titleText, messageMessage);
+            TextView updateRecordsTime = this.bodyText;
             // A null date leaves the time view's existing text unchanged.
             if (messageCreatedDate != null) {
                 updateRecordsTime.setText(DateFormatterUtils.getFormattedDate(

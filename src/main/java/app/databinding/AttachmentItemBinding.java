@@ -149,11 +149,11 @@ public class AttachmentItemBinding extends AttachmentItemBaseBinding implements 
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // The row is disabled whenever the attachment or its file name is null.
-            CommonBindings.setEnabled(this.fileNameText, attachmentGetFileNameNotNull);
+            this.fileNameText.setEnabled(attachmentGetFileNameNotNull);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The click goes on fileNameText, not on the root layout.
-            CommonBindings.setOnClick(this.fileNameText, this.clickListener);
+            CommonBindings.bindOnClick(this.fileNameText, this.clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             TextViewBindingAdapter.setText(this.fileNameText, fileNameDisplayText);
@@ -169,7 +169,7 @@ public class AttachmentItemBinding extends AttachmentItemBaseBinding implements 
 
                 viewModelNotNull = (viewModel != null);
                 if (viewModelNotNull) {
-                    viewModel.onAttachmentClick.invoke(attachment);
+                    viewModel.getDownloadAttachment().invoke(attachment);
                 }
     }
     // dirty flag

@@ -63,7 +63,7 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
         this.textName.setTag(null);
         this.textValue.setTag(null);
         this.textDate.setTag(null);
-        this.textStateLabel.setTag(null);
+        this.textStateLable.setTag(null);
         setRootTag(root);
         // Queues the first full bind.
         invalidateAll();
@@ -104,7 +104,7 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
 
     @Override
     public void setItem(@Nullable PostNoteDetailViewModel item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             // 0x2 falls in both 0x7 and 0x6, so a new item refreshes the texts and the state
             // label.
@@ -148,7 +148,7 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
         com.syvaro.skytube.data.model.PostNoteType itemPostNoteDetailType = null;
         com.syvaro.skytube.data.model.PostNote itemPostNoteGetValue = null;
         androidx.lifecycle.LiveData<com.syvaro.skytube.data.model.PostNote> itemPostNote = null;
-        PostNoteDetailViewModel item = this.item;
+        PostNoteDetailViewModel item = this.mItem;
         java.lang.String idReceiverName = null;
         boolean idPostNoteDetailTypeTYPERECEIVEDJavaLangObject = false;
 
@@ -158,9 +158,9 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
 
                 if (item != null) {
                     // read item.postNote
-                    itemPostNote = item.postNote;
+                    itemPostNote = item.getPostNoteLive();
                     // read item.postNoteDetailType
-                    itemPostNoteDetailType = item.postNoteDetailType;
+                    itemPostNoteDetailType = item.getPostNoteDetailType();
                 }
                 // This runs even when itemPostNote is null, which drops the registration of a
                 // previous item's LiveData.
@@ -248,11 +248,11 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
                 // receiver string, matching the name chosen below.
                 if(idPostNoteDetailTypeTYPERECEIVEDJavaLangObject) {
                         // read @string/SH_Sender
-                        androidStringIdBinding2 = this.textStateLabel.getResources().getString(R.string.SH_Sender);
+                        androidStringIdBinding2 = this.textStateLable.getResources().getString(R.string.SH_Sender);
                 }
                 else {
                         // read @string/SH_Receiver
-                        androidStringIdBinding2 = this.textStateLabel.getResources().getString(R.string.SH_Receiver);
+                        androidStringIdBinding2 = this.textStateLable.getResources().getString(R.string.SH_Receiver);
                 }
         }
         java.lang.String idTrue = null;
@@ -276,7 +276,7 @@ public class PostNoteDetailBinding extends ItemDetailBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A postNote value change alone (0x1) leaves the label as it is.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textStateLabel, androidStringIdBinding2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textStateLable, androidStringIdBinding2);
         }
     }
 

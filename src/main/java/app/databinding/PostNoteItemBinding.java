@@ -175,9 +175,9 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
       }
       PostNoteType viewModelPostNoteType;
       if (viewModel != null) {
-        viewModelPostNoteType = viewModel.postNoteType;
+        viewModelPostNoteType = viewModel.getPostNoteType();
         // a received note counts as unread until its status is "Read"
-        isUnread = viewModel.postNoteType == PostNoteType.TYPE_RECEIVED && !Intrinsics.areEqual(postNote.getStatus(), "Read");
+        isUnread = viewModel.getPostNoteType() == PostNoteType.TYPE_RECEIVED && !Intrinsics.areEqual(postNote.getStatus(), "Read");
       }
       else {
         viewModelPostNoteType = null;
@@ -224,7 +224,7 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
       displayName = null;
     }
     if ((dirtyFlags & 0x4L) != 0) {
-      CommonBindings.setOnClick(this.rootLayout, this.clickListener);
+      CommonBindings.bindOnClick(this.rootLayout, this.clickListener);
       this.rootLayout.setOnLongClickListener(this.longClickListener);
     }
     if (bindFlags != 0) {
@@ -246,7 +246,7 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
     }
     if ((dirtyFlags & 0x6L) != 0) {
         // authorText is visible only when the view model's type is TYPE_RECEIVED.
-        CommonBindings.setVisible(this.authorText, isReceivedType);
+        CommonBindings.setVisibleGone(this.authorText, isReceivedType);
     }
   }
 
@@ -260,10 +260,10 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
 
       viewModelNotNull = (viewModel != null);
       if (viewModelNotNull) {
-          if (viewModel.itemClickEnabled) {
+          if (viewModel.isFetching()) {
               String postNoteId = postNote.getPostNoteId();
-              if (viewModel.postNoteType == PostNoteType.TYPE_RECEIVED) {
-                  GeneralSuccessResponse<List<PostNote>> value = viewModel.postNoteList.getValue();
+              if (viewModel.getPostNoteType() == PostNoteType.TYPE_RECEIVED) {
+                  GeneralSuccessResponse<List<PostNote>> value = viewModel.getPostNoteResponse().getValue();
                   if (value != null) {
                       List<PostNote> data = value.getData();
                       if (data != null) {
@@ -280,11 +280,11 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
                           if (clickedNote != null) {
                               clickedNote.setStatus("Read");
                           }
-                          ((Function1) viewModel.updatePostNoteList).invoke(data);
+                          ((Function1) viewModel.getNotifyPostNoteList()).invoke(data);
                       }
                   }
               }
-              viewModel.onPostNoteClick.invoke(postNote);
+              viewModel.getShowPostNoteDetailFragment().invoke(postNote);
           }
       }
   }

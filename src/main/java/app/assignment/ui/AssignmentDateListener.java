@@ -26,15 +26,15 @@ public final class AssignmentDateListener implements DatePickerDialog.OnDateSetL
     @Override
     final public void onDateSet(DatePicker view, int year, int month, int day) {
         AddAssignmentViewModel vm = fragment.getViewModel();
-        vm.calendar.set(Calendar.YEAR, year);
+        vm.getCalendar().set(Calendar.YEAR, year);
         // DatePicker gives a zero-based month, which is what Calendar.MONTH expects (January is
         // 0), so no adjustment is needed.
-        vm.calendar.set(Calendar.MONTH, month);
-        vm.calendar.set(Calendar.DAY_OF_MONTH, day);
+        vm.getCalendar().set(Calendar.MONTH, month);
+        vm.getCalendar().set(Calendar.DAY_OF_MONTH, day);
         // Formatted only after all three fields are set, so the text never shows a half-updated
         // date.
-        vm.date.setValue(DateFormatterUtils.getFormattedDate(
-                DateFormatterUtils.Formatter.DATE_SLASH, vm.calendar.getTime()
+        vm.getDate().setValue(DateFormatterUtils.getFormattedDate(
+                DateFormatterUtils.Formatter.DATE_SLASH, vm.getCalendar().getTime()
         ));
     }
 

@@ -27,11 +27,11 @@ public final class AssignmentTimeListener implements TimePickerDialog.OnTimeSetL
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minute) {
         AddAssignmentViewModel vm = fragment.getViewModel();
-        vm.calendar.set(Calendar.MINUTE, minute);
+        vm.getCalendar().set(Calendar.MINUTE, minute);
         // HOUR_OF_DAY takes 0–23, so 14 means 2 PM whatever the AM/PM field holds.
-        vm.calendar.set(Calendar.HOUR_OF_DAY, hour);
-        vm.time.setValue(DateFormatterUtils.getFormattedDate(
-                DateFormatterUtils.Formatter.TIME, vm.calendar.getTime()
+        vm.getCalendar().set(Calendar.HOUR_OF_DAY, hour);
+        vm.getTime().setValue(DateFormatterUtils.getFormattedDate(
+                DateFormatterUtils.Formatter.TIME, vm.getCalendar().getTime()
         ));
     }
 

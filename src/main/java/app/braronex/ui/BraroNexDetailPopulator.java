@@ -9,29 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvaro.skytube.R;
-import com.syvaro.skytube.api.ApolloApiServiceKt;
 import com.syvaro.skytube.data.model.Attachment;
 import com.syvaro.skytube.data.model.BraroNexDetail;
 import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$btnAttachmentClick$1;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$btnAttachmentClick$2;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$onViewCreated$2;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$$inlined$map$1;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$1;
-import com.syvaro.skytube.ui.braroNex.BraroNexDetailFragment$viewAttachment$3;
+import com.syvaro.skytube.ui.braroNex.AttachmentErrorBlock;
+import com.syvaro.skytube.ui.braroNex.AttachmentSaveBlock;
 import com.syvaro.skytube.utils.DateFormatterUtils;
 import com.syvaro.skytube.utils.DateFormatterUtils.Formatter;
 import com.syvaro.skytube.utils.DownloadFileHelper;
 
-import app.ui.CommonExtensionsKt;
-
-import i.r.r;
-
 import kotlin.text.StringsKt;
-
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,37 +27,38 @@ import org.jetbrains.annotations.NotNull;
  * touches views, so it must run on the main thread.
  */
 public final class BraroNexDetailPopulator implements Runnable {
-    public BraroNexDetailPopulator(BraroNexDetailFragment$onViewCreated$2 fragment, @NotNull BraroNexDetail detail) {
+    public BraroNexDetailPopulator(BraroNexDetailFragment fragment, @NotNull BraroNexDetail detail) {
         super();
         this.fragment = fragment;
         this.detail = detail;
     }
 
     @Override
+    @lombok.SneakyThrows // getFormattedDate declares ParseException; as in Kotlin, it propagates unchecked
     public final void run() {
-        TextView textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_title);
+        TextView textView = (TextView) fragment.requireView().findViewById(R.id.tv_title);
         textView.setText(detail.getLanguageTitle());
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_publish_date);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_publish_date);
         // Dates are parsed as DATE_TIME_TZ_DASH and shown as DATE_TIME_SLASH; each value gets a "
         // : " prefix.
         textView.setText(" : " + DateFormatterUtils.getFormattedDate(Formatter.DATE_TIME_SLASH, detail.getPublishedDate(), Formatter.DATE_TIME_TZ_DASH));
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_revision_date);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_revision_date);
         textView.setText(" : " + DateFormatterUtils.getFormattedDate(Formatter.DATE_TIME_SLASH, detail.getRevisionDate(), Formatter.DATE_TIME_TZ_DASH));
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_document_id);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_document_id);
         textView.setText(" : " + detail.getDocumentId());
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_version);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_version);
         textView.setText(" : " + detail.getVersion());
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_unit);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_unit);
         textView.setText(" : " + detail.getDepartment());
-        textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_contactor);
+        textView = (TextView) fragment.requireView().findViewById(R.id.tv_contactor);
         textView.setText(" : " + detail.getContacter());
         // The flags overload of Html.fromHtml exists from API 24; 0 is legacy mode, and older
         // versions use the one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_content);
+            textView = (TextView) fragment.requireView().findViewById(R.id.tv_content);
             textView.setText(Html.fromHtml(detail.getLanguageContent(), 0));
         } else {
-            textView = (TextView) fragment.this$0._$_findCachedViewById(R.id.tv_content);
+            textView = (TextView) fragment.requireView().findViewById(R.id.tv_content);
             textView.setText(Html.fromHtml(detail.getLanguageContent()));
         }
 
@@ -81,7 +69,7 @@ public final class BraroNexDetailPopulator implements Runnable {
         for (int nAttachmentCount = detail.getAttachment().size(); index2 < nAttachmentCount; ++index2) {
             // A final copy per pass, so each click handler keeps its own index.
             final int position = index2;
-            Button button = new Button(fragment.this$0.getContext());
+            Button button = new Button(fragment.getContext());
             // -2 is WRAP_CONTENT for both width and height.
             button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             button.setText(((Attachment) detail.getAttachment().get(position)).getFileName());
@@ -94,7 +82,7 @@ public final class BraroNexDetailPopulator implements Runnable {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    BraroNexDetailFragment detailFragment = fragment.this$0;
+                    BraroNexDetailFragment detailFragment = fragment;
                     int attachmentIndex = position;
                     String fileName;
                     Integer dotIndex;
@@ -102,7 +90,7 @@ public final class BraroNexDetailPopulator implements Runnable {
                     // must line up by index.
                     Attachment attachment = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
                     if (attachment != null && (fileName = attachment.getFileName()) != null) {
-                        dotIndex = r.s(fileName, '.', 0, false, 6);
+                        dotIndex = fileName.lastIndexOf('.');
                     } else {
                         dotIndex = null;
                     }
@@ -132,22 +120,14 @@ public final class BraroNexDetailPopulator implements Runnable {
                         case "jpg":
                             Attachment viewed = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
                             String url = String.valueOf(viewed != null ? viewed.getUrl() : null);
-                            BraroNexDetailFragment$btnAttachmentClick$1 onSuccess = new BraroNexDetailFragment$btnAttachmentClick$1(detailFragment, attachmentIndex);
-                            BraroNexDetailFragment$btnAttachmentClick$2 onFailed = new BraroNexDetailFragment$btnAttachmentClick$2(detailFragment);
+                            AttachmentSaveBlock onSuccess = new AttachmentSaveBlock(detailFragment, attachmentIndex);
+                            AttachmentErrorBlock onFailed = new AttachmentErrorBlock(detailFragment);
                             StringBuilder path = new StringBuilder();
                             path.append("/");
                             path.append(url);
-                            // The chain routes failures to onFailed, maps, drops nulls and hands
-                            // each value to onSuccess; it only runs once launched below.
-                            Flow flow = CommonExtensionsKt.onApiFailed(
-                                    ApolloApiServiceKt.getApolloApiService().viewAttachment(path.toString()),
-                                    new BraroNexDetailFragment$viewAttachment$1(onFailed, null));
-                            BraroNexDetailFragment$viewAttachment$$inlined$map$1 mapped = new BraroNexDetailFragment$viewAttachment$$inlined$map$1(flow);
-                            FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1 nonNull = new FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1(mapped);
-                            BraroNexDetailFragment$viewAttachment$3 onEach = new BraroNexDetailFragment$viewAttachment$3(onSuccess, null);
-                            CommonExtensionsKt.launchInWithDefaultErrorHandler(
-                                    new FlowKt__TransformKt$onEach$$inlined$unsafeTransform$1(nonNull, onEach),
-                                    i.p.l.a.r.m.c1.a.d());
+                            // Failures go to onFailed and each response body to onSuccess; see
+                            // BraroNexDetailFragment.viewAttachment.
+                            detailFragment.viewAttachment(path.toString(), onSuccess, onFailed);
                             return;
                         default:
                             Attachment downloaded = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
@@ -163,17 +143,17 @@ public final class BraroNexDetailPopulator implements Runnable {
 
                             Attachment named = (Attachment) detailFragment.braroNexDetailRes.getAttachment().get(attachmentIndex);
                             // A null path or file name is passed on unchanged.
-                            DownloadFileHelper.EnhancedDownloadFileHelper.downloadWithTube(detailFragment, filePath, named != null ? named.getFileName() : null, detailFragment.callback);
+                            DownloadFileHelper.EnhancedDownloadFileHelper.downloadWithTube(detailFragment, filePath, named != null ? named.getFileName() : null, detailFragment.getCallback());
                     }
                 }
             });
-            ((LinearLayout) fragment.this$0._$_findCachedViewById(R.id.linearAttachment)).addView((View) button);
+            ((LinearLayout) fragment.requireView().findViewById(R.id.linearAttachment)).addView((View) button);
         }
 
     }
 
     @NotNull
-    public final BraroNexDetailFragment$onViewCreated$2 fragment;
+    public final BraroNexDetailFragment fragment;
     @NotNull
     public final BraroNexDetail detail;
 }

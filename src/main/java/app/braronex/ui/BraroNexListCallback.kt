@@ -40,7 +40,7 @@ class BraroNexListCallback(private val braroNexFragment: BraroNexFragment) : Cal
                 val item1: LayoutItemType = DirContent(childRoot.getString("Language_Name"))
                 val n1 = TreeNode(item1)
                 n1.level = 0
-                n1.levelMargin = braroNexFragment.dpToPx(16)
+                n1.levelMargin = with(braroNexFragment) { 16.dpToPx() }
 
                 // "children" and "CompanyRegulations" must both be present as arrays, because
                 // getJSONArray throws on a missing key.
@@ -65,7 +65,7 @@ class BraroNexListCallback(private val braroNexFragment: BraroNexFragment) : Cal
                     // against 16dp for the folder itself.
                     n2.level = n1.level + 1
                     // documents are indented one step further than their folder's level
-                    n2.levelMargin = braroNexFragment.dpToPx(16) * (n1.level + 1) + braroNexFragment.dpToPx(16)
+                    n2.levelMargin = with(braroNexFragment) { 16.dpToPx() * (n1.level + 1) + 16.dpToPx() }
                     n1.addChild(n2)
                 }
                 nList.add(n1)

@@ -4,10 +4,8 @@ import android.view.View;
 
 import com.syvaro.skytube.data.model.PostNote;
 import com.syvaro.skytube.ui.postNote.PostNoteListViewModel;
-import com.syvaro.skytube.ui.postNote.PostNoteListViewModel$deletePostNoteConfirm$1;
 
-import app.databinding.PostNoteBinding;
-import app.databinding.PostNoteBindingImpl;
+import app.databinding.PostNoteBinding2;
 
 public final class PostNoteLongClickListener implements View.OnLongClickListener {
 
@@ -23,14 +21,15 @@ public final class PostNoteLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View view) {
-        PostNoteBinding binding = (PostNoteBindingImpl) host;
+        // The host is the row binding (PostNoteItemBinding, a PostNoteBinding2).
+        PostNoteBinding2 binding = (PostNoteBinding2) host;
         PostNote postNote = binding.postNote;
         PostNoteListViewModel viewModel = binding.viewModel;
         boolean handled = false;
         if (viewModel != null) {
-            if (viewModel.deleteEnabled) {
-                viewModel.showConfirmDialog.invoke(new PostNoteListViewModel$deletePostNoteConfirm$1(viewModel, postNote));
-            }
+            // deletePostNoteConfirm asks through showConfirmDeleteDialog and deletes on confirm
+            // (the compiled lambda this called stood for that body).
+            viewModel.deletePostNoteConfirm(postNote);
             handled = true;
         }
         return handled;

@@ -4,7 +4,7 @@ import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import retrofit2.Response as w
 
 class AddAssignmentFromMeMappedCollector(
-    private val collector: kotlinx.coroutines.flow.FlowCollector<GeneralSuccessResponse<String>>,
+    private val collector: kotlinx.coroutines.flow.FlowCollector<GeneralSuccessResponse<String>?>,
     private val flow: AddAssignmentFromMeMappedFlow
 ) : kotlinx.coroutines.flow.FlowCollector<w<GeneralSuccessResponse<String>>> {
     /**

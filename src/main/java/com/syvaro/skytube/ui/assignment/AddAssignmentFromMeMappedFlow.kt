@@ -9,9 +9,9 @@ import retrofit2.Response as w
  */
 class AddAssignmentFromMeMappedFlow(
     private val sourceFlow: Flow<w<GeneralSuccessResponse<String>>>
-) : Flow<GeneralSuccessResponse<String>> {
+) : Flow<GeneralSuccessResponse<String>?> {
     override suspend fun collect(
-        collector: kotlinx.coroutines.flow.FlowCollector<GeneralSuccessResponse<String>>
+        collector: kotlinx.coroutines.flow.FlowCollector<GeneralSuccessResponse<String>?>
     ) {
         sourceFlow.collect(AddAssignmentFromMeMappedCollector(collector, this))
     }

@@ -2,9 +2,19 @@ package com.syvaro.skytube.ui.assignment
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.assignment.ui.ErrorCallbackHandler
+import app.ui.onApiFailed
+import com.syvaro.skytube.api.apolloApiService
+import com.syvaro.skytube.data.model.Assignment
 import com.syvaro.skytube.model.Employee
 import com.syvaro.skytube.utils.UIHelper
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 
 class AddAssignmentViewModel(employee: Employee?) : ViewModel() {
 
@@ -50,5 +60,17 @@ class AddAssignmentViewModel(employee: Employee?) : ViewModel() {
         } else {
             true
         }
+    }
+
+    /**
+     * Posts the new assignment. A failed response or a thrown error runs onFailed; a result ends
+     * with the success dialog (addAssignmentFromMeSuccess).
+     */
+    fun addAssignmentFromMe(assignment: Assignment, onFailed: () -> Unit) {
+        AddAssignmentFromMeMappedFlow(
+            apolloApiService.addAssignmentFromMe(assignment).onApiFailed { addAssignmentFromMeAction(onFailed) }
+        ).filterNotNull()
+            .onEach { addAssignmentFromMeSuccess(this) }
+            .launchIn(viewModelScope + ErrorCallbackHandler(CoroutineExceptionHandler, onFailed))
     }
 }

@@ -6,8 +6,8 @@ import retrofit2.Response as w
 import okhttp3.ResponseBody
 
 // Emits the body of each upstream response.
-class AttachmentMappedFlow(private val upstream: Flow<w<ResponseBody>>) : Flow<ResponseBody> {
-    override suspend fun collect(collector: FlowCollector<ResponseBody>) {
+class AttachmentMappedFlow(private val upstream: Flow<w<ResponseBody>>) : Flow<ResponseBody?> {
+    override suspend fun collect(collector: FlowCollector<ResponseBody?>) {
         upstream.collect(object : FlowCollector<w<ResponseBody>> {
             override suspend fun emit(value: w<ResponseBody>) {
                 // Every upstream item is forwarded in order. Only its body is passed on, and

@@ -16,7 +16,7 @@ class AttachmentSaveBlock(private val fragment: BraroNexDetailFragment,
     override fun invoke(body: ResponseBody) {
         body.byteStream().use {
             val baseDir = fragment.context?.filesDir
-            val file = File(baseDir, fragment.braroNexDetailRes.attachment[attachmentIndex]?.fileName)
+            val file = File(baseDir, fragment.braroNexDetailRes.Attachment[attachmentIndex]?.fileName)
             // A name like "../x" resolves outside filesDir, so nothing is written or opened.
             if (!isInsideDir(baseDir, file)) {
                 return

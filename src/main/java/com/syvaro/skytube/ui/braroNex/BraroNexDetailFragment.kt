@@ -13,11 +13,19 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.api.apolloApiService
 import com.syvaro.skytube.controller.APICallbackFactory
 import com.syvaro.skytube.data.model.BraroNexDetail
+import com.syvaro.skytube.data.model.GeneralErrorResponse
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import net.rentarex.RequestCallback
+import app.ui.launchInWithDefaultErrorHandler
+import app.ui.onApiFailed
+import com.syvaro.skytube.api.getApolloApiService
+import okhttp3.ResponseBody
 
 /**
  * Shows one company rule, fetched by the "companyRegulationsId" argument.
@@ -67,10 +75,10 @@ class BraroNexDetailFragment : BaseFragment() {
         // below.
         CoroutineScope(Dispatchers.IO).launch {
             // A response that fails a() is treated like no response and is only logged.
-            val response = apolloApiService.fetchBraroNexDetail(id).takeIf { it.a() }
+            val response = apolloApiService.fetchBraroNexDetail(id).takeIf { it.isSuccessful }
 
             if (response != null) {
-                (response.b as GeneralSuccessResponse?)?.let {
+                (response.body() as GeneralSuccessResponse<BraroNexDetail>?)?.let {
                     braroNexDetailRes = it.data
                     // If the fragment has no activity by now, the populator never runs.
                     activity?.runOnUiThread(
@@ -84,6 +92,19 @@ class BraroNexDetailFragment : BaseFragment() {
                 Log.v("AAA", "AAA Failed")
             }
         }
+    }
+
+    /**
+     * Fetches an attachment to show it: a failed response goes to onFailed, each body to
+     * onSuccess (see AttachmentSaveBlock / AttachmentErrorBlock, which the detail rows pass).
+     */
+    fun viewAttachment(url: String, onSuccess: (ResponseBody) -> Unit, onFailed: (GeneralErrorResponse) -> Unit) {
+        val errorHandler = AttachmentErrorHandler(onFailed)
+        val bodyHandler = AttachmentBodyHandler(onSuccess)
+        AttachmentMappedFlow(getApolloApiService().viewAttachment(url).onApiFailed { errorHandler(it) })
+            .filterNotNull()
+            .onEach { bodyHandler(it) }
+            .launchInWithDefaultErrorHandler(MainScope())
     }
 
     /**

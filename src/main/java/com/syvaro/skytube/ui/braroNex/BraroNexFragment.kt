@@ -74,7 +74,7 @@ class BraroNexFragment : BaseFragment() {
      */
     fun Int.dpToPx() =
         TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DP,
+            TypedValue.COMPLEX_UNIT_DIP,
             this.toFloat(),
             Tools.getDisplayMetrics(context)
         ).toInt()

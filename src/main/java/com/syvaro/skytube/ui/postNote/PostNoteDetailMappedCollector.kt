@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response as w
 
 class PostNoteDetailMappedCollector(
-    private val collector: FlowCollector<GeneralSuccessResponse<Unit>>,
-) : FlowCollector<w> {
-    override suspend fun emit(value: w) {
+    private val collector: FlowCollector<GeneralSuccessResponse<Unit>?>,
+) : FlowCollector<w<GeneralSuccessResponse<Unit>>> {
+    override suspend fun emit(value: w<GeneralSuccessResponse<Unit>>) {
         // Suspends until downstream has handled the value, so backpressure passes upstream.
         collector.emit(value.body())
     }

@@ -9,9 +9,9 @@ import retrofit2.Response as w
  * Cold mapping flow: each collect starts source anew and passes every w on as its b response.
  */
 class PostNoteDetailMappedFlow(
-    private val source: Flow<w>,
-) : Flow<GeneralSuccessResponse<Unit>> {
-    override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<Unit>>) {
+    private val source: Flow<w<GeneralSuccessResponse<Unit>>>,
+) : Flow<GeneralSuccessResponse<Unit>?> {
+    override suspend fun collect(collector: FlowCollector<GeneralSuccessResponse<Unit>?>) {
         source.collect(PostNoteDetailMappedCollector(collector))
     }
 }

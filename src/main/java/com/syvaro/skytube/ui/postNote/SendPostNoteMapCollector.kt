@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response as w
 
 class SendPostNoteMapCollector<T>(
-    private val collector: FlowCollector<T>,
+    private val collector: FlowCollector<T?>,
     private val outer: SendPostNoteMapFlow
 ) : FlowCollector<w<T>> {
 

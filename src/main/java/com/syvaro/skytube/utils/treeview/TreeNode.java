@@ -15,6 +15,7 @@ public class TreeNode<T extends LayoutItemType> {
     private final List<TreeNode> childList = new ArrayList<>();
     private int level;
     private int levelMargin;
+    private boolean isExpand;
 
     public TreeNode(T content) {
         this.content = content;
@@ -44,6 +45,22 @@ public class TreeNode<T extends LayoutItemType> {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    /** A node without children is a leaf: clicking it never expands anything. */
+    public boolean isLeaf() {
+        return childList.isEmpty();
+    }
+
+    /** Whether the children of this node are shown; every node starts collapsed. */
+    public boolean isExpand() {
+        return isExpand;
+    }
+
+    /** Flips between expanded and collapsed and returns the new state. */
+    public boolean toggle() {
+        isExpand = !isExpand;
+        return isExpand;
     }
 
     public int getLevelMargin() {
