@@ -25,7 +25,7 @@ public final class TripEmployeeSelectedListener implements ApplicantFormFieldTex
         Intrinsics.checkNotNull(formData);
         // Choosing someone other than the logged-in employee turns smart working off and forces
         // the official business trip type, which the field then shows.
-        if (!Intrinsics.areEqual(formData.employeeId, TubeApp.Companion.getAppContext().getEmployeeId())) {
+        if (!Intrinsics.areEqual(formData.employeeId, TubeApp.Companion.getPreferencesHelper().getEmployeeId())) {
             this.fragment.setSmartWorkingMode(false);
             TripFragment.FormData formData2 = this.fragment.formData;
             Intrinsics.checkNotNull(formData2);

@@ -235,6 +235,10 @@ public class ExternalResumeReviewDetail {
         private List<EducationsEntity> Educations;
 
         private List<WorkExperiencesEntity> WorkExperiences;
+        // Read by getCertificates/getReferences/getRequirementLanguages; the declarations were missing.
+        private List<CertificatesEntity> Certificates;
+        private List<ReferencesEntity> References;
+        private List<RequirementLanguagesEntity> RequirementLanguages;
 
         public static class JobApplyingRecordsEntity implements CheckableHelper.Checkable{
 
