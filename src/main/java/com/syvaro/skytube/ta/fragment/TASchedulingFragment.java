@@ -262,17 +262,17 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date)
     {
         // While the current month is displayed, the selection is moved back to the current day.
-        if (mcvCalendar.getCurrentMonth().c == CalendarDay.j().c)
-        { mcvCalendar.setSelectedDate(CalendarDay.j()); } // 將當前日期訂為選取日期
+        if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth())
+        { mcvCalendar.setSelectedDate(CalendarDay.today()); } // 將當前日期訂為選取日期
 
         currentDate = date;
-        currentKey = getHistoryKey(currentDate.f());
+        currentKey = getHistoryKey(currentDate.getCalendar());
         // 該月沒有快取過
         if (mHistory.get(currentKey) == null)
         {
             mSwipeRefreshLayout.setRefreshing(true);
             disablePlus();
-            executeApi(currentDate.f(), true);
+            executeApi(currentDate.getCalendar(), true);
             return;
         }
         // 有快取
@@ -289,7 +289,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             .getInstance()
             .putSchedulingCalendar(
                 getContext(), createAPICallback(true),
-                date.g(), null
+                date.getDate(), null
             );
         curCalendar.setShiftSchedule(null);
         curCalendar.setItemOptionId(null);
@@ -344,7 +344,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         // The employee id is stamped with the logged-in user's id.
                         // setLeaveAndTripImageView compares against it to show the leave button
                         // only for the user's own schedule.
-                        schedulingCalendar.setEmployeeId(TubeApp.instance.getPreferencesHelper().getEmployeeId());
+                        schedulingCalendar.setEmployeeId(TubeApp.Companion.getPreferencesHelper().getEmployeeId());
 
                         // When the hook returns true, the response is neither cached nor shown.
                         if (hookOnGetSchedulingCalendar(schedulingCalendar))
@@ -353,7 +353,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         // The cache key comes from the second calendar entry's date, so the
                         // response must hold at least two entries or get(1) throws.
                         int calendarKey = getHistoryKey(
-                            CalendarDay.c(
+                            CalendarDay.from(
                                 schedulingCalendar.getCalendars()
                                     .get(1).getCalendarDate()
                             )
@@ -377,7 +377,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                             // get filled.
                             if (mcvCalendar.getSelectedDate() == null)
                             {
-                                mcvCalendar.setDateSelected(CalendarDay.j(), true);
+                                mcvCalendar.setDateSelected(CalendarDay.today(), true);
                                 onDateSelected(mcvCalendar, mcvCalendar.getSelectedDate(), true);
                             }
                         }
@@ -402,7 +402,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                         TAEmployeeScheduling.SchedulingApiModel result
                             = (TAEmployeeScheduling.SchedulingApiModel) response;
 
-                        CalendarDay calendarDateModel = CalendarDay.c(result.getCalendarDate());
+                        CalendarDay calendarDateModel = CalendarDay.from(result.getCalendarDate());
 
                         int calendarDateKey = getHistoryKey(calendarDateModel);
                         // Shift times are merged only while the response's month is still
@@ -419,7 +419,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                             currentSchedule.updateShiftTime(
                                 taShiftScheduling, result
                             );
-                            updateTopPanelHours();
+                            setTopPanel(); // the top panel hours (called under the name updateTopPanelHours)
                         }
 
                         mMessageAdapter.notifyDataSetChanged();
@@ -536,12 +536,12 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // Set maximum date and minimum date for calendar if are not set.
             if (mcvCalendar.getMaximumDate() == null || mcvCalendar.getMinimumDate() == null)
             {
-                Calendar currentCalendar = mcvCalendar.getCurrentMonth().d();
+                Calendar currentCalendar = mcvCalendar.getCurrentDate().getCalendar();
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                mcvCalendar.setMaximumDate(currentCalendar);
+                mcvCalendar.state().edit().setMaximumDate(currentCalendar).commit();
 
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-                mcvCalendar.setMinimumDate(currentCalendar);
+                mcvCalendar.state().edit().setMinimumDate(currentCalendar).commit();
 
                 mcvCalendar.setPagingEnabled(false);
             }
@@ -551,8 +551,8 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         else
         {
             // View mode removes the bounds and allows paging again.
-            mcvCalendar.setMaximumDate((CalendarDay) null);
-            mcvCalendar.setMinimumDate((CalendarDay) null);
+            mcvCalendar.state().edit().setMaximumDate((CalendarDay) null).commit();
+            mcvCalendar.state().edit().setMinimumDate((CalendarDay) null).commit();
             mcvCalendar.setPagingEnabled(true);
 
             ((MainFragmentActivity) getActivity()).setNavigationVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
 
     private void showAdjustmentTimeDialog(Date start, Date end, final OnAdjustmentTimeChangedListener listener)
     {
-        Integer timescale = (Integer) TubeApp.instance.getPreferencesHelper().getTimescale().get(ScaleType.Schedule.name());
+        Integer timescale = (Integer) TubeApp.Companion.getPreferencesHelper().getTimescale().get(ScaleType.Schedule.name());
         // A missing schedule timescale leaves minuteInterval at -1.
         int minuteInterval = timescale == null ? -1 : timescale.intValue();
 
@@ -654,7 +654,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         hookApplyDecoratorsToCalendar(dayDecorators);
 
         dayDecorators.add(selectedDayViewDecorator);
-        mcvCalendar.setDecorators(dayDecorators);
+        mcvCalendar.removeDecorators(); mcvCalendar.addDecorators(dayDecorators); // material-calendarview 1.4.3 has no setDecorators
     }
 
     public void bindView(View contentView)
@@ -880,7 +880,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
     }
 
     public int getHistoryKey(CalendarDay calendarDay)
-    { return getHistoryKey(calendarDay.d()); }
+    { return getHistoryKey(calendarDay.getCalendar()); }
 
     /**
      * Month key is YEAR * 100 + zero-based MONTH. YEAR 2000 with MONTH 11 gives 200011, so keys
@@ -929,7 +929,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // the cached month.
         for (TASchedulingCalendar.TACalendar taCalendar : calendars)
         {
-            if (taCalendar.getCalendarDate().equals(calendarDay.g()))
+            if (taCalendar.getCalendarDate().equals(calendarDay.getDate()))
             { return taCalendar; }
         }
 
@@ -1027,7 +1027,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // 開啟進度條
             mSwipeRefreshLayout.setRefreshing(true);
 
-            executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.d(), false);
+            executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.getCalendar(), false);
         }
 
         setTitle(R.string.SH_PersonalWorkTimetable);
@@ -1273,7 +1273,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // 變更日曆班表顯示
         showShiftsCalendar();
 
-        updateTopPanelHours();
+        setTopPanel(); // the top panel hours (called under the name updateTopPanelHours)
     }
 
     @Override
@@ -1294,7 +1294,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             { currentKey = getHistoryKey(currentDate); }
         }
 
-        PreferencesHelper preferencesHelper = TubeApp.instance.getPreferencesHelper();
+        PreferencesHelper preferencesHelper = TubeApp.Companion.getPreferencesHelper();
         isLeaveRule = preferencesHelper.getEmployeeAttendanceSettings().isLeaveRule();
         isTripRule = preferencesHelper.getEmployeeAttendanceSettings().isTripRule();
 
@@ -1331,13 +1331,13 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             tvSelectedDate.setText(
                 getString(
                     R.string.fragment_ta_scheduling_selected_date_format,
-                    mSelectedDate.d().getTime()
+                    mSelectedDate.getCalendar().getTime()
                 )
             );
         }
 
         if (isFromDept)
-        { mcvCalendar.setDirectionViewVisibility(View.GONE); }
+        { ViewGroup topbar = (ViewGroup) mcvCalendar.getChildAt(0); topbar.getChildAt(0).setVisibility(View.GONE); topbar.getChildAt(2).setVisibility(View.GONE); } // the direction arrows of 1.4.3's top bar
 
         // Posted so it runs after the layout pass and the refresh spinner can show. A reload
         // happens only when no schedule is held, because the fields survive when the view is
@@ -1348,7 +1348,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             public void run()
             {
                 if (currentSchedule == null)
-                { executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.d(), false); }
+                { executeApi((currentDate == null) ? Calendar.getInstance() : currentDate.getCalendar(), false); }
             }
         });
 
@@ -1378,7 +1378,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         tvSelectedDate.setText(
             getString(
                 R.string.fragment_ta_scheduling_selected_date_format,
-                selectedDate2.d().getTime()
+                selectedDate2.getCalendar().getTime()
             )
         );
 
@@ -1389,7 +1389,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // shift and is valid on that date.
         if (tempSelectedShift != null && isModifyMode && taCalendar != null
             && (tempSelectedShift.isLeaveUI() || tempSelectedShift.checkShift(taCalendar.getShiftId()))
-            && tempSelectedShift.isValid(selectedDate.g()))
+            && tempSelectedShift.isValid(selectedDate.getDate()))
         { onModifyModeDataSelected(tempSelectedShift, selectedDate2); }
 
         // 切換部門檢視
@@ -1646,7 +1646,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         // listener is attached either way.
         mLeaveAndTripImageView.setVisibility(
             showLeaveAndTripButton(calendar)
-                && employeeId.equals(TubeApp.instance.getPreferencesHelper().getEmployeeId())
+                && employeeId.equals(TubeApp.Companion.getPreferencesHelper().getEmployeeId())
                 ? View.VISIBLE : View.GONE
         );
 
@@ -1841,7 +1841,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             return;
         }
 
-        long timestamp = mSelectedDate.g().getTime();
+        long timestamp = mSelectedDate.getDate().getTime();
         int calendarKey = getHistoryKey(mSelectedDate);
 
         TAShiftScheduling tempSelectedShift = getSelectedShift();
@@ -2122,7 +2122,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
 
     public void switchToTripFragment()
     {
-        if (TubeApp.instance.getPreferencesHelper().getEmployeeAttendanceSettings().isTripRule())
+        if (TubeApp.Companion.getPreferencesHelper().getEmployeeAttendanceSettings().isTripRule())
         {
             TripFragment fragment;
             TASchedulingCalendar.TACalendar calendar = getSelectedTaCalendar(mSelectedDate);
@@ -2132,12 +2132,12 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             if (calendar.isLeave())
             {
                 Calendar startCal = Calendar.getInstance();
-                startCal.setTime(mcvCalendar.getSelectedDate().d().getTime());
+                startCal.setTime(mcvCalendar.getSelectedDate().getCalendar().getTime());
                 startCal.set(Calendar.HOUR_OF_DAY, 9);
                 startCal.set(Calendar.MINUTE, 0);
 
                 Calendar endCal = Calendar.getInstance();
-                endCal.setTime(mcvCalendar.getSelectedDate().d().getTime());
+                endCal.setTime(mcvCalendar.getSelectedDate().getCalendar().getTime());
                 endCal.set(Calendar.HOUR_OF_DAY, 18);
                 endCal.set(Calendar.MINUTE, 0);
 
@@ -2292,7 +2292,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // 1 OR 2 = > 不顯示
             if (
                 (
-                    (getSelectedShift().isLeaveUI() && getSelectedShift().isValid(day.g()))
+                    (getSelectedShift().isLeaveUI() && getSelectedShift().isValid(day.getDate()))
                         || (getSelectedShift().checkShift(getSelectedTaCalendar(day).getShiftId()))
                 )
             )
