@@ -115,6 +115,7 @@ class TripFragment : BaseFragment() {
      * Form state kept apart from the views. A rebuilt view is refilled from here, so edits
      * survive.
      */
+    @JvmSuppressWildcards
     class FormData {
         fun setTripType(tripTypeChoiceItem: TripTypeItem): FormData {
             tripType = tripTypeChoiceItem
