@@ -199,7 +199,7 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
     // Throws NullPointerException if the public listener field was set to null.
     Objects.requireNonNull(selectedAttachmentListener, "selectedListener is null");
     AttachmentSelectorFragment fragment = new AttachmentSelectorFragment();
-    fragment.fileSize = fileSize;
+    fragment.maxFileSize = fileSize;
     Bundle bundle = new Bundle();
     // The size is set both on the field and in the arguments Bundle; the Bundle is what survives
     // the fragment being recreated.
@@ -210,7 +210,7 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
   }
 
   public AttachmentSelectorFragment.AttachmentSelectorMarker selectedAttachmentListener = new AttachmentSelectorFragment.AttachmentSelectorMarker() {
-    @Override
+    // AttachmentSelectorMarker declares no method: the picked file comes back as a fragment result
     public void OnSelected(ImageFileModel imageFileModel) {
       addItem(imageFileModel);
     }

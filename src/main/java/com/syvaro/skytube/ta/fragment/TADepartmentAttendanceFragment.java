@@ -232,8 +232,8 @@ public class TADepartmentAttendanceFragment extends BaseFragment
         mTabViews.add(initTabView(TADepartmentAttendanceListFragment.TRIP, TAG_WORKING));
 
 
-        mTabHost.mLeftArrow.setImageResource(R.drawable.icon_filter_left);
-        mTabHost.mRightArrow.setImageResource(R.drawable.icon_filter_right);
+        mTabHost.leftArrow.setImageResource(R.drawable.icon_filter_left);
+        mTabHost.rightArrow.setImageResource(R.drawable.icon_filter_right);
         // Runs after all six tabs are added, so the child count is 6.
         mTabHost.setTabWidths(getActivity(), mTabHost.getTabWidget().getChildCount(), true);
 
@@ -242,7 +242,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
 
         mTabHost.setTitleBlockBackground(R.color.color_white_bgn);
 
-        mTabHost.mScrollView.getViewTreeObserver().addOnScrollChangedListener(mTabHost.mOnScrollChangedListener);
+        mTabHost.tabScrollView.getViewTreeObserver().addOnScrollChangedListener(mTabHost.scrollListener);
 
         for (TabView tabView : mTabViews) {
             tracker.trackView(getClass(), tabView.getRootView(), tabView.mTypeView.getText());
@@ -256,7 +256,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
         super.onDestroyView();
         // Pairs with the listener added in onCreateView, so a destroyed view does not keep the tab
         // host's listener.
-        mTabHost.mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mTabHost.mOnScrollChangedListener);
+        mTabHost.tabScrollView.getViewTreeObserver().removeOnScrollChangedListener(mTabHost.scrollListener);
     }
 
     private void getArgumentsValue() {
