@@ -220,9 +220,9 @@ public class TAApplyFormRecordDetailRecyclerViewAdapter extends RecyclerView.Ada
             } else {
                 taOverTime = null;
             }
-        } catch (IllegalAccessException e) {
+        } catch (RuntimeException e) {
             // Rethrown unchecked. Both lists were already cleared above.
-            throw new RuntimeException(e);
+            throw e;
         }
 
         mTAApplyFormRecordSummary = tmpTAApplyFormRecordSummary;

@@ -533,7 +533,7 @@ public class TAApplyForgetPunchFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showLoadDialog();
-        TAAPIClient.getInstance().getForgetPunchLocations(getActivity(), createPunchLocationsCallback(false));
+        TAAPIClient.getInstance().getPunchLocations(getActivity(), createPunchLocationsCallback(false));
         TAAPIClient.getInstance().getCheckInExtendWorkHourRule(getActivity(), createPunchLocationsCallback(false));
         // With the FORGET_PUNCH permission, the schedule for the preselected applicant is loaded
         // now, without an automatic network toast.

@@ -279,9 +279,9 @@ public class TADepartmentAttendanceFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putInt(TADepartmentAttendanceListFragment.PARAM_TYPE, type);
         TabView tabView = getTabView(TADepartmentAttendanceListFragment.getTextIdByType(type));
-        CustomTabHost.TabEntry tabEntry = mTabHost.new TabEntry(mTabHost.mHostContext, tag);
-        tabEntry.spec.setIndicator(tabView.getRootView());
-        mTabHost.addTab(tabEntry, TADepartmentAttendanceListFragment.class, bundle);
+        CustomTabHost.TabInfo tabEntry = mTabHost.new TabInfo(mTabHost.tabHost, tag);
+        tabEntry.tabSpec.setIndicator(tabView.getRootView());
+        mTabHost.addTabWithFragment(tabEntry, TADepartmentAttendanceListFragment.class, bundle);
         return tabView;
     }
 
@@ -412,7 +412,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
             notifyListView();
         } else {
             // Tab content stays hidden until notifyListView shows the new result.
-            mTabHost.mTabContent.setVisibility(View.INVISIBLE);
+            mTabHost.viewPager.setVisibility(View.INVISIBLE);
             initTabViewCount();
             loadDepartmentAttendance(date, pickerItem.getId(), true);
         }
@@ -444,7 +444,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
         if (isAdded()) {
             mIsLoading = false;
             dismissLoadDialog();
-            mTabHost.mTabContent.setVisibility(View.VISIBLE);
+            mTabHost.viewPager.setVisibility(View.VISIBLE);
         }
     }
 
@@ -513,7 +513,7 @@ public class TADepartmentAttendanceFragment extends BaseFragment
 
         // The result comes back through onActivityResult and decides whether to refetch on return.
         fragment.setTargetFragment(this, REQUEST_CODE_MODIFY_RECORD);
-        ((MainFragmentActivity) getActivity()).pushFragment(fragment);
+        ((MainFragmentActivity) getActivity()).navigateToFragment(fragment);
     }
 
     @Override

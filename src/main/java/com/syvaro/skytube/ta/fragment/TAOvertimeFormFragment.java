@@ -175,7 +175,7 @@ public class TAOvertimeFormFragment extends BaseFragment implements View.OnClick
 
         initApplicantInfoView(rootView);
 
-        Map<?, ?> timescaleMap = TubeApp.Companion.getInstance().getTimescale();
+        Map<?, ?> timescaleMap = TubeApp.Companion.getPreferencesHelper().getTimescale();
 
         Integer timescale = (Integer) timescaleMap.get(ScaleType.Overtime.name());
         // A missing Overtime entry in the timescale map becomes -1, and that value is passed to

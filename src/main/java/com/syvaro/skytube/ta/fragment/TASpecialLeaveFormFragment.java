@@ -1141,7 +1141,7 @@ public class TASpecialLeaveFormFragment extends BaseFragment implements View.OnC
             mDateEndFieldView.setEnabled(false);
 
             // -1 is used when the timescale has no LeaveForm entry.
-            Integer minInterval = (Integer) TubeApp.Companion.getInstance().getTimescale().get(ScaleType.LeaveForm.name());
+            Integer minInterval = (Integer) TubeApp.Companion.getPreferencesHelper().getTimescale().get(ScaleType.LeaveForm.name());
             if (minInterval == null) {
                 minInterval = -1;
             }
