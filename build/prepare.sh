@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # generate-sources step of the app module (TARGET = app/target):
 # 1. copies the first-commit and added files named in build/files/*.txt (Ant-style patterns, one a line,
-#    relative to src/main/java; one list an area; a '!' line excludes from its own list only) to TARGET/gen-src/java, the only source root both compilers see;
+#    relative to src/main/java; a "!" line excludes from its own list only) to TARGET/gen-src/java, the only source root both compilers see;
 # 2. prints how many of the first commit's source files are built;
 # 3. runs Debian's aapt over src/main/res and the AARs' res/ for R (app and every library package)
 #    and the resources file that Robolectric loads (TARGET/resources.ap_).
