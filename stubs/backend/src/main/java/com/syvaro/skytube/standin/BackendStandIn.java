@@ -605,8 +605,9 @@ public final class BackendStandIn {
         b.addProperty("EmployeeStatus", str(e, "EmployeeStatus"));
         b.add("Gender", e.get("Gender"));
         b.addProperty("GenderText", str(e, "GenderText"));
+        // Dates with the zone's offset: the app's Gson parses a date-time only with a zone.
         b.addProperty("BirthDay", str(e, "BirthDay"));
-        b.addProperty("EntryTime", str(e, "EntryTime"));
+        b.addProperty("EntryTime", state.withOffset(str(e, "EntryTime")));
         b.addProperty("IDNumber", str(e, "IDNumber"));
         b.addProperty("IDTypeText", "National ID");
         b.addProperty("IDNumber2", "");
@@ -622,8 +623,8 @@ public final class BackendStandIn {
         b.addProperty("ArmyStatusText", "");
         b.addProperty("ArmyTypeText", "");
         b.addProperty("ArmyExemptReason", "");
-        b.addProperty("ArmyStart", "0001-01-01T00:00:00");
-        b.addProperty("ArmyEnd", "0001-01-01T00:00:00");
+        b.addProperty("ArmyStart", state.withOffset("0001-01-01T00:00:00"));
+        b.addProperty("ArmyEnd", state.withOffset("0001-01-01T00:00:00"));
         JsonObject contact = e.has("Contact") ? e.getAsJsonObject("Contact").deepCopy() : new JsonObject();
         b.addProperty("BusinessEmail", str(contact, "BusinessEmail"));
         b.addProperty("BusinessMobileNumber", str(contact, "BusinessMobileNumber"));

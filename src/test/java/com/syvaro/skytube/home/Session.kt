@@ -1,0 +1,57 @@
+package com.syvaro.skytube.home
+
+import android.os.Looper
+import com.syvaro.skytube.R
+import com.syvaro.skytube.api.BackendHost
+import com.syvaro.skytube.standin.BackendStandIn
+import com.syvaro.skytube.ui.login.LoginViewModel
+import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserViewModel
+import com.syvaro.skytube.utils.Utils
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test helper: a session stored as the app stores it, by running the app's own login and
+ * company-choice view models (with the callbacks CompanyChooserFragment gives them) against the
+ * backend stand-in.
+ */
+object Session {
+
+    fun startBackend() {
+        if (System.getProperty(BackendHost.PROPERTY) == null) {
+            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0))
+        }
+    }
+
+    /** Idles the main looper until [done] holds (max 10 s). */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs in with the company at [company] of the account's job list; ends with the main page due. */
+    fun login(account: String, password: String, company: Int = 0) {
+        val app = RuntimeEnvironment.getApplication()
+        val login = LoginViewModel()
+        val chooser = CompanyChooserViewModel()
+        var toMain = false
+        var failure: String? = null
+        chooser.removeUserData = { Utils.removeUserData(app) }
+        chooser.useKey2EncryptDB = { Utils.useKeyToEncryptionDB(it, app) }
+        chooser.onUserVerify = { chooser.fetchUserInfoProfile(true) }
+        chooser.toMainPage = { toMain = true }
+        chooser.onCancelVerify = { failure = "verification cancelled" }
+        chooser.authError = { failure = "auth error" }
+        login.loginFailed = { failure = it }
+        login.loginSuccess = { chooser.loginWithCode(it.code, it.jobInfo[company]) }
+        login.login(app.getString(R.string.AuthAppSecret), account, password)
+        waitUntil("login of $account") { toMain || failure != null }
+        assertTrue(failure ?: "", toMain)
+    }
+}
