@@ -1,7 +1,9 @@
 package com.syvaro.skytube.home
 
 import android.preference.PreferenceManager
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.GridItem
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -48,7 +51,23 @@ object Home {
 
     /** Taps the button of the latest dialog (the app's dialogs are AppCompat AlertDialogs). */
     fun answerDialog(which: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        press(ShadowDialog.getLatestDialog() as AlertDialog, which)
+    }
+
+    /** The showing dialog whose message is [message], or null. */
+    fun dialogWith(message: String): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        .lastOrNull { it.isShowing && hasText(it.window!!.decorView, message) }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text?.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** Taps a dialog button (AlertController hands the click on through the main looper). */
+    fun press(dialog: AlertDialog, which: Int) {
+        dialog.getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun destination(activity: MainFragmentActivity) = activity.getNavController().currentDestination?.id
