@@ -34,14 +34,17 @@ public class DashboardFragment extends BaseFragment {
 
         // The leading-dot domain lets the cookie reach subdomains such as the hub host loaded
         // below.
-        String tokenCookie = "__ModuleSessionCookie=" + TubeApp.Companion.getPreferencesHelper().getAccessToken() + "; Domain=.portal-site.example";
-        cookieManager.setCookie(".portal-site.example", tokenCookie);
-        cookieManager.setCookie(".portal-site.example", "__ModuleSessionCookie2=Ok; Domain=.portal-site.example");
+        // The hub's host follows the backend-host setting (BackendHost); the cookies go to its domain.
+        String hubUrl = com.syvaro.skytube.api.BackendHost.of("https://hub.portal-site.example/");
+        String domain = hubUrl.startsWith("https://hub.portal-site.example/") ? ".portal-site.example" : Uri.parse(hubUrl).getHost();
+        String tokenCookie = "__ModuleSessionCookie=" + TubeApp.Companion.getPreferencesHelper().getAccessToken() + "; Domain=" + domain;
+        cookieManager.setCookie(domain, tokenCookie);
+        cookieManager.setCookie(domain, "__ModuleSessionCookie2=Ok; Domain=" + domain);
         // webView is assigned in onCreateView, which runs before onActivityCreated.
         webView.getViewTreeObserver().addOnGlobalLayoutListener(new DashboardLayoutListener(this));
         webView.setWebViewClient(new PageLoadingWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        Uri.Builder uriBuilder = Uri.parse("https://hub.portal-site.example/").buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(hubUrl).buildUpon();
         uriBuilder.appendEncodedPath("dashboard");
         uriBuilder.appendQueryParameter("ipm", "s");
         uriBuilder.appendQueryParameter("lang", LanguageManager.getInstance().getCurrentLanguage().getCode());

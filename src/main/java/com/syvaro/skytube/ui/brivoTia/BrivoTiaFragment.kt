@@ -59,8 +59,10 @@ class BrivoTiaFragment : BaseFragment() {
             // Cookies from earlier sessions are cleared before the access token cookie is set for
             // the portal domain.
             removeAllCookies(null)
+            // The bank pages' host follows the backend-host setting (BackendHost); the cookie goes to its domain.
+            val domain = com.syvaro.skytube.api.BackendHost.of("https://bank.portal.example/").let { if (it.startsWith("https://bank.portal.example/")) ".portal.example" else Uri.parse(it).host }
             setCookie(
-                ".portal.example", "${TubeApp.Companion.preferencesHelper.webBankingStatus.accessTokenCookieName}=${TubeApp.Companion.preferencesHelper.webBankingStatus.accessToken}; Domain=.portal.example"
+                domain, "${TubeApp.Companion.preferencesHelper.webBankingStatus.accessTokenCookieName}=${TubeApp.Companion.preferencesHelper.webBankingStatus.accessToken}; Domain=$domain"
             )
         }
     }
