@@ -144,7 +144,9 @@ object GridItem {
             // Dashboard is left out here because its visibility also depends on isUseDashboard,
             // which this method does not have. updateDashboardIsShow sets it, and calling this
             // method never changes the Dashboard entry.
-            if(type == HomeGridItemType.Dashboard)continue
+            // Mended slip: skipping Dashboard for every user left it shown (the stored default) for users without the
+            // "Dashboard" module, for whom updateDashboardIsShow is never called; only owners are left to it.
+            if(type == HomeGridItemType.Dashboard && userModule.contains(type.belongModule))continue
             // The three bank items pass this first check whatever userModule holds. Their
             // belongModule is never consulted. They are gated only by the status flag and URL
             // checks below.

@@ -2,6 +2,15 @@ package com.syvaro.skytube.home
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.home.grid.DragItemTouchCallback
+import com.syvaro.skytube.ui.home.DragAdapter
+import com.syvaro.skytube.utils.CheckAppVersionTask
+import com.syvaro.skytube.utils.SharedPreferencesHelper
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
@@ -14,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J18-J24: the home module grid (HomeFragment) after login. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +43,12 @@ class HomeTest {
         val shown = Home.shown(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.MyTeam,
             HomeGridItemType.TALocatePunch, HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaPaymentAuthorization)))
+        // no Stayfun module; the bank account is open, so no account opening
         assertFalse(shown.contains(HomeGridItemType.StayFun))
-        println("SHOWN $shown " + TubeApp.preferencesHelper.homeItem.map { it.homeGridItemType to it.unreadCount })
+        assertFalse(shown.contains(HomeGridItemType.BrivoTiaOpenAccount))
+        val badge = Home.tile(activity, HomeGridItemType.NewsCenter)!!.findViewById<TextView>(R.id.unread_badge)!!
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("2", badge.text.toString())
     }
 
     /** J19: tapping a module opens its screen. */
@@ -54,5 +68,97 @@ class HomeTest {
         Home.tile(activity, HomeGridItemType.NewsCenter)!!.performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
+    }
+
+    /** Entitlement and supervisor gates: a non-supervisor without TA/PY/Dashboard sees none of those modules. */
+    @Test
+    fun modulesFollowTheUsersEntitlements() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
+        val shown = Home.shown(Home.open())
+        assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.PostNote)))
+        for (hidden in listOf(HomeGridItemType.MyTeam, HomeGridItemType.TADeptAttendance, HomeGridItemType.TALocatePunch,
+                HomeGridItemType.PRSalary, HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaWebBanking)) {
+            assertFalse(hidden.name, shown.contains(hidden))
+        }
+    }
+
+    /** J20 and the time-scale gate: without the leave time scale the module is refused; confirming reloads the scales. */
+    @Test
+    fun missingTimeScaleIsRefusedAndReloaded() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        val activity = Home.open()
+        TubeApp.preferencesHelper.timescale = emptyMap()
+        Home.tile(activity, HomeGridItemType.TAApplyLeave)!!.performClick()
+        val dialog = Home.dialogWith(activity.getString(R.string.SH_InternetUnstable))!!
+        assertEquals(R.id.homeFragment, Home.destination(activity))
+        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        Session.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
+        Session.waitUntil("loading done") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+    }
+
+    /** Module-version gate: when the version check marks the punch modules outdated, they ask for an upgrade. */
+    @Test
+    fun outdatedPunchModuleAsksForAnUpgrade() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        val activity = Home.open()
+        Session.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
+        CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(activity, true)
+        Home.tile(activity, HomeGridItemType.TALocatePunch)!!.performClick()
+        assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PlzUpgradeLatestVersion)))
+        assertEquals(R.id.homeFragment, Home.destination(activity))
+    }
+
+    /** J22: dragging a module to the top and tapping finish saves the order, which survives a restart. */
+    @Test
+    fun draggedOrderIsSavedAndSurvivesARestart() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        val activity = Home.open()
+        Home.tile(activity, HomeGridItemType.NewsCenter)!!.performLongClick()
+        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 6000)
+        val adapter = recycler.adapter as DragAdapter
+        // row 0 is the "sticky" header, rows 1-3 the sticky modules, row 4 the "other" header: drag row 5 onto row 1
+        val moved = adapter.currentList[5].toModuleData().homeGridItemType
+        DragItemTouchCallback(adapter).onMoved(recycler, recycler.findViewHolderForAdapterPosition(5)!!, 5,
+            recycler.findViewHolderForAdapterPosition(1)!!, 1, 0, 0)
+        activity.findViewById<View>(R.id.iv_actionbar_plus)!!.performClick()
+        Session.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
+        assertEquals(moved, TubeApp.preferencesHelper.homeItem.first().homeGridItemType)
+
+        activity.finish()
+        val again = Home.open()
+        val first = again.findViewById<RecyclerView>(R.id.top_recycler)!!.getChildAt(0)
+        assertEquals(again.getString(moved.titleResId), first.findViewById<TextView>(R.id.title_view)!!.text.toString())
+    }
+
+    /** J23: the StayFun tile signs in to the installed companion app with the user's token. */
+    @Test
+    fun stayFunTileOpensTheCompanionApp() {
+        Session.login("carl.wu@skyline.example", "Carl#2024pass")
+        val activity = Home.open()
+        val launcher = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.syvaro.stayfun"; name = "com.syvaro.stayfun.Main" }
+        }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.syvaro.stayfun"), launcher)
+        Home.tile(activity, HomeGridItemType.StayFun)!!.performClick()
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syvaro.stayfun", sent.component?.packageName)
+        assertEquals("stayfunopen", sent.data?.scheme)
+        assertEquals(TubeApp.preferencesHelper.accessToken, sent.data?.getQueryParameter("token"))
+    }
+
+    /** J24: the online-banking tile opens the bank's web banking (no bank app URL: the browser). */
+    @Test
+    fun onlineBankingTileOpensTheBank() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        val activity = Home.open()
+        Home.tile(activity, HomeGridItemType.BrivoTiaWebBanking)!!.performClick()
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, sent.action)
+        assertEquals(System.getProperty("skytube.backend") + "/bank/web", sent.dataString)
     }
 }
