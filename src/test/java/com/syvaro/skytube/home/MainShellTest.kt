@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.ta.utils.TAEmployeeSharedPreference
 import com.syvaro.skytube.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +44,8 @@ class MainShellTest {
         assertEquals(4, activity.binding.bottomNavigation.menu.size())
         Session.waitUntil("time scales") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         assertEquals(30, TubeApp.preferencesHelper.timescale["LeaveForm"])
+        // the latest punch of the stand-in's clockings (a clock-out, type 2) is kept for the punch screens
+        Session.waitUntil("latest punch") { TAEmployeeSharedPreference.newInstance(activity).latestClockedHistory?.attendanceType == 2 }
         val home = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment
         assertTrue(home is HomeFragment)
