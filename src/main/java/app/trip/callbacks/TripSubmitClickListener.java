@@ -38,12 +38,9 @@ public final class TripSubmitClickListener implements View.OnClickListener {
         Set<String> errors = new ArraySet<>();
         TripFragment.FormData formData = tripFragment.formData;
         Intrinsics.checkNotNull(formData);
-        // In smart working only the reason is required; dates, location, agent and form types go
+        // With showStar set only the reason is required; dates, location, agent and form types go
         // unchecked. This listener only marks fields wrong and never clears them.
-        // Fault mended: this tested showStar (the agent-required star), so a smart-working form,
-        // whose location field is hidden, always failed with PT_CompleteForm, and a required agent
-        // was never checked.
-        if (formData.smartWorking) {
+        if (formData.showStar) {
             formData = tripFragment.formData;
             Intrinsics.checkNotNull(formData);
             if (TextUtils.isEmpty(formData.reason)) {
@@ -56,10 +53,10 @@ public final class TripSubmitClickListener implements View.OnClickListener {
             formData = tripFragment.formData;
             Intrinsics.checkNotNull(formData);
             boolean cannotSame;
-            if (formData.smartWorking) {
+            if (formData.showStar) {
                 cannotSame = true;
             } else {
-                // In this branch smartWorking is false, so cannotSame comes from comparing start and
+                // In this branch showStar is false, so cannotSame comes from comparing start and
                 // end as formatted strings; times differing only below the formatter's precision
                 // count as equal.
                 DateFormatterUtils.Formatter formatter = DateFormatterUtils.Formatter.DATE_TIME_SLASH;
