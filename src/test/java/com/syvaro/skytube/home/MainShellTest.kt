@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.ta.utils.TAEmployeeSharedPreference
+import com.syvaro.skytube.ui.home.EditableHomeFragment
 import com.syvaro.skytube.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,6 +118,19 @@ class MainShellTest {
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.SH_DownloadCompleted), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Legacy screens navigate by fragment class: a mapped class opens its destination, others fall back to home. */
+    @Test
+    fun navigateToFragmentMapsTheClassToItsDestination() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        activity.navigateToFragment(EditableHomeFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.editableHomeFragment, Home.destination(activity))
+        activity.navigateToFragment(androidx.fragment.app.Fragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, Home.destination(activity))
     }
 
     private fun jwt(payload: String): String {
