@@ -70,16 +70,26 @@ class HomeTest {
         Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
     }
 
-    /** Entitlement and supervisor gates: a non-supervisor without TA/PY/Dashboard sees none of those modules. */
+    /** Entitlement and supervisor gates: a non-supervisor without TA/Dashboard sees none of those modules. */
     @Test
     fun modulesFollowTheUsersEntitlements() {
-        Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
+        // dana.ho's second company: Foundation and PY only, no supervisor
+        Session.login("dana.ho@skyline.example", "Dana#2024pass", company = 1)
         val shown = Home.shown(Home.open())
-        assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.PostNote)))
+        assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.PRSalary)))
         for (hidden in listOf(HomeGridItemType.MyTeam, HomeGridItemType.TADeptAttendance, HomeGridItemType.TALocatePunch,
-                HomeGridItemType.PRSalary, HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaWebBanking)) {
+                HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaWebBanking)) {
             assertFalse(hidden.name, shown.contains(hidden))
         }
+    }
+
+    /** Dashboard permission gate: the module is owned, but the company doesn't use the dashboard (E71). */
+    @Test
+    fun dashboardNeedsThePermission() {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
+        val activity = Home.open()
+        Session.waitUntil("dashboard permission") { !TubeApp.preferencesHelper.homeItem.first { it.homeGridItemType == HomeGridItemType.Dashboard }.isShow }
+        assertEquals(null, Home.tile(activity, HomeGridItemType.Dashboard))
     }
 
     /** J20 and the time-scale gate: without the leave time scale the module is refused; confirming reloads the scales. */
