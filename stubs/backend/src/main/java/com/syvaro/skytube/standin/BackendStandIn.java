@@ -179,6 +179,7 @@ public final class BackendStandIn {
         if (m.equals("GET") && p.equals("/api/auth/refreshtoken")) return refreshToken(r);
         if (m.equals("POST") && p.equals("/api/auth/logout")) return logout(r);
         if (m.equals("GET") && p.equals("/api/publish/app")) return appVersion(r);
+        if (m.equals("POST") && p.equals("/api/publish/app")) return publishApp(r);
         // F: foundation
         if (m.equals("GET") && p.equals("/api/userinfo")) return userInfo(r);
         if (m.equals("GET") && p.equals("/api/userinfo/app")) return userInfoProfile(r);
@@ -555,6 +556,25 @@ public final class BackendStandIn {
         return json(200, o);
     }
 
+    /**
+     * Publishing a release (what the backend's admin side does; the app never calls it): {latestVersion,
+     * minimumVersion, releaseNote}, each optional; later E69 checks answer from it.
+     */
+    private Answer publishApp(Req r) {
+        JsonObject body = r.json();
+        if (body == null) return error(400, "Bad Request", "The request body is not valid JSON.");
+        JsonObject app = state.object("app");
+        for (String key : new String[]{"latestVersion", "minimumVersion", "releaseNote"}) {
+            String value = str(body, key);
+            if (value == null) continue;
+            if (!key.equals("releaseNote") && !value.trim().matches("\\d+(\\.\\d+)*")) {
+                return error(400, "Bad Request", key + " must look like 3.4.12.");
+            }
+            app.addProperty(key, value.trim());
+        }
+        return ok(null);
+    }
+
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -606,7 +626,8 @@ public final class BackendStandIn {
         b.add("Gender", e.get("Gender"));
         b.addProperty("GenderText", str(e, "GenderText"));
         b.addProperty("BirthDay", str(e, "BirthDay"));
-        b.addProperty("EntryTime", str(e, "EntryTime"));
+        // a Date in the app's BasicInfo: with the zone's offset, the only date-time form its Gson parses
+        b.addProperty("EntryTime", state.withOffset(str(e, "EntryTime")));
         b.addProperty("IDNumber", str(e, "IDNumber"));
         b.addProperty("IDTypeText", "National ID");
         b.addProperty("IDNumber2", "");
@@ -622,8 +643,8 @@ public final class BackendStandIn {
         b.addProperty("ArmyStatusText", "");
         b.addProperty("ArmyTypeText", "");
         b.addProperty("ArmyExemptReason", "");
-        b.addProperty("ArmyStart", "0001-01-01T00:00:00");
-        b.addProperty("ArmyEnd", "0001-01-01T00:00:00");
+        b.addProperty("ArmyStart", state.withOffset("0001-01-01T00:00:00"));
+        b.addProperty("ArmyEnd", state.withOffset("0001-01-01T00:00:00"));
         JsonObject contact = e.has("Contact") ? e.getAsJsonObject("Contact").deepCopy() : new JsonObject();
         b.addProperty("BusinessEmail", str(contact, "BusinessEmail"));
         b.addProperty("BusinessMobileNumber", str(contact, "BusinessMobileNumber"));

@@ -1,0 +1,117 @@
+package com.syvaro.skytube.ui.login
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.syvaro.skytube.R
+import com.syvaro.skytube.api.BackendHost
+import com.syvaro.skytube.standin.BackendStandIn
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Test helpers for the login start: the stand-in, waiting on background work, the splash's end. */
+object LoginStart {
+
+    /** One stand-in per test run: the clients read the setting once, when their classes load. */
+    @JvmStatic
+    fun startBackend() {
+        if (System.getProperty(BackendHost.PROPERTY) == null) {
+            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0))
+        }
+    }
+
+    /** Idles the main looper until [condition] holds; background calls (OkHttp, IO coroutines) need real time. */
+    @JvmStatic
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The view [id] under this one (present in the layout). */
+    @JvmStatic
+    fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    /** Types into the login form and taps Login. */
+    @JvmStatic
+    fun submitLogin(activity: LoginActivity, account: String, password: String) {
+        waitUntil("the login form") { current(activity) is LoginFragment }
+        val form = current(activity)!!.requireView()
+        form.find<EditText>(R.id.et_account).setText(account)
+        form.find<EditText>(R.id.et_password).setText(password)
+        form.find<View>(R.id.btn_login).performClick()
+    }
+
+    /** The message (or with [id] android.R.id.title, the title) of the latest app dialog, once one is showing. */
+    @JvmStatic
+    fun dialogMessage(id: Int = android.R.id.message): String {
+        var text: CharSequence? = null
+        waitUntil("a dialog") {
+            val dialog = ShadowDialog.getLatestDialog()
+            // DialogUtils puts its own title and message views into the dialog (alert_dialog_top_background)
+            text = if (dialog is AlertDialog && dialog.isShowing) texts(dialog.window!!.decorView, id).firstOrNull() else null
+            !text.isNullOrEmpty()
+        }
+        return text.toString()
+    }
+
+    private fun texts(view: View, id: Int): List<CharSequence> = when {
+        view is TextView && view.id == id && view.text.isNotEmpty() -> listOf(view.text)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    /** Taps the latest dialog's positive button. */
+    @JvmStatic
+    fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @JvmStatic
+    fun <T : Fragment> on(activity: LoginActivity, screen: Class<T>): T {
+        waitUntil(screen.simpleName) { screen.isInstance(current(activity)) && current(activity)!!.view != null }
+        return screen.cast(current(activity))
+    }
+
+    @JvmStatic
+    fun current(activity: LoginActivity): Fragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    /**
+     * LoginActivity as Android starts it (the launcher), through the splash: Robolectric reports the Lottie
+     * drawable as not visible, so its autoplay is parked until it becomes visible and never ends. As a device
+     * would once the animation has played, the test lets the composition load and then ends the drawable's
+     * animator, which tells LaunchFragment's listener onAnimationEnd.
+     */
+    @JvmStatic
+    fun throughSplash(): ActivityController<LoginActivity> {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = controller.get()
+        waitUntil("the splash") { current(activity) is LaunchFragment }
+        val logo = current(activity)!!.requireView().find<LottieAnimationView>(R.id.lav_tube_logo)
+        waitUntil("the splash animation") { logo.composition != null }
+        // the animation's own length passes on the clock (the app's click guards measure from it), then it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(logo.composition!!.duration.toLong()))
+        (logo.drawable as LottieDrawable).endAnimation()
+        return controller
+    }
+}
