@@ -11,7 +11,6 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.PrivacyAgreementActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
-import com.syvaro.skytube.api.BackendHost
 import com.syvaro.skytube.ui.login.LoginStart.confirmDialog
 import com.syvaro.skytube.ui.login.LoginStart.current
 import com.syvaro.skytube.ui.login.LoginStart.find

@@ -84,7 +84,7 @@ class LoginRulesTest {
         val activity = throughSplash().get()
         submitLogin(activity, "new.hire@skyline.example", "Welcome#2024")
         val screen = on(activity, ForceUpdatePasswordFragment::class.java).requireView()
-        screen.find<EditText>(R.id.et_new_password).setText("fresh#2025pass")
+        screen.find<EditText>(R.id.et_new_password).apply { requestFocus(); setText("fresh#2025pass") }
         screen.find<EditText>(R.id.et_confirm_new_password).setText("fresh#2025pass")
         ShadowDialog.reset()
         screen.find<View>(R.id.btn_update_password_save).performClick()
