@@ -625,8 +625,8 @@ public final class BackendStandIn {
         b.addProperty("EmployeeStatus", str(e, "EmployeeStatus"));
         b.add("Gender", e.get("Gender"));
         b.addProperty("GenderText", str(e, "GenderText"));
+        // Dates with the zone's offset: the app's Gson parses a date-time only with a zone.
         b.addProperty("BirthDay", str(e, "BirthDay"));
-        // a Date in the app's BasicInfo: with the zone's offset, the only date-time form its Gson parses
         b.addProperty("EntryTime", state.withOffset(str(e, "EntryTime")));
         b.addProperty("IDNumber", str(e, "IDNumber"));
         b.addProperty("IDTypeText", "National ID");
