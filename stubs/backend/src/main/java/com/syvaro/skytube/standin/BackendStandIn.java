@@ -179,6 +179,7 @@ public final class BackendStandIn {
         if (m.equals("GET") && p.equals("/api/auth/refreshtoken")) return refreshToken(r);
         if (m.equals("POST") && p.equals("/api/auth/logout")) return logout(r);
         if (m.equals("GET") && p.equals("/api/publish/app")) return appVersion(r);
+        if (m.equals("POST") && p.equals("/api/publish/app")) return publishApp(r);
         // F: foundation
         if (m.equals("GET") && p.equals("/api/userinfo")) return userInfo(r);
         if (m.equals("GET") && p.equals("/api/userinfo/app")) return userInfoProfile(r);
@@ -553,6 +554,25 @@ public final class BackendStandIn {
         o.add("Meta", meta(200));
         o.add("data", data);
         return json(200, o);
+    }
+
+    /**
+     * Publishing a release (what the backend's admin side does; the app never calls it): {latestVersion,
+     * minimumVersion, releaseNote}, each optional; later E69 checks answer from it.
+     */
+    private Answer publishApp(Req r) {
+        JsonObject body = r.json();
+        if (body == null) return error(400, "Bad Request", "The request body is not valid JSON.");
+        JsonObject app = state.object("app");
+        for (String key : new String[]{"latestVersion", "minimumVersion", "releaseNote"}) {
+            String value = str(body, key);
+            if (value == null) continue;
+            if (!key.equals("releaseNote") && !value.trim().matches("\\d+(\\.\\d+)*")) {
+                return error(400, "Bad Request", key + " must look like 3.4.12.");
+            }
+            app.addProperty(key, value.trim());
+        }
+        return ok(null);
     }
 
     static int compareVersions(String a, String b) {
