@@ -97,6 +97,7 @@ class HomeTest {
     fun missingTimeScaleIsRefusedAndReloaded() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
+        Session.waitUntil("time scales of the start") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         TubeApp.preferencesHelper.timescale = emptyMap()
         Home.tile(activity, HomeGridItemType.TAApplyLeave)!!.performClick()
         val dialog = Home.dialogWith(activity.getString(R.string.SH_InternetUnstable))!!

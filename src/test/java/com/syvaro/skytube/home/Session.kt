@@ -38,6 +38,9 @@ object Session {
     /** Logs in with the company at [company] of the account's job list; ends with the main page due. */
     fun login(account: String, password: String, company: Int = 0) {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric keeps static state between tests: an auth-error dialog an earlier test left open keeps
+        // Utils' "dialog showing" flag set, which would stop this test's dialog
+        Utils::class.java.getDeclaredField("sIsDisplayAuthErrorDialog").apply { isAccessible = true }.setBoolean(null, false)
         val login = LoginViewModel()
         val chooser = CompanyChooserViewModel()
         var toMain = false
