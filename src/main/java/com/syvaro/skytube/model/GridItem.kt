@@ -141,11 +141,9 @@ object GridItem {
 
 
         for (type in HomeGridItemType.values()) {
-            // Dashboard is left out here because its visibility also depends on isUseDashboard,
-            // which this method does not have. updateDashboardIsShow sets it, and calling this
-            // method never changes the Dashboard entry.
-            // Mended slip: skipping Dashboard for every user left it shown (the stored default) for users without the
-            // "Dashboard" module, for whom updateDashboardIsShow is never called; only owners are left to it.
+            // For users with the "Dashboard" module, Dashboard is left out here because its visibility
+            // also depends on isUseDashboard, which this method does not have: updateDashboardIsShow
+            // sets it. Users without the module get it hidden below like any other module.
             if(type == HomeGridItemType.Dashboard && userModule.contains(type.belongModule))continue
             // The three bank items pass this first check whatever userModule holds. Their
             // belongModule is never consulted. They are gated only by the status flag and URL
