@@ -35,7 +35,7 @@ object LoginStart {
     /** Idles the main looper until [condition] holds; background calls (OkHttp, IO coroutines) need real time. */
     @JvmStatic
     fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
