@@ -46,6 +46,12 @@ object Home {
         return null
     }
 
+    /** The tile of [type] once the grid shows it (its gates follow answers that come in one by one). */
+    fun shownTile(activity: MainFragmentActivity, type: GridItem.HomeGridItemType): View {
+        Session.waitUntil(type.name) { tile(activity, type) != null }
+        return tile(activity, type)!!
+    }
+
     fun shown(activity: MainFragmentActivity): List<GridItem.HomeGridItemType> =
         GridItem.HomeGridItemType.values().filter { tile(activity, it) != null }
 

@@ -46,7 +46,7 @@ class HomeTest {
         // no Stayfun module; the bank account is open, so no account opening
         assertFalse(shown.contains(HomeGridItemType.StayFun))
         assertFalse(shown.contains(HomeGridItemType.BrivoTiaOpenAccount))
-        val badge = Home.tile(activity, HomeGridItemType.NewsCenter)!!.findViewById<TextView>(R.id.unread_badge)!!
+        val badge = Home.shownTile(activity, HomeGridItemType.NewsCenter).findViewById<TextView>(R.id.unread_badge)!!
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("2", badge.text.toString())
     }
@@ -56,7 +56,7 @@ class HomeTest {
     fun tappingAModuleOpensIt() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.NewsCenter)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.NewsCenter).performClick()
         Session.waitUntil("news center") { Home.destination(activity) == R.id.newsCenterFragment }
     }
 
@@ -65,7 +65,7 @@ class HomeTest {
     fun longPressOpensTheEditableHome() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.NewsCenter)!!.performLongClick()
+        Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
     }
@@ -99,12 +99,14 @@ class HomeTest {
         val activity = Home.open()
         Session.waitUntil("time scales of the start") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         TubeApp.preferencesHelper.timescale = emptyMap()
-        Home.tile(activity, HomeGridItemType.TAApplyLeave)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
         val dialog = Home.dialogWith(activity.getString(R.string.SH_InternetUnstable))!!
         assertEquals(R.id.homeFragment, Home.destination(activity))
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
         Session.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
         Session.waitUntil("loading done") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
+        Session.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
 
     /** Module-version gate: when the version check marks the punch modules outdated, they ask for an upgrade. */
@@ -114,7 +116,7 @@ class HomeTest {
         val activity = Home.open()
         Session.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
         CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(activity, true)
-        Home.tile(activity, HomeGridItemType.TALocatePunch)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.TALocatePunch).performClick()
         assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PlzUpgradeLatestVersion)))
         assertEquals(R.id.homeFragment, Home.destination(activity))
     }
@@ -124,7 +126,7 @@ class HomeTest {
     fun draggedOrderIsSavedAndSurvivesARestart() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.NewsCenter)!!.performLongClick()
+        Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
@@ -155,7 +157,7 @@ class HomeTest {
         }
         shadowOf(activity.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.syvaro.stayfun"), launcher)
-        Home.tile(activity, HomeGridItemType.StayFun)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.StayFun).performClick()
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals("com.syvaro.stayfun", sent.component?.packageName)
         assertEquals("stayfunopen", sent.data?.scheme)
@@ -167,7 +169,7 @@ class HomeTest {
     fun onlineBankingTileOpensTheBank() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.BrivoTiaWebBanking)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.BrivoTiaWebBanking).performClick()
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sent.action)
         assertEquals(System.getProperty("skytube.backend") + "/bank/web", sent.dataString)

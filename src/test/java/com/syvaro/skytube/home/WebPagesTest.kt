@@ -48,7 +48,7 @@ class WebPagesTest {
     fun dashboardShowsTheCompanysDashboard() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.Dashboard)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.Dashboard).performClick()
         Session.waitUntil("dashboard") { Home.destination(activity) == R.id.dashboardFragment }
         val url = shadowOf(webView(activity)).lastLoadedUrl
         assertTrue(url, url.startsWith(System.getProperty("skytube.backend") + "/dashboard?ipm=s&lang="))
@@ -62,7 +62,7 @@ class WebPagesTest {
     fun bankPageOpensAndItsLinkReturnsHome() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.tile(activity, HomeGridItemType.BrivoTiaPaymentAuthorization)!!.performClick()
+        Home.shownTile(activity, HomeGridItemType.BrivoTiaPaymentAuthorization).performClick()
         Session.waitUntil("bank page") { Home.destination(activity) == R.id.brivoTiaFragment }
         val web = webView(activity)
         val url = shadowOf(web).lastLoadedUrl
