@@ -14,6 +14,8 @@ import com.syvaro.skytube.utils.SharedPreferencesHelper
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ui.login.LoginStart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog
 /** J18-J24: the home module grid (HomeFragment) after login. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+
+    /** Lets this test's background calls end before the next test's application starts. */
+    @After
+    fun settle() = LoginStart.settle()
 
     companion object {
         @BeforeClass

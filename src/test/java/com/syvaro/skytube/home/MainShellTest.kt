@@ -8,6 +8,8 @@ import android.util.Base64
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.utils.SharedPreferencesHelper
+import com.syvaro.skytube.ui.login.LoginStart
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +31,10 @@ import org.robolectric.RobolectricTestRunner
 /** J11-J17: the main shell after login (MainFragmentActivity). */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
+
+    /** Lets this test's background calls end before the next test's application starts. */
+    @After
+    fun settle() = LoginStart.settle()
 
     companion object {
         @BeforeClass

@@ -5,6 +5,8 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ui.login.LoginStart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -18,6 +20,10 @@ import java.net.URL
 /** J25, J26: the web pages opened from home (bank pages in BrivoTiaFragment, the dashboard). */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
+
+    /** Lets this test's background calls end before the next test's application starts. */
+    @After
+    fun settle() = LoginStart.settle()
 
     companion object {
         @BeforeClass

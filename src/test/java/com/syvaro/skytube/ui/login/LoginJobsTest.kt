@@ -23,6 +23,7 @@ import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserFragment
 import com.syvaro.skytube.ui.login.forceUpdatePassword.ForceUpdatePasswordFragment
 import com.syvaro.skytube.ui.login.thirdCompany.ThirdLoginFragment
 import com.syvaro.skytube.ui.login.verifyAccount.VerifyAccountFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -42,6 +43,10 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
+
+    /** Lets this test's background calls end before the next test's application starts. */
+    @After
+    fun settle() = LoginStart.settle()
 
     companion object {
         @BeforeClass

@@ -17,6 +17,7 @@ import com.syvaro.skytube.ui.login.LoginStart.throughSplash
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserFragment
 import com.syvaro.skytube.ui.login.forceUpdatePassword.ForceUpdatePasswordFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +39,10 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginRulesTest {
+
+    /** Lets this test's background calls end before the next test's application starts. */
+    @After
+    fun settle() = LoginStart.settle()
 
     companion object {
         @BeforeClass

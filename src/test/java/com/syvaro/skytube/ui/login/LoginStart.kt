@@ -2,6 +2,7 @@ package com.syvaro.skytube.ui.login
 
 import android.content.DialogInterface
 import android.os.Looper
+import com.syvaro.skytube.api.httpClient.getPortalClient
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -42,6 +43,20 @@ object LoginStart {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Waits for the app's HTTP calls still running (one OkHttp dispatcher behind all its Retrofit clients) and
+     * the short work after them. Robolectric runs every test in one JVM: a call of this test that ends later
+     * (RefreshTokenInterceptor refreshes in the background) would otherwise store its answer through
+     * TubeApp.preferencesHelper into the next test's application. Tests that call the backend run it @After.
+     */
+    @JvmStatic
+    fun settle() {
+        val dispatcher = getPortalClient().dispatcher
+        waitUntil("the app's calls") { dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The view [id] under this one (present in the layout). */
