@@ -42,6 +42,14 @@ inline fun NavController.defaultNavigateForward(
 inline fun NavController.defaultNavigateForward(@IdRes destId: Int) =
     navigateForward(destId, defaultAnim = false)
 
+/** Single top with the fade animations of [defaultNavigateForward]. */
+private fun defaultForwardOptions(): NavOptions.Builder = NavOptions.Builder()
+    .setLaunchSingleTop(true)
+    .setEnterAnim(R.anim.fade_in)
+    .setExitAnim(R.anim.fade_out)
+    .setPopEnterAnim(R.anim.fade_in)
+    .setPopExitAnim(R.anim.fade_out)
+
 /**
  * Forward navigation with the defaults: single top and the fade animations of
  * [defaultNavigateForward]. With clearStack the whole back stack of the graph is popped first, so
@@ -52,12 +60,7 @@ fun NavController.navigateForwardWithDefaults(
     bundle: Bundle? = null,
     clearStack: Boolean = false
 ) {
-    val nb = NavOptions.Builder()
-        .setLaunchSingleTop(true)
-        .setEnterAnim(R.anim.fade_in)
-        .setExitAnim(R.anim.fade_out)
-        .setPopEnterAnim(R.anim.fade_in)
-        .setPopExitAnim(R.anim.fade_out)
+    val nb = defaultForwardOptions()
     if (clearStack) {
         nb.setPopUpTo(graph.id, true)
     }
@@ -98,12 +101,7 @@ fun NavController.navigateForwardOptional(
     arguments: Bundle? = null,
     popBackStack: Boolean = false
 ) {
-    val nb = NavOptions.Builder()
-        .setLaunchSingleTop(true)
-        .setEnterAnim(R.anim.fade_in)
-        .setExitAnim(R.anim.fade_out)
-        .setPopEnterAnim(R.anim.fade_in)
-        .setPopExitAnim(R.anim.fade_out)
+    val nb = defaultForwardOptions()
     val current = currentDestination
     if (popBackStack && current != null) {
         nb.setPopUpTo(current.id, true)
