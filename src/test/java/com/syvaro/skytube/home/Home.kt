@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.GridItem
+import com.syvaro.skytube.ui.login.LoginStart
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -22,7 +23,7 @@ object Home {
     fun open(): MainFragmentActivity {
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         // the home screen's requests (attendance settings, role, bank status, counts) have answered
-        Session.waitUntil("home requests") {
+        LoginStart.waitUntil("home requests") {
             PreferenceManager.getDefaultSharedPreferences(activity).contains("PrefsKeyWebBankingStatus")
         }
         return activity
@@ -48,7 +49,7 @@ object Home {
 
     /** The tile of [type] once the grid shows it (its gates follow answers that come in one by one). */
     fun shownTile(activity: MainFragmentActivity, type: GridItem.HomeGridItemType): View {
-        Session.waitUntil(type.name) { tile(activity, type) != null }
+        LoginStart.waitUntil(type.name) { tile(activity, type) != null }
         return tile(activity, type)!!
     }
 

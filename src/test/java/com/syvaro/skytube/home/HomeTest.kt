@@ -38,7 +38,7 @@ class HomeTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun backend() = Session.startBackend()
+        fun backend() = LoginStart.startBackend()
     }
 
     /** J18: the grid shows the user's modules with the unread counts the backend holds. */
@@ -63,7 +63,7 @@ class HomeTest {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
         Home.shownTile(activity, HomeGridItemType.NewsCenter).performClick()
-        Session.waitUntil("news center") { Home.destination(activity) == R.id.newsCenterFragment }
+        LoginStart.waitUntil("news center") { Home.destination(activity) == R.id.newsCenterFragment }
     }
 
     /** J21: long-pressing a module and confirming "edit" opens the editable home screen. */
@@ -73,7 +73,7 @@ class HomeTest {
         val activity = Home.open()
         Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
+        LoginStart.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
     }
 
     /** Entitlement and supervisor gates: a non-supervisor without TA/Dashboard sees none of those modules. */
@@ -94,7 +94,7 @@ class HomeTest {
     fun dashboardNeedsThePermission() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
         val activity = Home.open()
-        Session.waitUntil("dashboard permission") { !TubeApp.preferencesHelper.homeItem.first { it.homeGridItemType == HomeGridItemType.Dashboard }.isShow }
+        LoginStart.waitUntil("dashboard permission") { !TubeApp.preferencesHelper.homeItem.first { it.homeGridItemType == HomeGridItemType.Dashboard }.isShow }
         assertEquals(null, Home.tile(activity, HomeGridItemType.Dashboard))
     }
 
@@ -103,16 +103,16 @@ class HomeTest {
     fun missingTimeScaleIsRefusedAndReloaded() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Session.waitUntil("time scales of the start") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
+        LoginStart.waitUntil("time scales of the start") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         TubeApp.preferencesHelper.timescale = emptyMap()
         Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
         val dialog = Home.dialogWith(activity.getString(R.string.SH_InternetUnstable))!!
         assertEquals(R.id.homeFragment, Home.destination(activity))
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
-        Session.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
-        Session.waitUntil("loading done") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
+        LoginStart.waitUntil("loading done") { ShadowDialog.getShownDialogs().none { it.isShowing } }
         Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
-        Session.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
+        LoginStart.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
 
     /** Module-version gate: when the version check marks the punch modules outdated, they ask for an upgrade. */
@@ -120,7 +120,7 @@ class HomeTest {
     fun outdatedPunchModuleAsksForAnUpgrade() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Session.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
+        LoginStart.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
         CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(activity, true)
         Home.shownTile(activity, HomeGridItemType.TALocatePunch).performClick()
         assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PlzUpgradeLatestVersion)))
@@ -134,7 +134,7 @@ class HomeTest {
         val activity = Home.open()
         Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        Session.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
+        LoginStart.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 6000)
@@ -144,7 +144,7 @@ class HomeTest {
         DragItemTouchCallback(adapter).onMoved(recycler, recycler.findViewHolderForAdapterPosition(5)!!, 5,
             recycler.findViewHolderForAdapterPosition(1)!!, 1, 0, 0)
         activity.findViewById<View>(R.id.iv_actionbar_plus)!!.performClick()
-        Session.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
+        LoginStart.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
         assertEquals(moved, TubeApp.preferencesHelper.homeItem.first().homeGridItemType)
 
         activity.finish()

@@ -39,7 +39,7 @@ class MainShellTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun backend() = Session.startBackend()
+        fun backend() = LoginStart.startBackend()
     }
 
     /** J11: entering the main screen shows home with four tabs and loads the TA user's time scales. */
@@ -49,10 +49,10 @@ class MainShellTest {
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         assertEquals(R.id.homeFragment, activity.getNavController().currentDestination?.id)
         assertEquals(4, activity.binding.bottomNavigation.menu.size())
-        Session.waitUntil("time scales") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
+        LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         assertEquals(30, TubeApp.preferencesHelper.timescale["LeaveForm"])
         // the latest punch of the stand-in's clockings (a clock-out, type 2) is kept for the punch screens
-        Session.waitUntil("latest punch") { TAEmployeeSharedPreference.newInstance(activity).latestClockedHistory?.attendanceType == 2 }
+        LoginStart.waitUntil("latest punch") { TAEmployeeSharedPreference.newInstance(activity).latestClockedHistory?.attendanceType == 2 }
         val home = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment
         assertTrue(home is HomeFragment)
@@ -64,7 +64,7 @@ class MainShellTest {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val prefs = SharedPreferencesHelper.getInstance(activity)
-        Session.waitUntil("version check") { prefs.getString("key_app_version") == "3.4.12" }
+        LoginStart.waitUntil("version check") { prefs.getString("key_app_version") == "3.4.12" }
     }
 
     /** J13: a session whose token has expired returns to the login screen. */
@@ -97,7 +97,7 @@ class MainShellTest {
         // the profile tab loads through the legacy client (APICallbackFactory)
         activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
         val message = activity.getString(R.string.AH_VerificationFailed02)
-        Session.waitUntil("auth error dialog") { Home.dialogWith(message) != null }
+        LoginStart.waitUntil("auth error dialog") { Home.dialogWith(message) != null }
         assertEquals("", TubeApp.preferencesHelper.accessToken)
         Home.press(Home.dialogWith(message)!!, DialogInterface.BUTTON_POSITIVE)
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -1,15 +1,12 @@
 package com.syvaro.skytube.home
 
-import android.os.Looper
 import com.syvaro.skytube.R
-import com.syvaro.skytube.api.BackendHost
-import com.syvaro.skytube.standin.BackendStandIn
+import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.LoginViewModel
 import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserViewModel
 import com.syvaro.skytube.utils.Utils
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Test helper: a session stored as the app stores it, by running the app's own login and
@@ -17,23 +14,6 @@ import org.robolectric.Shadows.shadowOf
  * backend stand-in.
  */
 object Session {
-
-    fun startBackend() {
-        if (System.getProperty(BackendHost.PROPERTY) == null) {
-            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0))
-        }
-    }
-
-    /** Idles the main looper until [done] holds (max 10 s). */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     /** Logs in with the company at [company] of the account's job list; ends with the main page due. */
     fun login(account: String, password: String, company: Int = 0) {
@@ -54,12 +34,12 @@ object Session {
         login.loginFailed = { failure = it }
         login.loginSuccess = { chooser.loginWithCode(it.code, it.jobInfo[company]) }
         login.login(app.getString(R.string.AuthAppSecret), account, password)
-        waitUntil("login of $account") { toMain || failure != null }
+        LoginStart.waitUntil("login of $account") { toMain || failure != null }
         assertTrue(failure ?: "", toMain)
         // the token refreshes the login's calls started in the background (RefreshTokenInterceptor) have landed
         var token = ""
         var since = 0L
-        waitUntil("token refreshes") {
+        LoginStart.waitUntil("token refreshes") {
             val now = com.syvaro.skytube.TubeApp.preferencesHelper.accessToken
             if (now != token) { token = now; since = System.currentTimeMillis() }
             System.currentTimeMillis() - since > 500

@@ -28,7 +28,7 @@ class WebPagesTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun backend() = Session.startBackend()
+        fun backend() = LoginStart.startBackend()
     }
 
     /** What the WebView would show: the page at [url] fetched with the cookies the app set for it. */
@@ -42,7 +42,7 @@ class WebPagesTest {
 
     private fun webView(activity: android.app.Activity): WebView {
         var found: WebView? = null
-        Session.waitUntil("web view") {
+        LoginStart.waitUntil("web view") {
             found = listOf(R.id.fragment_dashboard_bord_web_view, R.id.web_view).firstNotNullOfOrNull { activity.findViewById<WebView>(it) }
             found != null && shadowOf(found).lastLoadedUrl != null
         }
@@ -55,7 +55,7 @@ class WebPagesTest {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
         Home.shownTile(activity, HomeGridItemType.Dashboard).performClick()
-        Session.waitUntil("dashboard") { Home.destination(activity) == R.id.dashboardFragment }
+        LoginStart.waitUntil("dashboard") { Home.destination(activity) == R.id.dashboardFragment }
         val url = shadowOf(webView(activity)).lastLoadedUrl
         assertTrue(url, url.startsWith(System.getProperty("skytube.backend") + "/dashboard?ipm=s&lang="))
         val (code, page) = fetch(url)
@@ -69,7 +69,7 @@ class WebPagesTest {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
         Home.shownTile(activity, HomeGridItemType.BrivoTiaPaymentAuthorization).performClick()
-        Session.waitUntil("bank page") { Home.destination(activity) == R.id.brivoTiaFragment }
+        LoginStart.waitUntil("bank page") { Home.destination(activity) == R.id.brivoTiaFragment }
         val web = webView(activity)
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.endsWith("/bank/authorize-deduction"))
@@ -78,6 +78,6 @@ class WebPagesTest {
         assertTrue(page, page.contains("Amy Chen"))
         // the user follows the page's link back to the app
         shadowOf(web).webViewClient.onPageStarted(web, activity.getString(R.string.deep_link_home), null as Bitmap?)
-        Session.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
+        LoginStart.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
     }
 }
