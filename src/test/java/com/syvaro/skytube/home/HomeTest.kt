@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +45,11 @@ class HomeTest {
     fun homeShowsTheUsersModulesWithUnreadCounts() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
+        val expected = listOf(HomeGridItemType.NewsCenter, HomeGridItemType.MyTeam,
+            HomeGridItemType.TALocatePunch, HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaPaymentAuthorization)
+        // each gate's answer comes in on its own
+        LoginStart.waitUntil("modules $expected") { Home.shown(activity).containsAll(expected) }
         val shown = Home.shown(activity)
-        assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.MyTeam,
-            HomeGridItemType.TALocatePunch, HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaPaymentAuthorization)))
         // no Stayfun module; the bank account is open, so no account opening
         assertFalse(shown.contains(HomeGridItemType.StayFun))
         assertFalse(shown.contains(HomeGridItemType.BrivoTiaOpenAccount))
@@ -81,8 +82,9 @@ class HomeTest {
     fun modulesFollowTheUsersEntitlements() {
         // dana.ho's second company: Foundation and PY only, no supervisor
         Session.login("dana.ho@skyline.example", "Dana#2024pass", company = 1)
-        val shown = Home.shown(Home.open())
-        assertTrue(shown.toString(), shown.containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.PRSalary)))
+        val activity = Home.open()
+        LoginStart.waitUntil("news and salary") { Home.shown(activity).containsAll(listOf(HomeGridItemType.NewsCenter, HomeGridItemType.PRSalary)) }
+        val shown = Home.shown(activity)
         for (hidden in listOf(HomeGridItemType.MyTeam, HomeGridItemType.TADeptAttendance, HomeGridItemType.TALocatePunch,
                 HomeGridItemType.Dashboard, HomeGridItemType.BrivoTiaWebBanking)) {
             assertFalse(hidden.name, shown.contains(hidden))

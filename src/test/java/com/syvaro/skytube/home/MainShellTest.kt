@@ -11,7 +11,6 @@ import com.syvaro.skytube.utils.SharedPreferencesHelper
 import com.syvaro.skytube.ui.login.LoginStart
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -83,7 +82,7 @@ class MainShellTest {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val before = TubeApp.preferencesHelper.accessToken
         Home.open()
-        assertNotEquals(before, TubeApp.preferencesHelper.accessToken)
+        LoginStart.waitUntil("token refresh") { TubeApp.preferencesHelper.accessToken != before }
         assertFalse(TubeApp.preferencesHelper.isExpired)
     }
 

@@ -3,6 +3,7 @@ package com.syvaro.skytube.ui.login
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
@@ -105,9 +106,11 @@ class LoginRulesTest {
     fun aResignedEmployeeIsNotLoggedIn() {
         // left.user's only job has employee status A14 (resigned): the profile cancels the login
         val activity = throughSplash().get()
+        val visited = mutableListOf<Int>()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            .addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         submitLogin(activity, "left.user@skyline.example", "Left#2024pass")
-        on(activity, CompanyChooserFragment::class.java)
-        on(activity, LoginFragment::class.java)
+        waitUntil("the form again, after the chooser") { R.id.companyChooserFragment in visited && current(activity) is LoginFragment }
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(TubeApp.preferencesHelper.employeeId.isNullOrEmpty())
     }
