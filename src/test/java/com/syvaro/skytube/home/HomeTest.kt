@@ -53,9 +53,11 @@ class HomeTest {
         // no Stayfun module; the bank account is open, so no account opening
         assertFalse(shown.contains(HomeGridItemType.StayFun))
         assertFalse(shown.contains(HomeGridItemType.BrivoTiaOpenAccount))
-        val badge = Home.shownTile(activity, HomeGridItemType.NewsCenter).findViewById<TextView>(R.id.unread_badge)!!
-        assertEquals(View.VISIBLE, badge.visibility)
-        assertEquals("2", badge.text.toString())
+        // the unread counts come in on their own too
+        LoginStart.waitUntil("news badge") {
+            val badge = Home.shownTile(activity, HomeGridItemType.NewsCenter).findViewById<TextView>(R.id.unread_badge)!!
+            badge.visibility == View.VISIBLE && badge.text.toString() == "2"
+        }
     }
 
     /** J19: tapping a module opens its screen. */
