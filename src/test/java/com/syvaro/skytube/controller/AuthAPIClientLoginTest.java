@@ -3,9 +3,8 @@ package com.syvaro.skytube.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.syvaro.skytube.api.BackendHost;
 import com.syvaro.skytube.model.LoginResponse;
-import com.syvaro.skytube.standin.BackendStandIn;
+import com.syvaro.skytube.ui.login.LoginStart;
 
 import net.rentarex.RequestCallback;
 
@@ -26,12 +25,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AuthAPIClientLoginTest {
 
-    /** One stand-in per test run: the clients read the setting once, when their classes load. */
+    /** The stand-in, started once per run (LoginStart). */
     @BeforeClass
-    public static void startBackend() throws Exception {
-        if (System.getProperty(BackendHost.PROPERTY) == null) {
-            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0));
-        }
+    public static void startBackend() {
+        LoginStart.startBackend();
     }
 
     /** What the client's callback got: status (200 on success) and the response or error text. */

@@ -14,12 +14,11 @@ import com.syvaro.skytube.utils.SharedPreferencesHelper
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J18-J24: the home module grid (HomeFragment) after login. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-
-    /** Lets this test's background calls end before the next test's application starts. */
-    @After
-    fun settle() = LoginStart.settle()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = LoginStart.startBackend()
-    }
+class HomeTest : BackendTest() {
 
     /** J18: the grid shows the user's modules with the unread counts the backend holds. */
     @Test

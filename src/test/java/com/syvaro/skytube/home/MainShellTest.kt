@@ -8,8 +8,8 @@ import android.util.Base64
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.utils.SharedPreferencesHelper
+import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,7 +21,6 @@ import com.syvaro.skytube.ui.home.EditableHomeFragment
 import com.syvaro.skytube.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,17 +28,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** J11-J17: the main shell after login (MainFragmentActivity). */
 @RunWith(RobolectricTestRunner::class)
-class MainShellTest {
-
-    /** Lets this test's background calls end before the next test's application starts. */
-    @After
-    fun settle() = LoginStart.settle()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = LoginStart.startBackend()
-    }
+class MainShellTest : BackendTest() {
 
     /** J11: entering the main screen shows home with four tabs and loads the TA user's time scales. */
     @Test

@@ -5,11 +5,10 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import com.syvaro.skytube.R
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,17 +18,7 @@ import java.net.URL
 
 /** J25, J26: the web pages opened from home (bank pages in BrivoTiaFragment, the dashboard). */
 @RunWith(RobolectricTestRunner::class)
-class WebPagesTest {
-
-    /** Lets this test's background calls end before the next test's application starts. */
-    @After
-    fun settle() = LoginStart.settle()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = LoginStart.startBackend()
-    }
+class WebPagesTest : BackendTest() {
 
     /** What the WebView would show: the page at [url] fetched with the cookies the app set for it. */
     private fun fetch(url: String): Pair<Int, String> {

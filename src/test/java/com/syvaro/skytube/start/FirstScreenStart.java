@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.syvaro.skytube.api.BackendHost;
-import com.syvaro.skytube.standin.BackendStandIn;
+import com.syvaro.skytube.ui.login.LoginStart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,10 +59,8 @@ import java.time.Duration;
 public class FirstScreenStart {
 
     @BeforeClass
-    public static void backend() throws Exception {
-        if (System.getProperty(BackendHost.PROPERTY) == null) {
-            System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + BackendStandIn.start(0));
-        }
+    public static void backend() {
+        LoginStart.startBackend();
     }
 
     @Test

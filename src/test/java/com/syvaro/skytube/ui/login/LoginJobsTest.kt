@@ -23,10 +23,8 @@ import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserFragment
 import com.syvaro.skytube.ui.login.forceUpdatePassword.ForceUpdatePasswordFragment
 import com.syvaro.skytube.ui.login.thirdCompany.ThirdLoginFragment
 import com.syvaro.skytube.ui.login.verifyAccount.VerifyAccountFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,17 +40,7 @@ import java.net.URL
  * BuildConfig.ACCOUNT_INFO is empty and LoginFragment.initDebugInfo is called nowhere.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginJobsTest {
-
-    /** Lets this test's background calls end before the next test's application starts. */
-    @After
-    fun settle() = LoginStart.settle()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = LoginStart.startBackend()
-    }
+class LoginJobsTest : BackendTest() {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 

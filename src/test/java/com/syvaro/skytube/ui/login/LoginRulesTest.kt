@@ -18,12 +18,10 @@ import com.syvaro.skytube.ui.login.LoginStart.throughSplash
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.login.companyChooser.CompanyChooserFragment
 import com.syvaro.skytube.ui.login.forceUpdatePassword.ForceUpdatePasswordFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,17 +37,7 @@ import java.net.URL
  * LoginActivity against the backend stand-in. (A single company chosen by itself runs in J4 and J7.)
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginRulesTest {
-
-    /** Lets this test's background calls end before the next test's application starts. */
-    @After
-    fun settle() = LoginStart.settle()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = LoginStart.startBackend()
-    }
+class LoginRulesTest : BackendTest() {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
