@@ -53,8 +53,16 @@ public final class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer running;
 
-    private final StandInState state;
-    private final Tokens tokens;
+    final StandInState state;
+    final Tokens tokens;
+    /** The areas' endpoints (news, notes, forms...), each in a class of its own; the first that answers wins. */
+    private final java.util.List<Area> areas = new java.util.ArrayList<>();
+
+    /** One area's endpoints. */
+    interface Area {
+        /** The answer to r (p: its lower-case path with no trailing slash), or null when the request is not its own. */
+        Answer route(Req r, String p);
+    }
 
     BackendStandIn(StandInState state) {
         this.state = state;
@@ -209,6 +217,10 @@ public final class BackendStandIn {
         // Web pages: the dashboard hub (E141) and the bank pages whose URLs E37 hands out
         if (m.equals("GET") && p.equals("/dashboard")) return dashboardPage(r);
         if (p.startsWith("/bank/")) return bankPage(r, p.substring("/bank/".length()));
+        for (Area area : areas) {
+            Answer a = area.route(r, p);
+            if (a != null) return a;
+        }
         return error(404, "Not Found", "No endpoint matches " + r.method + " " + r.path);
     }
 
@@ -255,7 +267,7 @@ public final class BackendStandIn {
         return error(401, "Unauthorized", "Authorization has been denied for this request.");
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000L;
     }
 
@@ -291,7 +303,7 @@ public final class BackendStandIn {
         return claims;
     }
 
-    private JsonObject employeeSession(Req r) {
+    JsonObject employeeSession(Req r) {
         JsonObject claims = session(r, "id", 0);
         if (claims == null) return null;
         JsonObject employee = state.employee(str(claims, "EmployeeId"));
@@ -771,7 +783,7 @@ public final class BackendStandIn {
         return StandInState.hasModule(e, "TA");
     }
 
-    private static Answer forbidden(String detail) {
+    static Answer forbidden(String detail) {
         return error(403, "Forbidden", detail);
     }
 
