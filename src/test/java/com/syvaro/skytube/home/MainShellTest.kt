@@ -68,7 +68,8 @@ class MainShellTest : BackendTest() {
     /** J14: a token with less than 72 h left is refreshed silently on the next call. */
     @Test
     fun shortLivedTokenIsRefreshed() {
-        Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        // amy's second company signs its sessions for 48 hours
+        Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
         val before = TubeApp.preferencesHelper.accessToken
         Home.open()
         LoginStart.waitUntil("token refresh") { TubeApp.preferencesHelper.accessToken != before }

@@ -36,13 +36,5 @@ object Session {
         login.login(app.getString(R.string.AuthAppSecret), account, password)
         LoginStart.waitUntil("login of $account") { toMain || failure != null }
         assertTrue(failure ?: "", toMain)
-        // the token refreshes the login's calls started in the background (RefreshTokenInterceptor) have landed
-        var token = ""
-        var since = 0L
-        LoginStart.waitUntil("token refreshes") {
-            val now = com.syvaro.skytube.TubeApp.preferencesHelper.accessToken
-            if (now != token) { token = now; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 500
-        }
     }
 }

@@ -326,7 +326,10 @@ public final class BackendStandIn {
         claims.addProperty("EmployeeId", str(employee, "EmployeeId"));
         JsonObject o = new JsonObject();
         o.add("Meta", meta(200));
-        o.addProperty("id_token", tokens.issue(claims, now(), state.number("tokenLifetimeSeconds", 86400)));
+        // a company may sign its sessions for a shorter time than the file's tokenLifetimeSeconds
+        JsonElement own = state.company(str(employee, "CompanyId")).get("TokenLifetimeSeconds");
+        long lifetime = own != null ? own.getAsLong() : state.number("tokenLifetimeSeconds", 86400);
+        o.addProperty("id_token", tokens.issue(claims, now(), lifetime));
         o.addProperty("apphash", Tokens.sha256Hex(str(state.data, "tokenKey") + "|" + str(employee, "CompanyId")
                 + "|" + str(employee, "EmployeeId")).substring(0, 32));
         return o;
