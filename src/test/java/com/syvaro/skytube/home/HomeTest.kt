@@ -47,6 +47,10 @@ class HomeTest : BackendTest() {
             val badge = Home.shownTile(activity, HomeGridItemType.NewsCenter).findViewById<TextView>(R.id.unread_badge)!!
             badge.visibility == View.VISIBLE && badge.text.toString() == "2"
         }
+        // the approval center's: one form to approve and two documents to process (a resume and an interview record)
+        LoginStart.waitUntil("approval badge") {
+            Home.shownTile(activity, HomeGridItemType.ApprovalCenter).findViewById<TextView>(R.id.unread_badge)!!.text.toString() == "3"
+        }
     }
 
     /** J19: tapping a module opens its screen. */

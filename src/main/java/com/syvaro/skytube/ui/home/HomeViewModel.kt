@@ -109,8 +109,9 @@ class HomeViewModel(
             apolloApiService.getReviewWaitApprovedUnReadCount()
                 .map { it.body()?.data }
                 .filterNotNull()
-                // the approval center's badge counts the forms waiting for this user's review
-                .onEach { setUnreadCount(GridItem.HomeGridItemType.ApprovalCenter, it.reviewNumbers) }
+                // the approval center's badge counts what its two counters show waiting for this user:
+                // forms to approve (FormNumbers) and documents to process (Inprocessing)
+                .onEach { setUnreadCount(GridItem.HomeGridItemType.ApprovalCenter, it.formNumbers + it.inProcessing) }
                 .launchInWithDefaultErrorHandler(viewModelScope)
         }
     }
