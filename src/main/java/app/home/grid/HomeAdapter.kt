@@ -40,6 +40,26 @@ class HomeAdapter(val viewModel: HomeViewModel) :
         }
     }
 
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
+
+    /**
+     * A module that a gate shows later comes in above the shown ones (HomeViewModel keeps the home
+     * order), and RecyclerView keeps its first shown tile in place: the grid goes back to its first row.
+     */
+    override fun onCurrentListChanged(previousList: MutableList<ModuleData>, currentList: MutableList<ModuleData>) {
+        if (previousList.firstOrNull()?.homeGridItemType != currentList.firstOrNull()?.homeGridItemType) {
+            recyclerView?.scrollToPosition(0)
+        }
+    }
+
     class HomeViewHolder(val binding: HomeModuleItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 }
