@@ -29,6 +29,8 @@ WORDS = {
     'signin_logo_microsoft': 'Microsoft', 'signin_logo_google': 'Google', 'signin_logo_okta': 'Okta',
     'button_add_selector': 'Add', 'button_close_selector': 'Close', 'button_edit_selector': 'Edit',
     'button_filter_selector': 'Filter', 'button_finish_selector': 'Done', 'button_more_selector': 'More',
+    'ic_actionbar_back_login': 'Back', 'ic_actionbar_plus_login': 'Add', 'button_camera': 'Camera',
+    'button_add_todo': 'To-do', 'button_add_note': 'Note',
 }
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'  # fonts-dejavu-core
 
@@ -89,7 +91,8 @@ src = ''.join(open(f, encoding='utf-8', errors='replace').read()
               for f in glob.glob(root + '/src/main/java/**/*.*', recursive=True))
 for kind in ('drawable', 'mipmap'):
     folder = os.path.join(res, kind)
-    for name in sorted(set(re.findall(r'R\.%s\.(\w+)' % kind, src)) - BACKGROUNDS):
+    names = set(re.findall(r'R\.%s\.(\w+)' % kind, src)) | (set(WORDS) if kind == 'drawable' else set())
+    for name in sorted(names - BACKGROUNDS):
         if glob.glob(os.path.join(res, kind + '*', name + '.png')) or glob.glob(os.path.join(folder, name + '_*.png')):
             continue
         target = os.path.join(folder, name + '.png')
