@@ -33,6 +33,12 @@ object LoginStart {
         }
     }
 
+    /** The stand-in again with the data file's state, on its port (the clients keep the URL they read). */
+    @JvmStatic
+    fun freshBackend() {
+        BackendStandIn.start(java.net.URI(System.getProperty(BackendHost.PROPERTY)).port)
+    }
+
     /** Idles the main looper until [condition] holds; background calls (OkHttp, IO coroutines) need real time. */
     @JvmStatic
     fun waitUntil(what: String, condition: () -> Boolean) {
