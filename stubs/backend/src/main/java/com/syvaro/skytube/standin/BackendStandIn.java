@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new ApprovalArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -1059,7 +1060,7 @@ public final class BackendStandIn {
 
     /**
      * E41 GET /api/ReviewWaitApproved/GetCount: FormNumbers = forms waiting for the employee's
-     * approval; ReviewNumbers / InvRecordNumbers / InvResultNumbers = open review items of categories
+     * approval (current approver or co-approver of the form's step, ApprovalArea); ReviewNumbers / InvRecordNumbers / InvResultNumbers = open review items of categories
      * 10 (resume review) / 20 (interview record) / 30 (interview result) assigned to the employee,
      * Inprocessing their sum; ProgressQueryCount = the employee's own forms still in progress.
      */
@@ -1070,7 +1071,8 @@ public final class BackendStandIn {
         int forms = 0, review = 0, record = 0, result = 0, progress = 0;
         for (JsonElement x : state.section("reviewWaitApproved")) {
             JsonObject o = x.getAsJsonObject();
-            if (me.equals(str(o, "ApproverId")) && "Pending".equals(str(o, "Status"))) forms++;
+            if ((me.equals(str(o, "ApproverId")) || StandInState.listHas(o, "CoApproverIds", me))
+                    && "Pending".equals(str(o, "Status"))) forms++;
         }
         for (JsonElement x : state.section("reviewPendingData")) {
             JsonObject o = x.getAsJsonObject();
