@@ -1,6 +1,6 @@
 package com.syvaro.skytube.approval
 
-import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,9 +9,22 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.syvaro.skytube.ApprovalCenter.ACEditOpinionActivity
+import com.syvaro.skytube.ApprovalCenter.Fragments.ACInterviewRecordDetailFragment
 import com.syvaro.skytube.ApprovalCenter.Fragments.ACReviewCenterFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ACSkdQueryFragment
 import com.syvaro.skytube.ApprovalCenter.Fragments.ACWaitApproveFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ACWaitProcessDocFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.InterviewRecordListFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.InterviewResultListFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ResumeInsideFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ResumeOutsideFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ResumeReviewListFragment
+import com.syvaro.skytube.ApprovalCenter.Fragments.ReviewProgressQueryListFragment
 import com.syvaro.skytube.ApprovalCenter.Fragments.ReviewWaitApprovedListFragment
+import com.syvaro.skytube.ApprovalCenter.Utils.CustomSpinner
+import com.syvaro.skytube.controller.SimpleAPIClient
+import com.syvaro.skytube.model.ReviewWaitApprovedSignOff
+import com.syvaro.skytube.ui.home.HomeFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.api.BackendHost
@@ -31,6 +44,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.net.URI
 
 /** J108-J117: the approval center, from the approval tile on home, as an approver. */
@@ -67,9 +82,186 @@ class ApprovalTest : BackendTest() {
         tapRow(list, 1)
         val form = openForm(activity, "Ben Lin - business trip")
         assertTrue(texts(form).containsAll(listOf("Ben Lin", "Kaohsiung", "Customer visit", "trip-plan.pdf")))
-        sign(activity, form, "Approve", "Fine with me")
+        sign(activity, byText(form.findViewById(R.id.layout_review_detail_footer), "Approve"), "Fine with me")
         // the next form in the list comes in its place
         openForm(activity, "Dana Ho - sick leave")
+    }
+
+
+    /** J111: the pending-documents hub shows my open review items by kind. */
+    @Test
+    fun pendingDocumentsHubShowsCounts() {
+        val activity = openCenter(CARL, CARL_PASSWORD)
+        current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen).performClick()
+        val hub = on(activity, ACWaitProcessDocFragment::class.java).requireView()
+        // carl: one resume review, no interview record, one interview result
+        waitUntil("pending counts") {
+            badge(hub, R.id.layout_resume_review) == "1" && badge(hub, R.id.layout_interview_record) == "" && badge(hub, R.id.layout_interview_result) == "1"
+        }
+    }
+
+    /** J112: the resume review list shows the candidates waiting for my review, with pass / disqualify. */
+    @Test
+    fun resumesWaitingForReviewAreListed() {
+        val activity = openPending(CARL, CARL_PASSWORD)
+        val list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)
+        val row = rows(list)[0]
+        assertEquals("Team lead (internal) - Ben Lin", text(row, R.id.tv_main))
+        assertTrue(texts(row).containsAll(listOf("Pass", "Disqualify")))
+    }
+
+    /** J113: an external candidate passed with a comment (back to the list, the home count drops), an internal one disqualified. */
+    @Test
+    fun reviewingCandidates() {
+        Session.login(AMY, AMY_PASSWORD)
+        var activity = Home.open()
+        val before = homeBadge(activity)
+        activity = openPending(AMY, AMY_PASSWORD, activity)
+        var list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)
+        tapRow(list, 0)
+        var resume = on(activity, ResumeOutsideFragment::class.java).requireView()
+        waitUntil("external resume") { text(resume, R.id.name_text_view) == "HsuKevin" }
+        assertEquals("kevin.hsu@mail.example", text(resume.findViewById(R.id.fragment_resume_outside_email_layout), R.id.apply_form_content_value))
+        sign(activity, byText(resume, "Pass"), "Strong Java background")
+        // back to the list, which is empty now
+        list = on(activity, ResumeReviewListFragment::class.java).requireView().findViewById(R.id.review_center_list_content_list_view)
+        waitUntil("empty list") { list.adapter != null && list.adapter.count == 0 }
+        // back home: the approval badge drops by one
+        while (current(activity) !is HomeFragment) { activity.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+        waitUntil("home badge") { homeBadge(activity) == (if (before == 1) 0 else before - 1) }
+
+        // carl disqualifies an internal candidate
+        activity = openPending(CARL, CARL_PASSWORD)
+        list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)
+        tapRow(list, 0)
+        resume = on(activity, ResumeInsideFragment::class.java).requireView()
+        waitUntil("internal resume") { text(resume, R.id.name_text_view) == "LinBen" }
+        byText(resume, "Disqualify").performClick()
+        LoginStart.confirmDialog()
+        on(activity, ResumeReviewListFragment::class.java)
+        list = current(activity)!!.requireView().findViewById(R.id.review_center_list_content_list_view)
+        waitUntil("empty list") { list.adapter != null && list.adapter.count == 0 }
+    }
+
+    /** J114: interview grades and notes filled in and submitted. */
+    @Test
+    fun interviewRecordIsGradedAndSubmitted() {
+        val activity = openPending(AMY, AMY_PASSWORD)
+        val list = openList(activity, R.id.layout_interview_record, InterviewRecordListFragment::class.java, 1)
+        tapRow(list, 0)
+        val record = openRecord(activity)
+        grade(record, 4, 5)
+        record.findViewById<ViewGroup>(R.id.layout_comment_added).children().filterIsInstance<EditText>()[0].setText("Clear designs")
+        submitRecord(activity)
+        on(activity, InterviewRecordListFragment::class.java)
+        val after = current(activity)!!.requireView().findViewById<ListView>(R.id.review_center_list_content_list_view)
+        waitUntil("empty list") { after.adapter != null && after.adapter.count == 0 }
+    }
+
+    /** Interview grades missing: the backend refuses the record, which stays open for the grades. */
+    @Test
+    fun interviewRecordWithoutGradesIsRefused() {
+        val activity = openPending(AMY, AMY_PASSWORD)
+        tapRow(openList(activity, R.id.layout_interview_record, InterviewRecordListFragment::class.java, 1), 0)
+        val record = openRecord(activity)
+        submitRecord(activity)
+        waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_InternetUnstable) }
+        assertTrue(current(activity) is ACInterviewRecordDetailFragment)
+        // graded, it goes through
+        grade(record, 3, 3)
+        submitRecord(activity)
+        on(activity, InterviewRecordListFragment::class.java)
+    }
+
+    /** J115: an interview result put on hold from the candidate's detail. */
+    @Test
+    fun interviewResultIsSignedOff() {
+        val activity = openPending(CARL, CARL_PASSWORD)
+        val list = openList(activity, R.id.layout_interview_result, InterviewResultListFragment::class.java, 1)
+        assertEquals("QA engineer - Mia Wang", text(rows(list)[0], R.id.tv_main))
+        tapRow(list, 0)
+        val resume = on(activity, ResumeOutsideFragment::class.java).requireView()
+        waitUntil("candidate") { text(resume, R.id.name_text_view) == "WangMia" }
+        sign(activity, byText(resume, "Hold"), "Second opinion from QA lead")
+        on(activity, InterviewResultListFragment::class.java)
+        val after = current(activity)!!.requireView().findViewById<ListView>(R.id.review_center_list_content_list_view)
+        waitUntil("empty list") { after.adapter != null && after.adapter.count == 0 }
+    }
+
+    /** J116: the progress of a form I submitted, with its approval steps. */
+    @Test
+    fun progressOfMyFormShowsItsSteps() {
+        val activity = openCenter(CARL, CARL_PASSWORD)
+        val list = openList(activity, R.id.review_skd_check_onclick_listen, ReviewProgressQueryListFragment::class.java, 1)
+        assertEquals("Carl Wu - annual leave", text(rows(list)[0], R.id.item_review_center_summary_sub_1_text_view))
+        tapRow(list, 0)
+        val detail = on(activity, ACSkdQueryFragment::class.java).requireView()
+        waitUntil("steps") { detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).childCount == 1 }
+        val step = detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).getChildAt(0)
+        assertEquals("Amy Chen", text(step, R.id.name_text_view))
+        assertEquals("Approved", text(step, R.id.tv_result))
+        assertEquals("Enjoy your days off", text(step, R.id.item_review_record_in_review_progress_query_detail_comment_text_view))
+    }
+
+    /** Sign-off moves a form on: approved by carl, amy's overtime shows carl's step in her progress. */
+    @Test
+    fun signedFormShowsInTheApplicantsProgress() {
+        var activity = openCenter(CARL, CARL_PASSWORD)
+        tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 4), 0)
+        sign(activity, byText(openForm(activity, "Amy Chen - overtime").findViewById(R.id.layout_review_detail_footer), "Approve"), "OK")
+        openForm(activity, "Ben Lin - business trip")
+        activity = openCenter(AMY, AMY_PASSWORD)
+        val list = openList(activity, R.id.review_skd_check_onclick_listen, ReviewProgressQueryListFragment::class.java, 2)
+        tapRow(list, 0)
+        val detail = on(activity, ACSkdQueryFragment::class.java).requireView()
+        waitUntil("carl's step") { detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).childCount == 1 }
+        assertEquals("Carl Wu", text(detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).getChildAt(0), R.id.name_text_view))
+        assertEquals("Approved", text(detail, R.id.tv_type))
+    }
+
+    /** Rules: a reject needs a comment; the last form leads back to the list; the hub's count drops. */
+    @Test
+    fun rejectNeedsACommentAndTheLastFormLeadsBack() {
+        val activity = openCenter(AMY, AMY_PASSWORD)
+        val hub = current(activity)!!.requireView()
+        waitUntil("one form") { badge(hub, R.id.wait_review_list_onclick_listen) == "1" }
+        tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 1), 0)
+        val form = openForm(activity, "Ben Lin - annual leave")
+        byText(form.findViewById(R.id.layout_review_detail_footer), "Reject").performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val opinion = Robolectric.buildActivity(ACEditOpinionActivity::class.java, request.intent).setup().get()
+        opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        assertEquals(opinion.getString(R.string.SH_CommentRequired), LoginStart.dialogMessage())
+        assertTrue(!opinion.isFinishing)
+        opinion.finish()
+        // signed with a comment, the last form leads back to the (now empty) list
+        sign(activity, byText(form.findViewById(R.id.layout_review_detail_footer), "Reject"), "Overlaps the release")
+        on(activity, ReviewWaitApprovedListFragment::class.java)
+        activity.onBackPressed()
+        val again = on(activity, ACReviewCenterFragment::class.java).requireView()
+        waitUntil("no form") { badge(again, R.id.wait_review_list_onclick_listen) == "" }
+    }
+
+    /** Rule: a form that another approver of its step signed meanwhile can't be signed again. */
+    @Test
+    fun formSignedByAnotherApproverIsRefused() {
+        val activity = openCenter(CARL, CARL_PASSWORD)
+        tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 4), 3)
+        val form = openForm(activity, "Cara Lee - overtime")
+        // dana, co-approver of the step, signs it first
+        Session.login(DANA, DANA_PASSWORD, company = 1)
+        var done = false
+        SimpleAPIClient.getInstance().put(activity, ReviewWaitApprovedSignOff("", "52", "Y", "W-0005"),
+            object : SimpleAPIClient.RequestCallback<SimpleAPIClient.EmptyResponse> {
+                override fun onRequestSuccess(response: SimpleAPIClient.EmptyResponse?) { done = true }
+                override fun onRequestFailure(errorCode: Int, errorResponse: SimpleAPIClient.ErrorResponse?) = Unit
+                override fun onRequestNetworkFailure() = Unit
+            })
+        waitUntil("ben's sign-off") { done }
+        Session.login(CARL, CARL_PASSWORD)
+        val opinion = sign(activity, byText(form.findViewById(R.id.layout_review_detail_footer), "Approve"), "OK", finishes = false)
+        waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_SubmitFailed) }
+        assertTrue(!opinion.isFinishing)
     }
 
     // ------------------------------------------------------------------------------------ helpers
@@ -81,6 +273,47 @@ class ApprovalTest : BackendTest() {
         on(activity, ACReviewCenterFragment::class.java)
         return activity
     }
+
+    /** The pending-documents hub, from home through the approval center. */
+    private fun openPending(account: String, password: String, home: MainFragmentActivity? = null): MainFragmentActivity {
+        val activity = if (home != null) {
+            Home.shownTile(home, HomeGridItemType.ApprovalCenter).performClick()
+            on(home, ACReviewCenterFragment::class.java)
+            home
+        } else openCenter(account, password)
+        current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen).performClick()
+        on(activity, ACWaitProcessDocFragment::class.java)
+        return activity
+    }
+
+    /** The approval tile's badge on home (0 when hidden). */
+    private fun homeBadge(activity: MainFragmentActivity): Int {
+        val badge = Home.shownTile(activity, HomeGridItemType.ApprovalCenter).findViewById<TextView>(R.id.unread_badge)
+        return if (badge == null || badge.visibility != View.VISIBLE || badge.text.isNullOrEmpty()) 0 else badge.text.toString().toInt()
+    }
+
+    /** The interview record screen once its questions are in. */
+    private fun openRecord(activity: MainFragmentActivity): View {
+        val record = on(activity, ACInterviewRecordDetailFragment::class.java).requireView()
+        waitUntil("interview record") { record.findViewById<View>(R.id.layout_all).visibility == View.VISIBLE }
+        assertEquals("Kevin Hsu", text(record, R.id.name_text_view))
+        return record
+    }
+
+    /** Picks the grades (positions of 1..5) and the result "Hire". */
+    private fun grade(record: View, vararg grades: Int) {
+        val spinners = record.findViewById<ViewGroup>(R.id.layout_score_added).children().filterIsInstance<CustomSpinner>()
+        grades.forEachIndexed { i, g -> spinners[i].setSelection(g - 1) }
+        record.findViewById<CustomSpinner>(R.id.spinner_result).setSelection(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun submitRecord(activity: MainFragmentActivity) {
+        activity.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        LoginStart.confirmDialog()
+    }
+
+    private fun ViewGroup.children(): List<View> = (0 until childCount).map { getChildAt(it) }
 
     /** Taps the hub tile [tile] and waits for the list screen with [count] rows. */
     private fun <T : Fragment> openList(activity: MainFragmentActivity, tile: Int, screen: Class<T>, count: Int): ListView {
@@ -108,14 +341,15 @@ class ApprovalTest : BackendTest() {
         return view
     }
 
-    /** Taps the footer button [button], writes [comment] in the opinion editor and confirms. */
-    private fun sign(activity: MainFragmentActivity, form: View, button: String, comment: String): ACEditOpinionActivity {
-        byText(form.findViewById(R.id.layout_review_detail_footer), button).performClick()
+    /** Taps [button], writes [comment] in the opinion editor and confirms; the result goes back once it finishes. */
+    private fun sign(activity: MainFragmentActivity, button: View, comment: String, finishes: Boolean = true): ACEditOpinionActivity {
+        button.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         val opinion = Robolectric.buildActivity(ACEditOpinionActivity::class.java, request.intent).setup().get()
         opinion.findViewById<EditText>(R.id.edt_content).setText(comment)
         opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
         LoginStart.confirmDialog()
+        if (!finishes) return opinion
         waitUntil("sign-off") { opinion.isFinishing }
         shadowOf(activity).receiveResult(request.intent, shadowOf(opinion).resultCode, shadowOf(opinion).resultIntent)
         return opinion
@@ -126,6 +360,8 @@ class ApprovalTest : BackendTest() {
         const val CARL_PASSWORD = "Carl#2024pass"
         const val AMY = "amy.chen@skyline.example"
         const val AMY_PASSWORD = "Amy#2024pass"
+        const val DANA = "dana.ho@skyline.example"
+        const val DANA_PASSWORD = "Dana#2024pass"
 
         /** The stand-in again on its port, with the seed data. */
         fun restartBackend() {
