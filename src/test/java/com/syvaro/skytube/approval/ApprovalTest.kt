@@ -1,6 +1,10 @@
 package com.syvaro.skytube.approval
 
+import android.Manifest
+import android.app.DownloadManager
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -46,7 +50,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.io.File
 import java.net.URI
+import java.net.URL
 
 /** J108-J117: the approval center, from the approval tile on home, as an approver. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +87,7 @@ class ApprovalTest : BackendTest() {
         val list = openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 4)
         tapRow(list, 1)
         val form = openForm(activity, "Ben Lin - business trip")
-        assertTrue(texts(form).containsAll(listOf("Ben Lin", "Kaohsiung", "Customer visit", "trip-plan.pdf")))
+        assertTrue(texts(form).containsAll(listOf("Ben Lin", "Kaohsiung", "Customer visit", "trip-route.png")))
         sign(activity, byText(form.findViewById(R.id.layout_review_detail_footer), "Approve"), "Fine with me")
         // the next form in the list comes in its place
         openForm(activity, "Dana Ho - sick leave")
@@ -212,11 +218,11 @@ class ApprovalTest : BackendTest() {
         openForm(activity, "Ben Lin - business trip")
         activity = openCenter(AMY, AMY_PASSWORD)
         val list = openList(activity, R.id.review_skd_check_onclick_listen, ReviewProgressQueryListFragment::class.java, 2)
+        assertEquals("Approved", text(rows(list)[0], R.id.item_review_center_summary_sub_3_text_view))
         tapRow(list, 0)
         val detail = on(activity, ACSkdQueryFragment::class.java).requireView()
         waitUntil("carl's step") { detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).childCount == 1 }
         assertEquals("Carl Wu", text(detail.findViewById<ViewGroup>(R.id.layout_query_detail_added).getChildAt(0), R.id.name_text_view))
-        assertEquals("Approved", text(detail, R.id.tv_type))
     }
 
     /** Rules: a reject needs a comment; the last form leads back to the list; the hub's count drops. */
@@ -262,6 +268,24 @@ class ApprovalTest : BackendTest() {
         val opinion = sign(activity, byText(form.findViewById(R.id.layout_review_detail_footer), "Approve"), "OK", finishes = false)
         waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_SubmitFailed) }
         assertTrue(!opinion.isFinishing)
+    }
+
+    /** J117: an attachment of a form is downloaded and opened in the quick look viewer. */
+    @Test
+    fun attachmentOpensInTheViewer() {
+        val activity = openCenter(CARL, CARL_PASSWORD)
+        tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 4), 1)
+        val link = byText(openForm(activity, "Ben Lin - business trip"), "trip-route.png") as TextView
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java)[0].onClick(link)
+        // the system's download service: fetches the enqueued file (E61) into Downloads
+        val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        waitUntil("download request") { downloads.requestCount == 1 }
+        val request = shadowOf((0L..2L).firstNotNullOf { downloads.getRequest(it) })
+        val file = File(request.destination.path!!)
+        URL(request.uri.toString()).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        assertEquals(0x89, file.readBytes()[0].toInt() and 0xff)
+        waitUntil("quick look") { Home.destination(activity) == R.id.quickLookFragment }
     }
 
     // ------------------------------------------------------------------------------------ helpers

@@ -3,7 +3,7 @@
  * approver (E42 list, E43 detail, E44 sign-off), the review items of the recruiting flow (E45: 10
  * resume reviews, 20 interview records, 30 interview results; their details through E43 and their
  * sign-offs through E44), the progress of the forms an employee submitted (E46, E47) and the
- * attachments the form details link to (E61). The counts (E41) are BackendStandIn.reviewCounts.
+ * attachments the form details link to (E61, data files under standin/attachments/). The counts (E41) are BackendStandIn.reviewCounts.
  *
  * State: the sections reviewWaitApproved (forms: ApproverId = the approver of the current step,
  * CoApproverIds = others who may sign that step, NextApprovers = the steps after it, Fields,
@@ -18,8 +18,6 @@ package com.syvaro.skytube.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
 
 import static com.syvaro.skytube.standin.BackendStandIn.error;
 import static com.syvaro.skytube.standin.BackendStandIn.forbidden;
@@ -506,9 +504,8 @@ final class ApprovalArea implements BackendStandIn.Area {
             if (!f.getAsString().equals(parts[1])) continue;
             try (java.io.InputStream in = ApprovalArea.class.getClassLoader().getResourceAsStream("standin/attachments/" + parts[1])) {
                 if (in == null) return error(404, "Not Found", r.path);
-                // the data files are ASCII (a text-only PDF), so the answer's text body carries them unchanged
-                BackendStandIn.Answer a = new BackendStandIn.Answer(200, parts[1].endsWith(".pdf") ? "application/pdf" : "application/octet-stream",
-                        new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+                BackendStandIn.Answer a = new BackendStandIn.Answer(200, parts[1].endsWith(".png") ? "image/png" : "application/octet-stream", "");
+                a.bytes = in.readAllBytes();
                 a.headers.put("Content-Disposition", "attachment; filename=\"" + parts[1] + "\"");
                 return a;
             } catch (java.io.IOException ex) {
