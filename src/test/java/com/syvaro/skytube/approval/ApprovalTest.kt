@@ -121,6 +121,7 @@ class ApprovalTest : BackendTest() {
     fun reviewingCandidates() {
         Session.login(AMY, AMY_PASSWORD)
         var activity = Home.open()
+        waitUntil("home badge") { homeBadge(activity) > 0 }
         val before = homeBadge(activity)
         activity = openPending(AMY, AMY_PASSWORD, activity)
         var list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)

@@ -475,7 +475,10 @@ final class ApprovalArea implements BackendStandIn.Area {
             a.addProperty("EmployeeName", signer == null ? str(s, "EmployeeId") : str(signer, "EnglishName"));
             a.addProperty("IsAgree", str(s, "IsAgree"));
             a.addProperty("Comment", str(s, "Comment"));
-            if (str(s, "ApproveCompleteOn") != null) a.addProperty("ApproveCompleteOn", b.state.withOffset(str(s, "ApproveCompleteOn")));
+            // read as yyyy-MM-dd'T'HH:mm:ssz (ACSkdQueryFragment): an RFC 822 offset, "+0800"
+            if (str(s, "ApproveCompleteOn") != null) {
+                a.addProperty("ApproveCompleteOn", b.state.withOffset(str(s, "ApproveCompleteOn")).replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2"));
+            }
             steps.add(a);
         }
         // the steps still to come: the form's current approver
