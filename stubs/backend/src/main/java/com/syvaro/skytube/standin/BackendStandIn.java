@@ -1062,7 +1062,8 @@ public final class BackendStandIn {
 
     /**
      * E41 GET /api/ReviewWaitApproved/GetCount: FormNumbers = forms waiting for the employee's
-     * approval (current approver or co-approver of the form's step, ApprovalArea); ReviewNumbers / InvRecordNumbers / InvResultNumbers = open review items of categories
+     * approval (current approver or co-approver of the form's step, ApprovalArea); ReviewNumbers /
+     * InvRecordNumbers / InvResultNumbers = open review items of categories
      * 10 (resume review) / 20 (interview record) / 30 (interview result) assigned to the employee,
      * Inprocessing their sum; ProgressQueryCount = the employee's own forms still in progress.
      */
