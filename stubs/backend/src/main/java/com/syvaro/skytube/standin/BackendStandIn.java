@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new ApprovalArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -145,6 +146,8 @@ public final class BackendStandIn {
         final String type;
         final String body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A binary body (a file), sent in place of body when set. */
+        byte[] bytes;
 
         Answer(int status, String type, String body) {
             this.status = status;
@@ -163,7 +166,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             a = error(500, "Internal Server Error", String.valueOf(e));
         }
-        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = a.bytes != null ? a.bytes : a.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", a.type);
         for (Map.Entry<String, String> h : a.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(a.status, bytes.length == 0 ? -1 : bytes.length);
@@ -1062,7 +1065,8 @@ public final class BackendStandIn {
 
     /**
      * E41 GET /api/ReviewWaitApproved/GetCount: FormNumbers = forms waiting for the employee's
-     * approval; ReviewNumbers / InvRecordNumbers / InvResultNumbers = open review items of categories
+     * approval (current approver or co-approver of the form's step, ApprovalArea); ReviewNumbers /
+     * InvRecordNumbers / InvResultNumbers = open review items of categories
      * 10 (resume review) / 20 (interview record) / 30 (interview result) assigned to the employee,
      * Inprocessing their sum; ProgressQueryCount = the employee's own forms still in progress.
      */
@@ -1073,7 +1077,8 @@ public final class BackendStandIn {
         int forms = 0, review = 0, record = 0, result = 0, progress = 0;
         for (JsonElement x : state.section("reviewWaitApproved")) {
             JsonObject o = x.getAsJsonObject();
-            if (me.equals(str(o, "ApproverId")) && "Pending".equals(str(o, "Status"))) forms++;
+            if ((me.equals(str(o, "ApproverId")) || StandInState.listHas(o, "CoApproverIds", me))
+                    && "Pending".equals(str(o, "Status"))) forms++;
         }
         for (JsonElement x : state.section("reviewPendingData")) {
             JsonObject o = x.getAsJsonObject();
