@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new NewsArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -145,6 +146,8 @@ public final class BackendStandIn {
         final String type;
         final String body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A binary body (a served file) in place of body, when set. */
+        byte[] raw;
 
         Answer(int status, String type, String body) {
             this.status = status;
@@ -163,7 +166,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             a = error(500, "Internal Server Error", String.valueOf(e));
         }
-        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = a.raw != null ? a.raw : a.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", a.type);
         for (Map.Entry<String, String> h : a.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(a.status, bytes.length == 0 ? -1 : bytes.length);
@@ -972,7 +975,7 @@ public final class BackendStandIn {
     }
 
     /** The message-center items the employee sees now: own company, started, for all or the own department. */
-    private java.util.List<JsonObject> visibleNews(JsonObject e) {
+    java.util.List<JsonObject> visibleNews(JsonObject e) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         LocalDateTime now = state.localNow();
         for (JsonElement n : state.section("messageCenter")) {
