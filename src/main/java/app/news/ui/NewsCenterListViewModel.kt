@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.launchInWithDefaultErrorHandler
 import app.ui.onApiFailed
-import app.ui.onEveryEachToLiveData
 import com.syvaro.skytube.api.apolloApiService
 import com.syvaro.skytube.ui.newsCenter.FetchNewsCenterBlock
 import com.syvaro.skytube.ui.newsCenter.FetchNewsCenterFlow
@@ -33,7 +32,8 @@ class NewsCenterListViewModel : ViewModel() {
     fun fetchNewsCenter(onSuccess: () -> Unit, onFailed: () -> Unit) {
         FetchNewsCenterFlow(apolloApiService.fetchMessageCenterDatas().onApiFailed { FetchNewsCenterSuspendBlock(onFailed)() })
             .filterNotNull()
-            .onEveryEachToLiveData(newsCenterList, FetchNewsCenterBlock(onSuccess))
+            // set (not posted) before onSuccess: the fragment's onSuccess reads the list to show "read all"
+            .onEach { newsCenterList.value = it; FetchNewsCenterBlock(onSuccess)() }
             .launchInWithDefaultErrorHandler(viewModelScope)
     }
 
