@@ -508,7 +508,7 @@ final class ApprovalArea implements BackendStandIn.Area {
             try (java.io.InputStream in = ApprovalArea.class.getClassLoader().getResourceAsStream("standin/attachments/" + parts[1])) {
                 if (in == null) return error(404, "Not Found", r.path);
                 BackendStandIn.Answer a = new BackendStandIn.Answer(200, parts[1].endsWith(".png") ? "image/png" : "application/octet-stream", "");
-                a.bytes = in.readAllBytes();
+                a.raw = in.readAllBytes();
                 a.headers.put("Content-Disposition", "attachment; filename=\"" + parts[1] + "\"");
                 return a;
             } catch (java.io.IOException ex) {
