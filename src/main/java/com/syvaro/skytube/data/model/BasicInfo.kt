@@ -93,9 +93,10 @@ data class BasicInfo(
     }
 
     // These are declared above init so their "" initializers run first; declared below it, they
-    // would overwrite the NOT_SHOW set there.
-    private var armyStartText: String = ""
-    private var armyEndText: String = ""
+    // would overwrite the NOT_SHOW set there. Gson builds this class without running a constructor,
+    // so neither the initializers nor init run then and both stay null.
+    private var armyStartText: String? = ""
+    private var armyEndText: String? = ""
 
     init {
         // Hide the military service fields that do not apply to this person
@@ -141,7 +142,7 @@ data class BasicInfo(
             }
             // An empty text or the INVALID_DATE text on either side yields NOT_APPLICABLE.
             INVALID_DATE == armyStartText || INVALID_DATE == armyEndText ||
-                    armyStartText.isEmpty() || armyEndText.isEmpty() -> {
+                    armyStartText.isNullOrEmpty() || armyEndText.isNullOrEmpty() -> {
                 NOT_APPLICABLE
             }
             else -> "$armyStartText~$armyEndText"

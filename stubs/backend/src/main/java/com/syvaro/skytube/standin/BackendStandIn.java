@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new PeopleArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -111,6 +112,8 @@ public final class BackendStandIn {
         final String path;
         final Map<String, String> query;
         final String body;
+        /** The body's bytes (an uploaded file's content is not text). */
+        final byte[] raw;
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
@@ -118,7 +121,8 @@ public final class BackendStandIn {
             // Decoded: TubeAPIClient sends UsersRegistration%2FPostUsersRegistration as one segment.
             this.path = ex.getRequestURI().getPath();
             this.query = parseForm(ex.getRequestURI().getRawQuery());
-            this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = ex.getRequestBody().readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         String header(String name) {
@@ -145,6 +149,8 @@ public final class BackendStandIn {
         final String type;
         final String body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A binary body (a stored picture), sent in place of body when set. */
+        byte[] bytes;
 
         Answer(int status, String type, String body) {
             this.status = status;
@@ -163,7 +169,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             a = error(500, "Internal Server Error", String.valueOf(e));
         }
-        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = a.bytes != null ? a.bytes : a.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", a.type);
         for (Map.Entry<String, String> h : a.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(a.status, bytes.length == 0 ? -1 : bytes.length);

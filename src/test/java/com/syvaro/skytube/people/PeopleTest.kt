@@ -1,0 +1,312 @@
+package com.syvaro.skytube.people
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.syvaro.skytube.AttachmentSelectorFragment
+import com.syvaro.skytube.MainFragmentActivity
+import com.syvaro.skytube.MyTeamDepartmentDetailFragment
+import com.syvaro.skytube.MyTeamDepartmentEmployeeFragment
+import com.syvaro.skytube.MyTeamEmployeeProfileFragment
+import com.syvaro.skytube.MyTeamFragment
+import com.syvaro.skytube.R
+import com.syvaro.skytube.SearchDetailFragment
+import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.home.Home
+import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.model.BasicField
+import com.syvaro.skytube.model.Employee
+import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginActivity
+import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.profile.ProfileFragment
+import com.syvaro.skytube.ui.search.SearchEmployeeFragment
+import com.syvaro.skytube.view.BaseCameraFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import kotlin.random.Random
+
+/** J52-J60: search (bottom tab), my team (home module) and profile (bottom tab). */
+@RunWith(RobolectricTestRunner::class)
+class PeopleTest : BackendTest() {
+
+    private fun amy(company: Int = 0): MainFragmentActivity {
+        Session.login("amy.chen@skyline.example", "Amy#2024pass", company)
+        return Home.open()
+    }
+
+    private fun current(activity: MainFragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun <T : Fragment> on(activity: MainFragmentActivity, screen: Class<T>): T {
+        LoginStart.waitUntil(screen.simpleName) { screen.isInstance(current(activity)) && current(activity)!!.view != null }
+        return screen.cast(current(activity))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of a list's rows, as its adapter draws them. */
+    private fun rows(list: ListView): List<String> =
+        (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)).joinToString(" ") }
+
+    private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)!!
+
+    /** Opens the search tab and submits [keyword] as the keyboard's enter key does. */
+    private fun search(activity: MainFragmentActivity, keyword: String): SearchEmployeeFragment {
+        activity.binding.bottomNavigation.selectedItemId = R.id.searchEmployeeFragment
+        val screen = on(activity, SearchEmployeeFragment::class.java)
+        val box = activity.findViewById<EditText>(R.id.et_actionbar_search)
+        box.setText(keyword)
+        box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        return screen
+    }
+
+    /** The card of the only result of [keyword]. */
+    private fun card(activity: MainFragmentActivity, keyword: String): SearchDetailFragment {
+        val list = search(activity, keyword).mListView!!
+        LoginStart.waitUntil("results of $keyword") { list.adapter.count == 1 }
+        list.performItemClick(null, 0, 0)
+        val card = on(activity, SearchDetailFragment::class.java)
+        LoginStart.waitUntil("card of $keyword") { card.employee != null }
+        return card
+    }
+
+    private fun profile(activity: MainFragmentActivity): ProfileFragment {
+        activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
+        val profile = on(activity, ProfileFragment::class.java)
+        LoginStart.waitUntil("my profile") { profile.find<ViewGroup>(R.id.ll_profile_contact_container).childCount > 0 }
+        return profile
+    }
+
+    private fun team(activity: MainFragmentActivity): MyTeamFragment {
+        Home.shownTile(activity, HomeGridItemType.MyTeam).performClick()
+        return on(activity, MyTeamFragment::class.java)
+    }
+
+    /** J52: a keyword lists the colleagues it matches, name/English name. */
+    @Test
+    fun searchListsMatchingEmployees() {
+        val activity = amy()
+        val list = search(activity, "engineer").mListView!!
+        LoginStart.waitUntil("results") { list.adapter.count > 0 }
+        assertEquals(listOf("Chen Amy/Amy Chen", "Lin Ben/Ben Lin", "Tsai Gary/Gary Tsai"), rows(list))
+    }
+
+    /** Rules: an empty keyword sends no search; a keyword without a hit leaves the list empty. */
+    @Test
+    fun searchWithoutKeywordOrHit() {
+        val activity = amy()
+        val screen = search(activity, "")
+        assertNull(ShadowDialog.getLatestDialog())
+        search(activity, "nobody-here")
+        LoginStart.waitUntil("search done") { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(0, screen.mListView!!.adapter.count)
+    }
+
+    /** J53: a result opens the card: contact rows, self-introduction and the department's members (legacy tables written). */
+    @Test
+    fun resultOpensTheCard() {
+        val activity = amy()
+        val card = card(activity, "Ben")
+        assertEquals("LinBen", card.find<TextView>(R.id.tv_employee_name).text.toString())
+        assertEquals("1215", card.find<TextView>(R.id.search_detail_phone_text_view).text.toString())
+        assertEquals("ben.lin@skyline.example", card.find<TextView>(R.id.search_detail_mail_text_view).text.toString())
+        assertEquals("Android and backend developer.", card.find<TextView>(R.id.search_detail_content_text_view).text.toString())
+        // the members of Software Development (the one who left is not among them)
+        assertEquals(4, card.find<ViewGroup>(R.id.ll_search_employee_list).childCount)
+        assertTrue(BasicField.getMyBasicFields(activity).any { it.code == "0420" && it.isDisplay })
+    }
+
+    /** Rule: the field settings hide a field (business mobile) on the card and in my profile. */
+    @Test
+    fun fieldSettingsHideAField() {
+        val activity = amy()
+        val card = card(activity, "Carl")
+        assertEquals(View.VISIBLE, card.find<View>(R.id.search_detail_phone_layout).visibility)
+        assertEquals(View.GONE, card.find<View>(R.id.search_detail_business_phone_layout).visibility)
+        val profile = profile(activity)
+        val contact = texts(profile.find(R.id.ll_profile_contact_container))
+        assertTrue(contact.toString(), contact.contains("amy.chen@skyline.example"))
+        assertFalse(contact.toString(), contact.contains("0912-000-001"))
+    }
+
+    /** J54: "add to-do" and "add note" on a card open their forms with that person. */
+    @Test
+    fun cardOpensAddTodoAndAddNote() {
+        val activity = amy()
+        val card = card(activity, "Ben")
+        card.find<View>(R.id.ibtn_search_add_list).performClick()
+        LoginStart.waitUntil("add to-do") { Home.destination(activity) == R.id.addAssignmentFragment }
+        assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
+        activity.getNavController().popBackStack()
+        on(activity, SearchDetailFragment::class.java).find<View>(R.id.ibtn_search_add_note).performClick()
+        LoginStart.waitUntil("add note") { Home.destination(activity) == R.id.addPostNoteFragment }
+        assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
+    }
+
+    /** J55: my team lists the direct members. */
+    @Test
+    fun myTeamListsDirectMembers() {
+        val activity = amy()
+        val team = team(activity)
+        val list = team.find<ListView>(R.id.listview)
+        LoginStart.waitUntil("members") { list.adapter.count > 0 }
+        assertEquals(listOf("LinBen/Ben Lin", "TsaiGary/Gary Tsai", "ChouIvan/Ivan Chou"), rows(list))
+    }
+
+    /** J56, J57: the departments tab shows the org tree; a department lists its people; a member opens the profile. */
+    @Test
+    fun departmentsTabLeadsToAMembersProfile() {
+        val activity = amy()
+        val team = team(activity)
+        team.departmentTab.performClick()
+        val departments = team.childFragmentManager.fragments.filterIsInstance<MyTeamDepartmentEmployeeFragment>().single()
+        LoginStart.waitUntil("org tree") { departments.adapter.count > 0 }
+        assertEquals(listOf("Software Development"), rows(departments.listView))
+        departments.listView.performItemClick(null, 0, 0)
+        val detail = on(activity, MyTeamDepartmentDetailFragment::class.java)
+        assertEquals("Software Development", detail.find<TextView>(R.id.tv_myteam_department_to).text.toString())
+        assertEquals(listOf("ChenAmy/Amy Chen", "LinBen/Ben Lin", "TsaiGary/Gary Tsai", "ChouIvan/Ivan Chou"), rows(detail.listView))
+        detail.listView.performItemClick(null, 1, 0)
+        // J57
+        val member = on(activity, MyTeamEmployeeProfileFragment::class.java)
+        LoginStart.waitUntil("member profile") { member.find<ViewGroup>(R.id.ll_myteam_profile_info_container).childCount > 0 }
+        val info = texts(member.requireView())
+        assertTrue(info.toString(), info.containsAll(listOf("Software Development", "1215", "Android and backend developer.", "National Tsing Hua University")))
+    }
+
+    /** J58: the profile tab shows my data, contact, education and self-introduction. */
+    @Test
+    fun profileShowsMyData() {
+        val activity = amy()
+        val profile = profile(activity)
+        LoginStart.waitUntil("education") { profile.find<ViewGroup>(R.id.ll_profile_school_certificate_container).childCount > 0 }
+        val shown = texts(profile.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("ChenAmy", "1201", "National Taiwan University", "PMP")))
+        LoginStart.waitUntil("self-introduction") { profile.find<EditText>(R.id.et_profile_content).text.isNotEmpty() }
+    }
+
+    /** Rule: a stored profile of an employee who has left logs out from the profile tab. */
+    @Test
+    fun invalidEmployeeIsLoggedOut() {
+        val activity = amy()
+        val data = TubeApp.preferencesHelper.myData
+        val info = data.userInfoProfile
+        TubeApp.preferencesHelper.myData = data.copy(userInfoProfile = info.copy(basicInfo = info.basicInfo.copy(employeeStatus = "A14")))
+        activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
+        LoginStart.waitUntil("logout") { shadowOf(activity).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertEquals("", TubeApp.preferencesHelper.accessToken)
+    }
+
+    /** J59: the edited self-introduction is saved when the user leaves the field; the profile then shows it. */
+    @Test
+    fun selfIntroductionIsSaved() {
+        val activity = amy()
+        var profile = profile(activity)
+        LoginStart.waitUntil("content") { profile.find<EditText>(R.id.et_profile_content).text.isNotEmpty() }
+        val edit = profile.find<EditText>(R.id.et_profile_content)
+        edit.requestFocus()
+        edit.setText("Mobile lead; ask me about the release train.")
+        val container = profile.find<View>(R.id.ll_profile_container)
+        container.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertFalse(edit.hasFocus())
+        LoginStart.settle()
+        activity.binding.bottomNavigation.selectedItemId = R.id.homeFragment
+        profile = profile(activity)
+        LoginStart.waitUntil("saved content") { profile.find<EditText>(R.id.et_profile_content).text.toString() == "Mobile lead; ask me about the release train." }
+    }
+
+    /** A picture as a camera or gallery hands it over: a JPEG well above the app's 295 KB limit. */
+    private fun photo(): ByteArray {
+        val random = Random(7)
+        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 800) for (y in 0 until 800) bitmap.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)))
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+    }
+
+    /** Taps the camera button and picks [choice] (0 camera, 1 gallery) in the selector's dialog. */
+    private fun pick(activity: MainFragmentActivity, profile: ProfileFragment, choice: Int) {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        profile.find<View>(R.id.btn_camera).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = listIn(dialog.window!!.decorView)!!
+        list.performItemClick(list.adapter.getView(choice, null, list), choice, list.adapter.getItemId(choice))
+        Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+    }
+
+    private fun listIn(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** J60: a camera picture comes back as the activity result, is compressed and uploaded; the profile shows the new picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cameraPictureBecomesTheAvatar() {
+        val activity = amy()
+        val profile = profile(activity)
+        pick(activity, profile, 0)
+        println("DEBUG dest=" + activity.resources.getResourceEntryName(Home.destination(activity)!!) + " dialogs=" + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + ":" + it.isShowing } + " toast=" + ShadowToast.getTextOfLatestToast() + " started=" + shadowOf(activity).peekNextStartedActivity())
+        on(activity, BaseCameraFragment::class.java)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        // the camera app writes the picture where the app asked
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        activity.contentResolver.openOutputStream(output)!!.use { it.write(photo()) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        LoginStart.waitUntil("uploaded") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_SuccessfullySubmitted) }
+        // the profile loads the new picture: the stand-in serves what was uploaded, compressed under 295 KB
+        activity.binding.bottomNavigation.selectedItemId = R.id.homeFragment
+        profile(activity)
+        LoginStart.waitUntil("new picture") { TubeApp.preferencesHelper.myData.userInfo.personalPicture.contains("/people/pictures/EMP001-") }
+        val stored = URL(TubeApp.preferencesHelper.myData.userInfo.personalPicture).readBytes()
+        assertTrue(stored.size in 1..295 * 1024)
+    }
+
+    /** Rule: an upload the backend refuses (a company without picture changes) shows the backend's message. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun refusedUploadShowsTheMessage() {
+        val activity = amy(company = 1)
+        val profile = profile(activity)
+        pick(activity, profile, 1)
+        on(activity, AttachmentSelectorFragment::class.java)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val file = File(activity.cacheDir, "gallery.jpg").apply { writeBytes(photo()) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertEquals("Your company does not allow changing the personal picture in the app.", LoginStart.dialogMessage())
+    }
+}
