@@ -17,7 +17,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import com.syvaro.skytube.AttachmentSelectorFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.MyTeamDepartmentDetailFragment
 import com.syvaro.skytube.MyTeamDepartmentEmployeeFragment
@@ -36,7 +35,6 @@ import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.profile.ProfileFragment
 import com.syvaro.skytube.ui.search.SearchEmployeeFragment
-import com.syvaro.skytube.view.BaseCameraFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -279,13 +277,13 @@ class PeopleTest : BackendTest() {
         val activity = amy()
         val profile = profile(activity)
         pick(activity, profile, 0)
-        println("DEBUG dest=" + activity.resources.getResourceEntryName(Home.destination(activity)!!) + " dialogs=" + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + ":" + it.isShowing } + " toast=" + ShadowToast.getTextOfLatestToast() + " started=" + shadowOf(activity).peekNextStartedActivity())
-        on(activity, BaseCameraFragment::class.java)
+        LoginStart.waitUntil("camera") { Home.destination(activity) == R.id.baseCameraFragment }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
-        // the camera app writes the picture where the app asked
-        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        activity.contentResolver.openOutputStream(output)!!.use { it.write(photo()) }
+        // the camera app writes the picture where the app asked (the FileProvider's folder named first in the URI)
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.pathSegments
+        val root = mapOf("external_cache" to activity.externalCacheDir, "cache" to activity.cacheDir, "files" to activity.filesDir)[output[0]]
+        File(root, output.drop(1).joinToString("/")).writeBytes(photo())
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
         LoginStart.waitUntil("uploaded") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_SuccessfullySubmitted) }
         // the profile loads the new picture: the stand-in serves what was uploaded, compressed under 295 KB
@@ -303,7 +301,7 @@ class PeopleTest : BackendTest() {
         val activity = amy(company = 1)
         val profile = profile(activity)
         pick(activity, profile, 1)
-        on(activity, AttachmentSelectorFragment::class.java)
+        LoginStart.waitUntil("gallery") { Home.destination(activity) == R.id.attachmentSelectorFragment }
         val request = shadowOf(activity).nextStartedActivityForResult
         val file = File(activity.cacheDir, "gallery.jpg").apply { writeBytes(photo()) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))

@@ -447,7 +447,8 @@ final class PeopleArea implements BackendStandIn.Area {
     private BackendStandIn.Answer uploadPicture(BackendStandIn.Req r, JsonObject e) {
         JsonObject company = state.company(str(e, "CompanyId"));
         if (company.has("PersonalPictureChange") && !bool(company, "PersonalPictureChange")) {
-            return forbidden("Your company does not allow changing the personal picture in the app.");
+            // 400, not 403: the legacy client takes 401/403 for an expired session
+            return error(400, "Bad Request", "Your company does not allow changing the personal picture in the app.");
         }
         byte[] file = multipartFile(r, "file0");
         if (file == null || file.length == 0) return error(400, "Bad Request", "file0 (the picture) is required.");
@@ -463,10 +464,8 @@ final class PeopleArea implements BackendStandIn.Area {
         String name = str(e, "EmployeeId") + "-" + n + (jpeg ? ".jpg" : ".png");
         pictures.put(name, file);
         e.addProperty("PersonalPicture", "http://" + r.header("Host") + "/people/pictures/" + name);
-        JsonObject d = new JsonObject();
-        d.addProperty("EmployeeId", str(e, "EmployeeId"));
-        d.addProperty("DepartmentId", str(e, "DepartmentId"));
-        return ok(d);
+        // no Data: ProfileSubmitCallback takes the parsed data for an EmptyResponse, which only null is
+        return ok(null);
     }
 
     private BackendStandIn.Answer picture(String name) {
