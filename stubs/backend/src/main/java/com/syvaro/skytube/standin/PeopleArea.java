@@ -52,7 +52,7 @@ final class PeopleArea implements BackendStandIn.Area {
     @Override
     public BackendStandIn.Answer route(BackendStandIn.Req r, String p) {
         String m = r.method;
-        if (m.equals("GET") && p.startsWith("/people/pictures/")) return picture(p.substring("/people/pictures/".length()));
+        if (m.equals("GET") && p.startsWith("/people/pictures/")) return picture(r.path.substring(r.path.lastIndexOf('/') + 1));
         if (!p.startsWith("/api/employees/peoplesearch") && !p.startsWith("/api/departments/")
                 && !p.startsWith("/api/fieldsettings/") && !p.startsWith("/api/users/")) return null;
         JsonObject e = b.employeeSession(r);
