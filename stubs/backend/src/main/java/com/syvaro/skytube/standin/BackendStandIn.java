@@ -69,6 +69,7 @@ public final class BackendStandIn {
         this.tokens = new Tokens(str(state.data, "tokenKey"));
         areas.add(new ApprovalArea(this));
         areas.add(new NewsArea(this));
+        areas.add(new PeopleArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -113,6 +114,8 @@ public final class BackendStandIn {
         final String path;
         final Map<String, String> query;
         final String body;
+        /** The body's bytes (an uploaded file's content is not text). */
+        final byte[] raw;
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
@@ -120,7 +123,8 @@ public final class BackendStandIn {
             // Decoded: TubeAPIClient sends UsersRegistration%2FPostUsersRegistration as one segment.
             this.path = ex.getRequestURI().getPath();
             this.query = parseForm(ex.getRequestURI().getRawQuery());
-            this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = ex.getRequestBody().readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         String header(String name) {
