@@ -39,6 +39,18 @@ for d, _, fs in os.walk(src):
             shutil.copy2(os.path.join(src, rel), os.path.join(gen, rel))
 PY
 
+# 1b. a debug build (-Dskytube.buildType=debug) holds the stand-in's accounts as BuildConfig's debug sign-ins
+if [ "${2:-release}" = debug ]; then
+python3 - "$root/stubs/backend/src/main/resources/standin/backend-data.json" "$gen/com/syvaro/skytube/BuildConfig.java" <<'PY'
+import sys, json
+data, cfg = sys.argv[1:3]
+accounts = [a for a in json.load(open(data, encoding='utf-8'))['accounts'] if a.get('Password') and not a.get('Locked')]
+infos = ', '.join(json.dumps('%s %s %s' % (a['UserName'], a['Password'], a['UserName'].split('@')[0])) for a in accounts)
+src = open(cfg, encoding='utf-8').read()
+open(cfg, 'w', encoding='utf-8').write(src.replace('ACCOUNT_INFO = new String[] {}', 'ACCOUNT_INFO = new String[] {' + infos + '}', 1))
+PY
+fi
+
 # 2. the count, against the first commit's tree
 first=$(git -C "$root" rev-list --max-parents=0 HEAD | tail -n 1)
 total=$(git -C "$root" ls-tree -r --name-only "$first" -- src/main/java | grep -cE '\.(java|kt)$')

@@ -169,6 +169,7 @@ class LoginFragment : Fragment() {
                 }
             }
 
+        initDebugInfo()
         return binding.root
     }
 

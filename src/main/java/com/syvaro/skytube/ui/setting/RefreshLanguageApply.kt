@@ -9,7 +9,7 @@ fun EmployeeListViewModel.applyLanguages(response: GeneralSuccessResponse<Availa
     availableLanguages = response.data.availableLanguages
 
     val current = availableLanguages?.find {
-        LanguageManager.getInstance().getCurrentLanguage().equals(it.code)
+        LanguageManager.getInstance().getCurrentLanguage().code.equals(it.code)
     }
 
     // If no code matches, selection, message and loading all stay unchanged.

@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new SettingsArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -111,6 +112,7 @@ public final class BackendStandIn {
         final String path;
         final Map<String, String> query;
         final String body;
+        final byte[] raw;
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
@@ -118,7 +120,8 @@ public final class BackendStandIn {
             // Decoded: TubeAPIClient sends UsersRegistration%2FPostUsersRegistration as one segment.
             this.path = ex.getRequestURI().getPath();
             this.query = parseForm(ex.getRequestURI().getRawQuery());
-            this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = ex.getRequestBody().readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         String header(String name) {

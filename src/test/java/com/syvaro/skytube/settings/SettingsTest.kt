@@ -1,0 +1,237 @@
+package com.syvaro.skytube.settings
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syvaro.skytube.BuildConfig
+import com.syvaro.skytube.MainFragmentActivity
+import com.syvaro.skytube.R
+import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.api.BackendHost
+import com.syvaro.skytube.controller.PushNotificationService
+import com.syvaro.skytube.home.Home
+import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginActivity
+import com.syvaro.skytube.ui.login.LoginFragment
+import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.setting.SettingFragment
+import com.syvaro.skytube.utils.LanguageManager
+import com.syvaro.skytube.utils.SharedPreferencesHelper
+import app.log.file.EncryptedLogStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+
+const val AMY = "amy.chen@skyline.example"
+const val AMY_PASSWORD = "Amy#2024pass"
+
+/** Test helpers of the settings area: the settings tab, the token Firebase hands over, log files, the stand-in's own view. */
+object Settings {
+
+    /** The settings tab as a user opens it from home, once its languages (E32) are in. */
+    fun open(ready: (MainFragmentActivity) -> Boolean = { true }): Pair<MainFragmentActivity, SettingFragment> {
+        val activity = Home.open()
+        LoginStart.waitUntil("the main screen's answers") { ready(activity) }
+        activity.binding.bottomNavigation.selectedItemId = R.id.settingFragment
+        LoginStart.waitUntil("the settings' languages") { (screen(activity) as? SettingFragment)?.settingViewModel?.isLoading?.value == false }
+        return activity to screen(activity) as SettingFragment
+    }
+
+    fun screen(activity: MainFragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment
+
+    /** Firebase hands the app its device token (onNewToken), as on a device after the start. */
+    fun firebaseToken(token: String) =
+        Robolectric.buildService(PushNotificationService::class.java).create().get().onNewToken(token)
+
+    /** One day's log under files/logs, written encrypted as the app's log appender writes it. */
+    fun writeLog(day: Date = Date(), line: String = "{\"msg\":\"settings opened\"}\n"): File {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "logs/" + SimpleDateFormat("yyyy-MM-dd").format(day) + ".json")
+        file.parentFile!!.mkdirs()
+        EncryptedLogStream(file, true, 8192L).use { it.write(line.toByteArray()) }
+        return file
+    }
+
+    /** An answer of the stand-in to the signed-in employee's token (its "Data"), or the status when refused. */
+    fun standIn(path: String, method: String = "GET", token: String = TubeApp.preferencesHelper.accessToken): Any {
+        val c = URL(System.getProperty(BackendHost.PROPERTY) + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", token)
+        if (c.responseCode != 200) return c.responseCode
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.get("Data") ?: JsonObject()
+    }
+
+    /** The stand-in's push registrations of the signed-in employee for [token]. */
+    fun registrations(token: String) = (standIn("/api/UsersRegistration/GetUsersRegistration") as com.google.gson.JsonArray)
+        .map { it.asJsonObject }.filter { it["DeviceToken"].asString == token }
+
+    fun post(path: String, json: String) {
+        val c = URL(System.getProperty(BackendHost.PROPERTY) + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** J3, J61-J67: the login form's debug accounts and the settings tab. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : BackendTest() {
+
+    /** J3: the login form offers the debug accounts of a debug build; a release build hides the spinner. */
+    @Test
+    fun debugAccountsFillTheLoginForm() {
+        val activity = LoginStart.throughSplash().get()
+        val form = LoginStart.on(activity, LoginFragment::class.java).requireView()
+        val spinner = form.findViewById<Spinner>(R.id.spinner_account_hint)
+        if (BuildConfig.ACCOUNT_INFO.isEmpty()) {
+            assertEquals(View.GONE, spinner.visibility)
+            return
+        }
+        assertEquals(View.VISIBLE, spinner.visibility)
+        val last = BuildConfig.ACCOUNT_INFO.size - 1
+        spinner.setSelection(last)
+        Settings.idle()
+        val (account, password) = BuildConfig.ACCOUNT_INFO[last].split(" ")
+        assertEquals(account, form.findViewById<EditText>(R.id.et_account).text.toString())
+        assertEquals(password, form.findViewById<EditText>(R.id.et_password).text.toString())
+    }
+
+    /** J61: the settings tab shows the company's languages (E32), the version, no "new version" row at the latest. */
+    @Test
+    fun settingsShowLanguagesAndVersion() {
+        Session.login(AMY, AMY_PASSWORD)
+        val (_, settings) = Settings.open()
+        assertEquals(listOf("zh-TW", "en"), settings.settingViewModel.availableLanguages!!.map { it.code })
+        assertEquals("繁體中文", settings.binding.valueText.text.toString())
+        assertEquals("3.4.12", settings.binding.titleText.text.toString())
+        assertEquals(View.GONE, settings.binding.sectionTwo.visibility)
+    }
+
+    /** J62: the push switch unregisters the device token (E34) and registers it again (E33). */
+    @Test
+    fun pushSwitchUnregistersAndRegisters() {
+        Session.login(AMY, AMY_PASSWORD)
+        Settings.firebaseToken("fcm-token-j62")
+        LoginStart.waitUntil("the token's registration") { Settings.registrations(TubeApp.preferencesHelper.notificationToken).size == 1 }
+        val (_, settings) = Settings.open()
+        assertTrue(settings.binding.switchFirst.isChecked)
+        settings.binding.switchFirst.performClick()
+        LoginStart.waitUntil("push off") { !TubeApp.preferencesHelper.isPushNotification && settings.settingViewModel.isLoading.value == false }
+        assertEquals(0, Settings.registrations("fcm-token-j62").size)
+        settings.binding.switchFirst.performClick()
+        LoginStart.waitUntil("push on") { TubeApp.preferencesHelper.isPushNotification }
+        assertEquals("fcm", Settings.registrations("fcm-token-j62").single()["Type"].asString)
+    }
+
+    /** J63: the update-reminder switch is kept. */
+    @Test
+    fun updateReminderIsKept() {
+        Session.login(AMY, AMY_PASSWORD)
+        val (_, settings) = Settings.open()
+        assertFalse(settings.binding.switchSecond.isChecked)
+        settings.binding.switchSecond.performClick()
+        assertTrue(TubeApp.preferencesHelper.isRemindUpdate)
+        settings.binding.switchSecond.performClick()
+        assertFalse(TubeApp.preferencesHelper.isRemindUpdate)
+    }
+
+    /** J64: picking English restarts the main screen in English. */
+    @Test
+    fun languageChoiceRestartsInTheChosenLanguage() {
+        Session.login(AMY, AMY_PASSWORD)
+        val (activity, settings) = Settings.open()
+        settings.binding.sectionOne.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog.findViewById<ListView>(R.id.list_group)!!).performItemClick(1)
+        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        assertEquals("en", LanguageManager.getInstance().currentLanguage.code)
+        assertEquals("en", TubeApp.preferencesHelper.languageCode)
+        assertTrue(activity.isFinishing)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainFragmentActivity::class.java.name, restart.component?.className)
+        val english = Robolectric.buildActivity(MainFragmentActivity::class.java, restart).setup().get()
+        assertEquals("Settings", english.getString(R.string.SH_Setting02))
+    }
+
+    /** J65: above the running version the "new version" row shows and leads to the store page. */
+    @Test
+    fun newVersionRowOpensTheStore() {
+        Session.login(AMY, AMY_PASSWORD)
+        Settings.post("/api/publish/app", "{\"latestVersion\":\"3.5.0\"}")
+        try {
+            // the main screen's version check (E69, on resume) keeps the latest version
+            val (activity, settings) = Settings.open { SharedPreferencesHelper.getInstance(it).getString("key_app_version") == "3.5.0" }
+            assertEquals(View.VISIBLE, settings.binding.sectionTwo.visibility)
+            settings.binding.actionButton.performClick()
+            assertEquals("market://details?id=com.syvaro.skytube", shadowOf(activity).nextStartedActivity.data.toString())
+        } finally {
+            Settings.post("/api/publish/app", "{\"latestVersion\":\"3.4.12\"}")
+        }
+    }
+
+    /** J66: logout unregisters the token (E34), signs out (E68) and returns to login; the next start finds no session. */
+    @Test
+    fun logoutClearsTheSession() {
+        Session.login(AMY, AMY_PASSWORD)
+        Settings.firebaseToken("fcm-token-j66")
+        LoginStart.waitUntil("the token's registration") { Settings.registrations(TubeApp.preferencesHelper.notificationToken).size == 1 }
+        val (activity, settings) = Settings.open()
+        settings.binding.subtitleText.performClick()
+        assertEquals(activity.getString(R.string.SH_ConfirmLogout), LoginStart.dialogMessage())
+        LoginStart.confirmDialog()
+        val toLogin = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, toLogin.component?.className)
+        assertFalse(toLogin.getBooleanExtra("logout", true))
+        assertEquals("", TubeApp.preferencesHelper.accessToken)
+        val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+        assertFalse(prefs.contains("PrefsKeyMyData") || prefs.contains("PrefsKeyCompanyId") || prefs.contains("PrefsKeyTimescale"))
+        LoginStart.settle()
+        // the next start finds no session: the splash leads to the login form
+        val next = LoginStart.throughSplash().get()
+        LoginStart.on(next, LoginFragment::class.java)
+        Session.login(AMY, AMY_PASSWORD)
+        assertEquals(0, Settings.registrations("fcm-token-j66").size)
+    }
+
+    /** J67: the month's logs are decrypted, zipped and uploaded (E70) with a progress dialog; without logs the upload fails. */
+    @Test
+    fun logUploadSendsTheMonthsLogs() {
+        Session.login(AMY, AMY_PASSWORD)
+        Settings.firebaseToken("fcm-token-j67")
+        val (_, settings) = Settings.open()
+        settings.binding.labelText.performClick()
+        LoginStart.waitUntil("the upload's failure") { ShadowToast.getTextOfLatestToast() == "Upload error" }
+        val log = Settings.writeLog()
+        settings.binding.labelText.performClick()
+        assertTrue(settings.loadDialog!!.isShowing)
+        LoginStart.waitUntil("the upload") { ShadowToast.getTextOfLatestToast() == "Upload success" }
+        assertFalse(settings.loadDialog!!.isShowing)
+        val report = (Settings.standIn("/api/app-agent/reportback") as com.google.gson.JsonArray).last().asJsonObject
+        assertEquals(log.name, report["Files"].asJsonArray[0].asString)
+        assertEquals("fcm-token-j67", report["DeviceId"].asString)
+    }
+}
