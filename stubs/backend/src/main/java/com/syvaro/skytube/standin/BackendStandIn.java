@@ -70,6 +70,7 @@ public final class BackendStandIn {
         areas.add(new ApprovalArea(this));
         areas.add(new NewsArea(this));
         areas.add(new PeopleArea(this));
+        areas.add(new SettingsArea(this));
     }
 
     public static void main(String[] args) throws IOException {
