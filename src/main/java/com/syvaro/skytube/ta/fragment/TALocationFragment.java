@@ -1069,8 +1069,8 @@ public class TALocationFragment extends BaseFragment implements GoogleApiClient.
     }
 
     /**
-     * Posts only when checkExtendWorkHour returns true. onActivityResult with code 272 feeds a
-     * returned request back through here.
+     * Posts only when checkExtendWorkHour returns true; onActivityResult with code 272 posts the
+     * returned request itself.
      */
     private void sendPunch(TAPunchRequest punchObj) {
         if(CheckInExtendWorkHourUtil.checkExtendWorkHour(this,
@@ -1631,8 +1631,10 @@ public class TALocationFragment extends BaseFragment implements GoogleApiClient.
         // dereferenced without a null check.
         if (requestCode == 272 && resultCode == Activity.RESULT_OK) {
             TAPunchRequest punchObj = (TAPunchRequest) data.getSerializableExtra("ResultPunchObj");
-            // do new postPunch()
-            sendPunch(punchObj);
+            // do new postPunch(): the reason is given, so the punch is posted without asking again
+            // (sendPunch's rule check would open the reason screen once more)
+            showLoadDialog();
+            TAAPIClient.getInstance().postPunch(getActivity(), postPunchWorkCallbacks, punchObj);
         }
     }
 

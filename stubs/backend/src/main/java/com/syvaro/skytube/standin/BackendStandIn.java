@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new PunchArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -737,6 +738,9 @@ public final class BackendStandIn {
         for (JsonElement c : state.section("clockings")) {
             JsonObject o = c.getAsJsonObject();
             if (!str(e, "EmployeeId").equals(str(o, "EmployeeId"))) continue;
+            // on/off-duty punches only: breaks (5, 6) and travel punches (4) are not clock-ins or -outs
+            int t = o.get("AttendanceType").getAsInt();
+            if (t != 1 && t != 2) continue;
             if (latest == null || str(o, "AttendanceOn").compareTo(str(latest, "AttendanceOn")) > 0) latest = o;
         }
         if (latest == null) return ok(JsonNull.INSTANCE);
@@ -756,7 +760,7 @@ public final class BackendStandIn {
             "IsBillingRecordQueryable", "IsManagerDeleteCheckInRecord", "IsTripRule"};
 
     /** An employee's attendance settings: the company's, with the employee's own entries over them. */
-    private JsonObject attendanceSettingsOf(JsonObject e) {
+    JsonObject attendanceSettingsOf(JsonObject e) {
         JsonObject company = state.company(str(e, "CompanyId"));
         JsonObject merged = new JsonObject();
         for (String f : SETTING_FLAGS) merged.addProperty(f, false);
@@ -773,13 +777,13 @@ public final class BackendStandIn {
     }
 
     /** The attendance day of a punch: a punch before the day's start time counts for the day before. */
-    private LocalDate attendanceDay(JsonObject e, LocalDateTime on) {
+    LocalDate attendanceDay(JsonObject e, LocalDateTime on) {
         LocalTime start = LocalTime.parse(str(attendanceSettingsOf(e), "DayStartTime"));
         return on.toLocalTime().isBefore(start) ? on.toLocalDate().minusDays(1) : on.toLocalDate();
     }
 
     /** True when the employee has the TA module (the attendance endpoints answer 403 otherwise). */
-    private static boolean taUser(JsonObject e) {
+    static boolean taUser(JsonObject e) {
         return StandInState.hasModule(e, "TA");
     }
 
@@ -788,7 +792,7 @@ public final class BackendStandIn {
     }
 
     /**
-     * E84 POST /api/checkIn/punch/app, a TAOfflineRecord {QRCode, AttendanceType 1 on / 2 off,
+     * E84 POST /api/checkIn/punch/app, a TAOfflineRecord {QRCode, AttendanceType 1 on / 2 off (5 / 6 break start / end),
      * AttendanceOn, IdentifyCode, ExtendWorkHourType, CheckInTimeoutType, CheckInPersonalReasonTypeId,
      * CheckInPersonalReason}: a QR-code punch, sent at once or later from the offline queue. Adds the
      * punch to the clockings; the same punch sent again (same employee, type and time) is answered with
@@ -811,7 +815,9 @@ public final class BackendStandIn {
         } catch (RuntimeException ex) {
             type = 0;
         }
-        if (type != 1 && type != 2) return error(400, "Bad Request", "AttendanceType must be 1 (on duty) or 2 (off duty).");
+        if (type != 1 && type != 2 && type != 5 && type != 6) {
+            return error(400, "Bad Request", "AttendanceType must be 1 (on duty), 2 (off duty), 5 (break start) or 6 (break end).");
+        }
         String qr = str(body, "QRCode");
         JsonObject location = null;
         for (JsonElement l : state.section("punchLocations")) {
@@ -841,6 +847,9 @@ public final class BackendStandIn {
         }
         boolean repeated = punch != null;
         if (punch == null) {
+            // a new punch follows the day's sequence and the extend-work-hour rule (PunchArea)
+            String refused = PunchArea.refusal(this, e, type, on, body);
+            if (refused != null) return error(400, "Bad Request", refused);
             punch = new JsonObject();
             punch.addProperty("AttendanceHistoryId", String.format(Locale.ROOT, "H-%04d", highest + 1));
             punch.addProperty("EmployeeId", str(e, "EmployeeId"));
