@@ -825,7 +825,9 @@ public final class BackendStandIn {
             if (str(e, "CompanyId").equals(str(o, "CompanyId")) && qr != null && qr.trim().equals(str(o, "QRCode"))) location = o;
         }
         if (location == null) return error(400, "Bad Request", "The QR code is not a punch location of your company.");
-        LocalDateTime on = state.parseClientTime(str(body, "AttendanceOn"));
+        // an online punch (QRCodeViewModel.punchWorkWithOnline) carries no AttendanceOn: it is taken now
+        String sent = str(body, "AttendanceOn");
+        LocalDateTime on = sent == null || sent.trim().isEmpty() ? state.localNow() : state.parseClientTime(sent);
         if (on == null) return error(400, "Bad Request", "AttendanceOn must be a date and time such as 2026-12-17T08:55:00+0800.");
         if (on.isAfter(state.localNow().plusMinutes(5))) return error(400, "Bad Request", "AttendanceOn lies in the future.");
         String extend = str(body, "ExtendWorkHourType"), timeout = str(body, "CheckInTimeoutType");
