@@ -20,6 +20,7 @@ public class ApolloAPIClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(TubeClientKt.getTubeClient())
+                .callbackExecutor(MainThreadExecutorKt.getAndroidMainThread())
                 .build();
     }
 
@@ -29,6 +30,7 @@ public class ApolloAPIClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(JsonHelper.getInstance()))
                 .client(TubeClientKt.getTubeClient())
+                .callbackExecutor(MainThreadExecutorKt.getAndroidMainThread())
                 .build();
     }
 }

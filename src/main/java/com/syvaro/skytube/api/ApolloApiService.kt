@@ -258,5 +258,7 @@ fun getApolloApiService(): ApolloApiService {
             addConverterFactory(getDefaultGsonConverterFactory())
             addCallAdapterFactory(FlowCallAdapterFactory())
             client(getTubeClient())
+            // Call callbacks (fetchBraroNex) on the main thread, as Retrofit's Android platform does
+            callbackExecutor(androidMainThread)
         }.build().create(ApolloApiService::class.java)
 }

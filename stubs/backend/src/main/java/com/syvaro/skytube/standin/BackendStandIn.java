@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new PayrollArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -145,6 +146,8 @@ public final class BackendStandIn {
         final String type;
         final String body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A binary body (a file the stand-in serves), sent in place of body when set. */
+        byte[] bytes;
 
         Answer(int status, String type, String body) {
             this.status = status;
@@ -163,7 +166,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             a = error(500, "Internal Server Error", String.valueOf(e));
         }
-        byte[] bytes = a.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = a.bytes != null ? a.bytes : a.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", a.type);
         for (Map.Entry<String, String> h : a.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(a.status, bytes.length == 0 ? -1 : bytes.length);
