@@ -1,6 +1,7 @@
 package com.syvaro.skytube.payroll
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -135,12 +136,14 @@ class PayrollTest : BackendTest() {
         assertEquals("Includes the September overtime correction.", detailText(activity, R.id.personal_remark))
         assertEquals(View.GONE, view.findViewById<View>(R.id.common_remark).visibility)
         assertEquals(2, view.findViewById<android.view.ViewGroup>(R.id.layout_remnant_leave_items).childCount)
+        // the debit items open from their header and close again (ButterKnife lets one click through per frame)
         val items = view.findViewById<View>(R.id.ll_debit_items)
-        val shown = items.visibility == View.VISIBLE
+        assertEquals(View.GONE, items.visibility)
         view.findViewById<View>(R.id.rl_debit_header).performClick()
-        assertEquals(!shown, items.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, items.visibility)
+        shadowOf(Looper.getMainLooper()).idle()
         view.findViewById<View>(R.id.rl_debit_header).performClick()
-        assertEquals(shown, items.visibility == View.VISIBLE)
+        assertEquals(View.GONE, items.visibility)
     }
 
     /**
