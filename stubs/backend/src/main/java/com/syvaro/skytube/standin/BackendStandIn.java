@@ -72,6 +72,7 @@ public final class BackendStandIn {
         areas.add(new PeopleArea(this));
         areas.add(new SettingsArea(this));
         areas.add(new PunchArea(this));
+        areas.add(new PayrollArea(this));
     }
 
     public static void main(String[] args) throws IOException {
