@@ -2,7 +2,7 @@
  * Stand-in (part of BackendStandIn, foundation backend "F") for the news and ordering endpoints of the
  * message center (JOBS.md §3.4, §3.5): the list (E23), announcements with their attachments (E26, E60,
  * E61), enrollments with dependents (E27-E31), orderings with shops, products, prices, payers and the
- * employee's order (E1-E4), and the people search the payer is chosen from (E48). Answers are computed
+ * employee's order (E1-E4); the people search the payer is chosen from (E48) is PeopleArea's. Answers are computed
  * from the data file's sections messageCenter, announcements, enrollments and orderings; joining,
  * cancelling, ordering, cancelling an order and abandoning one change them. Opening an item marks it read
  * for the employee. Attachments are data files beside the data file (standin/<FileName>).
@@ -54,7 +54,6 @@ final class NewsArea implements BackendStandIn.Area {
             if (m.equals("DELETE")) return cancelEnrollment(r);
         }
         if (m.equals("GET") && p.equals("/api/newsdepartment/enrollment")) return enrollment(r, "deptannouncement");
-        if (m.equals("GET") && p.equals("/api/employees/peoplesearch")) return peopleSearch(r);
         if (p.startsWith("/api/ordering/")) {
             String rest = tail(r, "/api/ordering/");
             if (m.equals("GET") && !rest.contains("/")) return ordering(r, rest);
@@ -356,35 +355,6 @@ final class NewsArea implements BackendStandIn.Area {
     }
 
     // ---------------------------------------------------------------- people search
-
-    /** E48 GET /api/employees/peoplesearch?keyword=: the company's employees whose name, number or department holds the keyword. */
-    private BackendStandIn.Answer peopleSearch(BackendStandIn.Req r) {
-        JsonObject e = b.employeeSession(r);
-        if (e == null) return unauthorized();
-        String k = r.query.getOrDefault("keyword", "").trim().toLowerCase(Locale.ROOT);
-        JsonArray out = new JsonArray();
-        for (JsonObject o : state.employeesOf(str(e, "CompanyId"))) {
-            JsonObject dept = state.department(str(o, "DepartmentId"));
-            String deptName = dept == null ? "" : str(dept, "DeptName");
-            String name = str(o, "LastName") + str(o, "FirstName");
-            String hay = (str(o, "EnglishName") + " " + name + " " + str(o, "EmployeeNumber") + " " + deptName).toLowerCase(Locale.ROOT);
-            if (!k.isEmpty() && !hay.contains(k)) continue;
-            JsonObject s = new JsonObject();
-            s.addProperty("EmployeeId", str(o, "EmployeeId"));
-            s.addProperty("EmployeeNumber", str(o, "EmployeeNumber"));
-            s.addProperty("JobTitle", str(o, "JobTitle"));
-            s.addProperty("ChineseName", name);
-            s.addProperty("EnglishName", str(o, "EnglishName"));
-            s.addProperty("DeptName", deptName);
-            JsonObject c = o.has("Contact") ? o.getAsJsonObject("Contact") : new JsonObject();
-            s.addProperty("ExtensionNumber", str(c, "ExtensionNumber"));
-            s.addProperty("BusinessEmail", str(c, "BusinessEmail"));
-            s.addProperty("PersonalPictureUrl", "");
-            s.addProperty("Content", str(o, "EnglishName") + " " + deptName);
-            out.add(s);
-        }
-        return ok(out);
-    }
 
     // ---------------------------------------------------------------- ordering
 
