@@ -31,18 +31,14 @@ import com.syvaro.skytube.model.ReviewWaitApprovedSignOff
 import com.syvaro.skytube.ui.home.HomeFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
-import com.syvaro.skytube.api.BackendHost
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
-import com.syvaro.skytube.standin.BackendStandIn
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,16 +47,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.io.File
-import java.net.URI
 import java.net.URL
 
 /** J108-J117: the approval center, from the approval tile on home, as an approver. */
 @RunWith(RobolectricTestRunner::class)
 class ApprovalTest : BackendTest() {
-
-    /** Sign-offs change the stand-in's state: each test starts from the seed data. */
-    @Before
-    fun freshState() = restartBackend()
 
     /** J108: the approval center shows the forms waiting for me and my pending documents. */
     @Test
@@ -388,15 +379,6 @@ class ApprovalTest : BackendTest() {
         const val DANA = "dana.ho@skyline.example"
         const val DANA_PASSWORD = "Dana#2024pass"
 
-        /** The stand-in again on its port, with the seed data. */
-        fun restartBackend() {
-            BackendStandIn.start(URI(System.getProperty(BackendHost.PROPERTY)).port)
-        }
-
-        /** The next test classes find the seed data too. */
-        @AfterClass
-        @JvmStatic
-        fun seedAgain() = restartBackend()
 
         fun current(activity: MainFragmentActivity): Fragment? {
             val host = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
