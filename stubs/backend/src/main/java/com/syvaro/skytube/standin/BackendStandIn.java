@@ -67,6 +67,7 @@ public final class BackendStandIn {
     BackendStandIn(StandInState state) {
         this.state = state;
         this.tokens = new Tokens(str(state.data, "tokenKey"));
+        areas.add(new FormsArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -756,7 +757,7 @@ public final class BackendStandIn {
             "IsBillingRecordQueryable", "IsManagerDeleteCheckInRecord", "IsTripRule"};
 
     /** An employee's attendance settings: the company's, with the employee's own entries over them. */
-    private JsonObject attendanceSettingsOf(JsonObject e) {
+    JsonObject attendanceSettingsOf(JsonObject e) {
         JsonObject company = state.company(str(e, "CompanyId"));
         JsonObject merged = new JsonObject();
         for (String f : SETTING_FLAGS) merged.addProperty(f, false);
