@@ -32,10 +32,22 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Before
 
 /** J77-J87: personal attendance records, leave balances and the four request forms, from home. */
 @RunWith(RobolectricTestRunner::class)
 class FormsTest : BackendTest() {
+
+    private val deviceZone = TimeZone.getDefault()
+
+    /** The phone runs in the stand-in's zone (its data file's times are Taipei times). */
+    @Before
+    fun zone() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(deviceZone)
 
     private fun amy(): MainFragmentActivity {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
@@ -51,10 +63,10 @@ class FormsTest : BackendTest() {
         else -> emptyList()
     }
 
-    private fun date(d: LocalDate, hour: Int = 0): Date = Date.from(d.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant())
+    private fun date(d: LocalDate, hour: Int = 0): Date = Date.from(d.atTime(hour, 0).atZone(ZoneId.of("Asia/Taipei")).toInstant())
 
     /** A work day a week or more ahead (Monday; no holiday of the stand-in's calendar is a Monday). */
-    private val nextMonday: LocalDate get() = LocalDate.now().plusWeeks(1).with(DayOfWeek.MONDAY)
+    private val nextMonday: LocalDate get() = LocalDate.now(ZoneId.of("Asia/Taipei")).plusWeeks(1).with(DayOfWeek.MONDAY)
 
     private fun menu(activity: MainFragmentActivity): View {
         Home.shownTile(activity, HomeGridItemType.TAAttendance).performClick()
@@ -78,7 +90,7 @@ class FormsTest : BackendTest() {
     private fun rows(fragment: Fragment) = texts(fragment.requireView().findViewById(R.id.fragment_ta_new_record_linear_layout))
 
     private fun choose(dialog: AlertDialog, position: Int) {
-        val list = dialog.listView
+        val list = dialog.findViewById<android.widget.ListView>(R.id.list_group) ?: dialog.listView
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
     }
@@ -160,14 +172,15 @@ class FormsTest : BackendTest() {
         return current(activity) as TALeaveFormFragment
     }
 
-    /** Sets a date field as its picker dialog does. */
+    /** Sets a date field as its picker dialog does, and waits for what the form loads for it. */
     private fun pick(field: BaseDateTimePickerFormFieldView, value: Date) {
         BaseDateTimePickerFormFieldView::class.java.getDeclaredMethod("setValue", Date::class.java, Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(field, value, true)
+        LoginStart.waitUntil("loaded") { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
 
-    /** Fills the leave form for [day] 09:00-18:00 with [minutes] of annual leave and the agent ben. */
-    private fun fillLeave(form: TALeaveFormFragment, day: LocalDate, minutes: Int, agent: Boolean = true) {
+    /** Fills the leave form for [day] 09:00-18:00 with [minutes] of annual leave and the [agent] (as the agent search returns him). */
+    private fun fillLeave(form: TALeaveFormFragment, day: LocalDate, minutes: Int, agent: com.syvaro.skytube.model.Employee? = com.syvaro.skytube.model.Employee("EMP002", "Ben Lin")) {
         val view = form.requireView()
         pick(view.findViewById(R.id.field_start), date(day, 9))
         pick(view.findViewById(R.id.field_end), date(day, 18))
@@ -175,9 +188,8 @@ class FormsTest : BackendTest() {
         val categories = TALeaveCategory.TALeaveCategoryList()
         categories.add(TALeaveCategory("H1001", "特休", null, TATime(minutes.toFloat())))
         form.parentFragmentManager.setFragmentResult("pick_leave_category", Bundle().apply { putSerializable("leave_category", categories) })
-        if (agent) {
-            form.parentFragmentManager.setFragmentResult("key_pick_employee",
-                Bundle().apply { putSerializable("key_employee", com.syvaro.skytube.model.Employee("EMP002", "Ben Lin")) })
+        if (agent != null) {
+            form.parentFragmentManager.setFragmentResult("key_pick_employee", Bundle().apply { putSerializable("key_employee", agent) })
         }
     }
 
@@ -194,7 +206,7 @@ class FormsTest : BackendTest() {
         fillLeave(form, nextMonday, 480)
         submit(activity)
         Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("submitted") { println("DIALOGS " + dialogTexts()); Home.destination(activity) != R.id.taLeaveFormFragment }
+        LoginStart.waitUntil("submitted") { Home.destination(activity) != R.id.taLeaveFormFragment }
         // the menu's unused leave: 80 h less 8 h
         Home.open().let { again ->
             menu(again).findViewById<View>(R.id.ll_leave_type_unused).performClick()
@@ -259,7 +271,7 @@ class FormsTest : BackendTest() {
         turn(dialog.window!!.decorView.findViewById(R.id.np_time), "EMP002")
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
         assertEquals("EMP002", applicant.employeeId)
-        fillLeave(form, nextMonday, 480)
+        fillLeave(form, nextMonday, 480, com.syvaro.skytube.model.Employee("EMP001", "Amy Chen"))
         submit(activity)
         Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("submitted") { Home.destination(activity) != R.id.taLeaveFormFragment }
@@ -348,7 +360,7 @@ class FormsTest : BackendTest() {
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains(activity.getString(R.string.PT_EndDateMoreThenStartDateError)) })
         latestDialog().dismiss()
         // no agent (the company requires one)
-        fillLeave(form, nextMonday, 480, agent = false)
+        fillLeave(form, nextMonday, 480, agent = null)
         submit(activity)
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains(activity.getString(R.string.SH_PlzChooseAgent)) })
         latestDialog().dismiss()
@@ -380,15 +392,15 @@ class FormsTest : BackendTest() {
         assertEquals(R.id.taSpecialLeaveFormFragment, Home.destination(activity))
     }
 
-    /** Without the rules' permissions: ben may not delete his punches nor apply on behalf of others. */
+    /** Without the rules' permissions: gina (her company forbids deleting punches) may not delete nor apply on behalf of others. */
     @Test
     fun deletionAndBehalfFollowThePermissions() {
-        Session.login("ben.lin@skyline.example", "Ben#2024pass")
+        Session.login("gina.su@skyline.example", "Gina#2024pass")
         val activity = Home.open()
         val fragment = records(activity, LocalDate.of(2026, 12, 16))
-        LoginStart.waitUntil("rows of 12/16") { rows(fragment).contains("09:01") }
+        LoginStart.waitUntil("rows of 12/16") { rows(fragment).contains("08:47") }
         val layout = fragment.requireView().findViewById<ViewGroup>(R.id.fragment_ta_new_record_linear_layout)
-        val punch = (0 until layout.childCount).map { layout.getChildAt(it) }.first { texts(it).contains("09:01") }
+        val punch = (0 until layout.childCount).map { layout.getChildAt(it) }.first { texts(it).contains("08:47") }
         assertTrue(!punch.hasOnClickListeners())
         val form = leaveForm(Home.open())
         assertEquals(View.GONE, form.requireView().findViewById<View>(R.id.fragment_applicant).visibility)

@@ -823,7 +823,8 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val arguments = arguments
+        // the navigation graph hands an empty bundle to a destination opened without arguments
+        val arguments = arguments?.takeUnless { it.isEmpty }
         if (arguments == null) {
             val hasPermission = TubeSharedPreferences.hasPermission(FormType.LEAVE)
             if (hasPermission) {

@@ -483,6 +483,9 @@ final class FormsArea implements BackendStandIn.Area {
         o.addProperty("SmallestTime", t.get("SmallestMinutes").getAsLong());
         o.addProperty("TimeMultiple", t.get("MultipleMinutes").getAsLong());
         o.addProperty("NormalMinutes", 480);
+        // validity of a special leave around its date: "type#data" (TALeaveType.GetStartDate / GetEndDate)
+        if (str(t, "StartRule") != null) o.addProperty("StartDate", str(t, "StartRule"));
+        if (str(t, "EndRule") != null) o.addProperty("EndDate", str(t, "EndRule"));
         if (bool(t, "Special")) {
             o.addProperty("LeaveSourceType", "Special");
             o.addProperty("LeaveSourceId", UUID.nameUUIDFromBytes((str(e, "EmployeeId") + code).getBytes()).toString());
