@@ -205,6 +205,7 @@ class FormsTest : BackendTest() {
         val form = leaveForm(activity)
         fillLeave(form, nextMonday, 480)
         submit(activity)
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.SH_ConfirmSubmit)))
         Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("submitted") { Home.destination(activity) != R.id.taLeaveFormFragment }
         // the menu's unused leave: 80 h less 8 h
@@ -336,7 +337,9 @@ class FormsTest : BackendTest() {
         chooseIn(view.findViewById(R.id.field_type), 1)
         view.findViewById<com.syvaro.skytube.view.BaseDatePickerFormFieldView>(R.id.field_date).setValue(date(LocalDate.of(2026, 12, 15)))
         view.findViewById<com.syvaro.skytube.view.BaseTimePickerFormFieldView>(R.id.field_time).setValue(date(LocalDate.of(2026, 12, 15), 18))
-        chooseIn(view.findViewById(R.id.field_location), 0)
+        val location = view.findViewById<com.syvaro.skytube.ta.view.TAApplyForgetPunchLocationFormFieldView>(R.id.field_location)
+        assertTrue("locations ${location.mItems.size}", location.mItems.isNotEmpty())
+        chooseIn(location, 0)
         view.findViewById<com.syvaro.skytube.view.BaseEditTextFormFieldView>(R.id.field_content).setValue("忘記打卡")
         submit(activity)
         Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)

@@ -53,12 +53,6 @@ final class FormsArea implements BackendStandIn.Area {
 
     @Override
     public Answer route(Req r, String p) {
-        Answer a = route0(r, p);
-        if (a != null) System.err.println("FORMSDBG " + r.method + " " + r.ex.getRequestURI() + " -> " + a.status + " " + a.body.substring(0, Math.min(a.body.length(), 600)) + (r.body.length() > 0 ? " BODY " + r.body.substring(0, Math.min(r.body.length(), 800)) : ""));
-        return a;
-    }
-
-    private Answer route0(Req r, String p) {
         String m = r.method;
         boolean get = m.equals("GET");
         // records
@@ -180,7 +174,7 @@ final class FormsArea implements BackendStandIn.Area {
         return v == null ? null : parseTime(new JsonPrimitive(v));
     }
 
-    /** E124 GET /api/EmployeeCalendars/WorkTime?WorkDay=[&employeeId]: the day's work and rest times. */
+    /** E124 GET /api/EmployeeCalendars/WorkTime?WorkDay=[&employeeId]: the work and rest times of WorkDay's attendance day. */
     private Answer workTime(Req r) {
         JsonObject self = standIn.employeeSession(r);
         if (self == null) return unauthorized();
@@ -191,15 +185,18 @@ final class FormsArea implements BackendStandIn.Area {
         if (day == null) return error(400, "Bad Request", "WorkDay is missing or not a time.");
         JsonObject cal = calendarOf(e);
         if (cal == null) return error(404, "Not Found", "No work calendar for this employee.");
-        LocalDate d = day.toLocalDate();
+        // a date (00:00, as the records pass it) is that day; a time belongs to its attendance day
+        LocalDate d = day.toLocalTime().equals(LocalTime.MIDNIGHT) ? day.toLocalDate() : attendanceDay(e, day);
         JsonObject o = new JsonObject();
         o.addProperty("WorkDay", appTime(d.atStartOfDay()));
         o.addProperty("WorkOnTime", appTime(d.atTime(time(cal, "WorkOn"))));
         o.addProperty("WorkOffTime", appTime(d.atTime(time(cal, "WorkOff"))));
         o.addProperty("RestTimeStart1", appTime(d.atTime(time(cal, "RestStart"))));
         o.addProperty("RestTimeEnd1", appTime(d.atTime(time(cal, "RestEnd"))));
-        o.addProperty("RuleStartTime", appTime(d.atTime(time(cal, "WorkOn"))));
-        o.addProperty("RuleEndTime", appTime(d.atTime(time(cal, "WorkOff"))));
+        // the rule covers the whole attendance day: from the day's start time to the next day's
+        LocalTime dayStart = LocalTime.parse(str(standIn.attendanceSettingsOf(e), "DayStartTime"));
+        o.addProperty("RuleStartTime", appTime(d.atTime(dayStart)));
+        o.addProperty("RuleEndTime", appTime(d.plusDays(1).atTime(dayStart)));
         return ok(o);
     }
 
@@ -329,10 +326,10 @@ final class FormsArea implements BackendStandIn.Area {
         LocalDate today = state.localNow().toLocalDate();
         LocalDate since = cal == null || str(cal, "RecordsFrom") == null ? today : LocalDate.parse(str(cal, "RecordsFrom"));
         if (workDay && d.isBefore(today) && !d.isBefore(since) && !leaveCovers) {
-            if (in == null) exceptions.add(exception(e, d, "NoCheckIn", "未打上班卡"));
+            if (in == null) exceptions.add(exception("NoCheckIn", "未打上班卡"));
             else if (LocalDateTime.parse(str(in, "AttendanceOn")).toLocalTime().isAfter(time(cal, "WorkOn")))
-                exceptions.add(exception(e, d, "ComeLate", "遲到"));
-            if (out == null) exceptions.add(exception(e, d, "NoCheckOut", "未打下班卡"));
+                exceptions.add(exception("ComeLate", "遲到"));
+            if (out == null) exceptions.add(exception("NoCheckOut", "未打下班卡"));
         }
         o.add("ExceptionList", exceptions);
         return o;
@@ -345,9 +342,10 @@ final class FormsArea implements BackendStandIn.Area {
         w.addProperty("Language_" + side + "PunchesLocation", str(c, "LocationName") == null ? "" : str(c, "LocationName"));
     }
 
-    private static JsonObject exception(JsonObject e, LocalDate d, String kind, String reason) {
+    private static JsonObject exception(String kind, String reason) {
         JsonObject x = new JsonObject();
-        x.addProperty("ExceptionId", str(e, "EmployeeId") + "-" + d + "-" + kind);
+        // the app reads the id as the kind (TAExceptionRecord's NoCheckIn, ComeLate…; the forget-punch form presets its type by it)
+        x.addProperty("ExceptionId", kind);
         x.addProperty("Reason", reason);
         return x;
     }
