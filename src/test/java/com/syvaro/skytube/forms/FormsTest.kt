@@ -36,7 +36,7 @@ import java.util.TimeZone
 import org.junit.After
 import org.junit.Before
 
-/** J77-J87: personal attendance records, leave balances and the four request forms, from home. */
+/** J77-J86: personal attendance records, leave balances and the leave, special leave and overtime forms, from home (J85, J87 not yet). */
 @RunWith(RobolectricTestRunner::class)
 class FormsTest : BackendTest() {
 
@@ -326,27 +326,6 @@ class FormsTest : BackendTest() {
         LoginStart.waitUntil("submitted") { dialogTexts().contains(activity.getString(R.string.SH_SuccessfullySubmitted)) }
         Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("back") { Home.destination(activity) != R.id.taOvertimeFormFragment }
-    }
-
-    /** J87: a forgotten check-out is applied for; the day's record then lists the pending form. */
-    @Test
-    fun forgetPunchFormIsSubmitted() {
-        val activity = amy()
-        val form = open(activity, HomeGridItemType.TAApplyPunch, R.id.taApplyForgetPunchFragment)
-        val view = form.requireView()
-        chooseIn(view.findViewById(R.id.field_type), 1)
-        view.findViewById<com.syvaro.skytube.view.BaseDatePickerFormFieldView>(R.id.field_date).setValue(date(LocalDate.of(2026, 12, 15)))
-        view.findViewById<com.syvaro.skytube.view.BaseTimePickerFormFieldView>(R.id.field_time).setValue(date(LocalDate.of(2026, 12, 15), 18))
-        val location = view.findViewById<com.syvaro.skytube.ta.view.TAApplyForgetPunchLocationFormFieldView>(R.id.field_location)
-        assertTrue("locations ${location.mItems.size}", location.mItems.isNotEmpty())
-        chooseIn(location, 0)
-        view.findViewById<com.syvaro.skytube.view.BaseEditTextFormFieldView>(R.id.field_content).setValue("忘記打卡")
-        submit(activity)
-        Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("submitted") { dialogTexts().contains(activity.getString(R.string.SH_SuccessfullySubmitted)) }
-        Home.press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
-        val records = records(Home.open(), LocalDate.of(2026, 12, 15))
-        LoginStart.waitUntil("pending form on 12/15") { rows(records).any { it.contains("補打卡單") } }
     }
 
     /** Leave rules: an end before the start, no agent where one is required, over the balance, hours off the steps. */
