@@ -73,6 +73,7 @@ public final class BackendStandIn {
         areas.add(new SettingsArea(this));
         areas.add(new PunchArea(this));
         areas.add(new PayrollArea(this));
+        areas.add(new FormsArea(this));
     }
 
     public static void main(String[] args) throws IOException {
