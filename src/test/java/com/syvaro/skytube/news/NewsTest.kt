@@ -7,6 +7,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentViewModel
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -202,6 +204,9 @@ class NewsTest : BackendTest() {
         val activity = News.open()
         detail(activity, "Family day sign-up")
         LoginStart.waitUntil("registration info") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
+        // the registered people come in on their own, after the button
+        val model = ViewModelProvider(News.on<NewsDepartmentFragment>(activity))[NewsDepartmentViewModel::class.java]
+        LoginStart.waitUntil("registered people") { model.getDependentDataByType("announcement") != null }
         click(activity, R.id.btn_news_department_registration_info)
         val started = shadowOf(activity).nextStartedActivityForResult
         val list = Robolectric.buildActivity(RegistrationFormListActivity::class.java, started.intent).setup().get()

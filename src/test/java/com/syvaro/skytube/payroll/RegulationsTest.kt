@@ -131,7 +131,8 @@ class RegulationsTest : BackendTest() {
         LoginStart.waitUntil("quick look") { Home.destination(activity) == R.id.quickLookFragment }
         assertArrayEquals(plan, File(activity.filesDir, "floor-plan.png").readBytes())
         activity.getNavController().popBackStack()
-        LoginStart.waitUntil("back on the regulation") { Home.destination(activity) == R.id.braroNexDetailFragment && screen(activity)?.view != null }
+        LoginStart.waitUntil("back on the regulation") { Home.destination(activity) == R.id.braroNexDetailFragment &&
+            (screen(activity)?.view?.findViewById<LinearLayout>(R.id.linearAttachment)?.childCount ?: 0) > 2 }
         screen(activity)!!.requireView().findViewById<LinearLayout>(R.id.linearAttachment).getChildAt(2).performClick()
         val manager = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         LoginStart.waitUntil("download") { manager.requestCount > 0 }
