@@ -1136,4 +1136,4 @@ final class FormsArea implements BackendStandIn.Area {
         d.addProperty("PartitionKey", str(f, "PartitionKey"));
         return ok(d);
     }
-
+}
