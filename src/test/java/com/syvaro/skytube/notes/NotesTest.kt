@@ -61,6 +61,34 @@ class NotesTest : BackendTest() {
 
     // ------------------------------------------------------------ post notes
 
+    /** J42: the notes screen lists the received notes (unread ones in bold), the sent tab the sent ones with their receivers. */
+    @Test
+    fun notesListReceivedAndSent() {
+        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
+        val received = list(PostNoteType.TYPE_RECEIVED)
+        waitShows(received, "Please send me the headcount plan by Friday.")
+        assertEquals(Typeface.BOLD, textView(received, "Please send me the headcount plan by Friday.").typeface?.style ?: 0)
+        assertFalse(texts(received).contains("Team lunch on Friday at noon."))
+        pager().currentItem = PostNoteType.TYPE_SENT.type
+        val sent = list(PostNoteType.TYPE_SENT)
+        waitShows(sent, "Team lunch on Friday at noon.")
+        assertTrue(texts(sent).contains("Ben Lin, Carl Wu"))
+    }
+
+    /** J46: the to-me and from-me tabs list the assignments of each side. */
+    @Test
+    fun assignmentListsToMeAndFromMe() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Update the on-call rota")
+        assertTrue(texts(toMe).contains("Review the Q1 release plan"))
+        assertFalse(texts(toMe).contains("Fix the login page layout"))
+        pager().currentItem = AssignmentType.TYPE_FROM_ME.type
+        val fromMe = list(AssignmentType.TYPE_FROM_ME)
+        waitShows(fromMe, "Fix the login page layout")
+        assertTrue(texts(fromMe).contains("Prepare the demo environment"))
+    }
+
     /** J43 and the home count: opening a received note shows it and marks it read; home's unread count drops by one. */
     @Test
     fun openingANoteMarksItRead() {
@@ -96,6 +124,8 @@ class NotesTest : BackendTest() {
 
     private fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment!!
+
+    private fun pager(): ViewPager2 = all(screen().requireView()).filterIsInstance<ViewPager2>().first()
 
     /** The list page of [type] (a PostNoteType or AssignmentType) on the shown tab screen. */
     private fun list(type: Any): View {
