@@ -33,11 +33,9 @@ object LoginStart {
         }
     }
 
-    /** The stand-in again with the data file's state, on its port (the clients keep the URL they read). */
+    /** The stand-in's state again from the data file (the clients keep the URL they read). */
     @JvmStatic
-    fun freshBackend() {
-        BackendStandIn.start(java.net.URI(System.getProperty(BackendHost.PROPERTY)).port)
-    }
+    fun freshBackend() = BackendStandIn.reset()
 
     /** Idles the main looper until [condition] holds; background calls (OkHttp, IO coroutines) need real time. */
     @JvmStatic

@@ -52,6 +52,7 @@ import static com.syvaro.skytube.standin.StandInState.str;
 public final class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer running;
+    private static volatile BackendStandIn current;
 
     final StandInState state;
     final Tokens tokens;
@@ -90,9 +91,9 @@ public final class BackendStandIn {
      */
     public static synchronized int start(int port) throws IOException {
         stop();
-        BackendStandIn standIn = new BackendStandIn(StandInState.load());
+        current = new BackendStandIn(StandInState.load());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", standIn::handle);
+        server.createContext("/", ex -> current.handle(ex));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -101,6 +102,11 @@ public final class BackendStandIn {
         server.start();
         running = server;
         return server.getAddress().getPort();
+    }
+
+    /** Drops what the requests changed: the running stand-in answers from the data file's state again. */
+    public static synchronized void reset() {
+        current = new BackendStandIn(StandInState.load());
     }
 
     public static synchronized void stop() {
