@@ -6,9 +6,11 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.grid.DragItemTouchCallback
 import com.syvaro.skytube.ui.home.DragAdapter
+import com.syvaro.skytube.ui.home.HomeViewModel
 import com.syvaro.skytube.utils.CheckAppVersionTask
 import com.syvaro.skytube.utils.SharedPreferencesHelper
 import com.syvaro.skytube.R
@@ -23,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** J18-J24: the home module grid (HomeFragment) after login. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,7 +108,7 @@ class HomeTest : BackendTest() {
         assertEquals(R.id.homeFragment, Home.destination(activity))
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
-        LoginStart.waitUntil("loading done") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        LoginStart.waitUntil("loading done") { ViewModelProvider(activity)[HomeViewModel::class.java].isLoading.value == false }
         Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
         LoginStart.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
