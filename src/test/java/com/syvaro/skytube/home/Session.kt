@@ -36,5 +36,7 @@ object Session {
         login.login(app.getString(R.string.AuthAppSecret), account, password)
         LoginStart.waitUntil("login of $account") { toMain || failure != null }
         assertTrue(failure ?: "", toMain)
+        // the calls the login started in the background have ended
+        LoginStart.settle()
     }
 }

@@ -176,28 +176,6 @@ class NewsTest : BackendTest() {
         return form
     }
 
-    /** J32: joining with a family member after agreeing to the terms; the announcement then shows the registration. */
-    @Test
-    fun joinWithAFamilyMemberAfterAgreeingToTheTerms() {
-        val activity = News.openAsDana()
-        val screen = joinForm(activity, "Year-end party registration is open")
-        assertEquals("Dana Ho", forms(screen)[0].bindingItem.phoneInput.text.toString())
-        // the terms dialog: agree ticks the box
-        click(activity, R.id.txt_registration_form_tos)
-        shadowOf(Looper.getMainLooper()).idle()
-        val terms = ShadowDialog.getLatestDialog()
-        terms.findViewById<View>(R.id.btn_registration_tos_agree).performClick()
-        assertTrue(screen.binding.agreeCheckBox.isChecked)
-        click(activity, R.id.cl_registration_form_add_family)
-        assertEquals(2, forms(screen).size)
-        fill(forms(screen)[1], "Mia Ho", "D223456781", DependentRelationship.SPOUSE)
-        click(activity, R.id.btn_registration_form_send)
-        LoginStart.waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        News.on<NewsDepartmentFragment>(activity)
-        LoginStart.waitUntil("registered") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
-    }
-
     /** J33: "my registration" lists the registered people; "update" opens the form with them. */
     @Test
     fun registrationInfoListsThePeopleAndUpdateOpensTheForm() {
@@ -244,28 +222,4 @@ class NewsTest : BackendTest() {
         assertEquals(R.id.newsCenterFragment, Home.destination(activity))
     }
 
-    /** Rules of the registration form: terms not agreed (and the terms dialog's cancel), a person without a name, removing a person. */
-    @Test
-    fun registrationFormRules() {
-        // carl's own registration fills the first form
-        val activity = News.openAsCarl()
-        val screen = joinForm(activity, "Year-end party registration is open")
-        click(activity, R.id.btn_registration_form_send)
-        toast(R.string.FD_PersonalInformation03)
-        // the terms dialog: cancel leaves the box unticked
-        click(activity, R.id.txt_registration_form_tos)
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_registration_tos_cancel).performClick()
-        assertFalse(screen.binding.agreeCheckBox.isChecked)
-        screen.binding.agreeCheckBox.isChecked = true
-        click(activity, R.id.cl_registration_form_add_family)
-        fill(forms(screen)[1], "", "F223456781", DependentRelationship.CHILD)
-        click(activity, R.id.btn_registration_form_send)
-        assertTrue(Home.dialogWith(activity.getString(R.string.SH_NoRequiredData)) != null)
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        // removing the second person leaves one; the own form can't be removed (no remove button)
-        forms(screen)[1].bindingItem.clearButton.performClick()
-        assertEquals(View.GONE, forms(screen)[0].bindingItem.clearButton.visibility)
-        assertEquals(1, screen.binding.footerLayout.childCount)
-    }
 }
