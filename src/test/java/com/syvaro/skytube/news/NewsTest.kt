@@ -7,10 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentViewModel
-import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.children
 import app.news.department.RegistrationFormItem
@@ -111,7 +110,11 @@ class NewsTest : BackendTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_news_department_registration).visibility)
     }
 
-    /** J30: an image attachment opens in the viewer (a page drawn) from filesDir; closing the viewer deletes the file. */
+    /**
+     * J30: an image attachment opens in the viewer (a page drawn) from filesDir; closing the viewer deletes the file.
+     * A PDF can't open under Robolectric: SDK 35's PdfRenderer (no shadow) goes to PdfProcessor.create, whose
+     * ParcelFileDescriptor.detachFd calls libcore's FileDescriptor.getOwnerId$(), absent on the JVM (NoSuchMethodError).
+     */
     @Test
     fun imageAttachmentOpensInTheViewerAndIsDeletedOnClose() {
         val activity = News.open()
@@ -156,24 +159,76 @@ class NewsTest : BackendTest() {
     private fun forms(screen: NewsDepartmentRegistrationFragment) =
         screen.binding.footerLayout.children.map { it.tag as RegistrationFormItem }.toList()
 
-    private fun fill(form: RegistrationFormItem, name: String, id: String, relationship: DependentRelationship) {
-        // the birthday first: the picker's dialog lets the form's pending binding run
-        form.bindingItem.photoButton.performClick()
-        (ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateDate(1995, 3, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        form.bindingItem.root.findViewById<EditText>(R.id.et_registration_form_name).setText(name)
-        form.bindingItem.root.findViewById<EditText>(R.id.et_registration_form_id).setText(id)
-        val spinner = form.bindingItem.root.findViewById<Spinner>(R.id.sp_registration_form_list_relative)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == relationship })
-    }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Opens the join form of [title] once the employee's own data has filled the first form. */
+    private fun shown(activity: MainFragmentActivity, id: Int) = activity.findViewById<View>(id).isShown
+
+    private fun model(activity: MainFragmentActivity) =
+        ViewModelProvider(News.on<NewsDepartmentFragment>(activity))[NewsDepartmentViewModel::class.java]
+
+    /** Opens the join form of [title] once the screen holds the announcement and the registered people the join hands on. */
     private fun joinForm(activity: MainFragmentActivity, title: String): NewsDepartmentRegistrationFragment {
         detail(activity, title)
+        val model = model(activity)
+        LoginStart.waitUntil("join data") {
+            model.announcement.value != null && model.getDependentDataByType("announcement") != null && shown(activity, R.id.btn_news_department_join)
+        }
         click(activity, R.id.btn_news_department_join)
         val form = News.on<NewsDepartmentRegistrationFragment>(activity)
-        LoginStart.waitUntil("own data") { forms(form).isNotEmpty() }
+        LoginStart.waitUntil("first form") { forms(form).firstOrNull()?.bindingItem?.phoneInput?.text?.isNotEmpty() == true }
         return form
+    }
+
+    /** Opens the terms dialog and taps its [button] (agree or cancel). */
+    private fun terms(activity: MainFragmentActivity, button: Int) {
+        click(activity, R.id.txt_registration_form_tos)
+        LoginStart.waitUntil("terms") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(button) != null } }
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(button) != null }.findViewById<View>(button).performClick()
+        idle()
+    }
+
+    /** Adds a person's form and fills it (the birthday through its picker). */
+    private fun addPerson(activity: MainFragmentActivity, screen: NewsDepartmentRegistrationFragment, name: String, id: String,
+                          relationship: DependentRelationship): RegistrationFormItem {
+        val before = forms(screen).size
+        LoginStart.waitUntil("add person") { shown(activity, R.id.cl_registration_form_add_family) }
+        click(activity, R.id.cl_registration_form_add_family)
+        LoginStart.waitUntil("new form") { forms(screen).size == before + 1 }
+        // the new form's binding runs posted: idle first, or it would clear what is typed
+        idle()
+        val form = forms(screen).last().bindingItem
+        form.photoButton.performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<DateTimePickerDialog>().last().apply { updateDate(1995, 3, 1) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        form.phoneInput.setText(name)
+        form.nameInput.setText(id)
+        form.departmentSpinner.setSelection((0 until form.departmentSpinner.count).first { form.departmentSpinner.getItemAtPosition(it) == relationship })
+        return forms(screen).last()
+    }
+
+    private fun send(activity: MainFragmentActivity) {
+        click(activity, R.id.btn_registration_form_send)
+        idle()
+    }
+
+    /** J32: joining with a family member after agreeing to the terms; the announcement then shows the registration. */
+    @Test
+    fun joinWithAFamilyMemberAfterAgreeingToTheTerms() {
+        val activity = News.openAsDana()
+        val screen = joinForm(activity, "Year-end party registration is open")
+        assertEquals("Dana Ho", forms(screen)[0].bindingItem.phoneInput.text.toString())
+        terms(activity, R.id.btn_registration_tos_agree)
+        assertTrue(screen.binding.agreeCheckBox.isChecked)
+        addPerson(activity, screen, "Mia Ho", "D223456781", DependentRelationship.SPOUSE)
+        send(activity)
+        LoginStart.waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
+        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        val model = model(activity)
+        LoginStart.waitUntil("registered") {
+            shown(activity, R.id.btn_news_department_registration_info) &&
+                model.getDependentDataByType("announcement")?.map { it.name } == listOf("Dana Ho", "Mia Ho")
+        }
     }
 
     /** J33: "my registration" lists the registered people; "update" opens the form with them. */
@@ -181,17 +236,16 @@ class NewsTest : BackendTest() {
     fun registrationInfoListsThePeopleAndUpdateOpensTheForm() {
         val activity = News.open()
         detail(activity, "Family day sign-up")
-        LoginStart.waitUntil("registration info") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
-        // the registered people come in on their own, after the button
-        val model = ViewModelProvider(News.on<NewsDepartmentFragment>(activity))[NewsDepartmentViewModel::class.java]
-        LoginStart.waitUntil("registered people") { model.getDependentDataByType("announcement") != null }
+        // the button and the registered people come in on their own
+        val model = model(activity)
+        LoginStart.waitUntil("registered people") {
+            shown(activity, R.id.btn_news_department_registration_info) && model.getDependentDataByType("announcement") != null
+        }
         click(activity, R.id.btn_news_department_registration_info)
         val started = shadowOf(activity).nextStartedActivityForResult
         val list = Robolectric.buildActivity(RegistrationFormListActivity::class.java, started.intent).setup().get()
-        val names = listOf(R.id.tv_registration_form_list_name).let {
-            val c = list.findViewById<android.view.ViewGroup>(R.id.ll_registration_list_container)
-            c.children.mapNotNull { v -> v.findViewById<TextView>(R.id.tv_registration_form_list_name)?.text?.toString() }.toList()
-        }
+        val names = list.findViewById<ViewGroup>(R.id.ll_registration_list_container).children
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_registration_form_list_name)?.text?.toString() }.toList()
         assertEquals(listOf("Amy Chen", "Tom Chen"), names)
         list.findViewById<View>(R.id.btn_registration_form_list_update).performClick()
         assertTrue(list.isFinishing)
@@ -218,8 +272,36 @@ class NewsTest : BackendTest() {
     fun itemTypeWithoutAScreenStaysOnTheList() {
         val activity = News.open()
         News.tap(activity, "Canteen satisfaction survey")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(R.id.newsCenterFragment, Home.destination(activity))
     }
 
+    /**
+     * Rules of the registration form (carl's registration fills the first form): terms not agreed (the terms dialog's
+     * cancel leaves them so); a person without a name; an ID number the backend refuses (the app checks only that there
+     * is one; its onApiFailed keeps no error detail, so the toast is empty) leaves the form open; only others' forms
+     * can be removed.
+     */
+    @Test
+    fun registrationFormRules() {
+        val activity = News.openAsCarl()
+        val screen = joinForm(activity, "Year-end party registration is open")
+        send(activity)
+        toast(R.string.FD_PersonalInformation03)
+        terms(activity, R.id.btn_registration_tos_cancel)
+        assertFalse(screen.binding.agreeCheckBox.isChecked)
+        terms(activity, R.id.btn_registration_tos_agree)
+        val person = addPerson(activity, screen, "", "F223456781", DependentRelationship.CHILD)
+        send(activity)
+        assertTrue(Home.dialogWith(activity.getString(R.string.SH_NoRequiredData)) != null)
+        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        person.bindingItem.phoneInput.setText("Lia Wu")
+        person.bindingItem.nameInput.setText("F2234")
+        send(activity)
+        LoginStart.waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "" }
+        assertTrue(News.screen(activity) === screen)
+        assertEquals(View.GONE, forms(screen)[0].bindingItem.clearButton.visibility)
+        person.bindingItem.clearButton.performClick()
+        assertEquals(1, screen.binding.footerLayout.childCount)
+    }
 }
