@@ -21,7 +21,7 @@ import com.syvaro.skytube.data.model.DependentRelationship
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ta.dialog.DateTimePickerDialog
 import com.syvaro.skytube.ui.login.BackendTest
-import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
 import com.syvaro.skytube.ui.newsCenter.RegistrationFormListActivity
@@ -47,7 +47,7 @@ class NewsTest : BackendTest() {
     private fun detail(activity: MainFragmentActivity, title: String): NewsDepartmentFragment {
         News.tap(activity, title)
         val screen = News.on<NewsDepartmentFragment>(activity)
-        LoginStart.waitUntil("announcement $title") { News.text(activity, R.id.txt_news_department_title) == title }
+        waitUntil("announcement $title") { News.text(activity, R.id.txt_news_department_title) == title }
         return screen
     }
 
@@ -56,7 +56,7 @@ class NewsTest : BackendTest() {
         activity.findViewById<View>(id).performClick()
     }
 
-    private fun toast(text: Int) = LoginStart.waitUntil("toast $text") {
+    private fun toast(text: Int) = waitUntil("toast $text") {
         ShadowToast.getTextOfLatestToast() == RuntimeEnvironment.getApplication().getString(text)
     }
 
@@ -71,10 +71,10 @@ class NewsTest : BackendTest() {
         assertEquals(View.GONE, reload.visibility)
         // a news push: PushNotificationService.notifyUIHandler hands TASK_CENTER_NEWS to the app's handler
         (RuntimeEnvironment.getApplication() as TubeApp).handler!!.sendEmptyMessage(PushNotificationService.TASK_CENTER_NEWS)
-        LoginStart.waitUntil("reload button") { reload.visibility == View.VISIBLE }
+        waitUntil("reload button") { reload.visibility == View.VISIBLE }
         reload.performClick()
         assertEquals(View.GONE, reload.visibility)
-        LoginStart.waitUntil("reloaded") { !(News.screen(activity) as NewsCenterFragment).binding.refreshLayout.isRefreshing }
+        waitUntil("reloaded") { !(News.screen(activity) as NewsCenterFragment).binding.refreshLayout.isRefreshing }
         assertEquals(9, News.titles(activity).size)
     }
 
@@ -83,12 +83,12 @@ class NewsTest : BackendTest() {
     fun readAllMarksEveryItemRead() {
         val activity = News.openAsDana()
         val tips = activity.supportActionBar!!.customView.findViewById<TextView>(R.id.tv_actionbar_tips)
-        LoginStart.waitUntil("read all shown") { tips.visibility == View.VISIBLE }
+        waitUntil("read all shown") { tips.visibility == View.VISIBLE }
         tips.performClick()
         assertTrue(Home.dialogWith(activity.getString(R.string.SH_Markallasread)) != null)
         // the dialog's "confirm" is its negative button (NewsCenterFragment.hookOnResume)
         Home.answerDialog(DialogInterface.BUTTON_NEGATIVE)
-        LoginStart.waitUntil("all read") { tips.visibility != View.VISIBLE }
+        waitUntil("all read") { tips.visibility != View.VISIBLE }
         val list = (News.screen(activity) as NewsCenterFragment).binding
         assertTrue(News.titles(activity).isNotEmpty() && !list.refreshLayout.isRefreshing)
     }
@@ -101,10 +101,10 @@ class NewsTest : BackendTest() {
         assertEquals("Carl Wu", News.text(activity, R.id.txt_news_department_sender))
         assertTrue(News.text(activity, R.id.txt_news_department_msg).contains("Family day at the zoo"))
         // amy registered herself and her spouse
-        LoginStart.waitUntil("registration info") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
+        waitUntil("registration info") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
         activity.onBackPressed()
         News.on<NewsCenterFragment>(activity)
-        LoginStart.waitUntil("list back") { News.titles(activity).isNotEmpty() }
+        waitUntil("list back") { News.titles(activity).isNotEmpty() }
         detail(activity, "Sprint review moved to Thursday")
         assertTrue(News.text(activity, R.id.txt_news_department_file).startsWith("review-room.png("))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_news_department_registration).visibility)
@@ -128,7 +128,7 @@ class NewsTest : BackendTest() {
         assertTrue(reader.adapter.count == 1 && reader.selectedView != null)
         activity.onBackPressed()
         News.on<NewsDepartmentFragment>(activity)
-        LoginStart.waitUntil("file deleted") { !viewer.isAdded && !file.exists() }
+        waitUntil("file deleted") { !viewer.isAdded && !file.exists() }
     }
 
     /** J31: another attachment type is enqueued in the DownloadManager with the session's headers; its end shows a toast. */
@@ -141,7 +141,7 @@ class NewsTest : BackendTest() {
         manager.enqueue(DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/other")))
         detail(activity, "Health check-up forms")
         click(activity, R.id.txt_news_department_file)
-        LoginStart.waitUntil("download id") { activity.downloadIds.isNotEmpty() }
+        waitUntil("download id") { activity.downloadIds.isNotEmpty() }
         val id = activity.downloadIds[0]
         val request = shadowOf(manager).getRequest(id)
         assertTrue(shadowOf(request).uri.toString().endsWith("/NewsCompany/Attachment/b7d0c1a2-5e3f-4a61-8c2d-1f0e9a7b0006"))
@@ -170,19 +170,19 @@ class NewsTest : BackendTest() {
     private fun joinForm(activity: MainFragmentActivity, title: String): NewsDepartmentRegistrationFragment {
         detail(activity, title)
         val model = model(activity)
-        LoginStart.waitUntil("join data") {
+        waitUntil("join data") {
             model.announcement.value != null && model.getDependentDataByType("announcement") != null && shown(activity, R.id.btn_news_department_join)
         }
         click(activity, R.id.btn_news_department_join)
         val form = News.on<NewsDepartmentRegistrationFragment>(activity)
-        LoginStart.waitUntil("first form") { forms(form).firstOrNull()?.bindingItem?.phoneInput?.text?.isNotEmpty() == true }
+        waitUntil("first form") { forms(form).firstOrNull()?.bindingItem?.phoneInput?.text?.isNotEmpty() == true }
         return form
     }
 
     /** Opens the terms dialog and taps its [button] (agree or cancel). */
     private fun terms(activity: MainFragmentActivity, button: Int) {
         click(activity, R.id.txt_registration_form_tos)
-        LoginStart.waitUntil("terms") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(button) != null } }
+        waitUntil("terms") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(button) != null } }
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(button) != null }.findViewById<View>(button).performClick()
         idle()
     }
@@ -191,9 +191,9 @@ class NewsTest : BackendTest() {
     private fun addPerson(activity: MainFragmentActivity, screen: NewsDepartmentRegistrationFragment, name: String, id: String,
                           relationship: DependentRelationship): RegistrationFormItem {
         val before = forms(screen).size
-        LoginStart.waitUntil("add person") { shown(activity, R.id.cl_registration_form_add_family) }
+        waitUntil("add person") { shown(activity, R.id.cl_registration_form_add_family) }
         click(activity, R.id.cl_registration_form_add_family)
-        LoginStart.waitUntil("new form") { forms(screen).size == before + 1 }
+        waitUntil("new form") { forms(screen).size == before + 1 }
         // the new form's binding runs posted: idle first, or it would clear what is typed
         idle()
         val form = forms(screen).last().bindingItem
@@ -222,10 +222,10 @@ class NewsTest : BackendTest() {
         assertTrue(screen.binding.agreeCheckBox.isChecked)
         addPerson(activity, screen, "Mia Ho", "D223456781", DependentRelationship.SPOUSE)
         send(activity)
-        LoginStart.waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
+        waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         val model = model(activity)
-        LoginStart.waitUntil("registered") {
+        waitUntil("registered") {
             shown(activity, R.id.btn_news_department_registration_info) &&
                 model.getDependentDataByType("announcement")?.map { it.name } == listOf("Dana Ho", "Mia Ho")
         }
@@ -238,7 +238,7 @@ class NewsTest : BackendTest() {
         detail(activity, "Family day sign-up")
         // the button and the registered people come in on their own
         val model = model(activity)
-        LoginStart.waitUntil("registered people") {
+        waitUntil("registered people") {
             shown(activity, R.id.btn_news_department_registration_info) && model.getDependentDataByType("announcement") != null
         }
         click(activity, R.id.btn_news_department_registration_info)
@@ -251,7 +251,7 @@ class NewsTest : BackendTest() {
         assertTrue(list.isFinishing)
         shadowOf(activity).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         val form = News.on<NewsDepartmentRegistrationFragment>(activity)
-        LoginStart.waitUntil("two forms") { forms(form).size == 2 }
+        waitUntil("two forms") { forms(form).size == 2 }
         assertEquals("Tom Chen", forms(form)[1].bindingItem.phoneInput.text.toString())
     }
 
@@ -260,7 +260,7 @@ class NewsTest : BackendTest() {
     fun cancelRegistrationAfterConfirming() {
         val activity = News.open()
         detail(activity, "Charity run sign-up")
-        LoginStart.waitUntil("cancel shown") { activity.findViewById<View>(R.id.btn_news_department_cancel_registration).isShown }
+        waitUntil("cancel shown") { activity.findViewById<View>(R.id.btn_news_department_cancel_registration).isShown }
         click(activity, R.id.btn_news_department_cancel_registration)
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         toast(R.string.SH_CancelSuccess)
@@ -298,7 +298,7 @@ class NewsTest : BackendTest() {
         person.bindingItem.phoneInput.setText("Lia Wu")
         person.bindingItem.nameInput.setText("F2234")
         send(activity)
-        LoginStart.waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "" }
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "" }
         assertTrue(News.screen(activity) === screen)
         assertEquals(View.GONE, forms(screen)[0].bindingItem.clearButton.visibility)
         person.bindingItem.clearButton.performClick()

@@ -13,7 +13,7 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ui.login.BackendTest
-import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingProductFragment
@@ -33,7 +33,7 @@ class OrderingTest : BackendTest() {
     private fun ordering(activity: MainFragmentActivity, title: String): MainFragmentActivity {
         News.tap(activity, title)
         News.on<OrderingFragment>(activity)
-        LoginStart.waitUntil("ordering $title") { News.text(activity, R.id.txt_ordering_title) == title }
+        waitUntil("ordering $title") { News.text(activity, R.id.txt_ordering_title) == title }
         return activity
     }
 
@@ -57,7 +57,7 @@ class OrderingTest : BackendTest() {
         }
         click(activity, R.id.iv_actionbar_plus)
         News.on<OrderingFragment>(activity)
-        LoginStart.waitUntil("lines $names") { lineNames(activity).size == names.size }
+        waitUntil("lines $names") { lineNames(activity).size == names.size }
     }
 
     /** J35: the ordering shows its shop, and the employee's current order with "cancel". */
@@ -90,13 +90,13 @@ class OrderingTest : BackendTest() {
         assertEquals(1 to 100, picker.minValue to picker.maxValue)
         picker.value = 3
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("quantity 3") { lines(activity)[0].findViewById<TextView>(R.id.txt_ordering_detail_quantity).text == "3" }
+        waitUntil("quantity 3") { lines(activity)[0].findViewById<TextView>(R.id.txt_ordering_detail_quantity).text == "3" }
         lines(activity)[0].findViewById<View>(R.id.cl_ordering_detail_note).performClick()
         News.on<OrderingProductNoteFragment>(activity)
         activity.findViewById<EditText>(R.id.et_ordering_note).setText("Less ice")
         click(activity, R.id.btn_ordering_note_confirm)
         News.on<OrderingFragment>(activity)
-        LoginStart.waitUntil("note") { lines(activity).firstOrNull()?.findViewById<TextView>(R.id.txt_ordering_detail_note)?.text == "Less ice" }
+        waitUntil("note") { lines(activity).firstOrNull()?.findViewById<TextView>(R.id.txt_ordering_detail_note)?.text == "Less ice" }
     }
 
     /** J38: the payer is chosen from a people search. */
@@ -109,11 +109,11 @@ class OrderingTest : BackendTest() {
         search.setText("Amy")
         search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
         val list = activity.findViewById<ListView>(R.id.lv_search_employee)
-        LoginStart.waitUntil("search results") { list.adapter.count == 1 }
+        waitUntil("search results") { list.adapter.count == 1 }
         list.adapter.getView(0, null, list).findViewById<CheckBox>(R.id.cb_item_seach_assignee).performClick()
         click(activity, R.id.iv_actionbar_plus)
         News.on<OrderingFragment>(activity)
-        LoginStart.waitUntil("payer") { News.text(activity, R.id.txt_ordering_payer_name).contains("Amy") }
+        waitUntil("payer") { News.text(activity, R.id.txt_ordering_payer_name).contains("Amy") }
     }
 
     /** J39: sending the order; "submitted", back, and the order is then the employee's current one. */
@@ -122,13 +122,13 @@ class OrderingTest : BackendTest() {
         var activity = ordering(News.openAsDana(), "Friday lunch order")
         addProducts(activity, "Tofu veggie bowl")
         click(activity, R.id.btn_ordering_send)
-        LoginStart.waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
+        waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
-        LoginStart.waitUntil("list") { News.titles(activity).isNotEmpty() }
+        waitUntil("list") { News.titles(activity).isNotEmpty() }
         News.tap(activity, "Friday lunch order")
         News.on<OrderingFragment>(activity)
-        LoginStart.waitUntil("my order") { News.rows(activity, R.id.rv_my_order_item).size == 1 }
+        waitUntil("my order") { News.rows(activity, R.id.rv_my_order_item).size == 1 }
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
     }
 
@@ -139,7 +139,7 @@ class OrderingTest : BackendTest() {
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
         click(activity, R.id.btn_ordering_cancel)
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("cancelled") { Home.dialogWith(activity.getString(R.string.SH_CancelSuccess)) != null }
+        waitUntil("cancelled") { Home.dialogWith(activity.getString(R.string.SH_CancelSuccess)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
@@ -152,7 +152,7 @@ class OrderingTest : BackendTest() {
         click(activity, R.id.btn_ordering_cancel)
         assertTrue(Home.dialogWith(activity.getString(R.string.FD_ConfirmAbandonOrder)) != null)
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("abandoned") { Home.dialogWith(activity.getString(R.string.FD_AbandonOrderSuccess)) != null }
+        waitUntil("abandoned") { Home.dialogWith(activity.getString(R.string.FD_AbandonOrderSuccess)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
@@ -164,9 +164,9 @@ class OrderingTest : BackendTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_ordering_send).visibility)
         activity.onBackPressed()
         News.on<NewsCenterFragment>(activity)
-        LoginStart.waitUntil("list") { News.titles(activity).isNotEmpty() }
+        waitUntil("list") { News.titles(activity).isNotEmpty() }
         News.tap(activity, "Thursday bubble tea order")
-        LoginStart.waitUntil("discontinued") { Home.dialogWith(activity.getString(R.string.FD_DiscontinuedOrder)) != null }
+        waitUntil("discontinued") { Home.dialogWith(activity.getString(R.string.FD_DiscontinuedOrder)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
