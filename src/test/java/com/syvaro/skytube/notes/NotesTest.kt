@@ -16,28 +16,27 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.AddAssignmentBinding
-import app.databinding.AddPostNoteBinding
-import app.databinding.AssignmentDetailBinding
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.api.BackendHost
-import com.syvaro.skytube.controller.PushNotificationService
 import com.syvaro.skytube.data.model.AssignmentType
 import com.syvaro.skytube.data.model.PostNoteType
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ta.dialog.DateTimePickerDialog
+import com.syvaro.skytube.ui.assignment.AddAssignmentFragment
+import com.syvaro.skytube.ui.assignment.AssignmentDetailFragment
 import com.syvaro.skytube.ui.assignment.AssignmentListFragment
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.postNote.AddPostNoteFragment
 import com.syvaro.skytube.ui.postNote.PostNoteListFragment
+import com.syvaro.skytube.ui.search.BaseSearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,8 +51,12 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
-/** Post notes and assignments from their home tiles, against the backend stand-in (J43 so far). */
+/** Post notes and assignments from their home tiles, against the backend stand-in (J42–J51 and the rules the screens check). */
 @RunWith(RobolectricTestRunner::class)
 class NotesTest : BackendTest() {
 
@@ -111,6 +114,221 @@ class NotesTest : BackendTest() {
         }
     }
 
+    /** J44: a long-pressed received note is deleted once confirmed; it leaves the list and the backend's list. */
+    @Test
+    fun deletingANote() {
+        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
+        val received = list(PostNoteType.TYPE_RECEIVED)
+        waitShows(received, "Parking passes are at the front desk.")
+        delete(received, "Parking passes are at the front desk.")
+        until("note gone") { !texts(received).contains("Parking passes are at the front desk.") }
+        assertFalse(body("GET", "/api/postnote/received").contains("Parking passes"))
+    }
+
+    /** Rule: a delete the backend refuses (the note went meanwhile on another device) keeps the row and tells of the failure. */
+    @Test
+    fun refusedDeleteKeepsTheNote() {
+        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
+        val received = list(PostNoteType.TYPE_RECEIVED)
+        waitShows(received, "Please send me the headcount plan by Friday.")
+        assertEquals(200, connect("DELETE", "/api/PostNote/Received/NT-0001").responseCode)
+        delete(received, "Please send me the headcount plan by Friday.")
+        toast(R.string.SH_InternetUnstable)
+        assertTrue(texts(received).contains("Please send me the headcount plan by Friday."))
+    }
+
+    /** J45: receivers picked in the search (two searches), a message, submit: "submitted", then the Sent tab lists the note. */
+    @Test
+    fun sendingANote() {
+        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
+        list(PostNoteType.TYPE_RECEIVED)
+        tap(plus())
+        pick(addNote().receiverLayout, R.id.addPostNoteFragment, "Ben Lin", "Carl Wu")
+        val add = addNote()
+        until("receivers") { add.receiverText.text.split("\u3001").size == 2 }
+        add.messageEdit.setText("Quarterly review moved to Thursday.")
+        tap(add.confirmButton)
+        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        until("notes, Sent tab") { Home.destination(activity) == R.id.postNoteFragment && screen().view != null && pager().currentItem == PostNoteType.TYPE_SENT.type }
+        val sent = list(PostNoteType.TYPE_SENT)
+        waitShows(sent, "Quarterly review moved to Thursday.")
+        assertTrue(texts(row(sent, "Quarterly review moved to Thursday.")).contains("Ben Lin, Carl Wu"))
+    }
+
+    /** Rules: a note without a receiver, then without a message, is not sent; each says what it lacks. */
+    @Test
+    fun noteNeedsReceiverAndMessage() {
+        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
+        list(PostNoteType.TYPE_RECEIVED)
+        tap(plus())
+        addNote().messageEdit.setText("Anyone?")
+        tap(addNote().confirmButton)
+        toast(R.string.SH_PlsSelectReceiver)
+        pick(addNote().receiverLayout, R.id.addPostNoteFragment, "Ben Lin")
+        val add = addNote()
+        assertEquals("Anyone?", add.messageEdit.text.toString())
+        add.messageEdit.setText("")
+        tap(add.confirmButton)
+        toast(R.string.FD_ContentNotBlank)
+        assertEquals(R.id.addPostNoteFragment, Home.destination(activity))
+        assertFalse(body("GET", "/api/postnote/sended").contains("Anyone?"))
+    }
+
+    /** J47: the detail is fetched again (E7): a record another device added since the list came in shows, with the attachment. */
+    @Test
+    fun assignmentDetailShowsRecordsAndAttachments() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Review the Q1 release plan")
+        connect("POST", "/api/Assignment/A-0001/Message", "{\"Message\":\"Reading it tonight.\"}").responseCode
+        val detail = assignment(toMe, "Review the Q1 release plan")
+        waitShows(detail.requireView(), "Reading it tonight.")
+        val shown = texts(detail.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Carl Wu", "Comments in the shared document, please.")))
+        assertTrue(shown.toString(), shown.any { it.startsWith("release-plan.pdf") })
+    }
+
+    /** J48: a progress report is posted (E13): "submitted", the record shows and the backend keeps it. */
+    @Test
+    fun reportingProgress() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Update the on-call rota")
+        val detail = assignment(toMe, "Update the on-call rota")
+        assertEquals(activity.getString(R.string.FD_ReportProgress), detail.binding.buttonPrimary.text.toString())
+        detail.binding.editTitle.setText("Rota published for January.")
+        tap(detail.binding.buttonPrimary)
+        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        val shown = texts(detail.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Draft rota shared with the team.", "Rota published for January.")))
+        assertEquals("", detail.binding.editTitle.text.toString())
+        assertTrue(body("GET", "/api/assignment/gettome/A-0002").contains("Rota published for January."))
+    }
+
+    /** J49: accepting an assignment to me (E8) and a result of mine (E11) goes back to the list, which reloads with the new status. */
+    @Test
+    fun acceptingChangesTheStatus() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val statuses = activity.resources.getStringArray(R.array.assignment_status)
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Order new monitors")
+        tap(assignment(toMe, "Order new monitors").binding.buttonSecondary)
+        until("to-me list, in process") { rowTexts(AssignmentType.TYPE_TO_ME, "Order new monitors").contains(statuses[1]) }
+        pager().currentItem = AssignmentType.TYPE_FROM_ME.type
+        val fromMe = list(AssignmentType.TYPE_FROM_ME)
+        waitShows(fromMe, "Prepare the demo environment")
+        tap(assignment(fromMe, "Prepare the demo environment").binding.buttonSecondary)
+        until("from-me list, closed") { rowTexts(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment").contains(statuses[5]) }
+        assertTrue(body("GET", "/api/assignment/getfromme/A-0004").contains("\"Status\":\"Close\""))
+    }
+
+    /** Rule: "not accept" (Back) needs a description; with one, the description is posted, the status is Back and only "close" is left. */
+    @Test
+    fun backNeedsADescription() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Translate the onboarding guide")
+        val detail = assignment(toMe, "Translate the onboarding guide")
+        tap(detail.binding.buttonPrimary)
+        Home.press(dialog(R.string.SH_PlsFillDesc), DialogInterface.BUTTON_POSITIVE)
+        assertTrue(body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"\""))
+        detail.binding.editTitle.setText("No translator is free this month.")
+        tap(detail.binding.buttonPrimary)
+        until("status back") { body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"Back\"") }
+        until("only close left") { buttons(detail) == listOf(activity.getString(R.string.SH_Close)) }
+        assertEquals(R.id.assignmentDetailFragment, Home.destination(activity))
+        assertTrue(texts(detail.requireView()).contains("No translator is free this month."))
+    }
+
+    /** Rule: the status buttons by type x status, as the detail screen shows them (a sent, unconfirmed one also hides its detail). */
+    @Test
+    fun statusButtonsByTypeAndStatus() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val s = { id: Int -> activity.getString(id) }
+        val cases = listOf(
+            Triple(AssignmentType.TYPE_TO_ME, "Review the Q1 release plan", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))),
+            Triple(AssignmentType.TYPE_TO_ME, "Update the on-call rota", listOf(s(R.string.FD_ReportProgress), s(R.string.FD_ProcessingCompleted))),
+            Triple(AssignmentType.TYPE_FROM_ME, "Fix the login page layout", listOf(s(R.string.SH_Close))),
+            Triple(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))))
+        for ((type, title, expected) in cases) {
+            pager().currentItem = type.type
+            val page = list(type)
+            waitShows(page, title)
+            val detail = assignment(page, title)
+            assertEquals(title, expected, buttons(detail))
+            assertEquals(title, title != "Fix the login page layout", detail.binding.scrollDetail.visibility == View.VISIBLE)
+            activity.onBackPressed()
+            until("list") { Home.destination(activity) == R.id.assignmentFragment && screen().view != null }
+        }
+    }
+
+    /** J50: an attachment is fetched by the DownloadManager with the session's headers (E61); its end shows a toast. */
+    @Test
+    fun attachmentIsDownloaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        // Robolectric's download ids start at 0, which the app's receiver takes for "no id"
+        manager.enqueue(DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/other")))
+        val toMe = list(AssignmentType.TYPE_TO_ME)
+        waitShows(toMe, "Review the Q1 release plan")
+        val detail = assignment(toMe, "Review the Q1 release plan")
+        until("attachment") { texts(detail.requireView()).any { it.startsWith("release-plan.pdf") } }
+        tap(all(detail.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("release-plan.pdf") })
+        until("download id") { activity.downloadIds.isNotEmpty() }
+        val request = shadowOf(shadowOf(manager).getRequest(activity.downloadIds[0]))
+        assertTrue(request.uri.toString(), request.uri.toString().endsWith("/Assignment/Attachment/3b0d6c52-8e4f-4a7e-b1f0-5a2c9d7e0001"))
+        val file = URL(request.uri.toString()).openConnection() as HttpURLConnection
+        request.requestHeaders.forEach { file.setRequestProperty(it.first, it.second) }
+        assertEquals(200, file.responseCode)
+        val done = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.downloadIds[0])
+        shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .filter { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) }
+            .forEach { it.broadcastReceiver.onReceive(activity.applicationContext, done) }
+        toast(R.string.SH_DownloadCompleted)
+    }
+
+    /** J51: title, assignee (search), deadline date and time, description, submit: "submitted", then the from-me tab lists it for Ben. */
+    @Test
+    fun addingAnAssignment() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        list(AssignmentType.TYPE_TO_ME)
+        tap(plus())
+        addAssignment().titleEdit.setText("Book the team offsite")
+        pick(addAssignment().assigneeContainer, R.id.addAssignmentFragment, "Ben Lin")
+        val add = addAssignment()
+        deadline(add)
+        add.descriptionEdit.setText("Two days in January.")
+        tap(add.submitButton)
+        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        until("assignments, from-me tab") { Home.destination(activity) == R.id.assignmentFragment && screen().view != null && pager().currentItem == AssignmentType.TYPE_FROM_ME.type }
+        waitShows(list(AssignmentType.TYPE_FROM_ME), "Book the team offsite")
+        // stored for Ben, with the deadline picked in the device's zone
+        val stored = Regex("\"Title\":\"Book the team offsite\",\"Status\":\"\",\"Deadline\":\"([^\"]+)\".*?\"Display_To\":\"EMP002\"")
+            .find(body("GET", "/api/assignment/getfromme"))!!.groupValues[1]
+        assertEquals(LocalDateTime.of(2027, 1, 15, 17, 30).atZone(ZoneId.systemDefault()).toInstant(),
+            OffsetDateTime.parse(stored).toInstant().truncatedTo(ChronoUnit.MINUTES))
+    }
+
+    /** Rules: an assignment without a title, then without an assignee, then without a deadline, is not sent; each says what it lacks. */
+    @Test
+    fun assignmentNeedsTitleAssigneeAndDeadline() {
+        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        list(AssignmentType.TYPE_TO_ME)
+        tap(plus())
+        val add = addAssignment()
+        add.descriptionEdit.setText("Soon.")
+        tap(add.submitButton)
+        toast(R.string.SH_PlsEnterTitle)
+        add.titleEdit.setText("Clean the lab")
+        tap(add.submitButton)
+        toast(R.string.FD_PlsSelectDesignator)
+        pick(add.assigneeContainer, R.id.addAssignmentFragment, "Ben Lin")
+        tap(addAssignment().submitButton)
+        toast(R.string.SH_PlsAssignDeadline)
+        assertFalse(body("GET", "/api/assignment/getfromme").contains("Clean the lab"))
+    }
+
     // ------------------------------------------------------------ helpers
 
     /** Logs in, opens home and taps the tile. The network is up: the system's sticky connectivity broadcast, as a device sends it. */
@@ -138,6 +356,81 @@ class NotesTest : BackendTest() {
             page?.view != null
         }
         return page!!.requireView()
+    }
+
+    private inline fun <reified T : Fragment> on(destination: Int): T {
+        until(T::class.java.simpleName) { Home.destination(activity) == destination && screen() is T && screen().view != null }
+        return screen() as T
+    }
+
+    private fun addNote() = on<AddPostNoteFragment>(R.id.addPostNoteFragment).binding
+
+    private fun addAssignment(): AddAssignmentBinding =
+        all(on<AddAssignmentFragment>(R.id.addAssignmentFragment).requireView()).firstNotNullOf { DataBindingUtil.getBinding<AddAssignmentBinding>(it) }
+
+    /** The "+" (or "done") button of the action bar the shown screen set up. */
+    private fun plus(): View = activity.supportActionBar!!.customView.findViewById(R.id.iv_actionbar_plus)
+
+    private fun dialog(message: Int): AlertDialog {
+        var shown: AlertDialog? = null
+        until(activity.getString(message)) { shown = Home.dialogWith(activity.getString(message)); shown != null }
+        return shown!!
+    }
+
+    private fun toast(message: Int) = until(activity.getString(message)) { ShadowToast.getTextOfLatestToast() == activity.getString(message) }
+
+    /** Long-presses the row of [text] and confirms the delete dialog. */
+    private fun delete(list: View, text: String) {
+        row(list, text).performLongClick()
+        idle()
+        Home.press(dialog(R.string.SH_ConfirmDelete), DialogInterface.BUTTON_POSITIVE)
+    }
+
+    /** Opens the assignment [title] of a list page; the detail screen once its view model's data is bound. */
+    private fun assignment(list: View, title: String): AssignmentDetailFragment {
+        tap(row(list, title))
+        val detail = on<AssignmentDetailFragment>(R.id.assignmentDetailFragment)
+        until("detail of $title") { detail.binding.textTitle.text.toString() == title }
+        return detail
+    }
+
+    /** The texts of the row of [title] on the list page of [type], once the tab screen is back. */
+    private fun rowTexts(type: AssignmentType, title: String): List<String> =
+        if (Home.destination(activity) != R.id.assignmentFragment) emptyList() else runCatching { texts(row(list(type), title)) }.getOrDefault(emptyList())
+
+    private fun buttons(detail: AssignmentDetailFragment) = listOf(detail.binding.buttonPrimary, detail.binding.buttonSecondary)
+        .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+
+    /** Taps [opener], searches each name on the people search screen, checks its row and taps "done" (back on [back]). */
+    private fun pick(opener: View, back: Int, vararg names: String) {
+        tap(opener)
+        until("people search") { screen() is BaseSearchFragment && screen().view != null }
+        val search = screen() as BaseSearchFragment
+        for (name in names) {
+            val box = all(search.requireView()).filterIsInstance<EditText>().first()
+            box.setText(name.substringBefore(' '))
+            box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+            idle()
+            until("results of $name") { search.mEmployees.any { it.engName == name } }
+            val list = search.mListView!!
+            val index = search.mEmployees.indexOfFirst { it.engName == name }
+            list.adapter.getView(index, null, list).findViewById<CheckBox>(R.id.cb_item_seach_assignee).isChecked = true
+            idle()
+        }
+        plus().performClick()
+        idle()
+        until("back from the search") { Home.destination(activity) == back && screen().view != null }
+    }
+
+    /** Sets the deadline 2027-01-15 17:30 through the date and the time pickers. */
+    private fun deadline(add: AddAssignmentBinding) {
+        tap(add.deadlineContainer)
+        (ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateDate(2027, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        tap(add.designatorText)
+        (ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateTime(17, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        until("deadline") { !add.dateText.text.isNullOrEmpty() }
     }
 
     /** Lays the window out on a tall screen, so lists bind all their rows. */

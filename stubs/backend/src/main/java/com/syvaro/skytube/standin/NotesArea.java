@@ -264,14 +264,17 @@ final class NotesArea implements BackendStandIn.Area {
         return o;
     }
 
-    /** {AttachmentId, FileName, Size_Byte, Url}: Url relative to the foundation API root, as TubeAPIClient.getFileStream fetches it. */
+    /**
+     * {AttachmentId, FileName, Size_Byte, Url}: Url as "api/" + the path under the foundation API root (Attachment.getUrl
+     * drops the first four characters; TubeAPIClient.getFileStream appends the rest to that root).
+     */
     private JsonObject attachmentView(JsonObject f) {
         JsonObject v = new JsonObject();
         v.addProperty("AttachmentId", str(f, "AttachmentId"));
         v.addProperty("FileName", str(f, "FileName"));
         String content = fileContent(str(f, "File"));
         v.addProperty("Size_Byte", content == null ? 0 : content.length());
-        v.addProperty("Url", "Assignment/Attachment/" + str(f, "AttachmentId"));
+        v.addProperty("Url", "api/Assignment/Attachment/" + str(f, "AttachmentId"));
         return v;
     }
 
