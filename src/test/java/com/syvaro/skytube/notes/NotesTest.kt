@@ -67,8 +67,7 @@ class NotesTest : BackendTest() {
     /** J42: the notes screen lists the received notes (unread ones in bold), the sent tab the sent ones with their receivers. */
     @Test
     fun notesListReceivedAndSent() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        val received = list(PostNoteType.TYPE_RECEIVED)
+        val received = notes()
         waitShows(received, "Please send me the headcount plan by Friday.")
         assertEquals(Typeface.BOLD, textView(received, "Please send me the headcount plan by Friday.").typeface?.style ?: 0)
         assertFalse(texts(received).contains("Team lunch on Friday at noon."))
@@ -81,8 +80,7 @@ class NotesTest : BackendTest() {
     /** J46: the to-me and from-me tabs list the assignments of each side. */
     @Test
     fun assignmentListsToMeAndFromMe() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        val toMe = list(AssignmentType.TYPE_TO_ME)
+        val toMe = assignments()
         waitShows(toMe, "Update the on-call rota")
         assertTrue(texts(toMe).contains("Review the Q1 release plan"))
         assertFalse(texts(toMe).contains("Fix the login page layout"))
@@ -95,8 +93,7 @@ class NotesTest : BackendTest() {
     /** J43 and the home count: opening a received note shows it and marks it read; home's unread count drops by one. */
     @Test
     fun openingANoteMarksItRead() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        val received = list(PostNoteType.TYPE_RECEIVED)
+        val received = notes()
         waitShows(received, "I'm off tomorrow morning for a doctor's appointment.")
         val unread = Regex("\"Data\":(\\d+)").find(body("GET", "/api/postnote/received/unread"))!!.groupValues[1].toInt()
         tap(row(received, "I'm off tomorrow morning for a doctor's appointment."))
@@ -114,22 +111,20 @@ class NotesTest : BackendTest() {
         }
     }
 
-    /** J44: a long-pressed received note is deleted once confirmed; it leaves the list and the backend's list. */
+    /** J44: a long-pressed received note, once the delete is confirmed, leaves the list and the backend. */
     @Test
     fun deletingANote() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        val received = list(PostNoteType.TYPE_RECEIVED)
+        val received = notes()
         waitShows(received, "Parking passes are at the front desk.")
         delete(received, "Parking passes are at the front desk.")
         until("note gone") { !texts(received).contains("Parking passes are at the front desk.") }
         assertFalse(body("GET", "/api/postnote/received").contains("Parking passes"))
     }
 
-    /** Rule: a delete the backend refuses (the note went meanwhile on another device) keeps the row and tells of the failure. */
+    /** Rule: a delete the backend refuses (the note went on another device) keeps the row and tells of the failure. */
     @Test
     fun refusedDeleteKeepsTheNote() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        val received = list(PostNoteType.TYPE_RECEIVED)
+        val received = notes()
         waitShows(received, "Please send me the headcount plan by Friday.")
         assertEquals(200, connect("DELETE", "/api/PostNote/Received/NT-0001").responseCode)
         delete(received, "Please send me the headcount plan by Friday.")
@@ -137,11 +132,10 @@ class NotesTest : BackendTest() {
         assertTrue(texts(received).contains("Please send me the headcount plan by Friday."))
     }
 
-    /** J45: receivers picked in the search (two searches), a message, submit: "submitted", then the Sent tab lists the note. */
+    /** J45: two receivers picked by search, a message, submit: "submitted", then the Sent tab lists the note. */
     @Test
     fun sendingANote() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        list(PostNoteType.TYPE_RECEIVED)
+        notes()
         tap(plus())
         pick(addNote().receiverLayout, R.id.addPostNoteFragment, "Ben Lin", "Carl Wu")
         val add = addNote()
@@ -158,8 +152,7 @@ class NotesTest : BackendTest() {
     /** Rules: a note without a receiver, then without a message, is not sent; each says what it lacks. */
     @Test
     fun noteNeedsReceiverAndMessage() {
-        open(HomeGridItemType.PostNote, R.id.postNoteFragment)
-        list(PostNoteType.TYPE_RECEIVED)
+        notes()
         tap(plus())
         addNote().messageEdit.setText("Anyone?")
         tap(addNote().confirmButton)
@@ -174,11 +167,10 @@ class NotesTest : BackendTest() {
         assertFalse(body("GET", "/api/postnote/sended").contains("Anyone?"))
     }
 
-    /** J47: the detail is fetched again (E7): a record another device added since the list came in shows, with the attachment. */
+    /** J47: the detail is fetched again (E7): a record added on another device since the list came shows, with the attachment. */
     @Test
     fun assignmentDetailShowsRecordsAndAttachments() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        val toMe = list(AssignmentType.TYPE_TO_ME)
+        val toMe = assignments()
         waitShows(toMe, "Review the Q1 release plan")
         connect("POST", "/api/Assignment/A-0001/Message", "{\"Message\":\"Reading it tonight.\"}").responseCode
         val detail = assignment(toMe, "Review the Q1 release plan")
@@ -188,13 +180,10 @@ class NotesTest : BackendTest() {
         assertTrue(shown.toString(), shown.any { it.startsWith("release-plan.pdf") })
     }
 
-    /** J48: a progress report is posted (E13): "submitted", the record shows and the backend keeps it. */
+    /** J48: a progress report (E13): "submitted", the record shows and the backend keeps it. */
     @Test
     fun reportingProgress() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        val toMe = list(AssignmentType.TYPE_TO_ME)
-        waitShows(toMe, "Update the on-call rota")
-        val detail = assignment(toMe, "Update the on-call rota")
+        val detail = assignment(assignments(), "Update the on-call rota")
         assertEquals(activity.getString(R.string.FD_ReportProgress), detail.binding.buttonPrimary.text.toString())
         detail.binding.editTitle.setText("Rota published for January.")
         tap(detail.binding.buttonPrimary)
@@ -205,30 +194,23 @@ class NotesTest : BackendTest() {
         assertTrue(body("GET", "/api/assignment/gettome/A-0002").contains("Rota published for January."))
     }
 
-    /** J49: accepting an assignment to me (E8) and a result of mine (E11) goes back to the list, which reloads with the new status. */
+    /** J49: accepting an assignment to me (E8) and a result of mine (E11) goes back to the lists, reloaded with the new status. */
     @Test
     fun acceptingChangesTheStatus() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = assignments()
         val statuses = activity.resources.getStringArray(R.array.assignment_status)
-        val toMe = list(AssignmentType.TYPE_TO_ME)
-        waitShows(toMe, "Order new monitors")
         tap(assignment(toMe, "Order new monitors").binding.buttonSecondary)
         until("to-me list, in process") { rowTexts(AssignmentType.TYPE_TO_ME, "Order new monitors").contains(statuses[1]) }
         pager().currentItem = AssignmentType.TYPE_FROM_ME.type
-        val fromMe = list(AssignmentType.TYPE_FROM_ME)
-        waitShows(fromMe, "Prepare the demo environment")
-        tap(assignment(fromMe, "Prepare the demo environment").binding.buttonSecondary)
+        tap(assignment(list(AssignmentType.TYPE_FROM_ME), "Prepare the demo environment").binding.buttonSecondary)
         until("from-me list, closed") { rowTexts(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment").contains(statuses[5]) }
         assertTrue(body("GET", "/api/assignment/getfromme/A-0004").contains("\"Status\":\"Close\""))
     }
 
-    /** Rule: "not accept" (Back) needs a description; with one, the description is posted, the status is Back and only "close" is left. */
+    /** Rule: "not accept" (Back) needs a description; with one, it is posted, the status is Back and only "close" is left. */
     @Test
     fun backNeedsADescription() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        val toMe = list(AssignmentType.TYPE_TO_ME)
-        waitShows(toMe, "Translate the onboarding guide")
-        val detail = assignment(toMe, "Translate the onboarding guide")
+        val detail = assignment(assignments(), "Translate the onboarding guide")
         tap(detail.binding.buttonPrimary)
         Home.press(dialog(R.string.SH_PlsFillDesc), DialogInterface.BUTTON_POSITIVE)
         assertTrue(body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"\""))
@@ -240,10 +222,10 @@ class NotesTest : BackendTest() {
         assertTrue(texts(detail.requireView()).contains("No translator is free this month."))
     }
 
-    /** Rule: the status buttons by type x status, as the detail screen shows them (a sent, unconfirmed one also hides its detail). */
+    /** Rule: the status buttons by type x status (a sent, unconfirmed one also hides its detail). */
     @Test
     fun statusButtonsByTypeAndStatus() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        assignments()
         val s = { id: Int -> activity.getString(id) }
         val cases = listOf(
             Triple(AssignmentType.TYPE_TO_ME, "Review the Q1 release plan", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))),
@@ -252,9 +234,7 @@ class NotesTest : BackendTest() {
             Triple(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))))
         for ((type, title, expected) in cases) {
             pager().currentItem = type.type
-            val page = list(type)
-            waitShows(page, title)
-            val detail = assignment(page, title)
+            val detail = assignment(list(type), title)
             assertEquals(title, expected, buttons(detail))
             assertEquals(title, title != "Fix the login page layout", detail.binding.scrollDetail.visibility == View.VISIBLE)
             activity.onBackPressed()
@@ -262,16 +242,14 @@ class NotesTest : BackendTest() {
         }
     }
 
-    /** J50: an attachment is fetched by the DownloadManager with the session's headers (E61); its end shows a toast. */
+    /** J50: an attachment goes to the DownloadManager with the session's headers (E61); its end shows a toast. */
     @Test
     fun attachmentIsDownloaded() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
+        val toMe = assignments()
         val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Robolectric's download ids start at 0, which the app's receiver takes for "no id"
         manager.enqueue(DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/other")))
-        val toMe = list(AssignmentType.TYPE_TO_ME)
-        waitShows(toMe, "Review the Q1 release plan")
         val detail = assignment(toMe, "Review the Q1 release plan")
         until("attachment") { texts(detail.requireView()).any { it.startsWith("release-plan.pdf") } }
         tap(all(detail.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("release-plan.pdf") })
@@ -288,11 +266,10 @@ class NotesTest : BackendTest() {
         toast(R.string.SH_DownloadCompleted)
     }
 
-    /** J51: title, assignee (search), deadline date and time, description, submit: "submitted", then the from-me tab lists it for Ben. */
+    /** J51: title, assignee (search), deadline date and time, description, submit: "submitted", then the from-me tab lists it. */
     @Test
     fun addingAnAssignment() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        list(AssignmentType.TYPE_TO_ME)
+        assignments()
         tap(plus())
         addAssignment().titleEdit.setText("Book the team offsite")
         pick(addAssignment().assigneeContainer, R.id.addAssignmentFragment, "Ben Lin")
@@ -310,11 +287,10 @@ class NotesTest : BackendTest() {
             OffsetDateTime.parse(stored).toInstant().truncatedTo(ChronoUnit.MINUTES))
     }
 
-    /** Rules: an assignment without a title, then without an assignee, then without a deadline, is not sent; each says what it lacks. */
+    /** Rules: an assignment without a title, then an assignee, then a deadline is not sent; each says what it lacks. */
     @Test
     fun assignmentNeedsTitleAssigneeAndDeadline() {
-        open(HomeGridItemType.Assignment, R.id.assignmentFragment)
-        list(AssignmentType.TYPE_TO_ME)
+        assignments()
         tap(plus())
         val add = addAssignment()
         add.descriptionEdit.setText("Soon.")
@@ -331,14 +307,18 @@ class NotesTest : BackendTest() {
 
     // ------------------------------------------------------------ helpers
 
-    /** Logs in, opens home and taps the tile. The network is up: the system's sticky connectivity broadcast, as a device sends it. */
-    private fun open(tile: HomeGridItemType, destination: Int, account: String = "amy.chen@skyline.example", password: String = "Amy#2024pass") {
+    /** Amy logs in, opens home and taps the tile. The network is up: the system's sticky connectivity broadcast, as a device sends it. */
+    private fun open(tile: HomeGridItemType, destination: Int) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        Session.login(account, password)
+        Session.login("amy.chen@skyline.example", "Amy#2024pass")
         activity = Home.open()
         Home.shownTile(activity, tile).performClick()
         until("screen of $tile") { Home.destination(activity) == destination && screen().view != null }
     }
+
+    private fun notes(): View = open(HomeGridItemType.PostNote, R.id.postNoteFragment).let { list(PostNoteType.TYPE_RECEIVED) }
+
+    private fun assignments(): View = open(HomeGridItemType.Assignment, R.id.assignmentFragment).let { list(AssignmentType.TYPE_TO_ME) }
 
     private fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment!!
@@ -386,22 +366,23 @@ class NotesTest : BackendTest() {
         Home.press(dialog(R.string.SH_ConfirmDelete), DialogInterface.BUTTON_POSITIVE)
     }
 
-    /** Opens the assignment [title] of a list page; the detail screen once its view model's data is bound. */
+    /** Opens the assignment [title] of a list page; the detail screen once its data is bound. */
     private fun assignment(list: View, title: String): AssignmentDetailFragment {
+        waitShows(list, title)
         tap(row(list, title))
         val detail = on<AssignmentDetailFragment>(R.id.assignmentDetailFragment)
         until("detail of $title") { detail.binding.textTitle.text.toString() == title }
         return detail
     }
 
-    /** The texts of the row of [title] on the list page of [type], once the tab screen is back. */
+    /** The texts of the row of [title] on the [type] page, once the tab screen is back. */
     private fun rowTexts(type: AssignmentType, title: String): List<String> =
         if (Home.destination(activity) != R.id.assignmentFragment) emptyList() else runCatching { texts(row(list(type), title)) }.getOrDefault(emptyList())
 
     private fun buttons(detail: AssignmentDetailFragment) = listOf(detail.binding.buttonPrimary, detail.binding.buttonSecondary)
         .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
 
-    /** Taps [opener], searches each name on the people search screen, checks its row and taps "done" (back on [back]). */
+    /** Taps [opener], searches each name, checks its row and taps "done" (back on [back]). */
     private fun pick(opener: View, back: Int, vararg names: String) {
         tap(opener)
         until("people search") { screen() is BaseSearchFragment && screen().view != null }
