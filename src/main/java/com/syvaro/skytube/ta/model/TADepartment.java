@@ -192,7 +192,7 @@ public class TADepartment implements Serializable {
         }
 
         public boolean isLeaveWithoutPay() {
-            return true;
+            return EMPLOYEE_STATUS_LEAVE_WITHOUT_PAY.equals(Status);
         }
 
         public boolean isResigned() {
