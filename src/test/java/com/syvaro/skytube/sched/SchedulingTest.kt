@@ -21,7 +21,6 @@ import com.syvaro.skytube.ta.fragment.TADeptSchedulingFragment
 import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.ta.model.TADepartment
 import com.syvaro.skytube.ta.model.TASchedulingCalendar
-import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import org.junit.Assert.assertEquals
@@ -62,12 +61,15 @@ class SchedulingTest : BackendTest() {
     @Test
     fun editingAssignsClearsAndAdjusts() {
         val (activity, screen) = open(SOL, HomeGridItemType.TAScheduling, TASchedulingFragment::class.java)
-        val (d1, d2, d3) = workDays()
+        val (d1, _, d3) = workDays()
+        val saturday = saturday()
         // clear: a long press on the day's shift, confirmed
         tapDay(screen, d3)
         waitUntil("d3 shift") { screen.tvShiftSchedule.text == "Day Shift" }
+        val daysOff = screen.currentSchedule.vacationDays
         screen.llShiftSchedule.performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("cleared") { screen.currentSchedule.vacationDays == daysOff + 1 }
         // adjust: in editing mode, a tap on the selected day's shift opens the time pickers
         tapDay(screen, d1)
         waitUntil("d1 shift") { screen.tvShiftSchedule.text == "Day Shift" }
@@ -80,17 +82,17 @@ class SchedulingTest : BackendTest() {
         val hour = start.currentHour
         start.currentHour = hour + 1
         Home.press(times, DialogInterface.BUTTON_POSITIVE)
-        // assign: pick the early shift in the bottom strip, then tap the day
+        waitUntil("adjusted") { day(screen, d1)!!.shiftSchedule.isWorkTimeChanged }
+        // assign: pick the early shift in the bottom strip, then tap a day off
         click(laidOut(screen.rvShiftsBottom), "Early Shift")
-        tapDay(screen, d2)
-        waitUntil("d2 early") { day(screen, d2)?.shiftSchedule?.shiftScheduleName == "Early Shift" }
+        tapDay(screen, saturday)
+        waitUntil("assigned") { screen.currentSchedule.vacationDays == daysOff }
         // the answer of a new visit
-        LoginStart.settle()
         activity.onBackPressed()
         activity.onBackPressed()
         waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
         val again = tapTile(activity, HomeGridItemType.TAScheduling, TASchedulingFragment::class.java)
-        assertEquals("Early Shift", day(again, d2)!!.shiftSchedule.shiftScheduleName)
+        assertEquals("Early Shift", day(again, saturday)!!.shiftSchedule.shiftScheduleName)
         assertNull(day(again, d3)!!.shiftSchedule)
         val adjusted = day(again, d1)!!.shiftSchedule
         assertTrue(adjusted.isWorkTimeChanged)
@@ -169,6 +171,12 @@ class SchedulingTest : BackendTest() {
             c.add(Calendar.DAY_OF_MONTH, 1)
         }
         return days
+    }
+
+    private fun saturday(): CalendarDay {
+        val c = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) c.add(Calendar.DAY_OF_MONTH, 1)
+        return CalendarDay.from(c)
     }
 
     private fun day(screen: TASchedulingFragment, d: CalendarDay): TASchedulingCalendar.TACalendar? = screen.getSelectedTaCalendar(d)

@@ -47,6 +47,13 @@ final class SchedulingArea implements BackendStandIn.Area {
 
     @Override
     public Answer route(Req r, String p) {
+        // one request at a time: the PUTs change the employees' Days that the GETs read
+        synchronized (state) {
+            return answer(r, p);
+        }
+    }
+
+    private Answer answer(Req r, String p) {
         boolean get = r.method.equals("GET");
         boolean put = r.method.equals("PUT");
         if (get && p.equals("/api/employeecalendars/scheduling")) return scheduling(r);
