@@ -118,7 +118,7 @@ class FormsTest : BackendTest() {
         calendar.setCurrentDate(calendarDay)
         calendar.setSelectedDate(calendarDay)
         fragment.onDateSelectedListener.onDateSelected(calendar, calendarDay, true)
-        LoginStart.waitUntil("$row on $day") { rows(fragment).contains(row) }
+        LoginStart.waitUntil("$row on $day") { rows(fragment).any { it.contains(row) } }
         loaded("months of records")
         return fragment
     }
@@ -367,7 +367,7 @@ class FormsTest : BackendTest() {
         LoginStart.waitUntil("back") { Home.destination(activity) != R.id.taOvertimeFormFragment }
     }
 
-    /** J87: a forgotten check-out is applied for (location, time, reason); the form goes back once submitted. */
+    /** J87: a forgotten check-out is applied for (location, time, reason); the day's records then list the pending form. */
     @Test
     fun forgetPunchFormIsSubmitted() {
         val activity = home()
@@ -386,6 +386,8 @@ class FormsTest : BackendTest() {
         answer(activity.getString(R.string.SH_ConfirmSubmit))
         answer(activity.getString(R.string.SH_SuccessfullySubmitted))
         LoginStart.waitUntil("back") { Home.destination(activity) != R.id.taApplyForgetPunchFragment }
+        // the day's records list the pending form
+        records(ready(Home.open()), LocalDate.of(2026, 12, 15), "補打卡單")
     }
 
     /** Leave rules: an end before the start, no agent where one is required, over the balance, hours off the steps. */
