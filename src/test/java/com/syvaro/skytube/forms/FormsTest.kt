@@ -1,5 +1,9 @@
 package com.syvaro.skytube.forms
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -43,7 +47,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -59,10 +65,19 @@ class FormsTest : BackendTest() {
 
     /** The phone runs in the stand-in's zone (its data file's times are Taipei times). */
     @Before
-    fun zone() = TimeZone.setDefault(TimeZone.getTimeZone(taipei))
+    fun zone() = inZone(TimeZone.getTimeZone(taipei))
 
     @After
-    fun restoreZone() = TimeZone.setDefault(deviceZone)
+    fun restoreZone() = inZone(deviceZone)
+
+    /**
+     * The default zone, and the zone of the records' shared HH:mm formatter: a static made in the zone of the
+     * test that first loaded TANewRecordFragment (Robolectric keeps statics; the punch tests run in the device's zone).
+     */
+    private fun inZone(zone: TimeZone) {
+        TimeZone.setDefault(zone)
+        (TANewRecordFragment::class.java.getDeclaredField("SDF_ATTENDANCE_TO_VIEW").apply { isAccessible = true }.get(null) as SimpleDateFormat).timeZone = zone
+    }
 
     /** Home of [account] once the answers its attendance tiles and forms read are in. */
     private fun home(account: String = "amy.chen@skyline.example", password: String = "Amy#2024pass"): MainFragmentActivity {
@@ -95,7 +110,21 @@ class FormsTest : BackendTest() {
     private val nextMonday: LocalDate get() = LocalDate.now(taipei).plusWeeks(1).with(DayOfWeek.MONDAY)
 
     /** Until no dialog (the screens' loading dialog among them) shows. */
-    private fun loaded(what: String) = LoginStart.waitUntil(what) { ShadowDialog.getShownDialogs().none { it.isShowing } }
+    private fun loaded(what: String) = try {
+        LoginStart.waitUntil(what) { shown().isEmpty() }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; showing: ${shown().map { texts(it.window!!.decorView) }}")
+    }
+
+    /**
+     * The dialogs showing in this test's activities, in the order shown: a screen an earlier test left open can
+     * still show one (the punch screen's 20 s "no GPS fix yet" reminder runs on a timer).
+     */
+    private fun shown(): List<Dialog> = ShadowDialog.getShownDialogs()
+        .filter { it.isShowing && activityOf(it.context)?.application === RuntimeEnvironment.getApplication() }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
     /** Taps [tile] and waits for [destination] with its loads done. */
     private fun open(activity: MainFragmentActivity, tile: HomeGridItemType, destination: Int): Fragment {
@@ -128,7 +157,7 @@ class FormsTest : BackendTest() {
 
     private fun rows(fragment: Fragment) = rowViews(fragment).flatMap { texts(it) }
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun latestDialog() = shown().last() as AlertDialog
 
     /** Picks the item at [position] of the latest (choice) dialog and confirms. */
     private fun choose(position: Int) {
@@ -145,12 +174,12 @@ class FormsTest : BackendTest() {
     }
 
     /** The texts of the dialogs showing now. */
-    private fun dialogTexts(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
+    private fun dialogTexts(): List<String> = shown().flatMap { texts(it.window!!.decorView) }
 
     /** Waits for the dialog that says [text] and taps its positive button. */
     private fun answer(text: String) {
         LoginStart.waitUntil("dialog '$text'") { dialogTexts().any { it.contains(text) } }
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && texts(it.window!!.decorView).any { t -> t.contains(text) } }
+        val dialog = shown().filterIsInstance<AlertDialog>().last { texts(it.window!!.decorView).any { t -> t.contains(text) } }
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
     }
 
@@ -320,7 +349,7 @@ class FormsTest : BackendTest() {
         val applicant = form.requireView().findViewById<ApplicantFormFieldTextView<*>>(R.id.fragment_applicant)
         assertEquals(View.VISIBLE, applicant.visibility)
         applicant.performClick()
-        LoginStart.waitUntil("departments") { ShadowDialog.getLatestDialog().let { it is CategorySelectorDialog && it.isShowing } }
+        LoginStart.waitUntil("departments") { shown().lastOrNull() is CategorySelectorDialog }
         val dialog = latestDialog()
         turn(dialog.window!!.decorView.findViewById(R.id.np_leave_type), "D110")
         turn(dialog.window!!.decorView.findViewById(R.id.np_time), "EMP002")
