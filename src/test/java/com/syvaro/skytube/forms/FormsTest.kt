@@ -70,10 +70,7 @@ class FormsTest : BackendTest() {
     @After
     fun restoreZone() = inZone(deviceZone)
 
-    /**
-     * The default zone, and the zone of the records' shared HH:mm formatter: a static made in the zone of the
-     * test that first loaded TANewRecordFragment (Robolectric keeps statics; the punch tests run in the device's zone).
-     */
+    /** The default zone, and the records' static HH:mm formatter's (made in the zone of the first test that loaded it). */
     private fun inZone(zone: TimeZone) {
         TimeZone.setDefault(zone)
         (TANewRecordFragment::class.java.getDeclaredField("SDF_ATTENDANCE_TO_VIEW").apply { isAccessible = true }.get(null) as SimpleDateFormat).timeZone = zone
@@ -85,7 +82,7 @@ class FormsTest : BackendTest() {
         return ready(Home.open())
     }
 
-    /** Waits for the time scales (the tiles' gate), the attendance settings (the rows' taps, the forms' loads) and the role (behalf). */
+    /** Waits for the time scales (tile gates), attendance settings (row taps, form loads) and role (behalf). */
     private fun ready(activity: MainFragmentActivity): MainFragmentActivity {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         LoginStart.waitUntil("time scales, attendance settings and role") {
@@ -116,10 +113,7 @@ class FormsTest : BackendTest() {
         throw AssertionError("${e.message}; showing: ${shown().map { texts(it.window!!.decorView) }}")
     }
 
-    /**
-     * The dialogs showing in this test's activities, in the order shown: a screen an earlier test left open can
-     * still show one (the punch screen's 20 s "no GPS fix yet" reminder runs on a timer).
-     */
+    /** The dialogs showing in this test's activities, in order (an earlier test's punch screen shows a GPS reminder 20 s on). */
     private fun shown(): List<Dialog> = ShadowDialog.getShownDialogs()
         .filter { it.isShowing && activityOf(it.context)?.application === RuntimeEnvironment.getApplication() }
 
@@ -213,7 +207,7 @@ class FormsTest : BackendTest() {
         return form
     }
 
-    /** Sets a date field as its picker dialog does, and waits for what the form loads for it. */
+    /** Sets a date field as its picker does; waits for what the form loads for it. */
     private fun pick(field: BaseDateTimePickerFormFieldView, value: Date) {
         BaseDateTimePickerFormFieldView::class.java.getDeclaredMethod("setValue", Date::class.java, Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(field, value, true)
@@ -226,7 +220,7 @@ class FormsTest : BackendTest() {
         form.parentFragmentManager.setFragmentResult("pick_leave_category", Bundle().apply { putSerializable("leave_category", list) })
     }
 
-    /** Fills the leave form for [day] 09:00-18:00 with [minutes] of annual leave and the [agent] (as the agent search returns him). */
+    /** Fills the leave form: [day] 09:00-18:00, [minutes] of annual leave, the [agent] as his search returns him. */
     private fun fillLeave(form: TALeaveFormFragment, day: LocalDate, minutes: Int, agent: Employee? = Employee("EMP002", "Ben Lin")) {
         val view = form.requireView()
         pick(view.findViewById(R.id.field_start), date(day, 9))
