@@ -73,17 +73,46 @@ class PushTest : BackendTest() {
         assertEquals(2, notifications.allNotifications.count { it.extras.getString("android.title") == "New note" })
     }
 
-    /** J123: tapping a payslip notification opens the main screen and, through home, the payslip list. */
+    /** J123: a notification's tap opens the main screen and, through home, its item's screen, or the list with a "no data" dialog. */
     @Test
     fun notificationTapOpensItsScreen() {
         Session.login(AMY, AMY_PASSWORD)
-        push("Type" to "pysalary", "Title" to "Payslip", "Body" to "November%20salary", "Id" to "S-2026-11-EMP001")
-        val tap = shadowOf(notifications.allNotifications.single { it.extras.getString("android.title") == "Payslip" }.contentIntent).savedIntent
-        val handler = Robolectric.buildActivity(NotifyHandlerActivity::class.java, tap).create().get()
-        val toMain = shadowOf(handler).nextStartedActivity
+        val news = "6f1c2a0e-1d4b-4c1e-9a51-0c7e5d1a00"
+        tapOpens("pysalary", "S-2026-11-EMP001", R.id.prSalaryListFragment)
+        tapOpens("assignmenttome", "A-0001", R.id.assignmentDetailFragment)
+        tapOpens("assignmentfromme", "A-0003", R.id.assignmentDetailFragment)
+        tapOpens("assignment", "A-0404", R.id.assignmentFragment, R.string.SH_NoFindData)
+        tapOpens("RC_WA", "W-0001", R.id.acWaitApproveFragment)
+        tapOpens("RC_PD_CVReview_CV", "P-0001", R.id.resumeReviewListFragment)
+        tapOpens("RC_PD_Itv_Record", "P-0002", R.id.acInterviewRecordDetailFragment)
+        tapOpens("ordering", news + "02", R.id.orderingFragment)
+        tapOpens("announcement", news + "99", R.id.newsCenterFragment, R.string.FD_AnnouncementRemoved)
+        tapOpens("ordering", news + "98", R.id.newsCenterFragment, R.string.FD_DiscontinuedOrder)
+    }
+
+    /** J123: a post note's and an announcement's notification open the item (the legacy client reads their ids as UUIDs: amy's second company's items have them). */
+    @Test
+    fun noteAndAnnouncementNotificationsOpenTheItem() {
+        Session.login(AMY, AMY_PASSWORD, 1)
+        tapOpens("postnote", "5d2e8a41-7c3b-4f0a-9e61-2b8c4d6f0101", R.id.postNoteDetailFragment)
+        tapOpens("postnote", "5d2e8a41-7c3b-4f0a-9e61-2b8c4d6f0404", R.id.postNoteFragment, R.string.SH_NoFindData)
+        tapOpens("announcement", "6f1c2a0e-1d4b-4c1e-9a51-0c7e5d1a0005", R.id.newsDepartmentFragment)
+    }
+
+    /** Pushes [type] for [id], taps its notification and waits for [screen] (and the [dialog] message) on the main screen it opens. */
+    private fun tapOpens(type: String, id: String, screen: Int, dialog: Int = 0) {
+        push("Type" to type, "Title" to "$type $id", "Body" to "Tap%20me", "Id" to id)
+        val tap = shadowOf(notifications.allNotifications.single { it.extras.getString("android.title") == "$type $id" }.contentIntent).savedIntent
+        val toMain = shadowOf(Robolectric.buildActivity(NotifyHandlerActivity::class.java, tap).create().get()).nextStartedActivity
         assertEquals(MainFragmentActivity::class.java.name, toMain.component?.className)
-        val main = Robolectric.buildActivity(MainFragmentActivity::class.java, toMain).setup().get()
-        LoginStart.waitUntil("the payslip list") { Home.destination(main) == R.id.prSalaryListFragment }
+        val main = Robolectric.buildActivity(MainFragmentActivity::class.java, toMain).setup()
+        val message = if (dialog == 0) null else main.get().getString(dialog)
+        LoginStart.waitUntil("the screen of $type $id") {
+            Home.destination(main.get()) == screen && (message == null || Home.dialogWith(message) != null)
+        }
+        message?.let { Home.dialogWith(it)!!.dismiss() }
+        LoginStart.settle()
+        main.pause().stop().destroy()
     }
 
     /** J123 rule: while the module's newer version is required, the tap asks to upgrade and stays on home. */

@@ -177,13 +177,16 @@ class SettingsTest : BackendTest() {
         assertEquals("Settings", english.getString(R.string.SH_Setting02))
     }
 
-    /** J65: above the running version the "new version" row shows and leads to the store page. */
+    /** J65: above the running version the "new version" row shows and leads to the store page; below it (3.4.9 < 3.4.12) it doesn't. */
     @Test
     fun newVersionRowOpensTheStore() {
         Session.login(AMY, AMY_PASSWORD)
-        Settings.post("/api/publish/app", "{\"latestVersion\":\"3.5.0\"}")
         try {
+            Settings.post("/api/publish/app", "{\"latestVersion\":\"3.4.9\"}")
             // the main screen's version check (E69, on resume) keeps the latest version
+            val (_, older) = Settings.open { SharedPreferencesHelper.getInstance(it).getString("key_app_version") == "3.4.9" }
+            assertEquals(View.GONE, older.binding.sectionTwo.visibility)
+            Settings.post("/api/publish/app", "{\"latestVersion\":\"3.5.0\"}")
             val (activity, settings) = Settings.open { SharedPreferencesHelper.getInstance(it).getString("key_app_version") == "3.5.0" }
             assertEquals(View.VISIBLE, settings.binding.sectionTwo.visibility)
             settings.binding.actionButton.performClick()
