@@ -19,7 +19,6 @@ import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
-import com.syvaro.skytube.utils.BadgeManager
 import com.syvaro.skytube.utils.CheckAppVersionTask
 import com.bramelor.android.LogUploadJobService
 import com.bramelor.android.LogUploadIntentService
@@ -169,7 +168,7 @@ class PushTest : BackendTest() {
         from(Boolean::class.javaPrimitiveType, false), from(Array<Uri>::class.java, null), from(Array<String>::class.java, null),
         from(android.net.Network::class.java, null))
 
-    /** J126: the badge sums the unread counts of the home items. */
+    /** J126: home's unread counts set the launcher badge to their sum (BadgeManager). */
     @Test
     fun badgeSumsTheUnreadCounts() {
         Session.login(AMY, AMY_PASSWORD)
@@ -177,12 +176,9 @@ class PushTest : BackendTest() {
         val counted = setOf(GridItem.HomeGridItemType.PRSalary, GridItem.HomeGridItemType.Assignment, GridItem.HomeGridItemType.PostNote,
             GridItem.HomeGridItemType.NewsCenter, GridItem.HomeGridItemType.ApprovalCenter)
         LoginStart.waitUntil("the news count") { TubeApp.preferencesHelper.homeItem.any { it.homeGridItemType == GridItem.HomeGridItemType.NewsCenter && it.unreadCount == 2 } }
-        val unread = TubeApp.preferencesHelper.homeItem.filter { it.homeGridItemType in counted }.sumOf { it.unreadCount }
-        BadgeManager.setBadgeCount(app)
-        val badge = notifications.getNotification(0)
-        assertEquals("TUBE_BADGE_CHANNEL", badge.channelId)
-        assertEquals(unread, badge.number)
-        assertTrue(unread >= 2)
+        val unread = { TubeApp.preferencesHelper.homeItem.filter { it.homeGridItemType in counted }.sumOf { it.unreadCount } }
+        LoginStart.waitUntil("the badge") { notifications.getNotification(0)?.let { it.channelId == "TUBE_BADGE_CHANNEL" && it.number == unread() } == true }
+        assertTrue(unread() >= 2)
     }
 
     /** J127: the legacy clients log each request and its answer to Crashlytics. */

@@ -17,6 +17,7 @@ import com.syvaro.skytube.data.local.PreferencesHelper
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
 import com.syvaro.skytube.data.model.ModuleData
 import com.syvaro.skytube.model.GridItem
+import com.syvaro.skytube.utils.BadgeManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -92,6 +93,7 @@ class HomeViewModel(
         homeItem.firstOrNull { it.homeGridItemType == type }?.unreadCount = count
         preferencesHelper.homeItem = homeItem
         refreshHomeGrid()
+        BadgeManager.setBadgeCount(TubeApp.appContext)
     }
 
     /** Loads the unread counts of the given module, or of all counted modules when type is null. */
