@@ -76,6 +76,7 @@ public final class BackendStandIn {
         areas.add(new PayrollArea(this));
         areas.add(new FormsArea(this));
         areas.add(new NotesArea(this));
+        areas.add(new DeptAttendanceArea(this));
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,288 @@
+package com.syvaro.skytube.deptatt
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.syvaro.skytube.EditPunchPhotoFragment
+import com.syvaro.skytube.MainFragmentActivity
+import com.syvaro.skytube.R
+import com.syvaro.skytube.SearchPunchPhotoFragment
+import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.home.Home
+import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ta.fragment.DepartmentEmployeeRecordFragment
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFilterFragment
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFragment
+import com.syvaro.skytube.ta.fragment.TALeaveTypeUnusedFragment
+import com.syvaro.skytube.ta.fragment.TANewRecordFragment
+import com.syvaro.skytube.ta.model.PTGlobalConfigs
+import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.trip.TripFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+/** J99-J103: department attendance, an employee's records, punch photos and trip forms (JOBS.md). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTabHost::class, RealTabSpec::class])
+class DeptAttendanceTest : BackendTest() {
+
+    private val deviceZone = TimeZone.getDefault()
+
+    /** The phone runs in the stand-in's zone (its "today" is a Taipei date). */
+    @Before
+    fun zone() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(deviceZone)
+
+    /** Logs in (Skyline Harbor Works' people) and opens home once the attendance data of its tiles is in. */
+    private fun home(account: String, password: String): MainFragmentActivity {
+        Session.login(account, password)
+        val activity = Home.open()
+        LoginStart.waitUntil("attendance settings") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
+        return activity
+    }
+
+    private fun current(activity: MainFragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun <T : Fragment> on(activity: MainFragmentActivity, screen: Class<T>): T {
+        LoginStart.waitUntil(screen.simpleName) { screen.isInstance(current(activity)) && current(activity)!!.view != null }
+        return screen.cast(current(activity))
+    }
+
+    private fun open(activity: MainFragmentActivity, type: HomeGridItemType) {
+        Home.shownTile(activity, type).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** The names in the department attendance list shown now (the selected tab's). */
+    private fun shownNames(screen: TADepartmentAttendanceFragment): List<String> {
+        val child = screen.childFragmentManager.fragments.firstOrNull { it.isResumed && it.view?.isShown == true } ?: return emptyList()
+        val list = find(child.requireView(), RecyclerView::class.java).first()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.TextView_item_Name)?.text?.toString() }
+    }
+
+    private fun tab(screen: TADepartmentAttendanceFragment, index: Int): View =
+        screen.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).tabWidget.getChildTabViewAt(index)
+
+    private fun plus(activity: MainFragmentActivity) {
+        activity.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** J99: a supervisor's direct employees by status today; the filter switches to a sub-department. */
+    @Test
+    fun departmentAttendanceByStatusAndSubDepartment() {
+        val activity = home("rhea.tan@skyline.example", "Rhea#2024pass")
+        open(activity, HomeGridItemType.TADeptAttendance)
+        val screen = on(activity, TADepartmentAttendanceFragment::class.java)
+        LoginStart.waitUntil("today's attendance") { screen.currentDepartmentAttendance != null && shownNames(screen).isNotEmpty() }
+        val day = screen.currentDepartmentAttendance!!
+        assertEquals(listOf(6, 3, 1, 1, 1, 1), listOf(day.allNumber, day.attendedNumber, day.absenceNumber, day.leaveNumber, day.overtimeNumber, day.tripNumber))
+        assertEquals(listOf("Fen Lars", "Ye Mona", "Pak Nico", "Li Omar", "Xu Pola", "Ma Quin"), shownNames(screen))
+        // the leave tab lists who is on leave
+        tab(screen, 3).performClick()
+        LoginStart.waitUntil("leave tab") { shownNames(screen) == listOf("Ye Mona") }
+        tab(screen, 5).performClick()
+        LoginStart.waitUntil("trip tab") { shownNames(screen) == listOf("Pak Nico") }
+        // filter: the sub-departments under the report line (E131), then Dock Crew
+        plus(activity)
+        val filter = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceFilterFragment>().single()
+        LoginStart.waitUntil("sub-departments") { filter.view != null && !(filter.javaClass.getDeclaredField("mUnderDepartmentItems").apply { isAccessible = true }.get(filter) as List<*>?).isNullOrEmpty() }
+        screen.OnSelected(day.date, com.syvaro.skytube.model.PickerItem(activity.getString(R.string.SH_SubordinateEmployee), "under"),
+            com.syvaro.skytube.model.PickerItem("Dock Crew", "DDA1"))
+        LoginStart.waitUntil("Dock Crew") { screen.currentDepartmentAttendance?.allNumber == 1 }
+        tab(screen, 0).performClick()
+        LoginStart.waitUntil("Dock Crew's list") { shownNames(screen) == listOf("Bo Rafe") }
+    }
+
+    /** J100: an employee tapped in the department list: her records of the day and her unused leave. */
+    @Test
+    fun employeeRecordsAndUnusedLeave() {
+        val activity = home("rhea.tan@skyline.example", "Rhea#2024pass")
+        open(activity, HomeGridItemType.TADeptAttendance)
+        val screen = on(activity, TADepartmentAttendanceFragment::class.java)
+        LoginStart.waitUntil("today's attendance") { shownNames(screen).contains("Ye Mona") }
+        screen.onEmployeeSelected(screen.currentDepartmentAttendance!!.EmployeeList.first { it.Name == "Ye Mona" })
+        val record = on(activity, DepartmentEmployeeRecordFragment::class.java)
+        val records = record.childFragmentManager.fragments.filterIsInstance<TANewRecordFragment>()
+        LoginStart.waitUntil("records") { records.isNotEmpty() && records[0].view != null && texts(records[0].requireView()).any { it.contains("17:36") } }
+        record.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).currentTab = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        LoginStart.waitUntil("unused leave") {
+            record.childFragmentManager.fragments.filterIsInstance<TALeaveTypeUnusedFragment>().any { it.view != null && texts(it.requireView()).any { t -> t.contains("特休") } }
+        }
+    }
+
+    /** A picture as the camera app writes it. */
+    private fun photo(): ByteArray {
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 80, 40)) }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }
+
+    private fun searchPhoto(activity: MainFragmentActivity, number: String): SearchPunchPhotoFragment {
+        val search = on(activity, SearchPunchPhotoFragment::class.java)
+        search.employeeNumberInput.setText(number)
+        search.confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return search
+    }
+
+    /** J101: an admin finds an employee's punch photo by number and retakes it with the camera. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun punchPhotoIsFoundAndRetaken() {
+        val activity = home("quin.ma@skyline.example", "Quin#2024pass")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(activity, HomeGridItemType.PunchPhoto)
+        searchPhoto(activity, "H602")
+        val edit = on(activity, EditPunchPhotoFragment::class.java)
+        assertEquals("H602/Fen Lars", edit.nameValueView.text.toString())
+        assertEquals("Harbor Operations", edit.departmentTextView.text.toString())
+        assertTrue(edit.punchPhoto.employeePicURL.endsWith("/standin/punchphotos/EDA02.png"))
+        // retake: the camera app writes the picture where the app asked and returns
+        activity.findViewById<View>(R.id.edit_punch_photo_camera_floating_action_button).performClick()
+        LoginStart.waitUntil("camera") { Home.destination(activity) == R.id.baseCameraFragment }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.pathSegments
+        val root = mapOf("external_cache" to activity.externalCacheDir, "cache" to activity.cacheDir, "files" to activity.filesDir)[output[0]]
+        File(root, output.drop(1).joinToString("/")).writeBytes(photo())
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        LoginStart.waitUntil("uploaded") { edit.punchPhoto.employeePicURL.contains("/standin/punchphotos/EDA02-1.") }
+        assertTrue(URL(edit.punchPhoto.employeePicURL).readBytes().isNotEmpty())
+    }
+
+    /** Rule: a number no employee of the company has is refused with the backend's message. */
+    @Test
+    fun unknownEmployeeNumberIsRefused() {
+        val activity = home("quin.ma@skyline.example", "Quin#2024pass")
+        open(activity, HomeGridItemType.PunchPhoto)
+        searchPhoto(activity, "Z999")
+        assertEquals("No employee with the number Z999.", LoginStart.dialogMessage())
+        assertTrue(current(activity) is SearchPunchPhotoFragment)
+    }
+
+    private fun trip(activity: MainFragmentActivity): TripFragment {
+        LoginStart.waitUntil("global configs") { PTGlobalConfigs.getSmartWorkingOrTravel() || TubeApp.preferencesHelper.employeeAttendanceSettings != null }
+        open(activity, HomeGridItemType.Trip)
+        val form = on(activity, TripFragment::class.java)
+        LoginStart.waitUntil("last agent") { form.formData?.explanation != null }
+        return form
+    }
+
+    private fun at(days: Int, hour: Int): Date = Calendar.getInstance().apply {
+        add(Calendar.DATE, days); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+
+    /** J102: the form opens with the last trip's agent; the company's smart working offers its one-day mode. */
+    @Test
+    fun tripFormOpensWithLastAgentAndSmartWorking() {
+        val activity = home("lars.fen@skyline.example", "Lars#2024pass")
+        LoginStart.waitUntil("smart working") { PTGlobalConfigs.getSmartWorkingOrTravel() }
+        val form = trip(activity)
+        LoginStart.waitUntil("agent") { form.formData!!.agent?.employeeId == "EDA03" }
+        assertTrue(texts(form.agentField).contains("Ye Mona"))
+        assertEquals(View.VISIBLE, form.actingSignedField.visibility)
+        assertEquals(listOf("OfficialTrip", "BusinessTrip", "SmartWorking"), form.tripTypeItems.map { it.code })
+        // smart working: one date, no time range, location or agent
+        form.applyTypeField.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = find(dialog.window!!.decorView, ListView::class.java).first()
+        list.performItemClick(list.adapter.getView(2, null, list), 2, list.adapter.getItemId(2))
+        shadowOf(Looper.getMainLooper()).idle()
+        if (dialog.isShowing) Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+        LoginStart.waitUntil("smart working mode") { form.formData!!.smartWorking }
+        assertEquals(View.VISIBLE, form.dateField.visibility)
+        assertEquals(View.GONE, form.locationField.visibility)
+        assertEquals(View.GONE, form.agentField.visibility)
+    }
+
+    /** J103: a filled trip form is submitted (E133) and the screen goes back home. */
+    @Test
+    fun tripFormIsSubmitted() {
+        val activity = home("lars.fen@skyline.example", "Lars#2024pass")
+        val form = trip(activity)
+        LoginStart.waitUntil("agent") { form.formData!!.agent != null }
+        form.startDateField.setValue(at(2, 9))
+        form.endDateField.setValue(at(3, 17))
+        form.locationField.setValue("Kaohsiung Port")
+        form.reasonField.setValue("Crane acceptance test")
+        plus(activity)
+        LoginStart.confirmDialog()
+        assertEquals(activity.getString(R.string.SH_SuccessfullySubmitted), LoginStart.dialogMessage())
+        LoginStart.confirmDialog()
+        LoginStart.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
+    }
+
+    /** Rules: an end before the start is refused by the form; where an agent is required, the backend refuses a trip without one. */
+    @Test
+    fun tripEndBeforeStartAndRequiredAgent() {
+        var activity = home("lars.fen@skyline.example", "Lars#2024pass")
+        var form = trip(activity)
+        form.startDateField.setValue(at(3, 9))
+        form.endDateField.setValue(at(2, 17))
+        form.locationField.setValue("Kaohsiung Port")
+        form.reasonField.setValue("Crane acceptance test")
+        plus(activity)
+        assertEquals(activity.getString(R.string.PT_EndDateMoreThenStartDateError), LoginStart.dialogMessage())
+        // Skyline Harbor Annex requires an agent: the form (agent starred) sends, the backend refuses
+        activity = home("sage.wu@skyline.example", "Sage#2024pass")
+        form = trip(activity)
+        assertTrue(form.formData!!.showStar && form.formData!!.agent == null)
+        form.startDateField.setValue(at(2, 9))
+        form.endDateField.setValue(at(2, 17))
+        form.locationField.setValue("Keelung Annex")
+        form.reasonField.setValue("Audit")
+        plus(activity)
+        LoginStart.confirmDialog()
+        assertEquals("An agent is required for a trip.", LoginStart.dialogMessage())
+        assertTrue(current(activity) is TripFragment)
+    }
+}
