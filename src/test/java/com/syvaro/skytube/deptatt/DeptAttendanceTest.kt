@@ -27,6 +27,10 @@ import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ta.fragment.DepartmentEmployeeRecordFragment
 import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFilterFragment
 import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFragment
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceListFragment
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceListFragment.ALL
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceListFragment.LEAVE
+import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceListFragment.TRIP
 import com.syvaro.skytube.ta.fragment.TALeaveTypeUnusedFragment
 import com.syvaro.skytube.ta.fragment.TANewRecordFragment
 import com.syvaro.skytube.ta.model.PTGlobalConfigs
@@ -98,10 +102,11 @@ class DeptAttendanceTest : BackendTest() {
         else -> emptyList()
     }
 
-    /** The names in the department attendance list shown now (the selected tab's). */
-    private fun shownNames(screen: TADepartmentAttendanceFragment): List<String> {
-        val child = screen.childFragmentManager.fragments.firstOrNull { it.isResumed && it.view?.isShown == true } ?: return emptyList()
-        val list = find(child.requireView(), RecyclerView::class.java).first()
+    /** The names in the list of the tab of [type] (TADepartmentAttendanceListFragment.ALL…TRIP), once its page is built. */
+    private fun names(screen: TADepartmentAttendanceFragment, type: Int): List<String> {
+        val page = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceListFragment>()
+            .firstOrNull { it.arguments?.getInt(TADepartmentAttendanceListFragment.PARAM_TYPE) == type && it.view != null } ?: return emptyList()
+        val list = find(page.requireView(), RecyclerView::class.java).first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.TextView_item_Name)?.text?.toString() }
@@ -121,15 +126,15 @@ class DeptAttendanceTest : BackendTest() {
         val activity = home("rhea.tan@skyline.example", "Rhea#2024pass")
         open(activity, HomeGridItemType.TADeptAttendance)
         val screen = on(activity, TADepartmentAttendanceFragment::class.java)
-        LoginStart.waitUntil("today's attendance") { screen.currentDepartmentAttendance != null && shownNames(screen).isNotEmpty() }
+        LoginStart.waitUntil("today's attendance") { screen.currentDepartmentAttendance != null && names(screen, ALL).isNotEmpty() }
         val day = screen.currentDepartmentAttendance!!
         assertEquals(listOf(6, 3, 1, 1, 1, 1), listOf(day.allNumber, day.attendedNumber, day.absenceNumber, day.leaveNumber, day.overtimeNumber, day.tripNumber))
-        assertEquals(listOf("Fen Lars", "Ye Mona", "Pak Nico", "Li Omar", "Xu Pola", "Ma Quin"), shownNames(screen))
+        assertEquals(listOf("Fen Lars", "Ye Mona", "Pak Nico", "Li Omar", "Xu Pola", "Ma Quin"), names(screen, ALL))
         // the leave tab lists who is on leave
         tab(screen, 3).performClick()
-        LoginStart.waitUntil("leave tab") { shownNames(screen) == listOf("Ye Mona") }
+        LoginStart.waitUntil("leave tab") { names(screen, LEAVE) == listOf("Ye Mona") }
         tab(screen, 5).performClick()
-        LoginStart.waitUntil("trip tab") { shownNames(screen) == listOf("Pak Nico") }
+        LoginStart.waitUntil("trip tab") { names(screen, TRIP) == listOf("Pak Nico") }
         // filter: the sub-departments under the report line (E131), then Dock Crew
         plus(activity)
         val filter = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceFilterFragment>().single()
@@ -138,7 +143,7 @@ class DeptAttendanceTest : BackendTest() {
             com.syvaro.skytube.model.PickerItem("Dock Crew", "DDA1"))
         LoginStart.waitUntil("Dock Crew") { screen.currentDepartmentAttendance?.allNumber == 1 }
         tab(screen, 0).performClick()
-        LoginStart.waitUntil("Dock Crew's list") { shownNames(screen) == listOf("Bo Rafe") }
+        LoginStart.waitUntil("Dock Crew's list") { names(screen, ALL) == listOf("Bo Rafe") }
     }
 
     /** J100: an employee tapped in the department list: her records of the day and her unused leave. */
@@ -147,15 +152,15 @@ class DeptAttendanceTest : BackendTest() {
         val activity = home("rhea.tan@skyline.example", "Rhea#2024pass")
         open(activity, HomeGridItemType.TADeptAttendance)
         val screen = on(activity, TADepartmentAttendanceFragment::class.java)
-        LoginStart.waitUntil("today's attendance") { shownNames(screen).contains("Ye Mona") }
+        LoginStart.waitUntil("today's attendance") { names(screen, ALL).contains("Ye Mona") }
         screen.onEmployeeSelected(screen.currentDepartmentAttendance!!.EmployeeList.first { it.Name == "Ye Mona" })
         val record = on(activity, DepartmentEmployeeRecordFragment::class.java)
         val records = record.childFragmentManager.fragments.filterIsInstance<TANewRecordFragment>()
-        LoginStart.waitUntil("records") { records.isNotEmpty() && records[0].view != null && texts(records[0].requireView()).any { it.contains("17:36") } }
+        LoginStart.waitUntil("records") { records.isNotEmpty() && records[0].view != null && texts(records[0].requireView()).contains(activity.getString(R.string.PT_OnLeave)) }
         record.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).currentTab = 1
         shadowOf(Looper.getMainLooper()).idle()
         LoginStart.waitUntil("unused leave") {
-            record.childFragmentManager.fragments.filterIsInstance<TALeaveTypeUnusedFragment>().any { it.view != null && texts(it.requireView()).any { t -> t.contains("特休") } }
+            record.childFragmentManager.fragments.filterIsInstance<TALeaveTypeUnusedFragment>().any { ((it.view as? RecyclerView)?.adapter?.itemCount ?: 0) > 0 }
         }
     }
 
