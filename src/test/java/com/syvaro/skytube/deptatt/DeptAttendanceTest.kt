@@ -24,6 +24,7 @@ import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.model.PickerItem
 import com.syvaro.skytube.ta.fragment.DepartmentEmployeeRecordFragment
 import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFilterFragment
 import com.syvaro.skytube.ta.fragment.TADepartmentAttendanceFragment
@@ -37,6 +38,7 @@ import com.syvaro.skytube.ta.model.PTGlobalConfigs
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.trip.TripFragment
+import com.syvaro.skytube.view.CategorySelectorDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -139,8 +141,15 @@ class DeptAttendanceTest : BackendTest() {
         plus(activity)
         val filter = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceFilterFragment>().single()
         LoginStart.waitUntil("sub-departments") { filter.view != null && !(filter.javaClass.getDeclaredField("mUnderDepartmentItems").apply { isAccessible = true }.get(filter) as List<*>?).isNullOrEmpty() }
-        screen.OnSelected(day.date, com.syvaro.skytube.model.PickerItem(activity.getString(R.string.SH_SubordinateEmployee), "under"),
-            com.syvaro.skytube.model.PickerItem("Dock Crew", "DDA1"))
+        filter.mFieldDepartmentView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val selector = find(dialog.window!!.decorView, CategorySelectorDialog.SelectorView::class.java).first()
+        selector.setFirstSelectedItem(PickerItem(activity.getString(R.string.SH_SubordinateEmployee), TADepartmentAttendanceFilterFragment.UNDER_TITLE_ID))
+        selector.setSecondSelectedItem(PickerItem("Dock Crew", "DDA1"))
+        Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+        // the filter's finish button reports the choice and closes it
+        plus(activity)
         LoginStart.waitUntil("Dock Crew") { screen.currentDepartmentAttendance?.allNumber == 1 }
         tab(screen, 0).performClick()
         LoginStart.waitUntil("Dock Crew's list") { names(screen, ALL) == listOf("Bo Rafe") }
