@@ -1,15 +1,23 @@
 package com.syvaro.skytube.ui.login
 
+import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.util.ReflectionHelpers
 
 /** Base of the test classes that run the app against the backend stand-in. */
 abstract class BackendTest {
 
-    /** Each test starts from the data file's state, whatever the tests before it changed. */
+    /**
+     * Each test starts from the data file's state, whatever the tests before it changed, and with FileProvider's
+     * roots read again (it keeps them statically, under the first test's files folder).
+     */
     @Before
-    fun freshBackend() = LoginStart.freshBackend()
+    fun freshBackend() {
+        LoginStart.freshBackend()
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+    }
 
     /** Lets this test's background calls end before the next test's application starts. */
     @After
