@@ -335,6 +335,12 @@ class MainFragmentActivity : AppCompatActivity() {
                         R.id.homeFragment
                     }
                 }, fragment.arguments, popBackStack = popBackStack)
+            // the screen navigation built answers to the target the caller gave its own instance
+            @Suppress("DEPRECATION") fragment.targetFragment?.let { target ->
+                val host = supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager
+                host.executePendingTransactions()
+                host.primaryNavigationFragment?.setTargetFragment(target, fragment.targetRequestCode)
+            }
         }
     }
 

@@ -74,6 +74,7 @@ public final class BackendStandIn {
         areas.add(new SettingsArea(this));
         areas.add(new PunchArea(this));
         areas.add(new PayrollArea(this));
+        areas.add(new RecordsArea(this));
         areas.add(new FormsArea(this));
         areas.add(new NotesArea(this));
     }

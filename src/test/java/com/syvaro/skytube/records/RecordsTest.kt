@@ -1,0 +1,342 @@
+package com.syvaro.skytube.records
+
+import android.Manifest
+import android.app.DownloadManager
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TabHost
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.syvaro.skytube.BehalfApplyRecordFilterFragment
+import com.syvaro.skytube.MainFragmentActivity
+import com.syvaro.skytube.R
+import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.home.Home
+import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.news.News
+import com.syvaro.skytube.ta.fragment.TAApplyFormApplyHistoryFragment
+import com.syvaro.skytube.ta.fragment.TAApplyFormRecordDetailFragment
+import com.syvaro.skytube.ta.fragment.TAApplyFormRecordsFragment
+import com.syvaro.skytube.ta.fragment.TAApplyFormRecordsListFragment
+import com.syvaro.skytube.ta.fragment.TALeaveFormFragment
+import com.syvaro.skytube.ta.fragment.TASelfAttendanceFragment
+import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
+import com.syvaro.skytube.view.BaseDateTimePickerFormFieldView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewGroup
+import java.io.File
+import java.net.URL
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * J88-J95: the form records of rita.ko (company C005; her forms and two that rex.wu applied for her are in the data
+ * file, December 2026) and rex.wu's behalf records, from the attendance tile on home.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordsTest.FrameworkTabHost::class])
+class RecordsTest : BackendTest() {
+
+    /**
+     * Robolectric's TabHost shadow keeps the tabs in a list of its own and finds the tab strip only in the
+     * activity's window (null while a screen builds its view): the month tabs run on the framework's TabHost.
+     */
+    @Implements(TabHost::class)
+    class FrameworkTabHost : ShadowViewGroup()
+
+    private val deviceZone = TimeZone.getDefault()
+
+    /** The phone runs in the stand-in's zone (the data file's times are Taipei times). */
+    @Before
+    fun zone() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(deviceZone)
+
+    /** Logs in, waits for the time scales the attendance tiles need, and opens the form records. */
+    private fun records(account: String = "rita.ko@skyline.example", password: String = "Rita#2024pass"): MainFragmentActivity {
+        Session.login(account, password)
+        val activity = Home.open()
+        LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
+        Home.shownTile(activity, HomeGridItemType.TAAttendance).performClick()
+        News.on<TASelfAttendanceFragment>(activity).requireView().findViewById<View>(R.id.ll_apply_form_record).performClick()
+        News.on<TAApplyFormRecordsFragment>(activity)
+        loaded(activity)
+        return activity
+    }
+
+    /** Both month tabs made their list and its request answered (no load dialog left). */
+    private fun loaded(activity: MainFragmentActivity) = LoginStart.waitUntil("month lists") {
+        News.layout(activity)
+        val screen = News.screen(activity) as? TAApplyFormRecordsFragment
+        screen?.view != null && screen.childFragmentManager.fragments.count { it is TAApplyFormRecordsListFragment && it.view != null } == 2 &&
+            ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
+    }
+
+    /** The list of a month tab (1: this month, 0: the month before). */
+    private fun list(activity: MainFragmentActivity, tab: Int): RecyclerView {
+        News.layout(activity)
+        val month = Calendar.getInstance().apply { set(Calendar.DATE, 1); add(Calendar.MONTH, tab - 1) }.get(Calendar.MONTH)
+        return (News.screen(activity) as TAApplyFormRecordsFragment).childFragmentManager.fragments
+            .first { it is TAApplyFormRecordsListFragment && it.requireArguments().getInt(TAApplyFormRecordsListFragment.ARG_MONTH) == month }
+            .requireView().findViewById(R.id.list)
+    }
+
+    /** The rows of a month tab as "type|status|content|who". */
+    private fun rows(activity: MainFragmentActivity, tab: Int = 1): List<String> {
+        val recycler = list(activity, tab)
+        return (0 until recycler.childCount).map { i ->
+            val row = recycler.getChildAt(i)
+            intArrayOf(R.id.item_review_center_summary_title_text_view, R.id.item_review_center_summary_sub_1_text_view,
+                R.id.item_review_center_summary_sub_2_text_view, R.id.item_review_center_summary_sub_3_text_view)
+                .joinToString("|") { row.findViewById<TextView>(it).let { t -> if (t.visibility == View.VISIBLE) t.text else "" } }
+        }
+    }
+
+    /** Opens this month's record whose content starts with [content]; returns once its detail and menu are in. */
+    private fun open(activity: MainFragmentActivity, content: String): TAApplyFormRecordDetailFragment {
+        val recycler = list(activity, 1)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }.performClick()
+        val detail = News.on<TAApplyFormRecordDetailFragment>(activity)
+        LoginStart.waitUntil("detail of $content") { shown(activity, detail).size > 4 && plus(activity).visibility == View.VISIBLE }
+        return detail
+    }
+
+    /** The texts the screen shows, laid out. */
+    private fun shown(activity: MainFragmentActivity, screen: androidx.fragment.app.Fragment): List<String> {
+        News.layout(activity)
+        return texts(screen.requireView())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun plus(activity: MainFragmentActivity): View =
+        activity.supportActionBar?.customView?.findViewById(R.id.iv_actionbar_plus) ?: activity.findViewById(R.id.iv_actionbar_plus)
+
+    /** The menu of the record screen as the plus button's popup shows it (option text → its view). */
+    private fun options(activity: MainFragmentActivity): Map<String, View> {
+        plus(activity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val menu = popup.contentView.findViewById<ViewGroup>(R.id.dropdown_menu)
+        return (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.associateBy { it.text.toString() }
+    }
+
+    private fun choose(activity: MainFragmentActivity, option: Int) {
+        val item = options(activity)[activity.getString(option)]
+        assertNotNull(activity.getString(option), item)
+        item!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Waits for the message dialog, confirms it (the record screen then goes back) and waits for the lists. */
+    private fun confirmAndBack(activity: MainFragmentActivity, message: Int) {
+        LoginStart.waitUntil("message") { Home.dialogWith(activity.getString(message)) != null }
+        Home.press(Home.dialogWith(activity.getString(message))!!, DialogInterface.BUTTON_POSITIVE)
+        News.on<TAApplyFormRecordsFragment>(activity)
+        loaded(activity)
+    }
+
+    /** Ticks the items at [positions] of the choice dialog showing and confirms it. */
+    private fun tick(dialog: AlertDialog, vararg positions: Int) {
+        val list = dialog.findViewById<ListView>(R.id.list_group)!!
+        for (p in positions) list.performItemClick(list.adapter.getView(p, null, list), p, list.adapter.getItemId(p))
+        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+    }
+
+    /** J88: this month's records with their status and who applied; the month before holds none. */
+    @Test
+    fun monthListsShowMyRecords() {
+        val activity = records()
+        val rows = rows(activity)
+        assertEquals(rows.toString(), 8, rows.size)
+        assertTrue(rows.toString(), rows.contains("請假單|簽核中|2026/12/21 08:30-2026/12/21 17:30|Field Service/Rita Ko"))
+        assertTrue(rows.toString(), rows.contains("加班單|核准|2026/12/02 18:00-2026/12/02 20:00|Field Service/Rita Ko"))
+        assertTrue(rows.toString(), rows.any { it.startsWith("請假單|簽核中|2026/12/23") && it.endsWith(activity.getString(R.string.SH_DelegatedApplyByEmployee, "Rex Wu")) })
+        assertEquals(emptyList<String>(), rows(activity, 0))
+    }
+
+    /** J89: a record opens with its form, status and sign-off; only the approvals and delete are offered while nobody signed. */
+    @Test
+    fun recordOpensWithItsDetail() {
+        val activity = records()
+        val detail = open(activity, "2026/12/21")
+        val shown = shown(activity, detail)
+        assertTrue(shown.toString(), shown.containsAll(listOf("簽核中", "Field Service", "Rita Ko", "回診", "doctor-note.png")))
+        assertEquals(setOf(activity.getString(R.string.PT_ViewApprovalRecords), activity.getString(R.string.SH_Delete)), options(activity).keys)
+    }
+
+    /** J90: a pending form is deleted; the list no longer holds it. */
+    @Test
+    fun pendingFormIsDeleted() {
+        val activity = records()
+        open(activity, "2026/12/21")
+        choose(activity, R.string.SH_Delete)
+        Home.press(Home.dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
+        confirmAndBack(activity, R.string.SH_DeleteSuccess)
+        LoginStart.waitUntil("row gone") { rows(activity).size == 7 }
+        assertFalse(rows(activity).any { it.contains("2026/12/21") })
+    }
+
+    /** J91: an approved form asks to be cancelled, with a reason (none is refused on the spot); the list shows the request. */
+    @Test
+    fun approvedFormIsCancelledWithAReason() {
+        val activity = records()
+        open(activity, "2026/12/10")
+        choose(activity, R.string.SH_Withdraw02)
+        val dialog = latest()
+        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason)))
+        Home.press(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason))!!, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.message)!!.setText("行程改變")
+        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        confirmAndBack(activity, R.string.SH_WithdrawRequestHasSend)
+        LoginStart.waitUntil("cancel requested") { rows(activity).any { it.startsWith("請假單|抽單中|2026/12/10") } }
+        val detail = open(activity, "2026/12/10")
+        assertTrue(shown(activity, detail).contains("行程改變"))
+        assertTrue(options(activity).containsKey(activity.getString(R.string.SH_Remove)))
+    }
+
+    /** J92: a cancel request nobody signed is taken back; the form shows approved again. */
+    @Test
+    fun cancelRequestIsRetracted() {
+        val activity = records()
+        open(activity, "2026/12/11")
+        choose(activity, R.string.SH_Remove)
+        Home.press(Home.dialogWith(activity.getString(R.string.PT_ConfirmRejectWithdrawRequest))!!, DialogInterface.BUTTON_POSITIVE)
+        confirmAndBack(activity, R.string.SH_SuccessfullySubmitted)
+        LoginStart.waitUntil("approved again") { rows(activity).any { it.startsWith("請假單|核准|2026/12/11") } }
+    }
+
+    /** J93: a rejected form offers edit and delete; edit opens the leave form with the form's times. */
+    @Test
+    fun rejectedFormOpensPrefilledToResend() {
+        val activity = records()
+        open(activity, "2026/12/14")
+        assertEquals(setOf(activity.getString(R.string.PT_ViewApprovalRecords), activity.getString(R.string.SH_Modify),
+            activity.getString(R.string.SH_Delete)), options(activity).keys)
+        choose(activity, R.string.SH_Modify)
+        val form = News.on<TALeaveFormFragment>(activity)
+        val start = form.requireView().findViewById<BaseDateTimePickerFormFieldView>(R.id.field_start)
+        val end = form.requireView().findViewById<BaseDateTimePickerFormFieldView>(R.id.field_end)
+        LoginStart.waitUntil("prefilled") { start.value != null && end.value != null }
+        assertEquals(taipei(2026, 12, 14, 8, 30), start.value)
+        assertEquals(taipei(2026, 12, 14, 17, 30), end.value)
+    }
+
+    private fun taipei(y: Int, m: Int, d: Int, h: Int, min: Int): Date =
+        Date.from(LocalDateTime.of(y, m, d, h, min).atZone(ZoneId.of("Asia/Taipei")).toInstant())
+
+    /** J94: the approval history lists the approver, the answer and the comment. */
+    @Test
+    fun approvalHistoryIsShown() {
+        val activity = records()
+        open(activity, "2026/12/10")
+        choose(activity, R.string.PT_ViewApprovalRecords)
+        val history = News.on<TAApplyFormApplyHistoryFragment>(activity)
+        LoginStart.waitUntil("history rows") { shown(activity, history).contains("Owen Tsai") }
+        assertTrue(shown(activity, history).toString(), shown(activity, history).containsAll(listOf("同意", "請安排職務代理")))
+    }
+
+    /** J95: the attachment goes to the DownloadManager; once it is in Downloads/ the quick look opens it. */
+    @Test
+    fun attachmentIsDownloadedAndOpened() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = records()
+        val detail = open(activity, "2026/12/21")
+        News.layout(activity)
+        detailView(detail, "doctor-note.png").performClick()
+        val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = shadowOf(manager).getRequest(0)
+        assertNotNull(request)
+        val url = shadowOf(request).uri.toString()
+        assertTrue(url, url.endsWith("/standin/records/6d1f0a52-3c41-4e8a-9b7d-0000000910f1"))
+        // the system's DownloadManager: the file into the public Downloads directory
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "doctor-note.png")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(URL(url).readBytes())
+        val viewer = News.on<QuickLookFragment>(activity)
+        assertTrue(viewer.requireArguments().toString(), viewer.requireArguments().toString().contains(file.path))
+    }
+
+    private fun detailView(detail: TAApplyFormRecordDetailFragment, text: String): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(detail.requireView())!!
+    }
+
+    /** Rules: a form someone signed can't be deleted and a billed one can't be cancelled (not offered). */
+    @Test
+    fun actionsTheStatusDoesNotAllowAreNotOffered() {
+        val activity = records()
+        open(activity, "2026/12/16")
+        assertEquals(setOf(activity.getString(R.string.PT_ViewApprovalRecords)), options(activity).keys)
+        activity.onBackPressed()
+        News.on<TAApplyFormRecordsFragment>(activity)
+        loaded(activity)
+        open(activity, "2026/12/02")
+        assertEquals(setOf(activity.getString(R.string.PT_ViewApprovalRecords)), options(activity).keys)
+    }
+
+    /** J88 behalf and its filter: rex's forms for others, then only the leave forms among them. */
+    @Test
+    fun behalfRecordsAndTheirFilter() {
+        val activity = records("rex.wu@skyline.example", "Rex#2024pass")
+        assertEquals(emptyList<String>(), rows(activity))
+        plus(activity).performClick()
+        var filter = News.on<BehalfApplyRecordFilterFragment>(activity)
+        filter.filterTypeView.performClick()
+        tick(latest(), 1)
+        plus(activity).performClick()
+        News.on<TAApplyFormRecordsFragment>(activity)
+        loaded(activity)
+        LoginStart.waitUntil("behalf rows") { rows(activity).size == 2 }
+        assertTrue(rows(activity).toString(), rows(activity).all { it.endsWith("Field Service/Rita Ko") })
+        plus(activity).performClick()
+        filter = News.on<BehalfApplyRecordFilterFragment>(activity)
+        filter.formTypeView.performClick()
+        tick(latest(), 3)
+        plus(activity).performClick()
+        News.on<TAApplyFormRecordsFragment>(activity)
+        LoginStart.waitUntil("leave only") { rows(activity).size == 1 }
+        assertTrue(rows(activity).toString(), rows(activity)[0].startsWith("請假單|簽核中|2026/12/23"))
+    }
+}
