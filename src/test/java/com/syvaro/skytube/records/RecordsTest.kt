@@ -61,15 +61,18 @@ import java.util.TimeZone
  * file, December 2026) and rex.wu's behalf records, from the attendance tile on home.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordsTest.FrameworkTabHost::class])
+@Config(shadows = [RecordsTest.FrameworkTabHost::class, RecordsTest.FrameworkTabSpec::class])
 class RecordsTest : BackendTest() {
 
     /**
-     * Robolectric's TabHost shadow keeps the tabs in a list of its own and finds the tab strip only in the
+     * Robolectric's TabHost shadow (and its TabSpec's) keeps the tabs in lists of its own and finds the tab strip only in the
      * activity's window (null while a screen builds its view): the month tabs run on the framework's TabHost.
      */
     @Implements(TabHost::class)
     class FrameworkTabHost : ShadowViewGroup()
+
+    @Implements(TabHost.TabSpec::class)
+    class FrameworkTabSpec
 
     private val deviceZone = TimeZone.getDefault()
 
@@ -106,7 +109,18 @@ class RecordsTest : BackendTest() {
         val month = Calendar.getInstance().apply { set(Calendar.DATE, 1); add(Calendar.MONTH, tab - 1) }.get(Calendar.MONTH)
         return (News.screen(activity) as TAApplyFormRecordsFragment).childFragmentManager.fragments
             .first { it is TAApplyFormRecordsListFragment && it.requireArguments().getInt(TAApplyFormRecordsListFragment.ARG_MONTH) == month }
-            .requireView().findViewById(R.id.list)
+            .requireView().findViewById<RecyclerView>(R.id.list).also { lay(it) }
+    }
+
+    /**
+     * Lays the lists under [view] out on their own, as Home.tile does the home grid's, each as tall as all its rows
+     * (the month pages get no height here, and the rows' layouts fill their parent).
+     */
+    private fun lay(view: View) {
+        if (view is RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            view.layout(0, 0, 1080, view.measuredHeight)
+        } else if (view is ViewGroup) (0 until view.childCount).forEach { lay(view.getChildAt(it)) }
     }
 
     /** The rows of a month tab as "type|status|content|who". */
@@ -122,9 +136,10 @@ class RecordsTest : BackendTest() {
 
     /** Opens this month's record whose content starts with [content]; returns once its detail and menu are in. */
     private fun open(activity: MainFragmentActivity, content: String): TAApplyFormRecordDetailFragment {
-        val recycler = list(activity, 1)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }.performClick()
+        fun row() = list(activity, 1).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            .firstOrNull { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }
+        LoginStart.waitUntil("row $content") { row() != null }
+        row()!!.performClick()
         val detail = News.on<TAApplyFormRecordDetailFragment>(activity)
         LoginStart.waitUntil("detail of $content") { shown(activity, detail).size > 4 && plus(activity).visibility == View.VISIBLE }
         return detail
@@ -133,6 +148,7 @@ class RecordsTest : BackendTest() {
     /** The texts the screen shows, laid out. */
     private fun shown(activity: MainFragmentActivity, screen: androidx.fragment.app.Fragment): List<String> {
         News.layout(activity)
+        lay(screen.requireView())
         return texts(screen.requireView())
     }
 
@@ -182,6 +198,7 @@ class RecordsTest : BackendTest() {
     @Test
     fun monthListsShowMyRecords() {
         val activity = records()
+        LoginStart.waitUntil("rows") { rows(activity).isNotEmpty() }
         val rows = rows(activity)
         assertEquals(rows.toString(), 8, rows.size)
         assertTrue(rows.toString(), rows.contains("請假單|簽核中|2026/12/21 08:30-2026/12/21 17:30|Field Service/Rita Ko"))
@@ -279,7 +296,7 @@ class RecordsTest : BackendTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = records()
         val detail = open(activity, "2026/12/21")
-        News.layout(activity)
+        shown(activity, detail)
         detailView(detail, "doctor-note.png").performClick()
         val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val request = shadowOf(manager).getRequest(0)
@@ -291,7 +308,7 @@ class RecordsTest : BackendTest() {
         file.parentFile!!.mkdirs()
         file.writeBytes(URL(url).readBytes())
         val viewer = News.on<QuickLookFragment>(activity)
-        assertTrue(viewer.requireArguments().toString(), viewer.requireArguments().toString().contains(file.path))
+        assertEquals(file.path, viewer.requireArguments().getString("absolute_Path"))
     }
 
     private fun detailView(detail: TAApplyFormRecordDetailFragment, text: String): View {
