@@ -109,25 +109,22 @@ class RecordsTest : BackendTest() {
         val month = Calendar.getInstance().apply { set(Calendar.DATE, 1); add(Calendar.MONTH, tab - 1) }.get(Calendar.MONTH)
         return (News.screen(activity) as TAApplyFormRecordsFragment).childFragmentManager.fragments
             .first { it is TAApplyFormRecordsListFragment && it.requireArguments().getInt(TAApplyFormRecordsListFragment.ARG_MONTH) == month }
-            .requireView().findViewById<RecyclerView>(R.id.list).also { lay(it) }
+            .requireView().findViewById(R.id.list)
     }
 
     /**
-     * Lays the lists under [view] out on their own, as Home.tile does the home grid's, each as tall as all its rows
-     * (the month pages get no height here, and the rows' layouts fill their parent).
+     * A list's rows, each made and bound by the list's own adapter (the rows' layouts fill their parent, so a laid-out
+     * list would show one row here).
      */
-    private fun lay(view: View) {
-        if (view is RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            view.layout(0, 0, 1080, view.measuredHeight)
-        } else if (view is ViewGroup) (0 until view.childCount).forEach { lay(view.getChildAt(it)) }
+    @Suppress("UNCHECKED_CAST")
+    private fun bound(list: RecyclerView): List<View> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { p -> adapter.createViewHolder(list, adapter.getItemViewType(p)).also { adapter.bindViewHolder(it, p) }.itemView }
     }
 
     /** The rows of a month tab as "type|status|content|who". */
     private fun rows(activity: MainFragmentActivity, tab: Int = 1): List<String> {
-        val recycler = list(activity, tab)
-        return (0 until recycler.childCount).map { i ->
-            val row = recycler.getChildAt(i)
+        return bound(list(activity, tab)).map { row ->
             intArrayOf(R.id.item_review_center_summary_title_text_view, R.id.item_review_center_summary_sub_1_text_view,
                 R.id.item_review_center_summary_sub_2_text_view, R.id.item_review_center_summary_sub_3_text_view)
                 .joinToString("|") { row.findViewById<TextView>(it).let { t -> if (t.visibility == View.VISIBLE) t.text else "" } }
@@ -136,8 +133,7 @@ class RecordsTest : BackendTest() {
 
     /** Opens this month's record whose content starts with [content]; returns once its detail and menu are in. */
     private fun open(activity: MainFragmentActivity, content: String): TAApplyFormRecordDetailFragment {
-        fun row() = list(activity, 1).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
-            .firstOrNull { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }
+        fun row() = bound(list(activity, 1)).firstOrNull { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }
         LoginStart.waitUntil("row $content") { row() != null }
         row()!!.performClick()
         val detail = News.on<TAApplyFormRecordDetailFragment>(activity)
@@ -148,12 +144,12 @@ class RecordsTest : BackendTest() {
     /** The texts the screen shows, laid out. */
     private fun shown(activity: MainFragmentActivity, screen: androidx.fragment.app.Fragment): List<String> {
         News.layout(activity)
-        lay(screen.requireView())
         return texts(screen.requireView())
     }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
+        is RecyclerView -> bound(view).flatMap { texts(it) }
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -317,7 +313,7 @@ class RecordsTest : BackendTest() {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        return find(detail.requireView())!!
+        return bound(detail.requireView().findViewById(R.id.list)).firstNotNullOf { find(it) }
     }
 
     /** Rules: a form someone signed can't be deleted and a billed one can't be cancelled (not offered). */
