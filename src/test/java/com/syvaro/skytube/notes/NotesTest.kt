@@ -372,6 +372,8 @@ class NotesTest : BackendTest() {
         tap(row(list, title))
         val detail = on<AssignmentDetailFragment>(R.id.assignmentDetailFragment)
         until("detail of $title") { detail.binding.textTitle.text.toString() == title }
+        LoginStart.settle() // the detail's own fetch (E7/E10) ends before the test types or taps
+        detail.binding.executePendingBindings()
         return detail
     }
 

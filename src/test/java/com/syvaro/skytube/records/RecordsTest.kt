@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TabHost
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,8 @@ import com.syvaro.skytube.BehalfApplyRecordFilterFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
+import com.syvaro.skytube.deptatt.RealTabHost
+import com.syvaro.skytube.deptatt.RealTabSpec
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
@@ -45,9 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowViewGroup
 import java.io.File
 import java.net.URL
 import java.time.LocalDateTime
@@ -61,18 +60,8 @@ import java.util.TimeZone
  * file, December 2026) and rex.wu's behalf records, from the attendance tile on home.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordsTest.FrameworkTabHost::class, RecordsTest.FrameworkTabSpec::class])
+@Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class RecordsTest : BackendTest() {
-
-    /**
-     * Robolectric's TabHost shadow (and its TabSpec's) keeps the tabs in lists of its own and finds the tab strip only in the
-     * activity's window (null while a screen builds its view): the month tabs run on the framework's TabHost.
-     */
-    @Implements(TabHost::class)
-    class FrameworkTabHost : ShadowViewGroup()
-
-    @Implements(TabHost.TabSpec::class)
-    class FrameworkTabSpec
 
     private val deviceZone = TimeZone.getDefault()
 

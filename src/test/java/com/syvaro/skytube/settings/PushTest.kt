@@ -14,6 +14,8 @@ import com.syvaro.skytube.NotifyHandlerActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.controller.PushNotificationService
+import com.syvaro.skytube.deptatt.RealTabHost
+import com.syvaro.skytube.deptatt.RealTabSpec
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +99,15 @@ class PushTest : BackendTest() {
         tapOpens("postnote", "5d2e8a41-7c3b-4f0a-9e61-2b8c4d6f0101", R.id.postNoteDetailFragment)
         tapOpens("postnote", "5d2e8a41-7c3b-4f0a-9e61-2b8c4d6f0404", R.id.postNoteFragment, R.string.SH_NoFindData)
         tapOpens("announcement", "6f1c2a0e-1d4b-4c1e-9a51-0c7e5d1a0005", R.id.newsDepartmentFragment)
+    }
+
+    /** J123: a supervisor's punch and absence notifications open the department attendance. */
+    @Test
+    @Config(shadows = [RealTabHost::class, RealTabSpec::class])
+    fun attendanceNotificationsOpenTheDepartment() {
+        Session.login("rhea.tan@skyline.example", "Rhea#2024pass")
+        tapOpens("PTPlsCheckIn", "", R.id.taDepartmentAttendanceFragment)
+        tapOpens("PTNoCheckInOrOutEmployees", "", R.id.taDepartmentAttendanceFragment)
     }
 
     /** Pushes [type] for [id], taps its notification and waits for [screen] (and the [dialog] message) on the main screen it opens. */

@@ -279,7 +279,7 @@ final class NotesArea implements BackendStandIn.Area {
     }
 
     private JsonObject assignment(String id) {
-        for (JsonObject a : objects(state.section("assignments"))) if (id.equalsIgnoreCase(str(a, "AssignmentId"))) return a;
+        for (JsonObject a : objects(state.section("assignments"))) if (id.equals(str(a, "AssignmentId"))) return a;
         return null;
     }
 
@@ -298,7 +298,7 @@ final class NotesArea implements BackendStandIn.Area {
         JsonArray list = new JsonArray();
         for (JsonObject a : all) {
             if (!str(me, "EmployeeId").equals(str(a, key))) continue;
-            if (id != null && id.equalsIgnoreCase(str(a, "AssignmentId"))) return ok(assignmentView(a));
+            if (id != null && id.equals(str(a, "AssignmentId"))) return ok(assignmentView(a));
             list.add(assignmentView(a));
         }
         return id == null ? ok(list) : error(404, "Not Found", "No assignment " + id + ".");
