@@ -38,7 +38,7 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
 
     private final BackendStandIn standIn;
     private final StandInState state;
-    /** For FormsArea's time helpers (the app's time format, the client's times). */
+    /** For FormsArea's time helpers (the app's time format, the client's times) and its store of forms. */
     private final FormsArea forms;
     /** Uploaded punch photos by file name. */
     private final Map<String, byte[]> photos = new HashMap<>();
@@ -505,32 +505,9 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
                 return error(400, "Bad Request", "The agent must be another employee of the company.");
             }
         }
-        JsonObject f;
-        if (r.method.equals("PUT")) {
-            String id = str(form, "TripRequestFormId");
-            f = null;
-            for (JsonElement fe : state.section("forms")) {
-                JsonObject x = fe.getAsJsonObject();
-                if ("TripForm".equals(str(x, "FormType")) && id != null && id.equalsIgnoreCase(str(x, "FormId"))) f = x;
-            }
-            if (f == null || !str(f, "EmployeeId").equals(str(e, "EmployeeId"))) return error(404, "Not Found", "No trip form " + id + ".");
-            if (!"Pending".equals(str(f, "Status")) && !"Rejected".equals(str(f, "Status"))) {
-                return error(400, "Bad Request", "Only a pending or rejected form can be changed.");
-            }
-        } else {
-            f = new JsonObject();
-            f.addProperty("FormId", UUID.randomUUID().toString());
-            f.addProperty("FormType", "TripForm");
-            f.add("Files", new JsonArray());
-            state.section("forms").add(f);
-        }
-        f.addProperty("EmployeeId", str(e, "EmployeeId"));
-        f.addProperty("ApplicantId", str(self, "EmployeeId"));
-        f.addProperty("Status", "Pending");
-        f.addProperty("CreatedOn", StandInState.stored(state.localNow()));
-        f.addProperty("Start", StandInState.stored(start));
-        f.addProperty("End", StandInState.stored(end));
-        f.addProperty("Title", "出差單");
+        JsonObject f = forms.store(self, e, "TripForm", r.method.equals("PUT") ? str(form, "TripRequestFormId") : null,
+                form, start, end, "出差單", refusal);
+        if (f == null) return refusal[0];
         f.addProperty("TripType", type);
         f.addProperty("Location", str(form, "Location"));
         f.addProperty("Reason", str(form, "Reason"));

@@ -725,7 +725,7 @@ final class FormsArea implements BackendStandIn.Area {
     }
 
     /** Adds a new form, or replaces an editable one (pending or rejected) on edit; answers the stored form. */
-    private JsonObject store(JsonObject self, JsonObject e, String type, String editId, JsonObject form,
+    JsonObject store(JsonObject self, JsonObject e, String type, String editId, JsonObject form,
                              LocalDateTime start, LocalDateTime end, String title, Answer[] refusal) {
         JsonObject f = editId == null ? null : findForm(editId, type);
         if (editId != null) {
