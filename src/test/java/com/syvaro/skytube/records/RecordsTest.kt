@@ -33,6 +33,7 @@ import com.syvaro.skytube.ta.fragment.TASelfAttendanceFragment
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
+import com.syvaro.skytube.ui.trip.TripFragment
 import com.syvaro.skytube.view.BaseDateTimePickerFormFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -185,7 +186,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         LoginStart.waitUntil("rows") { rows(activity).isNotEmpty() }
         val rows = rows(activity)
-        assertEquals(rows.toString(), 8, rows.size)
+        assertEquals(rows.toString(), 10, rows.size)
         assertTrue(rows.toString(), rows.contains("請假單|簽核中|2026/12/21 08:30-2026/12/21 17:30|Field Service/Rita Ko"))
         assertTrue(rows.toString(), rows.contains("加班單|核准|2026/12/02 18:00-2026/12/02 20:00|Field Service/Rita Ko"))
         assertTrue(rows.toString(), rows.any { it.startsWith("請假單|簽核中|2026/12/23") && it.endsWith(activity.getString(R.string.SH_DelegatedApplyByEmployee, "Rex Wu")) })
@@ -210,7 +211,7 @@ class RecordsTest : BackendTest() {
         choose(activity, R.string.SH_Delete)
         Home.press(Home.dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_DeleteSuccess)
-        LoginStart.waitUntil("row gone") { rows(activity).size == 7 }
+        LoginStart.waitUntil("row gone") { rows(activity).size == 9 }
         assertFalse(rows(activity).any { it.contains("2026/12/21") })
     }
 
@@ -303,6 +304,25 @@ class RecordsTest : BackendTest() {
             else -> null
         }
         return bound(detail.requireView().findViewById(R.id.list)).firstNotNullOf { find(it) }
+    }
+
+    /** J103 resend (E134): a rejected trip opens prefilled, is changed and sent again; the record shows it pending. */
+    @Test
+    fun rejectedTripIsResent() {
+        val activity = records()
+        open(activity, "2026/12/28")
+        choose(activity, R.string.SH_Modify)
+        val form = News.on<TripFragment>(activity)
+        LoginStart.waitUntil("prefilled") { form.formData?.location == "Hsinchu" && form.formData?.reason == "設備安裝" }
+        form.locationField.setValue("Taoyuan")
+        plus(activity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        LoginStart.confirmDialog()
+        assertEquals(activity.getString(R.string.SH_SuccessfullySubmitted), LoginStart.dialogMessage())
+        LoginStart.confirmDialog()
+        LoginStart.waitUntil("resent form") {
+            (News.screen(activity) as? TAApplyFormRecordDetailFragment)?.let { shown(activity, it).containsAll(listOf("Taoyuan", "簽核中")) } == true
+        }
     }
 
     /** Rules: a form someone signed can't be deleted and a billed one can't be cancelled (not offered). */

@@ -324,6 +324,7 @@ final class RecordsArea implements BackendStandIn.Area {
                 o.addProperty("EndDatetime", end);
                 o.addProperty("TotalMinutes", minutes);
                 o.addProperty("Location", str(f, "Location"));
+                o.addProperty("SmartWorkingDate", start); // the app's resend formats it for every trip type
                 o.addProperty("FormType", str(form, "FormType"));
                 o.addProperty("FormTypeName", str(f, "Title"));
                 o.addProperty("AgentId", str(f, "AgentId"));
