@@ -22,6 +22,7 @@ import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.ta.model.TADepartment
 import com.syvaro.skytube.ta.model.TASchedulingCalendar
 import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,6 +146,7 @@ class SchedulingTest : BackendTest() {
     }
 
     private fun <T : TASchedulingFragment> tapTile(activity: MainFragmentActivity, type: HomeGridItemType, screen: Class<T>): T {
+        LoginStart.settle() // home's own calls end first: a late answer rebuilds the grid under the tap
         Home.shownTile(activity, type).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = on(activity, screen)
