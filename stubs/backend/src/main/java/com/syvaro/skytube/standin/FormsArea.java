@@ -656,6 +656,18 @@ final class FormsArea implements BackendStandIn.Area {
         return parts.isEmpty() ? r.json() : null;
     }
 
+    /** The files of the edited form [f] that the form's UploadFileArray keeps (the new parts are added after them). */
+    private static JsonArray keptFiles(JsonObject f, JsonObject form) {
+        JsonArray files = new JsonArray();
+        JsonArray keepIds = form.has("UploadFileArray") && form.get("UploadFileArray").isJsonArray() ? form.getAsJsonArray("UploadFileArray") : new JsonArray();
+        for (JsonElement old : f.getAsJsonArray("Files")) {
+            for (JsonElement k : keepIds) {
+                if (str(old.getAsJsonObject(), "UploadFileId").equalsIgnoreCase(str(k.getAsJsonObject(), "UploadFileId"))) files.add(old);
+            }
+        }
+        return files;
+    }
+
     /** Stores the file parts (file0..n or UploadFileName) of a request as the form's files. */
     private JsonArray storeFiles(List<Part> parts, JsonArray into) {
         for (Part p : parts) {
@@ -817,15 +829,7 @@ final class FormsArea implements BackendStandIn.Area {
         f.add("Details", stored);
         f.addProperty("AgentId", str(form, "AgentId"));
         f.addProperty("Reason", str(form, "Reason"));
-        // files kept from the edited form (UploadFileArray) plus the new parts
-        JsonArray files = new JsonArray();
-        JsonArray keepIds = form.has("UploadFileArray") && form.get("UploadFileArray").isJsonArray() ? form.getAsJsonArray("UploadFileArray") : new JsonArray();
-        for (JsonElement old : f.getAsJsonArray("Files")) {
-            for (JsonElement k : keepIds) {
-                if (str(old.getAsJsonObject(), "UploadFileId").equalsIgnoreCase(str(k.getAsJsonObject(), "UploadFileId"))) files.add(old);
-            }
-        }
-        f.add("Files", storeFiles(parts, files));
+        f.add("Files", storeFiles(parts, keptFiles(f, form)));
         JsonObject d = new JsonObject();
         d.addProperty("LeaveRequestFormId", str(f, "FormId"));
         return ok(d);
@@ -891,14 +895,7 @@ final class FormsArea implements BackendStandIn.Area {
         f.addProperty("Reason", str(form, "Reason"));
         f.addProperty("DescriptionName", detailName);
         f.addProperty("GrantedMinutes", days * 480);
-        JsonArray files = new JsonArray();
-        JsonArray keepIds = form.has("UploadFileArray") && form.get("UploadFileArray").isJsonArray() ? form.getAsJsonArray("UploadFileArray") : new JsonArray();
-        for (JsonElement old : f.getAsJsonArray("Files")) {
-            for (JsonElement k : keepIds) {
-                if (str(old.getAsJsonObject(), "UploadFileId").equalsIgnoreCase(str(k.getAsJsonObject(), "UploadFileId"))) files.add(old);
-            }
-        }
-        f.add("Files", storeFiles(parts, files));
+        f.add("Files", storeFiles(parts, keptFiles(f, form)));
         return specialLeaveAnswer(f, type);
     }
 
