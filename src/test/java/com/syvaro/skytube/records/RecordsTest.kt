@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.syvaro.baselibrary.BasePhotoViewActivity
+import com.syvaro.httpclient.model.ImageFileModel
 import com.syvaro.skytube.BehalfApplyRecordFilterFragment
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
@@ -24,16 +27,19 @@ import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.news.News
+import com.syvaro.skytube.standin.BackendStandIn
 import com.syvaro.skytube.ta.fragment.TAApplyFormApplyHistoryFragment
 import com.syvaro.skytube.ta.fragment.TAApplyFormRecordDetailFragment
 import com.syvaro.skytube.ta.fragment.TAApplyFormRecordsFragment
 import com.syvaro.skytube.ta.fragment.TAApplyFormRecordsListFragment
 import com.syvaro.skytube.ta.fragment.TALeaveFormFragment
 import com.syvaro.skytube.ta.fragment.TASelfAttendanceFragment
+import com.syvaro.skytube.ta.fragment.TASpecialLeaveFormFragment
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
 import com.syvaro.skytube.ui.trip.TripFragment
+import com.syvaro.skytube.view.BaseAttachmentSelectorFormFieldView
 import com.syvaro.skytube.view.BaseDateTimePickerFormFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -304,6 +310,58 @@ class RecordsTest : BackendTest() {
             else -> null
         }
         return bound(detail.requireView().findViewById(R.id.list)).firstNotNullOf { find(it) }
+    }
+
+    /** J85: a rejected special leave opens to resend with its attachment, fetched (E140); a tap previews the image. */
+    @Test
+    fun specialLeaveAttachmentIsPreviewed() {
+        val activity = records()
+        open(activity, "婚假 2026/12/24")
+        choose(activity, R.string.SH_Modify)
+        val field = News.on<TASpecialLeaveFormFragment>(activity).requireView().findViewById<BaseAttachmentSelectorFormFieldView>(R.id.field_attach)
+        val image = BackendStandIn::class.java.getResource("/standin/records/doctor-note.png")!!.readBytes()
+        LoginStart.waitUntil("attachment fetched") { field.value?.firstOrNull()?.byteArray?.contentEquals(image) == true }
+        val slot = field.mValueView.findViewById<View>(R.id.layout_photo1)
+        assertEquals("invitation.png", slot.findViewById<TextView>(R.id.attachment_name).text.toString())
+        slot.performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(BasePhotoViewActivity::class.java.name, preview.component!!.className)
+        assertTrue(File(preview.getStringExtra("ImageCacheFile")!!).readBytes().contentEquals(image))
+    }
+
+    /**
+     * J84 edit: the rejected special leave is sent again (E111) with its attachment deleted and another added; while it
+     * is pending, its files are changed again (E115 delete, E114 add).
+     */
+    @Test
+    fun specialLeaveFilesAreChangedOnResendAndWhilePending() {
+        val activity = records()
+        open(activity, "婚假 2026/12/24")
+        swapAttachment(activity, "card.png", R.string.SH_ConfirmSubmit)
+        // the app names an uploaded file by its time and place (yyyyMMdd-HHmmss_1.png)
+        resent(activity) { it.contains("簽核中") && it.any { t -> t.endsWith("_1.png") } && !it.contains("invitation.png") }
+        swapAttachment(activity, "card.jpg")
+        resent(activity) { it.contains("簽核中") && it.any { t -> t.endsWith("_1.jpg") } && it.none { t -> t.endsWith(".png") } }
+    }
+
+    /** Opens the record's form, deletes its one attachment, adds [name] as the picker does and submits. */
+    private fun swapAttachment(activity: MainFragmentActivity, name: String, confirm: Int? = null) {
+        choose(activity, R.string.SH_Modify)
+        val form = News.on<TASpecialLeaveFormFragment>(activity)
+        val field = form.requireView().findViewById<BaseAttachmentSelectorFormFieldView>(R.id.field_attach)
+        LoginStart.waitUntil("attachment and leave types") { field.value?.size == 1 && ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+        field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById<View>(R.id.attachment_delete).performClick()
+        form.parentFragmentManager.setFragmentResult("key_pick_attachment", Bundle().apply { putSerializable("key_attachment", ImageFileModel(name, byteArrayOf(1, 2, 3))) })
+        assertEquals(listOf(name), field.value.map { it.fileName })
+        plus(activity).performClick()
+        if (confirm != null) Home.press(Home.dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)
+        LoginStart.waitUntil("sent") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
+        Home.press(Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted))!!, DialogInterface.BUTTON_POSITIVE)
+    }
+
+    /** Waits for the record screen to show what [done] looks for, with its menu. */
+    private fun resent(activity: MainFragmentActivity, done: (List<String>) -> Boolean) = LoginStart.waitUntil("the record again") {
+        (News.screen(activity) as? TAApplyFormRecordDetailFragment)?.let { done(shown(activity, it)) } == true && plus(activity).visibility == View.VISIBLE
     }
 
     /** J103 resend (E134): a rejected trip opens prefilled, is changed and sent again; the record shows it pending. */
