@@ -339,7 +339,8 @@ class RecordsTest : BackendTest() {
         open(activity, "婚假 2026/12/24")
         swapAttachment(activity, "card.png", R.string.SH_ConfirmSubmit)
         // the app names an uploaded file by its time and place (yyyyMMdd-HHmmss_1.png)
-        resent(activity) { it.contains("簽核中") && it.any { t -> t.endsWith("_1.png") } && !it.contains("invitation.png") }
+        // the stand-in grants 婚假 one day (480 minutes): the detail's entitlement
+        resent(activity) { it.containsAll(listOf("簽核中", "8小時0分鐘")) && it.any { t -> t.endsWith("_1.png") } && !it.contains("invitation.png") }
         swapAttachment(activity, "card.jpg")
         resent(activity) { it.contains("簽核中") && it.any { t -> t.endsWith("_1.jpg") } && it.none { t -> t.endsWith(".png") } }
     }

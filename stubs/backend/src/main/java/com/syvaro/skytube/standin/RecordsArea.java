@@ -303,6 +303,7 @@ final class RecordsArea implements BackendStandIn.Area {
                 o.addProperty("LeaveName", str(f, "LeaveName"));
                 o.addProperty("DescriptionName", str(f, "DescriptionName"));
                 o.addProperty("DataValue", f.has("GrantedMinutes") ? f.get("GrantedMinutes").getAsLong() / 480 : 0);
+                o.addProperty("AvailableTime", f.has("GrantedMinutes") ? f.get("GrantedMinutes").getAsLong() : 0);
                 o.addProperty("OccurrenceDate", str(form, "OccurrenceDate"));
                 o.addProperty("StartDate", start);
                 o.addProperty("EndDate", end);
