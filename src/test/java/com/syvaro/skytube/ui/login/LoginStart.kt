@@ -1,6 +1,7 @@
 package com.syvaro.skytube.ui.login
 
 import android.content.DialogInterface
+import android.os.AsyncTask
 import android.os.Looper
 import com.syvaro.skytube.api.httpClient.getPortalClient
 import android.view.View
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Test helpers for the login start: the stand-in, waiting on background work, the splash's end. */
 object LoginStart {
@@ -50,15 +52,18 @@ object LoginStart {
     }
 
     /**
-     * Waits for the app's HTTP calls still running (one OkHttp dispatcher behind all its Retrofit clients) and
-     * the short work after them. Robolectric runs every test in one JVM: a call of this test that ends later
+     * Waits for the app's HTTP calls still running (one OkHttp dispatcher behind all its Retrofit clients; the
+     * attendance clients' AsyncTasks) and the short work after them. Robolectric runs every test in one JVM: a call of this test that ends later
      * (RefreshTokenInterceptor refreshes in the background) would otherwise store its answer through
      * TubeApp.preferencesHelper into the next test's application. Tests that call the backend run it @After.
      */
     @JvmStatic
     fun settle() {
         val dispatcher = getPortalClient().dispatcher
-        waitUntil("the app's calls") { dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 }
+        val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        waitUntil("the app's calls") {
+            dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && tasks.activeCount == 0 && tasks.queue.isEmpty()
+        }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
     }
