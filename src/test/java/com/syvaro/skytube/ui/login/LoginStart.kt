@@ -2,6 +2,7 @@ package com.syvaro.skytube.ui.login
 
 import android.content.DialogInterface
 import android.os.AsyncTask
+import android.graphics.Rect
 import android.os.Looper
 import com.syvaro.skytube.api.httpClient.getPortalClient
 import android.view.View
@@ -68,6 +69,53 @@ object LoginStart {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Whether the user sees [view] on the screen: shown, laid out with a size, and inside its window once its
+     * scrolling parents (ScrollView, RecyclerView…) have brought it there, as a user's swipe would.
+     */
+    @JvmStatic
+    fun seen(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (!view.isShown || view.width == 0 || view.height == 0) return false
+        if (view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)) shadowOf(Looper.getMainLooper()).idle()
+        return view.isShown && view.getGlobalVisibleRect(Rect())
+    }
+
+    /** [view], refused unless the user sees it (see [seen]). */
+    @JvmStatic
+    fun <T : View> shown(view: T): T {
+        assertTrue("the user can't see ${name(view)}", seen(view))
+        return view
+    }
+
+    /** Taps [view] as the user would: only one on the screen. */
+    @JvmStatic
+    fun tap(view: View) {
+        shown(view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into [field] as the user would: only one on the screen. */
+    @JvmStatic
+    fun type(field: EditText, text: String) = shown(field).setText(text)
+
+    /** The text of [view] as the user reads it: only one on the screen. */
+    @JvmStatic
+    fun read(view: TextView): String = shown(view).text.toString()
+
+    /** The texts of the text views under [view] that the user sees. */
+    @JvmStatic
+    fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> if (seen(view)) listOf(view.text.toString()) else emptyList()
+        view is ViewGroup -> (0 until view.childCount).mapNotNull { view.getChildAt(it) }.flatMap { shownTexts(it) }
+        else -> emptyList()
+    }
+
+    private fun name(view: View): String =
+        (if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null)
+            ?: (view as? TextView)?.text?.toString() ?: view.toString()
+
     /** The view [id] under this one (present in the layout). */
     @JvmStatic
     fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
@@ -77,9 +125,9 @@ object LoginStart {
     fun submitLogin(activity: LoginActivity, account: String, password: String) {
         waitUntil("the login form") { current(activity) is LoginFragment }
         val form = current(activity)!!.requireView()
-        form.find<EditText>(R.id.et_account).setText(account)
-        form.find<EditText>(R.id.et_password).setText(password)
-        form.find<View>(R.id.btn_login).performClick()
+        type(form.find(R.id.et_account), account)
+        type(form.find(R.id.et_password), password)
+        tap(form.find(R.id.btn_login))
     }
 
     /** The message (or with [id] android.R.id.title, the title) of the latest app dialog, once one is showing. */
@@ -96,7 +144,7 @@ object LoginStart {
     }
 
     private fun texts(view: View, id: Int): List<CharSequence> = when {
-        view is TextView && view.id == id && view.text.isNotEmpty() -> listOf(view.text)
+        view is TextView && view.id == id && view.text.isNotEmpty() && seen(view) -> listOf(view.text)
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
         else -> emptyList()
     }
@@ -104,8 +152,7 @@ object LoginStart {
     /** Taps the latest dialog's positive button. */
     @JvmStatic
     fun confirmDialog() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     @JvmStatic
