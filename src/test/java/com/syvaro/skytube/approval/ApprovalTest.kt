@@ -134,6 +134,9 @@ class ApprovalTest : BackendTest() {
         tapRow(list, 0)
         resume = on(activity, ResumeInsideFragment::class.java).requireView()
         waitUntil("internal resume") { text(resume, R.id.name_text_view) == "LinBen" }
+        // the joining date: 2020-09-14 in the stand-in's zone (+0800), as the phone's zone reads it
+        assertEquals(java.text.SimpleDateFormat("yyyy/MM/dd").format(java.text.SimpleDateFormat("yyyy-MM-ddZ").parse("2020-09-14+0800")!!),
+            LoginStart.read(resume.findViewById<View>(R.id.fragment_resume_inside_on_board_text_view).findViewById(R.id.apply_form_content_value)))
         byText(resume, "Disqualify").performClick()
         LoginStart.confirmDialog()
         on(activity, ResumeReviewListFragment::class.java)
@@ -146,6 +149,8 @@ class ApprovalTest : BackendTest() {
     fun interviewRecordIsGradedAndSubmitted() {
         val activity = openPending(AMY, AMY_PASSWORD)
         val list = openList(activity, R.id.layout_interview_record, InterviewRecordListFragment::class.java, 1)
+        // the interview line (hidden when its time does not parse)
+        assertTrue(LoginStart.read(list.getChildAt(0).findViewById(R.id.tv_time)).startsWith(activity.getString(R.string.RM_InterviewTime)))
         tapRow(list, 0)
         val record = openRecord(activity)
         grade(record, 4, 5)

@@ -248,7 +248,7 @@ final class ApprovalArea implements BackendStandIn.Area {
             JsonObject c = new JsonObject();
             c.add("EmergencyContacts", emergencies);
             JsonObject seniority = new JsonObject();
-            seniority.addProperty("OnBoard", str(e, "EntryTime"));
+            seniority.addProperty("OnBoard", b.state.withOffset(str(e, "EntryTime")));
             c.add("SeniorityInfo", seniority);
             c.add("BasicData", basic);
             c.addProperty("CoverLetter", str(item, "CoverLetter"));
@@ -477,7 +477,7 @@ final class ApprovalArea implements BackendStandIn.Area {
             a.addProperty("Comment", str(s, "Comment"));
             // read as yyyy-MM-dd'T'HH:mm:ssz (ACSkdQueryFragment): an RFC 822 offset, "+0800"
             if (str(s, "ApproveCompleteOn") != null) {
-                a.addProperty("ApproveCompleteOn", b.state.withOffset(str(s, "ApproveCompleteOn")).replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2"));
+                a.addProperty("ApproveCompleteOn", b.state.withOffset(str(s, "ApproveCompleteOn")));
             }
             steps.add(a);
         }

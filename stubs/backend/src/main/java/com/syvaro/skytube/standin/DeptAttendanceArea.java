@@ -239,21 +239,21 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
             String type = str(f, "FormType");
             JsonObject sheet = new JsonObject();
             if (type.equals("LeaveForm") || type.equals("SpecialLeaveForm")) {
-                sheet.addProperty("LeaveStartDatetime", forms.appTime(s));
-                sheet.addProperty("LeaveEndDatetime", forms.appTime(t));
+                sheet.addProperty("LeaveStartDatetime", state.withOffset(s));
+                sheet.addProperty("LeaveEndDatetime", state.withOffset(t));
                 sheet.addProperty("LeaveRequestFormId", str(f, "FormId"));
                 leaves.add(sheet);
             } else if (type.equals("OvertimeForm")) {
-                sheet.addProperty("OvertimeStartDatetime", forms.appTime(s));
-                sheet.addProperty("OvertimeEndDatetime", forms.appTime(t));
+                sheet.addProperty("OvertimeStartDatetime", state.withOffset(s));
+                sheet.addProperty("OvertimeEndDatetime", state.withOffset(t));
                 sheet.addProperty("OvertimeRequestFormId", str(f, "FormId"));
                 overtimes.add(sheet);
             } else if (type.equals("TripForm")) {
                 sheet.addProperty("TripRequestFormId", str(f, "FormId"));
-                sheet.addProperty("TripStartDatetime", forms.appTime(s));
-                sheet.addProperty("TripEndDatetime", forms.appTime(t));
+                sheet.addProperty("TripStartDatetime", state.withOffset(s));
+                sheet.addProperty("TripEndDatetime", state.withOffset(t));
                 sheet.addProperty("FormType", str(f, "TripType"));
-                if ("SmartWorking".equals(str(f, "TripType"))) sheet.addProperty("SmartWorkingDate", forms.appTime(s.toLocalDate().atStartOfDay()));
+                if ("SmartWorking".equals(str(f, "TripType"))) sheet.addProperty("SmartWorkingDate", state.withOffset(s.toLocalDate().atStartOfDay()));
                 trips.add(sheet);
             }
         }

@@ -21,7 +21,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -38,11 +37,10 @@ import static com.syvaro.skytube.standin.BackendStandIn.ok;
 import static com.syvaro.skytube.standin.BackendStandIn.unauthorized;
 import static com.syvaro.skytube.standin.StandInState.bool;
 import static com.syvaro.skytube.standin.StandInState.str;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class FormsArea implements BackendStandIn.Area {
-    /** The app parses these with SimpleDateFormat "yyyy-MM-dd'T'HH:mm:ssZ" (and Gson's ISO reader): +0800. */
-    private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
-
     private final BackendStandIn standIn;
     private final StandInState state;
 
@@ -150,10 +148,6 @@ final class FormsArea implements BackendStandIn.Area {
         return s.isBefore(t) ? java.time.Duration.between(s, t).toMinutes() : 0;
     }
 
-    String appTime(LocalDateTime local) {
-        return local.atZone(state.zone()).format(APP_TIME);
-    }
-
     /** A time as the app sends it: in a query (yyyy-MM-dd'T'HH:mm:ssZ) or in Gson's default Date form. */
     LocalDateTime parseTime(JsonElement e) {
         if (e == null || e.isJsonNull()) return null;
@@ -186,15 +180,15 @@ final class FormsArea implements BackendStandIn.Area {
         // a date (00:00, as the records pass it) is that day; a time belongs to its attendance day
         LocalDate d = day.toLocalTime().equals(LocalTime.MIDNIGHT) ? day.toLocalDate() : attendanceDay(e, day);
         JsonObject o = new JsonObject();
-        o.addProperty("WorkDay", appTime(d.atStartOfDay()));
-        o.addProperty("WorkOnTime", appTime(d.atTime(time(cal, "WorkOn"))));
-        o.addProperty("WorkOffTime", appTime(d.atTime(time(cal, "WorkOff"))));
-        o.addProperty("RestTimeStart1", appTime(d.atTime(time(cal, "RestStart"))));
-        o.addProperty("RestTimeEnd1", appTime(d.atTime(time(cal, "RestEnd"))));
+        o.addProperty("WorkDay", state.withOffset(d.atStartOfDay()));
+        o.addProperty("WorkOnTime", state.withOffset(d.atTime(time(cal, "WorkOn"))));
+        o.addProperty("WorkOffTime", state.withOffset(d.atTime(time(cal, "WorkOff"))));
+        o.addProperty("RestTimeStart1", state.withOffset(d.atTime(time(cal, "RestStart"))));
+        o.addProperty("RestTimeEnd1", state.withOffset(d.atTime(time(cal, "RestEnd"))));
         // the rule covers the whole attendance day: from the day's start time to the next day's
         LocalTime dayStart = LocalTime.parse(str(standIn.attendanceSettingsOf(e), "DayStartTime"));
-        o.addProperty("RuleStartTime", appTime(d.atTime(dayStart)));
-        o.addProperty("RuleEndTime", appTime(d.plusDays(1).atTime(dayStart)));
+        o.addProperty("RuleStartTime", state.withOffset(d.atTime(dayStart)));
+        o.addProperty("RuleEndTime", state.withOffset(d.plusDays(1).atTime(dayStart)));
         return ok(o);
     }
 
@@ -263,7 +257,7 @@ final class FormsArea implements BackendStandIn.Area {
         JsonObject cal = calendarOf(e);
         boolean workDay = isWorkDay(cal, d);
         JsonObject o = new JsonObject();
-        o.addProperty("AttendanceDate", appTime(d.atStartOfDay()));
+        o.addProperty("AttendanceDate", state.withOffset(d.atStartOfDay()));
         o.addProperty("IsHoliday", !workDay);
         o.addProperty("BiilingStatus", "0");
         JsonObject in = null, out = null;
@@ -275,7 +269,7 @@ final class FormsArea implements BackendStandIn.Area {
         JsonArray work = new JsonArray();
         if (in != null || out != null) {
             JsonObject w = new JsonObject();
-            w.addProperty("AttendanceDate", appTime(d.atStartOfDay()));
+            w.addProperty("AttendanceDate", state.withOffset(d.atStartOfDay()));
             w.addProperty("EmployeeId", str(e, "EmployeeId"));
             w.addProperty("Index", 0);
             w.addProperty("RecordType", 2);
@@ -297,15 +291,15 @@ final class FormsArea implements BackendStandIn.Area {
             String type = str(f, "FormType");
             if (type.equals("LeaveForm") || type.equals("SpecialLeaveForm")) {
                 JsonObject l = new JsonObject();
-                l.addProperty("StartDatetime", appTime(s));
-                l.addProperty("EndDatetime", appTime(t));
+                l.addProperty("StartDatetime", state.withOffset(s));
+                l.addProperty("EndDatetime", state.withOffset(t));
                 l.addProperty("LeaveName", str(f, "Title"));
                 leave.add(l);
                 leaveCovers |= cal != null && !s.isAfter(d.atTime(time(cal, "WorkOn"))) && !t.isBefore(d.atTime(time(cal, "WorkOff")));
             } else if (type.equals("OvertimeForm")) {
                 JsonObject l = new JsonObject();
-                l.addProperty("StartDatetime", appTime(s));
-                l.addProperty("EndDatetime", appTime(t));
+                l.addProperty("StartDatetime", state.withOffset(s));
+                l.addProperty("EndDatetime", state.withOffset(t));
                 overtime.add(l);
             }
             if ("Pending".equals(str(f, "Status"))) {
@@ -335,7 +329,7 @@ final class FormsArea implements BackendStandIn.Area {
 
     private void punch(JsonObject w, String side, JsonObject c) {
         w.addProperty(side + "AttendanceHistoryId", str(c, "AttendanceHistoryId"));
-        w.addProperty(side + "AttendanceOn", appTime(LocalDateTime.parse(str(c, "AttendanceOn"))));
+        w.addProperty(side + "AttendanceOn", state.withOffset(LocalDateTime.parse(str(c, "AttendanceOn"))));
         w.addProperty(side + "OriginType", str(c, "OriginType") == null ? "APP" : str(c, "OriginType"));
         w.addProperty("Language_" + side + "PunchesLocation", str(c, "LocationName") == null ? "" : str(c, "LocationName"));
     }
@@ -911,7 +905,7 @@ final class FormsArea implements BackendStandIn.Area {
         JsonObject form = f.getAsJsonObject("Form");
         JsonObject o = new JsonObject();
         o.addProperty("SpecialLeaveRequestFormId", str(f, "FormId"));
-        o.addProperty("ApplyDatetime", appTime(LocalDateTime.parse(str(f, "CreatedOn"))));
+        o.addProperty("ApplyDatetime", state.withOffset(LocalDateTime.parse(str(f, "CreatedOn"))));
         o.addProperty("Reason", str(f, "Reason"));
         o.addProperty("LeaveTypeRuleId", str(form, "LeaveTypeRuleId"));
         o.addProperty("LeaveTypeRuleDetailsId", str(form, "LeaveTypeRuleDetailsId"));
@@ -920,8 +914,8 @@ final class FormsArea implements BackendStandIn.Area {
         o.addProperty("DescriptionName", str(f, "DescriptionName"));
         o.addProperty("DataValue", f.get("GrantedMinutes").getAsLong() / 480);
         o.addProperty("OccurrenceDate", str(form, "OccurrenceDate"));
-        o.addProperty("StartDate", appTime(LocalDateTime.parse(str(f, "Start"))));
-        o.addProperty("EndDate", appTime(LocalDateTime.parse(str(f, "End"))));
+        o.addProperty("StartDate", state.withOffset(LocalDateTime.parse(str(f, "Start"))));
+        o.addProperty("EndDate", state.withOffset(LocalDateTime.parse(str(f, "End"))));
         o.addProperty("Status", str(f, "Status"));
         JsonArray files = new JsonArray();
         int sort = 0;
@@ -1017,11 +1011,11 @@ final class FormsArea implements BackendStandIn.Area {
         while (!isWorkDay(cal, next) && next.isBefore(d.plusDays(14))) next = next.plusDays(1);
         JsonObject o = new JsonObject();
         LocalDateTime startOver = work ? d.atTime(time(cal, "WorkOff")) : d.atStartOfDay();
-        o.addProperty("StartOverTime", appTime(startOver));
-        o.addProperty("NextWorkTime", appTime(next.atTime(time(cal, "WorkOn"))));
-        o.addProperty("WorkOnTime", appTime(d.atTime(time(cal, "WorkOn"))));
-        o.addProperty("RuleStartTime", appTime(d.atStartOfDay()));
-        o.addProperty("RuleEndTime", appTime(next.atTime(time(cal, "WorkOn"))));
+        o.addProperty("StartOverTime", state.withOffset(startOver));
+        o.addProperty("NextWorkTime", state.withOffset(next.atTime(time(cal, "WorkOn"))));
+        o.addProperty("WorkOnTime", state.withOffset(d.atTime(time(cal, "WorkOn"))));
+        o.addProperty("RuleStartTime", state.withOffset(d.atStartOfDay()));
+        o.addProperty("RuleEndTime", state.withOffset(next.atTime(time(cal, "WorkOn"))));
         o.addProperty("IsWork", work);
         o.addProperty("Category", work ? "extend" : StandInState.listHas(cal, "Holidays", d.toString()) ? "National" : "Rest");
         o.add("CategoryAble", rules.has("CategoryAble") ? rules.get("CategoryAble").deepCopy() : new JsonArray());

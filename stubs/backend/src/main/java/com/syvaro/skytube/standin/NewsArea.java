@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Locale;
 import java.util.UUID;
@@ -215,12 +214,10 @@ final class NewsArea implements BackendStandIn.Area {
 
     // ---------------------------------------------------------------- enrollments
 
-    private static final DateTimeFormatter APP_TZ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
-
     /** A stored birthday as the app reads it (DATE_TIME_TZ_DASH, "1988-05-12T00:00:00+0800"). */
     private String birthdayOut(String stored) {
         if (stored == null || stored.isEmpty()) return "";
-        return LocalDateTime.parse(stored).atZone(state.zone()).format(APP_TZ);
+        return state.withOffset(stored);
     }
 
     /** A birthday the app sends (the form's yyyy/MM/dd, or a date-time) as stored; null when it does not parse. */

@@ -8,8 +8,6 @@ import com.syvaro.skytube.standin.BackendStandIn.Req;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import static com.syvaro.skytube.standin.BackendStandIn.error;
@@ -30,9 +28,6 @@ import static com.syvaro.skytube.standin.StandInState.str;
  * E74 and E75 (count, mark all viewed) are BackendStandIn's.
  */
 final class PayrollArea implements BackendStandIn.Area {
-    /** The app parses regulation dates as yyyy-MM-dd'T'HH:mm:ssZ (DateFormatterUtils.DATE_TIME_TZ_DASH). */
-    private static final DateTimeFormatter RULE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
-
     private final BackendStandIn b;
     private final StandInState state;
 
@@ -229,10 +224,6 @@ final class PayrollArea implements BackendStandIn.Area {
         return texts.entrySet().iterator().next().getValue();
     }
 
-    private String ruleDate(String local) {
-        return LocalDateTime.parse(local).atZone(state.zone()).format(RULE_DATE);
-    }
-
     /** E35 GET /api/Tube_Regulations/Regulation/TreeView: the company's folders, each with its sub-folders and documents. */
     private Answer tree(Req r) {
         JsonObject e = b.employeeSession(r);
@@ -255,7 +246,7 @@ final class PayrollArea implements BackendStandIn.Area {
                 JsonObject d = new JsonObject();
                 d.addProperty("CompanyRegulationsId", str(doc, "CompanyRegulationsId"));
                 d.add("Language_Title", inLanguage(r, doc.getAsJsonObject("Languages")).getAsJsonObject().get("Title").deepCopy());
-                d.addProperty("PublishedDate", ruleDate(str(doc, "PublishedDate")));
+                d.addProperty("PublishedDate", state.withOffset(str(doc, "PublishedDate")));
                 docs.add(d);
             }
             o.add("CompanyRegulations", docs);
@@ -287,8 +278,8 @@ final class PayrollArea implements BackendStandIn.Area {
         JsonObject d = new JsonObject();
         d.add("Language_Title", text.get("Title").deepCopy());
         d.add("Language_Content", text.get("Content").deepCopy());
-        d.addProperty("PublishedDate", ruleDate(str(doc, "PublishedDate")));
-        d.addProperty("RevisionDate", ruleDate(str(doc, "RevisionDate")));
+        d.addProperty("PublishedDate", state.withOffset(str(doc, "PublishedDate")));
+        d.addProperty("RevisionDate", state.withOffset(str(doc, "RevisionDate")));
         d.addProperty("DocumentId", str(doc, "DocumentId"));
         d.addProperty("Version", str(doc, "Version"));
         JsonObject dept = state.department(str(doc, "DepartmentId"));

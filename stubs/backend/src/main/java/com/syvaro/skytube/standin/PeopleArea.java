@@ -174,7 +174,7 @@ final class PeopleArea implements BackendStandIn.Area {
             o.addProperty("FirstName", str(x, "FirstName"));
             o.addProperty("LastName", str(x, "LastName"));
             o.addProperty("EnglishName", str(x, "EnglishName"));
-            o.addProperty("Birthday", at(str(x, "BirthDay")));
+            o.addProperty("Birthday", state.withOffset(str(x, "BirthDay")));
             o.addProperty("BirthdayFormat", "MM/dd");
             o.addProperty("IsBirthWeek", birthdayThisWeek(str(x, "BirthDay"), today));
             o.addProperty("ExtensionNumber", str(contact(x), "ExtensionNumber"));
@@ -302,13 +302,13 @@ final class PeopleArea implements BackendStandIn.Area {
         JsonObject seniority = new JsonObject();
         for (String k : new String[]{"CompanySeniorityOfYears", "DepartmentSeniorityOfYears", "JobGradeSeniorityOfYears",
                 "JobGroupSeniorityOfYears", "JobLevelSeniorityOfYears"}) seniority.addProperty(k, years);
-        seniority.addProperty("OnBoard", at(str(x, "EntryTime")));
+        seniority.addProperty("OnBoard", state.withOffset(str(x, "EntryTime")));
         JsonArray educations = new JsonArray();
         for (JsonElement ed : raw(x, "Educations")) {
             JsonObject o = ed.getAsJsonObject();
             JsonObject t = new JsonObject();
-            t.addProperty("AttendanceStart", at(str(o, "AttendanceStart")));
-            t.addProperty("AttendanceEnd", at(str(o, "AttendanceEnd")));
+            t.addProperty("AttendanceStart", state.withOffset(str(o, "AttendanceStart")));
+            t.addProperty("AttendanceEnd", state.withOffset(str(o, "AttendanceEnd")));
             t.add("AcademyName", o.get("AcademyName"));
             t.add("AcademicDeptName", o.get("AcademicDeptName"));
             t.add("AcademicDegree", o.get("AcademicDegreeText"));
@@ -401,19 +401,10 @@ final class PeopleArea implements BackendStandIn.Area {
         for (JsonElement x : list) {
             JsonObject o = x.getAsJsonObject();
             for (String k : new ArrayList<>(o.keySet())) {
-                if ((k.endsWith("Start") || k.endsWith("End") || k.endsWith("Date")) && str(o, k) != null) o.addProperty(k, at(str(o, k)));
+                if ((k.endsWith("Start") || k.endsWith("End") || k.endsWith("Date")) && str(o, k) != null) o.addProperty(k, state.withOffset(str(o, k)));
             }
         }
         return list;
-    }
-
-    /**
-     * A local time of the data file with its zone's offset as +0800: the legacy models parse dates with
-     * DateFormatterUtils' yyyy-MM-dd'T'HH:mm:ssz, which takes no colon in the offset (Gson takes both).
-     */
-    private String at(String local) {
-        return local == null ? null : LocalDateTime.parse(local).atZone(state.zone())
-                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
     }
 
     private String contents(JsonObject e) {

@@ -29,7 +29,6 @@ import static com.syvaro.skytube.standin.StandInState.bool;
 import static com.syvaro.skytube.standin.StandInState.str;
 
 final class RecordsArea implements BackendStandIn.Area {
-    private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     /** Stored status → the app's status code and name. */
     private static final Map<String, Integer> CODES = Map.of("Pending", 20, "Rejected", 25, "Approved", 50,
             "CancelRequested", 60, "Cancelled", 70);
@@ -71,10 +70,6 @@ final class RecordsArea implements BackendStandIn.Area {
     }
 
     // ---------------------------------------------------------------- reading
-
-    private String appTime(String stored) {
-        return stored == null ? null : LocalDateTime.parse(stored).atZone(state.zone()).format(APP_TIME);
-    }
 
     private JsonObject find(String id) {
         for (JsonElement fe : state.section("forms")) {
@@ -130,7 +125,7 @@ final class RecordsArea implements BackendStandIn.Area {
         o.addProperty("Content", content(f));
         o.addProperty("Status", CODES.get(str(f, "Status")));
         o.addProperty("StatusName", NAMES.get(str(f, "Status")));
-        o.addProperty("ApplyDatetime", appTime(str(f, "CreatedOn")));
+        o.addProperty("ApplyDatetime", state.withOffset(str(f, "CreatedOn")));
         o.addProperty("PartitionKey", str(f, "PartitionKey"));
         o.addProperty("EmployeeId", str(e, "EmployeeId"));
         o.addProperty("ApplicantName", str(e, "EnglishName"));
@@ -164,10 +159,10 @@ final class RecordsArea implements BackendStandIn.Area {
         JsonArray out = new JsonArray();
         for (JsonElement re : rounds) {
             JsonObject round = re.getAsJsonObject().deepCopy();
-            round.addProperty("SubmittalTime", appTime(str(round, "SubmittalTime")));
+            round.addProperty("SubmittalTime", state.withOffset(str(round, "SubmittalTime")));
             for (JsonElement de : round.getAsJsonArray("ApproveDetail")) {
                 JsonObject d = de.getAsJsonObject();
-                if (str(d, "ApproveTime") != null) d.addProperty("ApproveTime", appTime(str(d, "ApproveTime")));
+                if (str(d, "ApproveTime") != null) d.addProperty("ApproveTime", state.withOffset(str(d, "ApproveTime")));
             }
             out.add(round);
         }
@@ -276,8 +271,8 @@ final class RecordsArea implements BackendStandIn.Area {
         o.add("Approves", approvals(f));
         o.addProperty("CancelReason", str(f, "CancelReason"));
         o.addProperty("Reason", str(f, "Reason"));
-        o.addProperty("ApplyDatetime", appTime(str(f, "CreatedOn")));
-        String start = appTime(str(f, "Start")), end = appTime(str(f, "End"));
+        o.addProperty("ApplyDatetime", state.withOffset(str(f, "CreatedOn")));
+        String start = state.withOffset(str(f, "Start")), end = state.withOffset(str(f, "End"));
         long minutes = java.time.Duration.between(LocalDateTime.parse(str(f, "Start")), LocalDateTime.parse(str(f, "End"))).toMinutes();
         switch (type) {
             case "LeaveForm":
@@ -313,8 +308,8 @@ final class RecordsArea implements BackendStandIn.Area {
                 o.addProperty("OvertimeRequestFormId", str(f, "FormId"));
                 o.addProperty("StartDatetime", start);
                 o.addProperty("EndDatetime", end);
-                o.addProperty("ActualStartDatetime", str(f, "ActualStart") == null ? start : appTime(str(f, "ActualStart")));
-                o.addProperty("ActualEndDatetime", str(f, "ActualEnd") == null ? end : appTime(str(f, "ActualEnd")));
+                o.addProperty("ActualStartDatetime", str(f, "ActualStart") == null ? start : state.withOffset(str(f, "ActualStart")));
+                o.addProperty("ActualEndDatetime", str(f, "ActualEnd") == null ? end : state.withOffset(str(f, "ActualEnd")));
                 o.addProperty("TotalMinutes", minutes);
                 o.addProperty("ActualTotalMinutes", minutes);
                 o.addProperty("PaymentType", str(f, "PaymentType"));
@@ -337,13 +332,13 @@ final class RecordsArea implements BackendStandIn.Area {
                 o.addProperty("ApprovalResult", "Rejected".equals(status) ? 2 : "Approved".equals(status) ? 1 : 0);
                 o.addProperty("Language_Status", NAMES.get(status));
                 o.addProperty("AttendanceOn", start);
-                o.addProperty("AttendanceDate", appTime(str(f, "PartitionKey") + "T00:00:00"));
+                o.addProperty("AttendanceDate", state.withOffset(str(f, "PartitionKey") + "T00:00:00"));
                 int kind = f.has("AttendanceType") ? f.get("AttendanceType").getAsInt() : 1;
                 o.addProperty("AttendanceType", kind);
                 o.addProperty("Language_AttendanceType", kind == 1 ? "上班" : kind == 2 ? "下班" : kind == 5 ? "休息開始" : "休息結束");
                 o.addProperty("PunchesLocationId", str(form, "PunchesLocationId"));
                 o.addProperty("ReasonsForMissedClocking", str(form, "ReasonsForMissedClocking"));
-                o.addProperty("CreateOn", appTime(str(f, "CreatedOn")));
+                o.addProperty("CreateOn", state.withOffset(str(f, "CreatedOn")));
                 break;
         }
         return ok(o);

@@ -112,13 +112,19 @@ final class StandInState {
         return LocalDateTime.now(zone()).truncatedTo(ChronoUnit.SECONDS);
     }
 
-    /** A local time of the data file ("2026-12-16T08:52:10") with its zone's offset ("...+08:00"). */
+    /**
+     * A local time of the data file ("2026-12-16T08:52:10", null stays null) with its zone's offset as the app
+     * reads every date: "...+0800" (its SimpleDateFormat Z, z and ZZZZZ take no colon on this JVM, Gson takes
+     * both), in hours and minutes (an old date's local mean time, +06:55:25, reads as +0655).
+     */
     String withOffset(String local) {
-        return withOffset(LocalDateTime.parse(local));
+        return local == null ? null : withOffset(LocalDateTime.parse(local));
     }
 
+    private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
+
     String withOffset(LocalDateTime local) {
-        return local.atZone(zone()).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+        return local.atZone(zone()).format(APP_TIME);
     }
 
     /** Stored form of a local time: "yyyy-MM-ddTHH:mm:ss". */
