@@ -299,6 +299,7 @@ class RecordsTest : BackendTest() {
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "doctor-note.png")
         file.parentFile!!.mkdirs()
         file.writeBytes(URL(url).readBytes())
+        assertTrue(file.readBytes().contentEquals(BackendStandIn::class.java.getResource("/standin/records/doctor-note.png")!!.readBytes()))
         val viewer = News.on<QuickLookFragment>(activity)
         assertEquals(file.path, viewer.requireArguments().getString("absolute_Path"))
     }
@@ -350,9 +351,13 @@ class RecordsTest : BackendTest() {
         choose(activity, R.string.SH_Modify)
         val form = News.on<TASpecialLeaveFormFragment>(activity)
         val field = form.requireView().findViewById<BaseAttachmentSelectorFormFieldView>(R.id.field_attach)
-        LoginStart.waitUntil("attachment and leave types") { field.value?.size == 1 && ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+        // its one file fetched (E140) byte for byte: the data file's picture, then the one sent before
+        val png = BackendStandIn::class.java.getResource("/standin/records/doctor-note.png")!!.readBytes()
+        LoginStart.waitUntil("attachment and leave types") {
+            field.value?.singleOrNull()?.byteArray?.contentEquals(png) == true && ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
+        }
         field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById<View>(R.id.attachment_delete).performClick()
-        form.parentFragmentManager.setFragmentResult("key_pick_attachment", Bundle().apply { putSerializable("key_attachment", ImageFileModel(name, byteArrayOf(1, 2, 3))) })
+        form.parentFragmentManager.setFragmentResult("key_pick_attachment", Bundle().apply { putSerializable("key_attachment", ImageFileModel(name, png)) })
         assertEquals(listOf(name), field.value.map { it.fileName })
         plus(activity).performClick()
         if (confirm != null) Home.press(Home.dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)

@@ -1327,10 +1327,8 @@ public final class BackendStandIn {
 
     /** The file name of a multipart part with the given name (empty when no file was chosen), or null. */
     private static String multipartFileName(Req r, String part) {
-        java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("name=\"" + java.util.regex.Pattern.quote(part) + "\"; filename=\"([^\"]*)\"")
-                .matcher(r.body);
-        return m.find() ? m.group(1) : null;
+        for (FormsArea.Part p : FormsArea.multipart(r)) if (p.name.equals(part)) return p.fileName;
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -366,7 +366,7 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
         if (!photoAdmin(self)) return forbidden("Only an attendance administrator can manage punch photos.");
         JsonObject e = state.employee(r.query.get("employeeId"));
         if (e == null || !str(e, "CompanyId").equals(str(self, "CompanyId"))) return error(404, "Not Found", "No employee " + r.query.get("employeeId") + ".");
-        byte[] file = file0(r);
+        byte[] file = FormsArea.part(r, "file0");
         if (file == null || file.length == 0) return error(400, "Bad Request", "file0 (the photo) is required.");
         boolean jpeg = file.length > 2 && (file[0] & 0xff) == 0xff && (file[1] & 0xff) == 0xd8;
         boolean png = file.length > 4 && (file[0] & 0xff) == 0x89 && file[1] == 'P';
@@ -383,25 +383,6 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
         p.addProperty("Uploaded", name);
         photos.put(name, file);
         return ok(punchPhoto(r, e));
-    }
-
-    /** The bytes of the multipart part file0 (the body read as ISO-8859-1, so they stay bytes), or null. */
-    private static byte[] file0(Req r) {
-        String type = r.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) return null;
-        String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
-        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
-        for (int i = body.indexOf(boundary); i >= 0; ) {
-            int next = body.indexOf("\r\n" + boundary, i + boundary.length());
-            if (next < 0) break;
-            int head = body.indexOf("\r\n\r\n", i);
-            if (head > 0 && head < next && body.substring(i, head).contains("name=\"file0\"")) {
-                return body.substring(head + 4, next).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-            }
-            i = next + 2;
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- trips
@@ -527,7 +508,7 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
             JsonObject file = new JsonObject();
             file.addProperty("UploadFileId", UUID.randomUUID().toString());
             file.addProperty("FileName", part.fileName);
-            file.addProperty("Size", part.content.length());
+            file.addProperty("Size", part.content.length);
             f.getAsJsonArray("Files").add(file);
         }
         JsonObject d = new JsonObject();

@@ -606,11 +606,13 @@ final class FormsArea implements BackendStandIn.Area {
 
     // ---------------------------------------------------------------- multipart
 
-    /** One part of a multipart body: name, file name (null for a field) and content. */
+    /** One part of a multipart body: name, file name (null for a field) and content (a file's bytes as sent). */
     static final class Part {
-        String name, fileName, content;
+        String name, fileName;
+        byte[] content;
     }
 
+    /** The stand-in's one multipart reader: the parts of a multipart/form-data body. */
     static List<Part> multipart(Req r) {
         List<Part> parts = new ArrayList<>();
         String type = r.header("Content-Type");
@@ -618,10 +620,11 @@ final class FormsArea implements BackendStandIn.Area {
         String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
         int semi = boundary.indexOf(';');
         if (semi >= 0) boundary = boundary.substring(0, semi);
-        for (String chunk : r.body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        // cut as ISO-8859-1 (one char a byte): the contents turn back into the bytes sent
+        for (String chunk : new String(r.raw, ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headEnd = chunk.indexOf("\r\n\r\n");
             if (headEnd < 0) continue;
-            String head = chunk.substring(0, headEnd);
+            String head = new String(chunk.substring(0, headEnd).getBytes(ISO_8859_1), UTF_8);
             java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!n.find()) continue;
             Part p = new Part();
@@ -630,10 +633,16 @@ final class FormsArea implements BackendStandIn.Area {
             if (f.find()) p.fileName = f.group(1);
             String content = chunk.substring(headEnd + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            p.content = content;
+            p.content = content.getBytes(ISO_8859_1);
             parts.add(p);
         }
         return parts;
+    }
+
+    /** The content of the multipart part [name], or null. */
+    static byte[] part(Req r, String name) {
+        for (Part p : multipart(r)) if (p.name.equals(name)) return p.content;
+        return null;
     }
 
     /** The "form" JSON of a multipart submit (or the JSON body), null when absent. */
@@ -641,7 +650,7 @@ final class FormsArea implements BackendStandIn.Area {
         for (Part p : parts) {
             if (p.name.equals("form")) {
                 try {
-                    return JsonParser.parseString(p.content).getAsJsonObject();
+                    return JsonParser.parseString(new String(p.content, UTF_8)).getAsJsonObject();
                 } catch (RuntimeException e) {
                     return null;
                 }
@@ -670,8 +679,8 @@ final class FormsArea implements BackendStandIn.Area {
             String id = UUID.randomUUID().toString();
             file.addProperty("UploadFileId", id);
             file.addProperty("FileName", p.fileName);
-            file.addProperty("Size", p.content.length());
-            state.object("uploadedFiles").addProperty(id, p.content);
+            file.addProperty("Size", p.content.length);
+            state.uploads.put(id, p.content);
             into.add(file);
         }
         return into;
@@ -679,7 +688,7 @@ final class FormsArea implements BackendStandIn.Area {
 
     /** E140 GET /standin/files/{id}: the bytes of an uploaded attachment (the special-leave file URL). */
     private Answer file(String id) {
-        JsonElement content = state.object("uploadedFiles").get(id);
+        byte[] content = state.uploads.get(id);
         if (content == null) {
             // the data file's attachments name a resource under standin/
             for (JsonElement fe : state.section("forms")) {
@@ -692,13 +701,17 @@ final class FormsArea implements BackendStandIn.Area {
             }
             return error(404, "Not Found", "No file " + id + ".");
         }
-        return new Answer(200, "application/octet-stream", content.getAsString());
+        Answer a = new Answer(200, "application/octet-stream", "");
+        a.raw = content;
+        return a;
     }
 
     private static Answer resource(String name) {
         try (java.io.InputStream in = FormsArea.class.getClassLoader().getResourceAsStream("standin/" + name)) {
             if (in == null) return error(404, "Not Found", name);
-            return new Answer(200, "image/png", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1));
+            Answer a = new Answer(200, "image/png", "");
+            a.raw = in.readAllBytes();
+            return a;
         } catch (java.io.IOException e) {
             return error(500, "Internal Server Error", String.valueOf(e));
         }

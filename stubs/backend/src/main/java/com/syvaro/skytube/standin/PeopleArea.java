@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -441,7 +440,7 @@ final class PeopleArea implements BackendStandIn.Area {
             // 400, not 403: the legacy client takes 401/403 for an expired session
             return error(400, "Bad Request", "Your company does not allow changing the personal picture in the app.");
         }
-        byte[] file = multipartFile(r, "file0");
+        byte[] file = FormsArea.part(r, "file0");
         if (file == null || file.length == 0) return error(400, "Bad Request", "file0 (the picture) is required.");
         boolean jpeg = file.length > 2 && (file[0] & 0xff) == 0xff && (file[1] & 0xff) == 0xd8;
         boolean png = file.length > 4 && (file[0] & 0xff) == 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
@@ -465,25 +464,6 @@ final class PeopleArea implements BackendStandIn.Area {
         BackendStandIn.Answer a = new BackendStandIn.Answer(200, name.endsWith(".png") ? "image/png" : "image/jpeg", "");
         a.raw = file;
         return a;
-    }
-
-    /** The bytes of the multipart part of the given name, or null. */
-    private static byte[] multipartFile(BackendStandIn.Req r, String part) {
-        String type = r.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) return null;
-        String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
-        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
-        for (int i = body.indexOf(boundary); i >= 0; ) {
-            int next = body.indexOf("\r\n" + boundary, i + boundary.length());
-            if (next < 0) break;
-            int head = body.indexOf("\r\n\r\n", i);
-            if (head > 0 && head < next && body.substring(i, head).contains("name=\"" + part + "\"")) {
-                return body.substring(head + 4, next).getBytes(StandardCharsets.ISO_8859_1);
-            }
-            i = next + 2;
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- helpers

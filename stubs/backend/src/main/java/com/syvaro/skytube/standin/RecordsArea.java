@@ -214,8 +214,8 @@ final class RecordsArea implements BackendStandIn.Area {
                     } catch (java.io.IOException e) {
                         return error(500, "Internal Server Error", String.valueOf(e));
                     }
-                } else if (state.object("uploadedFiles").has(str(f, "UploadFileId"))) {
-                    bytes = state.object("uploadedFiles").get(str(f, "UploadFileId")).getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                } else {
+                    bytes = state.uploads.get(str(f, "UploadFileId"));
                 }
                 if (bytes == null) break;
                 Answer a = new Answer(200, "application/octet-stream", "");

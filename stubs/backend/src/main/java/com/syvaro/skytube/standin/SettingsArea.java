@@ -77,7 +77,8 @@ final class SettingsArea implements BackendStandIn.Area {
         String type = r.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) return error(400, "Bad Request", "A multipart/form-data body is required.");
-        Map<String, byte[]> parts = multipart(r.raw, type.substring(at + 9).replace("\"", "").trim());
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        for (FormsArea.Part p : FormsArea.multipart(r)) parts.put(p.name, p.content);
         byte[] file = parts.get("File");
         String md5 = parts.containsKey("MD5") ? new String(parts.get("MD5"), StandardCharsets.UTF_8).trim() : "";
         if (file == null || file.length == 0) return error(400, "Bad Request", "File is required.");
@@ -120,40 +121,6 @@ final class SettingsArea implements BackendStandIn.Area {
             if (str(e, "EmployeeId").equals(str(reg, "EmployeeId"))) mine.add(reg.deepCopy());
         }
         return ok(mine);
-    }
-
-    /** The parts of a multipart/form-data body by name. */
-    static Map<String, byte[]> multipart(byte[] body, String boundary) {
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headerStart = start + delimiter.length + 2;
-            int next = indexOf(body, delimiter, headerStart);
-            if (next < 0 || headerStart > body.length) break;
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
-            if (headerEnd < 0 || headerEnd > next) break;
-            String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
-            int n = headers.indexOf("name=\"");
-            if (n >= 0) {
-                String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
-                int from = headerEnd + 4, to = next - 2;
-                byte[] value = new byte[Math.max(0, to - from)];
-                System.arraycopy(body, from, value, 0, value.length);
-                parts.put(name, value);
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     private static String md5Hex(byte[] data) {

@@ -58,6 +58,8 @@ final class StandInState {
     final Map<String, Ticket> tickets = new HashMap<>();
     final Set<String> revokedTokenIds = new HashSet<>();
     final List<JsonObject> pushRegistrations = new ArrayList<>();
+    /** Uploaded files' bytes by UploadFileId. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     private StandInState(JsonObject data) {
         this.data = data;
