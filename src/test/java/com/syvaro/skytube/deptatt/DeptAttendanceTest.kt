@@ -264,6 +264,15 @@ class DeptAttendanceTest : BackendTest() {
         val activity = home("lars.fen@skyline.example", "Lars#2024pass")
         val form = trip(activity)
         LoginStart.waitUntil("agent") { form.formData!!.agent != null }
+        // the agent picked through the people search, as the user does (its ids come lower-cased)
+        LoginStart.tap(form.agentField)
+        val search = on(activity, com.syvaro.skytube.ui.search.SearchLeaveAssigneeFragment::class.java).requireView()
+        LoginStart.type(search.findViewById(R.id.et_assignee_search), "Mona")
+        search.findViewById<EditText>(R.id.et_assignee_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED)
+        val list = search.findViewById<ListView>(R.id.lv_search_employee)
+        LoginStart.waitUntil("search results") { list.adapter?.count == 1 && list.childCount == 1 }
+        list.performItemClick(LoginStart.shown(list.getChildAt(0)), 0, 0)
+        LoginStart.waitUntil("agent picked") { current(activity) is TripFragment && form.formData!!.agent?.employeeId == "eda03" }
         form.startDateField.setValue(at(2, 9))
         form.endDateField.setValue(at(3, 17))
         form.locationField.setValue("Kaohsiung Port")

@@ -13,6 +13,7 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment
@@ -121,6 +122,16 @@ class OrderingTest : BackendTest() {
     fun sendOrder() {
         var activity = ordering(News.openAsDana(), "Friday lunch order")
         addProducts(activity, "Tofu veggie bowl")
+        // the payer picked through the people search (its ids come lower-cased)
+        LoginStart.tap(activity.findViewById(R.id.cl_ordering_payer))
+        News.on<SearchPayerFragment>(activity)
+        LoginStart.type(activity.findViewById(R.id.et_assignee_search), "Amy")
+        activity.findViewById<EditText>(R.id.et_assignee_search).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        val list = activity.findViewById<ListView>(R.id.lv_search_employee)
+        waitUntil("search results") { list.adapter.count == 1 && list.childCount == 1 }
+        LoginStart.tap(list.getChildAt(0).findViewById<CheckBox>(R.id.cb_item_seach_assignee))
+        LoginStart.tap(activity.findViewById(R.id.iv_actionbar_plus))
+        News.on<OrderingFragment>(activity)
         click(activity, R.id.btn_ordering_send)
         waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
@@ -129,6 +140,7 @@ class OrderingTest : BackendTest() {
         News.tap(activity, "Friday lunch order")
         News.on<OrderingFragment>(activity)
         waitUntil("my order") { News.rows(activity, R.id.rv_my_order_item).size == 1 }
+        assertTrue(LoginStart.shownTexts(News.rows(activity, R.id.rv_my_order_item)[0]).any { it.contains("Amy Chen") })
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
     }
 

@@ -482,7 +482,7 @@ final class DeptAttendanceArea implements BackendStandIn.Area {
         String agentId = smart ? null : str(form, "AgentId");
         if (agentId != null && !agentId.isEmpty()) {
             JsonObject agent = state.employee(agentId);
-            if (agent == null || !str(agent, "CompanyId").equals(str(e, "CompanyId")) || agentId.equals(str(e, "EmployeeId"))) {
+            if (agent == null || !str(agent, "CompanyId").equals(str(e, "CompanyId")) || agentId.equalsIgnoreCase(str(e, "EmployeeId"))) {
                 return error(400, "Bad Request", "The agent must be another employee of the company.");
             }
         }

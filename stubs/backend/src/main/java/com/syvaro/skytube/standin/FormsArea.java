@@ -90,7 +90,7 @@ final class FormsArea implements BackendStandIn.Area {
      */
     private JsonObject target(Req r, JsonObject self, String formType, Answer[] refusal) {
         String id = r.query.get("employeeId");
-        if (id == null || id.isEmpty() || id.equals(str(self, "EmployeeId"))) return self;
+        if (id == null || id.isEmpty() || id.equalsIgnoreCase(str(self, "EmployeeId"))) return self;
         JsonObject other = state.employee(id);
         if (other == null || !str(other, "CompanyId").equals(str(self, "CompanyId"))) {
             refusal[0] = error(404, "Not Found", "No employee " + id + " in this company.");
@@ -722,7 +722,7 @@ final class FormsArea implements BackendStandIn.Area {
     /** The applicant of a submitted form: its EmployeeId when it is someone else (behalf needs the permission). */
     private JsonObject applicant(JsonObject self, JsonObject form, String formType, Answer[] refusal) {
         String id = str(form, "EmployeeId");
-        if (id == null || id.isEmpty() || id.equals(str(self, "EmployeeId"))) return self;
+        if (id == null || id.isEmpty() || id.equalsIgnoreCase(str(self, "EmployeeId"))) return self;
         JsonObject other = state.employee(id);
         if (other == null || !str(other, "CompanyId").equals(str(self, "CompanyId"))) {
             refusal[0] = error(400, "Bad Request", "No employee " + id + " in this company.");

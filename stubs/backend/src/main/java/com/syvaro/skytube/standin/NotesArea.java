@@ -84,13 +84,6 @@ final class NotesArea implements BackendStandIn.Area {
         return e == null ? "" : str(e, "EnglishName");
     }
 
-    /** The employee of an id as the app sends it (the search results' ids come lower-cased: "emp002"). */
-    private JsonObject employee(String id) {
-        if (id == null) return null;
-        for (JsonObject e : objects(state.section("employees"))) if (id.equalsIgnoreCase(str(e, "EmployeeId"))) return e;
-        return null;
-    }
-
     private static List<JsonObject> objects(JsonArray a) {
         List<JsonObject> list = new ArrayList<>();
         if (a != null) for (JsonElement e : a) list.add(e.getAsJsonObject());
@@ -169,7 +162,7 @@ final class NotesArea implements BackendStandIn.Area {
         int next = 1;
         for (JsonObject n : objects(state.section("postNotes"))) next += n.getAsJsonArray("To").size();
         for (JsonElement id : to) {
-            JsonObject receiver = id.isJsonPrimitive() ? employee(id.getAsString()) : null;
+            JsonObject receiver = id.isJsonPrimitive() ? state.employee(id.getAsString()) : null;
             if (receiver == null || !str(me, "CompanyId").equals(str(receiver, "CompanyId"))) {
                 return error(400, "Bad Request", "Unknown receiver " + id + ".");
             }
@@ -357,7 +350,7 @@ final class NotesArea implements BackendStandIn.Area {
         JsonObject body = r.json();
         if (body == null) return error(400, "Bad Request", "An assignment is required.");
         String title = str(body, "Title");
-        JsonObject to = employee(str(body, "To"));
+        JsonObject to = state.employee(str(body, "To"));
         LocalDateTime deadline = deadline(str(body, "Deadline"));
         if (title == null || title.trim().isEmpty()) return error(400, "Bad Request", "Title is required.");
         if (to == null || !str(me, "CompanyId").equals(str(to, "CompanyId"))) return error(400, "Bad Request", "Unknown assignee.");

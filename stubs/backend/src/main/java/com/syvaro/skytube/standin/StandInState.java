@@ -174,8 +174,9 @@ final class StandInState {
         return find(section("departments"), "DepartmentId", departmentId, false);
     }
 
+    /** The employee of an id as written or as the app sends it (the people search's ids come lower-cased: "emp002"). */
     JsonObject employee(String employeeId) {
-        return find(section("employees"), "EmployeeId", employeeId, false);
+        return find(section("employees"), "EmployeeId", employeeId, true);
     }
 
     /** The jobs (one employee record per company) of an account. */
