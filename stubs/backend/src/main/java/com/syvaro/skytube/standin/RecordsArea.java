@@ -313,6 +313,10 @@ final class RecordsArea implements BackendStandIn.Area {
                 o.addProperty("TotalMinutes", minutes);
                 o.addProperty("ActualTotalMinutes", minutes);
                 o.addProperty("PaymentType", str(f, "PaymentType"));
+                // TAOverTime's type: applied after the fact (the stand-in has no confirm step), so its one sign-off is the
+                // app's second step and a rejection is 45, which the form sends again as an edit (E118)
+                o.addProperty("overtimeType", "After");
+                if ("Rejected".equals(status)) o.addProperty("Status", 45);
                 break;
             case "TripForm":
                 o.addProperty("TripRequestFormId", str(f, "FormId"));
