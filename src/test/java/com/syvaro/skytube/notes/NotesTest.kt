@@ -284,7 +284,7 @@ class NotesTest : BackendTest() {
         val stored = Regex("\"Title\":\"Book the team offsite\",\"Status\":\"\",\"Deadline\":\"([^\"]+)\".*?\"Display_To\":\"EMP002\"")
             .find(body("GET", "/api/assignment/getfromme"))!!.groupValues[1]
         assertEquals(LocalDateTime.of(2027, 1, 15, 17, 30).atZone(ZoneId.systemDefault()).toInstant(),
-            OffsetDateTime.parse(stored).toInstant().truncatedTo(ChronoUnit.MINUTES))
+            OffsetDateTime.parse(stored, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx")).toInstant().truncatedTo(ChronoUnit.MINUTES))
     }
 
     /** Rules: an assignment without a title, then an assignee, then a deadline is not sent; each says what it lacks. */
