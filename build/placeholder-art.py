@@ -30,7 +30,7 @@ WORDS = {
     'button_add_selector': 'Add', 'button_close_selector': 'Close', 'button_edit_selector': 'Edit',
     'button_filter_selector': 'Filter', 'button_finish_selector': 'Done', 'button_more_selector': 'More',
     'ic_actionbar_back_login': 'Back', 'ic_actionbar_plus_login': 'Add', 'button_camera': 'Camera',
-    'button_add_todo': 'To-do', 'button_add_note': 'Note',
+    'button_add_todo': 'To-do', 'button_add_note': 'Note', 'button_shifts_leave_switch': 'Switch',
 }
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'  # fonts-dejavu-core
 
