@@ -50,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
@@ -87,15 +89,29 @@ class DeptAttendanceTest : BackendTest() {
         return screen.cast(current(activity))
     }
 
-    private fun open(activity: MainFragmentActivity, type: HomeGridItemType) {
-        Home.shownTile(activity, type).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun open(activity: MainFragmentActivity, type: HomeGridItemType) = tap(shownHomeTile(activity, type))
+
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app's safe-click listeners
+        LoginStart.tap(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the frame that lays out what the tap opened
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
+
+    /** A list's rows, each as the user scrolls to it (read each before the next). */
+    private fun rows(list: RecyclerView): Sequence<View> = (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull { p ->
+        list.scrollToPosition(p)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the frame that lays the list out
+        list.findViewHolderForAdapterPosition(p)?.itemView
+    }
+
+    /** Types [text] into a form field's input dialog and confirms it. */
+    private fun enter(field: View, text: String) {
+        tap(field)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        LoginStart.type(dialog.findViewById(R.id.base_alert_dialog_input_edit_text)!!, text)
+        press(dialog, AlertDialog.BUTTON_POSITIVE)
     }
 
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
@@ -104,23 +120,21 @@ class DeptAttendanceTest : BackendTest() {
         else -> emptyList()
     }
 
-    /** The names in the list of the tab of [type] (TADepartmentAttendanceListFragment.ALL…TRIP), once its page is built. */
-    private fun names(screen: TADepartmentAttendanceFragment, type: Int): List<String> {
+    /** The name rows in the list of the tab of [type] (TADepartmentAttendanceListFragment.ALL…TRIP) that the user sees. */
+    private fun nameRows(screen: TADepartmentAttendanceFragment, type: Int): Sequence<TextView> {
         val page = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceListFragment>()
-            .firstOrNull { it.arguments?.getInt(TADepartmentAttendanceListFragment.PARAM_TYPE) == type && it.view != null } ?: return emptyList()
+            .firstOrNull { it.arguments?.getInt(TADepartmentAttendanceListFragment.PARAM_TYPE) == type && it.view != null } ?: return emptySequence()
         val list = find(page.requireView(), RecyclerView::class.java).first()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.TextView_item_Name)?.text?.toString() }
+        if (!LoginStart.seen(list)) return emptySequence()
+        return rows(list).mapNotNull { it.findViewById<TextView>(R.id.TextView_item_Name) }.filter { LoginStart.seen(it) }
     }
+
+    private fun names(screen: TADepartmentAttendanceFragment, type: Int): List<String> = nameRows(screen, type).map { LoginStart.read(it) }.toList()
 
     private fun tab(screen: TADepartmentAttendanceFragment, index: Int): View =
         screen.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).tabWidget.getChildTabViewAt(index)
 
-    private fun plus(activity: MainFragmentActivity) {
-        activity.findViewById<View>(R.id.iv_actionbar_plus).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun plus(activity: MainFragmentActivity) = tap(activity.findViewById(R.id.iv_actionbar_plus))
 
     /** J99: a supervisor's direct employees by status today; the filter switches to a sub-department. */
     @Test
@@ -133,25 +147,24 @@ class DeptAttendanceTest : BackendTest() {
         assertEquals(listOf(6, 3, 1, 1, 1, 1), listOf(day.allNumber, day.attendedNumber, day.absenceNumber, day.leaveNumber, day.overtimeNumber, day.tripNumber))
         assertEquals(listOf("Fen Lars", "Ye Mona", "Pak Nico", "Li Omar", "Xu Pola", "Ma Quin"), names(screen, ALL))
         // the leave tab lists who is on leave
-        tab(screen, 3).performClick()
+        tap(tab(screen, 3))
         LoginStart.waitUntil("leave tab") { names(screen, LEAVE) == listOf("Ye Mona") }
-        tab(screen, 5).performClick()
+        tap(tab(screen, 5))
         LoginStart.waitUntil("trip tab") { names(screen, TRIP) == listOf("Pak Nico") }
         // filter: the sub-departments under the report line (E131), then Dock Crew
         plus(activity)
         val filter = screen.childFragmentManager.fragments.filterIsInstance<TADepartmentAttendanceFilterFragment>().single()
         LoginStart.waitUntil("sub-departments") { filter.view != null && !(filter.javaClass.getDeclaredField("mUnderDepartmentItems").apply { isAccessible = true }.get(filter) as List<*>?).isNullOrEmpty() }
-        filter.mFieldDepartmentView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(filter.mFieldDepartmentView)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val selector = find(dialog.window!!.decorView, CategorySelectorDialog.SelectorView::class.java).first()
+        val selector = LoginStart.shown(find(dialog.window!!.decorView, CategorySelectorDialog.SelectorView::class.java).first())
         selector.setFirstSelectedItem(PickerItem(activity.getString(R.string.SH_SubordinateEmployee), TADepartmentAttendanceFilterFragment.UNDER_TITLE_ID))
         selector.setSecondSelectedItem(PickerItem("Dock Crew", "DDA1"))
-        Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+        press(dialog, AlertDialog.BUTTON_POSITIVE)
         // the filter's finish button reports the choice and closes it
         plus(activity)
         LoginStart.waitUntil("Dock Crew") { screen.currentDepartmentAttendance?.allNumber == 1 }
-        tab(screen, 0).performClick()
+        tap(tab(screen, 0))
         LoginStart.waitUntil("Dock Crew's list") { names(screen, ALL) == listOf("Bo Rafe") }
     }
 
@@ -162,14 +175,14 @@ class DeptAttendanceTest : BackendTest() {
         open(activity, HomeGridItemType.TADeptAttendance)
         val screen = on(activity, TADepartmentAttendanceFragment::class.java)
         LoginStart.waitUntil("today's attendance") { names(screen, ALL).contains("Ye Mona") }
-        screen.onEmployeeSelected(screen.currentDepartmentAttendance!!.EmployeeList.first { it.Name == "Ye Mona" })
+        // the row holding the name (its whole row takes the tap)
+        tap(nameRows(screen, ALL).first { it.text.toString() == "Ye Mona" }.let { name -> generateSequence(name as View) { it.parent as? View }.first { it.parent is RecyclerView } })
         val record = on(activity, DepartmentEmployeeRecordFragment::class.java)
         val records = record.childFragmentManager.fragments.filterIsInstance<TANewRecordFragment>()
-        LoginStart.waitUntil("records") { records.isNotEmpty() && records[0].view != null && texts(records[0].requireView()).contains(activity.getString(R.string.PT_OnLeave)) }
-        record.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).currentTab = 1
-        shadowOf(Looper.getMainLooper()).idle()
+        LoginStart.waitUntil("records") { records.isNotEmpty() && records[0].view != null && LoginStart.shownTexts(records[0].requireView()).contains(activity.getString(R.string.PT_OnLeave)) }
+        tap(record.requireView().findViewById<android.widget.TabHost>(android.R.id.tabhost).tabWidget.getChildTabViewAt(1))
         LoginStart.waitUntil("unused leave") {
-            record.childFragmentManager.fragments.filterIsInstance<TALeaveTypeUnusedFragment>().any { ((it.view as? RecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+            record.childFragmentManager.fragments.filterIsInstance<TALeaveTypeUnusedFragment>().any { (it.view as? RecyclerView)?.let { list -> rows(list).any { row -> LoginStart.shownTexts(row).isNotEmpty() } } == true }
         }
     }
 
@@ -181,9 +194,8 @@ class DeptAttendanceTest : BackendTest() {
 
     private fun searchPhoto(activity: MainFragmentActivity, number: String): SearchPunchPhotoFragment {
         val search = on(activity, SearchPunchPhotoFragment::class.java)
-        search.employeeNumberInput.setText(number)
-        search.confirmButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        LoginStart.type(search.employeeNumberInput, number)
+        tap(search.confirmButton)
         return search
     }
 
@@ -197,11 +209,11 @@ class DeptAttendanceTest : BackendTest() {
         open(activity, HomeGridItemType.PunchPhoto)
         searchPhoto(activity, "H602")
         val edit = on(activity, EditPunchPhotoFragment::class.java)
-        assertEquals("H602/Fen Lars", edit.nameValueView.text.toString())
-        assertEquals("Harbor Operations", edit.departmentTextView.text.toString())
+        assertEquals("H602/Fen Lars", LoginStart.read(edit.nameValueView))
+        assertEquals("Harbor Operations", LoginStart.read(edit.departmentTextView))
         assertTrue(edit.punchPhoto.employeePicURL.endsWith("/standin/punchphotos/EDA02.png"))
         // retake: the camera app writes the picture where the app asked and returns
-        activity.findViewById<View>(R.id.edit_punch_photo_camera_floating_action_button).performClick()
+        tap(activity.findViewById(R.id.edit_punch_photo_camera_floating_action_button))
         LoginStart.waitUntil("camera") { Home.destination(activity) == R.id.baseCameraFragment }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
@@ -242,18 +254,18 @@ class DeptAttendanceTest : BackendTest() {
         LoginStart.waitUntil("smart working") { PTGlobalConfigs.getSmartWorkingOrTravel() }
         val form = trip(activity)
         LoginStart.waitUntil("agent") { form.formData!!.agent?.employeeId == "EDA03" }
-        assertTrue(texts(form.agentField).contains("Ye Mona"))
-        assertEquals(View.VISIBLE, form.actingSignedField.visibility)
+        assertTrue(LoginStart.shownTexts(form.agentField).contains("Ye Mona"))
+        assertTrue(LoginStart.seen(form.actingSignedField))
         assertEquals(listOf("OfficialTrip", "BusinessTrip", "SmartWorking"), form.tripTypeItems.map { it.code })
         // smart working: one date, no time range, location or agent
-        form.applyTypeField.performClick()
+        tap(form.applyTypeField)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val list = find(dialog.window!!.decorView, ListView::class.java).first()
-        list.performItemClick(list.adapter.getView(2, null, list), 2, list.adapter.getItemId(2))
+        list.performItemClick(LoginStart.shown(list.getChildAt(2 - list.firstVisiblePosition)), 2, list.adapter.getItemId(2))
         shadowOf(Looper.getMainLooper()).idle()
-        if (dialog.isShowing) Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+        if (dialog.isShowing) press(dialog, AlertDialog.BUTTON_POSITIVE)
         LoginStart.waitUntil("smart working mode") { form.formData!!.smartWorking }
-        assertEquals(View.VISIBLE, form.dateField.visibility)
+        assertTrue(LoginStart.seen(form.dateField))
         assertEquals(View.GONE, form.locationField.visibility)
         assertEquals(View.GONE, form.agentField.visibility)
     }
@@ -264,10 +276,10 @@ class DeptAttendanceTest : BackendTest() {
         val activity = home("lars.fen@skyline.example", "Lars#2024pass")
         val form = trip(activity)
         LoginStart.waitUntil("agent") { form.formData!!.agent != null }
-        form.startDateField.setValue(at(2, 9))
-        form.endDateField.setValue(at(3, 17))
-        form.locationField.setValue("Kaohsiung Port")
-        form.reasonField.setValue("Crane acceptance test")
+        LoginStart.shown(form.startDateField).setValue(at(2, 9))
+        LoginStart.shown(form.endDateField).setValue(at(3, 17))
+        enter(form.locationField, "Kaohsiung Port")
+        enter(form.reasonField, "Crane acceptance test")
         plus(activity)
         LoginStart.confirmDialog()
         assertEquals(activity.getString(R.string.SH_SuccessfullySubmitted), LoginStart.dialogMessage())
@@ -280,20 +292,20 @@ class DeptAttendanceTest : BackendTest() {
     fun tripEndBeforeStartAndRequiredAgent() {
         var activity = home("lars.fen@skyline.example", "Lars#2024pass")
         var form = trip(activity)
-        form.startDateField.setValue(at(3, 9))
-        form.endDateField.setValue(at(2, 17))
-        form.locationField.setValue("Kaohsiung Port")
-        form.reasonField.setValue("Crane acceptance test")
+        LoginStart.shown(form.startDateField).setValue(at(3, 9))
+        LoginStart.shown(form.endDateField).setValue(at(2, 17))
+        enter(form.locationField, "Kaohsiung Port")
+        enter(form.reasonField, "Crane acceptance test")
         plus(activity)
         assertEquals(activity.getString(R.string.PT_EndDateMoreThenStartDateError), LoginStart.dialogMessage())
         // Skyline Harbor Annex requires an agent: the form (agent starred) sends, the backend refuses
         activity = home("sage.wu@skyline.example", "Sage#2024pass")
         form = trip(activity)
         assertTrue(form.formData!!.showStar && form.formData!!.agent == null)
-        form.startDateField.setValue(at(2, 9))
-        form.endDateField.setValue(at(2, 17))
-        form.locationField.setValue("Keelung Annex")
-        form.reasonField.setValue("Audit")
+        LoginStart.shown(form.startDateField).setValue(at(2, 9))
+        LoginStart.shown(form.endDateField).setValue(at(2, 17))
+        enter(form.locationField, "Keelung Annex")
+        enter(form.reasonField, "Audit")
         plus(activity)
         LoginStart.confirmDialog()
         assertEquals("An agent is required for a trip.", LoginStart.dialogMessage())

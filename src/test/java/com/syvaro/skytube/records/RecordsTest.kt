@@ -23,6 +23,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.deptatt.RealTabHost
 import com.syvaro.skytube.deptatt.RealTabSpec
+import com.syvaro.skytube.deptatt.shownHomeTile
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
@@ -54,6 +55,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.io.File
 import java.net.URL
 import java.time.LocalDateTime
@@ -84,8 +87,8 @@ class RecordsTest : BackendTest() {
         Session.login(account, password)
         val activity = Home.open()
         LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
-        Home.shownTile(activity, HomeGridItemType.TAAttendance).performClick()
-        News.on<TASelfAttendanceFragment>(activity).requireView().findViewById<View>(R.id.ll_apply_form_record).performClick()
+        tap(shownHomeTile(activity, HomeGridItemType.TAAttendance))
+        tap(News.on<TASelfAttendanceFragment>(activity).requireView().findViewById(R.id.ll_apply_form_record))
         News.on<TAApplyFormRecordsFragment>(activity)
         loaded(activity)
         return activity
@@ -93,61 +96,66 @@ class RecordsTest : BackendTest() {
 
     /** Both month tabs made their list and its request answered (no load dialog left). */
     private fun loaded(activity: MainFragmentActivity) = LoginStart.waitUntil("month lists") {
-        News.layout(activity)
         val screen = News.screen(activity) as? TAApplyFormRecordsFragment
         screen?.view != null && screen.childFragmentManager.fragments.count { it is TAApplyFormRecordsListFragment && it.view != null } == 2 &&
             ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
     }
 
-    /** The list of a month tab (1: this month, 0: the month before). */
+    /** The list of a month tab (1: this month, 0: the month before), its tab tapped. */
     private fun list(activity: MainFragmentActivity, tab: Int): RecyclerView {
-        News.layout(activity)
+        val tabs = (News.screen(activity) as TAApplyFormRecordsFragment).viewTabHost
+        if (tabs.currentTab != tab) tap(tabs.tabWidget.getChildTabViewAt(tab))
         val month = Calendar.getInstance().apply { set(Calendar.DATE, 1); add(Calendar.MONTH, tab - 1) }.get(Calendar.MONTH)
         return (News.screen(activity) as TAApplyFormRecordsFragment).childFragmentManager.fragments
             .first { it is TAApplyFormRecordsListFragment && it.requireArguments().getInt(TAApplyFormRecordsListFragment.ARG_MONTH) == month }
             .requireView().findViewById(R.id.list)
     }
 
-    /**
-     * A list's rows, each made and bound by the list's own adapter (the rows' layouts fill their parent, so a laid-out
-     * list would show one row here).
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun bound(list: RecyclerView): List<View> {
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).map { p -> adapter.createViewHolder(list, adapter.getItemViewType(p)).also { adapter.bindViewHolder(it, p) }.itemView }
+    /** A list's rows, each as the user scrolls to it (read each before the next). */
+    private fun bound(list: RecyclerView): Sequence<View> = (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull { p -> row(list, p) }
+
+    private fun row(list: RecyclerView, p: Int): View? {
+        list.scrollToPosition(p)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the frame that lays the list out
+        return list.findViewHolderForAdapterPosition(p)?.itemView
     }
+
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app's safe-click listeners
+        LoginStart.tap(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the frame that lays out what the tap opened
+    }
+
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
 
     /** The rows of a month tab as "type|status|content|who". */
     private fun rows(activity: MainFragmentActivity, tab: Int = 1): List<String> {
         return bound(list(activity, tab)).map { row ->
             intArrayOf(R.id.item_review_center_summary_title_text_view, R.id.item_review_center_summary_sub_1_text_view,
                 R.id.item_review_center_summary_sub_2_text_view, R.id.item_review_center_summary_sub_3_text_view)
-                .joinToString("|") { row.findViewById<TextView>(it).let { t -> if (t.visibility == View.VISIBLE) t.text else "" } }
-        }
+                .joinToString("|") { row.findViewById<TextView>(it).let { t -> if (t.visibility == View.VISIBLE) LoginStart.read(t) else "" } }
+        }.toList()
     }
 
     /** Opens this month's record whose content starts with [content]; returns once its detail and menu are in. */
     private fun open(activity: MainFragmentActivity, content: String): TAApplyFormRecordDetailFragment {
-        fun row() = bound(list(activity, 1)).firstOrNull { it.findViewById<TextView>(R.id.item_review_center_summary_sub_2_text_view).text.startsWith(content) }
+        fun row() = bound(list(activity, 1)).firstOrNull { LoginStart.read(it.findViewById(R.id.item_review_center_summary_sub_2_text_view)).startsWith(content) }
         LoginStart.waitUntil("row $content") { row() != null }
-        row()!!.performClick()
+        tap(row()!!)
         val detail = News.on<TAApplyFormRecordDetailFragment>(activity)
         LoginStart.waitUntil("detail of $content") { shown(activity, detail).size > 4 && plus(activity).visibility == View.VISIBLE }
         return detail
     }
 
-    /** The texts the screen shows, laid out. */
-    private fun shown(activity: MainFragmentActivity, screen: androidx.fragment.app.Fragment): List<String> {
-        News.layout(activity)
-        return texts(screen.requireView())
-    }
+    /** The texts the screen shows, its lists scrolled through. */
+    @Suppress("UNUSED_PARAMETER")
+    private fun shown(activity: MainFragmentActivity, screen: androidx.fragment.app.Fragment): List<String> = texts(screen.requireView())
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is RecyclerView -> bound(view).flatMap { texts(it) }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is RecyclerView -> bound(view).flatMap { texts(it) }.toList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> LoginStart.shownTexts(view)
     }
 
     private fun plus(activity: MainFragmentActivity): View =
@@ -155,18 +163,17 @@ class RecordsTest : BackendTest() {
 
     /** The menu of the record screen as the plus button's popup shows it (option text → its view). */
     private fun options(activity: MainFragmentActivity): Map<String, View> {
-        plus(activity).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // an open menu is read as it stands (a tap outside it would only close it)
+        if (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing != true) tap(plus(activity))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val menu = popup.contentView.findViewById<ViewGroup>(R.id.dropdown_menu)
-        return (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.associateBy { it.text.toString() }
+        return (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.associateBy { LoginStart.read(it) }
     }
 
     private fun choose(activity: MainFragmentActivity, option: Int) {
         val item = options(activity)[activity.getString(option)]
         assertNotNull(activity.getString(option), item)
-        item!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(item!!)
     }
 
     private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -174,7 +181,7 @@ class RecordsTest : BackendTest() {
     /** Waits for the message dialog, confirms it (the record screen then goes back) and waits for the lists. */
     private fun confirmAndBack(activity: MainFragmentActivity, message: Int) {
         LoginStart.waitUntil("message") { Home.dialogWith(activity.getString(message)) != null }
-        Home.press(Home.dialogWith(activity.getString(message))!!, DialogInterface.BUTTON_POSITIVE)
+        press(Home.dialogWith(activity.getString(message))!!, DialogInterface.BUTTON_POSITIVE)
         News.on<TAApplyFormRecordsFragment>(activity)
         loaded(activity)
     }
@@ -182,8 +189,8 @@ class RecordsTest : BackendTest() {
     /** Ticks the items at [positions] of the choice dialog showing and confirms it. */
     private fun tick(dialog: AlertDialog, vararg positions: Int) {
         val list = dialog.findViewById<ListView>(R.id.list_group)!!
-        for (p in positions) list.performItemClick(list.adapter.getView(p, null, list), p, list.adapter.getItemId(p))
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        for (p in positions) list.performItemClick(LoginStart.shown(list.getChildAt(p - list.firstVisiblePosition)), p, list.adapter.getItemId(p))
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
     }
 
     /** J88: this month's records with their status and who applied; the month before holds none. */
@@ -215,7 +222,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         open(activity, "2026/12/21")
         choose(activity, R.string.SH_Delete)
-        Home.press(Home.dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
+        press(Home.dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_DeleteSuccess)
         LoginStart.waitUntil("row gone") { rows(activity).size == 9 }
         assertFalse(rows(activity).any { it.contains("2026/12/21") })
@@ -228,12 +235,12 @@ class RecordsTest : BackendTest() {
         open(activity, "2026/12/10")
         choose(activity, R.string.SH_Withdraw02)
         val dialog = latest()
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
         assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason)))
-        Home.press(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason))!!, DialogInterface.BUTTON_POSITIVE)
+        press(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason))!!, DialogInterface.BUTTON_POSITIVE)
         assertTrue(dialog.isShowing)
-        dialog.findViewById<EditText>(R.id.message)!!.setText("行程改變")
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        LoginStart.type(dialog.findViewById(R.id.message)!!, "行程改變")
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_WithdrawRequestHasSend)
         LoginStart.waitUntil("cancel requested") { rows(activity).any { it.startsWith("請假單|抽單中|2026/12/10") } }
         val detail = open(activity, "2026/12/10")
@@ -247,7 +254,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         open(activity, "2026/12/11")
         choose(activity, R.string.SH_Remove)
-        Home.press(Home.dialogWith(activity.getString(R.string.PT_ConfirmRejectWithdrawRequest))!!, DialogInterface.BUTTON_POSITIVE)
+        press(Home.dialogWith(activity.getString(R.string.PT_ConfirmRejectWithdrawRequest))!!, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_SuccessfullySubmitted)
         LoginStart.waitUntil("approved again") { rows(activity).any { it.startsWith("請假單|核准|2026/12/11") } }
     }
@@ -264,8 +271,8 @@ class RecordsTest : BackendTest() {
         val start = form.requireView().findViewById<BaseDateTimePickerFormFieldView>(R.id.field_start)
         val end = form.requireView().findViewById<BaseDateTimePickerFormFieldView>(R.id.field_end)
         LoginStart.waitUntil("prefilled") { start.value != null && end.value != null }
-        assertEquals(taipei(2026, 12, 14, 8, 30), start.value)
-        assertEquals(taipei(2026, 12, 14, 17, 30), end.value)
+        assertEquals(taipei(2026, 12, 14, 8, 30), LoginStart.shown(start).value)
+        assertEquals(taipei(2026, 12, 14, 17, 30), LoginStart.shown(end).value)
     }
 
     private fun taipei(y: Int, m: Int, d: Int, h: Int, min: Int): Date =
@@ -289,7 +296,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         val detail = open(activity, "2026/12/21")
         shown(activity, detail)
-        detailView(detail, "doctor-note.png").performClick()
+        tap(detailView(detail, "doctor-note.png"))
         val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val request = shadowOf(manager).getRequest(0)
         assertNotNull(request)
@@ -305,7 +312,7 @@ class RecordsTest : BackendTest() {
 
     private fun detailView(detail: TAApplyFormRecordDetailFragment, text: String): View {
         fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
+            v is TextView && v.text.toString() == text && LoginStart.seen(v) -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
@@ -322,8 +329,8 @@ class RecordsTest : BackendTest() {
         val image = BackendStandIn::class.java.getResource("/standin/records/doctor-note.png")!!.readBytes()
         LoginStart.waitUntil("attachment fetched") { field.value?.firstOrNull()?.byteArray?.contentEquals(image) == true }
         val slot = field.mValueView.findViewById<View>(R.id.layout_photo1)
-        assertEquals("invitation.png", slot.findViewById<TextView>(R.id.attachment_name).text.toString())
-        slot.performClick()
+        assertEquals("invitation.png", LoginStart.read(slot.findViewById(R.id.attachment_name)))
+        tap(slot)
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(BasePhotoViewActivity::class.java.name, preview.component!!.className)
         assertTrue(File(preview.getStringExtra("ImageCacheFile")!!).readBytes().contentEquals(image))
@@ -351,13 +358,13 @@ class RecordsTest : BackendTest() {
         val form = News.on<TASpecialLeaveFormFragment>(activity)
         val field = form.requireView().findViewById<BaseAttachmentSelectorFormFieldView>(R.id.field_attach)
         LoginStart.waitUntil("attachment and leave types") { field.value?.size == 1 && ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
-        field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById<View>(R.id.attachment_delete).performClick()
+        tap(field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById(R.id.attachment_delete))
         form.parentFragmentManager.setFragmentResult("key_pick_attachment", Bundle().apply { putSerializable("key_attachment", ImageFileModel(name, byteArrayOf(1, 2, 3))) })
-        assertEquals(listOf(name), field.value.map { it.fileName })
-        plus(activity).performClick()
-        if (confirm != null) Home.press(Home.dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)
+        assertEquals(name, LoginStart.read(field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById(R.id.attachment_name)))
+        tap(plus(activity))
+        if (confirm != null) press(Home.dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("sent") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
-        Home.press(Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted))!!, DialogInterface.BUTTON_POSITIVE)
+        press(Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted))!!, DialogInterface.BUTTON_POSITIVE)
     }
 
     /** Waits for the record screen to show what [done] looks for, with its menu. */
@@ -373,9 +380,11 @@ class RecordsTest : BackendTest() {
         choose(activity, R.string.SH_Modify)
         val form = News.on<TripFragment>(activity)
         LoginStart.waitUntil("prefilled") { form.formData?.location == "Hsinchu" && form.formData?.reason == "設備安裝" }
-        form.locationField.setValue("Taoyuan")
-        plus(activity).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(form.locationField)
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        LoginStart.type(input.findViewById(R.id.base_alert_dialog_input_edit_text)!!, "Taoyuan")
+        press(input, DialogInterface.BUTTON_POSITIVE)
+        tap(plus(activity))
         LoginStart.confirmDialog()
         assertEquals(activity.getString(R.string.SH_SuccessfullySubmitted), LoginStart.dialogMessage())
         LoginStart.confirmDialog()
@@ -402,20 +411,20 @@ class RecordsTest : BackendTest() {
     fun behalfRecordsAndTheirFilter() {
         val activity = records("rex.wu@skyline.example", "Rex#2024pass")
         assertEquals(emptyList<String>(), rows(activity))
-        plus(activity).performClick()
+        tap(plus(activity))
         var filter = News.on<BehalfApplyRecordFilterFragment>(activity)
-        filter.filterTypeView.performClick()
+        tap(filter.filterTypeView)
         tick(latest(), 1)
-        plus(activity).performClick()
+        tap(plus(activity))
         News.on<TAApplyFormRecordsFragment>(activity)
         loaded(activity)
         LoginStart.waitUntil("behalf rows") { rows(activity).size == 2 }
         assertTrue(rows(activity).toString(), rows(activity).all { it.endsWith("Field Service/Rita Ko") })
-        plus(activity).performClick()
+        tap(plus(activity))
         filter = News.on<BehalfApplyRecordFilterFragment>(activity)
-        filter.formTypeView.performClick()
+        tap(filter.formTypeView)
         tick(latest(), 3)
-        plus(activity).performClick()
+        tap(plus(activity))
         News.on<TAApplyFormRecordsFragment>(activity)
         LoginStart.waitUntil("leave only") { rows(activity).size == 1 }
         assertTrue(rows(activity).toString(), rows(activity)[0].startsWith("請假單|簽核中|2026/12/23"))

@@ -17,6 +17,7 @@ import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.deptatt.shownHomeTile
 import com.syvaro.skytube.ta.fragment.TADeptSchedulingFragment
 import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.ta.model.TADepartment
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.Calendar
 
 /** J96-J98: the work timetable, its editing and the department timetable (company C170 of the data file). */
@@ -47,13 +50,12 @@ class SchedulingTest : BackendTest() {
         assertEquals(0, screen.currentSchedule.schedulingStatus)
         val day = workDays()[0]
         tapDay(screen, day)
-        waitUntil("the day's shift") { screen.tvShiftSchedule.text == "Day Shift" }
-        assertEquals(View.VISIBLE, screen.mLeaveAndTripImageView.visibility)
+        waitUntil("the day's shift") { shift(screen) == "Day Shift" }
         // the month's filters: all, leave sheets, trips, days off, support, then the company's three shifts
-        assertEquals(8, screen.mShiftsAdapter.itemCount)
-        screen.mLeaveAndTripImageView.performClick()
+        assertEquals(8, LoginStart.shown(screen.rvShifts).adapter!!.itemCount)
+        tap(screen.mLeaveAndTripImageView)
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        assertTrue(texts(menu).containsAll(listOf(activity.getString(R.string.PT_OnLeave), activity.getString(R.string.SH_Travel))))
+        assertTrue(LoginStart.shownTexts(menu).containsAll(listOf(activity.getString(R.string.PT_OnLeave), activity.getString(R.string.SH_Travel))))
         click(menu, activity.getString(R.string.PT_OnLeave))
         waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
@@ -66,26 +68,25 @@ class SchedulingTest : BackendTest() {
         val saturday = saturday()
         // clear: a long press on the day's shift, confirmed
         tapDay(screen, d3)
-        waitUntil("d3 shift") { screen.tvShiftSchedule.text == "Day Shift" }
+        waitUntil("d3 shift") { shift(screen) == "Day Shift" }
         val daysOff = screen.currentSchedule.vacationDays
-        screen.llShiftSchedule.performLongClick()
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        LoginStart.shown(screen.llShiftSchedule).performLongClick()
+        press(ShadowDialog.getLatestDialog() as AlertDialog, DialogInterface.BUTTON_POSITIVE)
         waitUntil("cleared") { screen.currentSchedule.vacationDays == daysOff + 1 }
         // adjust: in editing mode, a tap on the selected day's shift opens the time pickers
         tapDay(screen, d1)
-        waitUntil("d1 shift") { screen.tvShiftSchedule.text == "Day Shift" }
-        plus(activity).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, screen.rlShiftsBottom.visibility)
-        screen.llShiftSchedule.performClick()
+        waitUntil("d1 shift") { shift(screen) == "Day Shift" }
+        tap(plus(activity))
+        assertTrue(LoginStart.seen(screen.rlShiftsBottom))
+        tap(screen.llShiftSchedule)
         val times = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && it.findViewById<TimePicker>(R.id.tp_start) != null }
-        val start = times.findViewById<TimePicker>(R.id.tp_start)!!
+        val start = LoginStart.shown(times.findViewById<TimePicker>(R.id.tp_start)!!)
         val hour = start.currentHour
         start.currentHour = hour + 1
-        Home.press(times, DialogInterface.BUTTON_POSITIVE)
+        press(times, DialogInterface.BUTTON_POSITIVE)
         waitUntil("adjusted") { day(screen, d1)!!.shiftSchedule.isWorkTimeChanged }
         // assign: pick the early shift in the bottom strip, then tap a day off
-        click(laidOut(screen.rvShiftsBottom), "Early Shift")
+        click(screen.rvShiftsBottom, "Early Shift")
         tapDay(screen, saturday)
         waitUntil("assigned") { screen.currentSchedule.vacationDays == daysOff }
         // the answer of a new visit
@@ -105,10 +106,10 @@ class SchedulingTest : BackendTest() {
     fun closedMonthIsNotEditable() {
         val (activity, screen) = open(TAO, HomeGridItemType.TAScheduling, TASchedulingFragment::class.java)
         tapDay(screen, workDays()[0])
-        waitUntil("night shift") { screen.tvShiftSchedule.text == "Night Shift" }
-        assertEquals(View.GONE, plus(activity).visibility)
+        waitUntil("night shift") { shift(screen) == "Night Shift" }
+        assertFalse(LoginStart.seen(plus(activity)))
         val dialogs = ShadowDialog.getShownDialogs().size
-        screen.llShiftSchedule.performLongClick()
+        LoginStart.shown(screen.llShiftSchedule).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
@@ -117,12 +118,12 @@ class SchedulingTest : BackendTest() {
     @Test
     fun departmentTimetableForASupervisor() {
         val (activity, screen) = open(UNA, HomeGridItemType.TASignScheduling, TADeptSchedulingFragment::class.java)
-        assertEquals(listOf("Shift Desk", "Night Desk"), (0 until screen.selectDepartment.adapter.count).map { (screen.selectDepartment.adapter.getItem(it) as TADepartment).deptCName })
-        waitUntil("edit button") { plus(activity).visibility == View.VISIBLE }
-        plus(activity).performClick()
+        assertEquals(listOf("Shift Desk", "Night Desk"), (0 until LoginStart.shown(screen.selectDepartment).adapter.count).map { (screen.selectDepartment.adapter.getItem(it) as TADepartment).deptCName })
+        waitUntil("edit button") { LoginStart.seen(plus(activity)) }
+        tap(plus(activity))
         val edit = on(activity, TASchedulingFragment::class.java)
         assertTrue(edit.isFromDept)
-        waitUntil("own month in editing mode") { edit.currentSchedule != null && edit.rlShiftsBottom.visibility == View.VISIBLE }
+        waitUntil("own month in editing mode") { edit.currentSchedule != null && LoginStart.seen(edit.rlShiftsBottom) }
         assertEquals(3, edit.mShiftsBottomAdapter.itemCount)
     }
 
@@ -133,7 +134,7 @@ class SchedulingTest : BackendTest() {
         assertFalse(TubeApp.preferencesHelper.homeItem.first { it.homeGridItemType == HomeGridItemType.TASignScheduling }.isShow)
         assertFalse(current(activity) is TADeptSchedulingFragment)
         val (_, admin) = open(VAL, HomeGridItemType.TASignScheduling, TADeptSchedulingFragment::class.java)
-        assertEquals(3, admin.selectDepartment.adapter.count)
+        assertEquals(3, LoginStart.shown(admin.selectDepartment).adapter.count)
     }
 
     private fun <T : TASchedulingFragment> open(account: Pair<String, String>, type: HomeGridItemType, screen: Class<T>): Pair<MainFragmentActivity, T> {
@@ -147,8 +148,7 @@ class SchedulingTest : BackendTest() {
 
     private fun <T : TASchedulingFragment> tapTile(activity: MainFragmentActivity, type: HomeGridItemType, screen: Class<T>): T {
         LoginStart.settle() // home's own calls end first: a late answer rebuilds the grid under the tap
-        Home.shownTile(activity, type).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(shownHomeTile(activity, type))
         val fragment = on(activity, screen)
         waitUntil("the month") { fragment.currentSchedule != null && fragment.mcvCalendar.selectedDate != null }
         return fragment
@@ -185,10 +185,19 @@ class SchedulingTest : BackendTest() {
 
     /** Taps a day of the month view as a user would (the calendar's day cell). */
     private fun tapDay(screen: TASchedulingFragment, d: CalendarDay) {
-        val cell = cells(laidOut(screen.mcvCalendar)).first { it.javaClass.getDeclaredMethod("getDate").apply { isAccessible = true }.invoke(it) == d }
-        cell.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(cells(screen.mcvCalendar).first { it.javaClass.getDeclaredMethod("getDate").apply { isAccessible = true }.invoke(it) == d && LoginStart.seen(it) })
     }
+
+    /** The selected day's shift as the day panel shows it. */
+    private fun shift(screen: TASchedulingFragment): String? = if (LoginStart.seen(screen.tvShiftSchedule)) screen.tvShiftSchedule.text.toString() else null
+
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app's safe-click listeners
+        LoginStart.tap(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the frame that lays out what the tap opened
+    }
+
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
 
     private fun cells(v: View): List<View> = when {
         v.javaClass.simpleName == "DayView" -> listOf(v)
@@ -196,29 +205,17 @@ class SchedulingTest : BackendTest() {
         else -> emptyList()
     }
 
-    private fun <V : View> laidOut(v: V): V {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
-        v.layout(0, 0, 1080, v.measuredHeight)
-        return v
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Clicks the view (or its row in a list) that shows [text]. */
     private fun click(root: View, text: String) {
         fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
+            v is TextView && v.text.toString() == text && LoginStart.seen(v) -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
         var target = find(root)!!
         if (root is RecyclerView) while (target.parent !== root) target = target.parent as View
-        target.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(target)
     }
 
     private companion object {
