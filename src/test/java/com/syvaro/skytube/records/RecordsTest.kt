@@ -143,7 +143,7 @@ class RecordsTest : BackendTest() {
         LoginStart.waitUntil("row $content") { row() != null }
         tap(row()!!)
         val detail = News.on<TAApplyFormRecordDetailFragment>(activity)
-        LoginStart.waitUntil("detail of $content") { shown(activity, detail).size > 4 && plus(activity).visibility == View.VISIBLE }
+        LoginStart.waitUntil("detail of $content") { shown(activity, detail).size > 4 && LoginStart.seen(plus(activity)) }
         return detail
     }
 
@@ -178,10 +178,14 @@ class RecordsTest : BackendTest() {
 
     private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    /** The showing dialog whose message the user reads as [message], or null. */
+    private fun dialogWith(message: String): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        .lastOrNull { it.isShowing && LoginStart.shownTexts(it.window!!.decorView).contains(message) }
+
     /** Waits for the message dialog, confirms it (the record screen then goes back) and waits for the lists. */
     private fun confirmAndBack(activity: MainFragmentActivity, message: Int) {
-        LoginStart.waitUntil("message") { Home.dialogWith(activity.getString(message)) != null }
-        press(Home.dialogWith(activity.getString(message))!!, DialogInterface.BUTTON_POSITIVE)
+        LoginStart.waitUntil("message") { dialogWith(activity.getString(message)) != null }
+        press(dialogWith(activity.getString(message))!!, DialogInterface.BUTTON_POSITIVE)
         News.on<TAApplyFormRecordsFragment>(activity)
         loaded(activity)
     }
@@ -222,7 +226,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         open(activity, "2026/12/21")
         choose(activity, R.string.SH_Delete)
-        press(Home.dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
+        press(dialogWith(activity.getString(R.string.SH_ConfirmDelete))!!, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_DeleteSuccess)
         LoginStart.waitUntil("row gone") { rows(activity).size == 9 }
         assertFalse(rows(activity).any { it.contains("2026/12/21") })
@@ -236,8 +240,8 @@ class RecordsTest : BackendTest() {
         choose(activity, R.string.SH_Withdraw02)
         val dialog = latest()
         press(dialog, DialogInterface.BUTTON_POSITIVE)
-        assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason)))
-        press(Home.dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason))!!, DialogInterface.BUTTON_POSITIVE)
+        assertNotNull(dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason)))
+        press(dialogWith(activity.getString(R.string.SH_PleaseEnterWithdrawalReason))!!, DialogInterface.BUTTON_POSITIVE)
         assertTrue(dialog.isShowing)
         LoginStart.type(dialog.findViewById(R.id.message)!!, "行程改變")
         press(dialog, DialogInterface.BUTTON_POSITIVE)
@@ -254,7 +258,7 @@ class RecordsTest : BackendTest() {
         val activity = records()
         open(activity, "2026/12/11")
         choose(activity, R.string.SH_Remove)
-        press(Home.dialogWith(activity.getString(R.string.PT_ConfirmRejectWithdrawRequest))!!, DialogInterface.BUTTON_POSITIVE)
+        press(dialogWith(activity.getString(R.string.PT_ConfirmRejectWithdrawRequest))!!, DialogInterface.BUTTON_POSITIVE)
         confirmAndBack(activity, R.string.SH_SuccessfullySubmitted)
         LoginStart.waitUntil("approved again") { rows(activity).any { it.startsWith("請假單|核准|2026/12/11") } }
     }
@@ -362,14 +366,14 @@ class RecordsTest : BackendTest() {
         form.parentFragmentManager.setFragmentResult("key_pick_attachment", Bundle().apply { putSerializable("key_attachment", ImageFileModel(name, byteArrayOf(1, 2, 3))) })
         assertEquals(name, LoginStart.read(field.mValueView.findViewById<View>(R.id.layout_photo1).findViewById(R.id.attachment_name)))
         tap(plus(activity))
-        if (confirm != null) press(Home.dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)
-        LoginStart.waitUntil("sent") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
-        press(Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted))!!, DialogInterface.BUTTON_POSITIVE)
+        if (confirm != null) press(dialogWith(activity.getString(confirm))!!, DialogInterface.BUTTON_POSITIVE)
+        LoginStart.waitUntil("sent") { dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
+        press(dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted))!!, DialogInterface.BUTTON_POSITIVE)
     }
 
     /** Waits for the record screen to show what [done] looks for, with its menu. */
     private fun resent(activity: MainFragmentActivity, done: (List<String>) -> Boolean) = LoginStart.waitUntil("the record again") {
-        (News.screen(activity) as? TAApplyFormRecordDetailFragment)?.let { done(shown(activity, it)) } == true && plus(activity).visibility == View.VISIBLE
+        (News.screen(activity) as? TAApplyFormRecordDetailFragment)?.let { done(shown(activity, it)) } == true && LoginStart.seen(plus(activity))
     }
 
     /** J103 resend (E134): a rejected trip opens prefilled, is changed and sent again; the record shows it pending. */
