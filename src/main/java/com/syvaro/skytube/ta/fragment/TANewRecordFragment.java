@@ -503,6 +503,9 @@ public class TANewRecordFragment
         String title = getArguments() != null && getArguments().containsKey(ARG_TITLE) ?
                 getArguments().getString(ARG_TITLE) : getString(R.string.PT_AttendanceRecord);
         setTitle(title);
+        // Listened to from here on: the calendar's state restore (after onCreateView) pages its rebuilt pager before it
+        // selects the saved day again, and a month listener then would find no selection.
+        calendarView.setOnMonthChangedListener(onMonthChangedListener);
         // A selection that survives from an earlier resume is kept. Otherwise the date argument is
         // selected, or today when none was passed. setCurrentDate also moves the visible month to
         // that date.
@@ -693,7 +696,6 @@ public class TANewRecordFragment
         calendarView.setTitleFormatter(titleFormatter);
         calendarView.setTileSizeDp(16);
         calendarView.setOnDateChangedListener(onDateSelectedListener);
-        calendarView.setOnMonthChangedListener(onMonthChangedListener);
         calendarView.setWeekDayFormatter(weekDayFormatter);
         calendarView.addDecorator(todayDayViewDecorator);
         calendarView.addDecorator(errorDayViewDecorator);
