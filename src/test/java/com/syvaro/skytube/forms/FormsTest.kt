@@ -49,8 +49,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.text.SimpleDateFormat
 import java.time.DayOfWeek
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -95,11 +97,9 @@ class FormsTest : BackendTest() {
     private fun current(activity: MainFragmentActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = LoginStart.shownTexts(view)
+
+    private fun tap(view: View) = LoginStart.tap(view)
 
     private fun date(d: LocalDate, hour: Int = 0): Date = Date.from(d.atTime(hour, 0).atZone(taipei).toInstant())
 
@@ -120,9 +120,27 @@ class FormsTest : BackendTest() {
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
+    /** The home tile of [type] as the user finds it: the grid swiped on (and back to its top at its end) until it shows. */
+    private fun tile(activity: MainFragmentActivity, type: HomeGridItemType): View {
+        // home's own answers rebuild the grid: the user taps once they are in
+        LoginStart.settle()
+        // the tiles' SafeClickListener lets a click through only 1 s after the clock's start
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val title = activity.getString(type.titleResId)
+        var found: View? = null
+        LoginStart.waitUntil(type.name) {
+            val grids = intArrayOf(R.id.top_recycler, R.id.bottom_recycler).map { activity.findViewById<RecyclerView>(it) }
+            found = grids.flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+                .firstOrNull { it.findViewById<TextView>(R.id.title_view)?.text == title && LoginStart.seen(it) }?.findViewById(R.id.item_container)
+            if (found == null) grids[1].let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
+            found != null
+        }
+        return found!!
+    }
+
     /** Taps [tile] and waits for [destination] with its loads done. */
     private fun open(activity: MainFragmentActivity, tile: HomeGridItemType, destination: Int): Fragment {
-        Home.shownTile(activity, tile).performClick()
+        tap(tile(activity, tile))
         LoginStart.waitUntil("screen $destination") { Home.destination(activity) == destination }
         loaded("screen $destination loaded")
         return current(activity)
@@ -131,19 +149,31 @@ class FormsTest : BackendTest() {
     private fun menu(activity: MainFragmentActivity): View =
         open(activity, HomeGridItemType.TAAttendance, R.id.taSelfAttendanceFragment).requireView()
 
-    /** The records screen on [day] (as a tap on the day in the month calendar), once the day's [row] is in. */
+    /** The records screen on [day] (a tap on the day in the month calendar), once the day's [row] is in. */
     private fun records(activity: MainFragmentActivity, day: LocalDate, row: String): TANewRecordFragment {
-        menu(activity).findViewById<View>(R.id.ll_punched_record).performClick()
+        tap(menu(activity).findViewById(R.id.ll_punched_record))
         LoginStart.waitUntil("records") { Home.destination(activity) == R.id.taNewRecordFragment }
+        loaded("months of records")
         val fragment = current(activity) as TANewRecordFragment
         val calendar = fragment.requireView().findViewById<MaterialCalendarView>(R.id.calendar)
-        val calendarDay = CalendarDay.from(date(day))
-        calendar.setCurrentDate(calendarDay)
-        calendar.setSelectedDate(calendarDay)
-        fragment.onDateSelectedListener.onDateSelected(calendar, calendarDay, true)
+        // the month arrows (the top bar's first and last views) up to the day's month, then the day
+        val month = CalendarDay.from(date(day))
+        val arrows = calendar.getChildAt(0) as ViewGroup
+        while (calendar.currentDate.year * 12 + calendar.currentDate.month != month.year * 12 + month.month) {
+            tap(arrows.getChildAt(if (calendar.currentDate.isAfter(month)) 0 else arrows.childCount - 1))
+            loaded("months of records")
+        }
+        tap(days(calendar).first { it.text.toString() == "%02d".format(day.dayOfMonth) })
         LoginStart.waitUntil("$row on $day") { rows(fragment).any { it.contains(row) } }
         loaded("months of records")
         return fragment
+    }
+
+    /** The day tiles of the month the calendar shows (the pager keeps its neighbours off the screen). */
+    private fun days(view: View): List<android.widget.CheckedTextView> = when (view) {
+        is android.widget.CheckedTextView -> if (LoginStart.seen(view)) listOf(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { days(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun rowViews(fragment: Fragment): List<View> =
@@ -157,13 +187,13 @@ class FormsTest : BackendTest() {
     private fun choose(position: Int) {
         val dialog = latestDialog()
         val list = dialog.findViewById<android.widget.ListView>(R.id.list_group) ?: dialog.listView
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        list.performItemClick(LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition)), position, list.adapter.getItemId(position))
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
     }
 
     /** Taps a choice field and picks the item at [position] of its dialog. */
     private fun chooseIn(field: View, position: Int) {
-        field.performClick()
+        tap(field)
         choose(position)
     }
 
@@ -174,27 +204,28 @@ class FormsTest : BackendTest() {
     private fun answer(text: String) {
         LoginStart.waitUntil("dialog '$text'") { dialogTexts().any { it.contains(text) } }
         val dialog = shown().filterIsInstance<AlertDialog>().last { texts(it.window!!.decorView).any { t -> t.contains(text) } }
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
     }
+
+    /** Taps a dialog's button. */
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
 
     /** Asserts a dialog says [text] and closes it. */
     private fun refused(text: String) {
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains(text) })
-        latestDialog().dismiss()
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
     }
 
     /** Taps the action bar's finish button (the forms' submit). */
     private fun submit(activity: MainFragmentActivity) =
-        activity.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        tap(activity.supportActionBar!!.customView.findViewById(R.id.iv_actionbar_plus))
 
-    /** The unused-leave list, laid out, once its [count] balances are in. */
+    /** The unused-leave list once its [count] balances are in. */
     private fun balances(activity: MainFragmentActivity, count: Int): RecyclerView {
-        menu(activity).findViewById<View>(R.id.ll_leave_type_unused).performClick()
+        tap(menu(activity).findViewById(R.id.ll_leave_type_unused))
         LoginStart.waitUntil("unused leave") { Home.destination(activity) == R.id.taLeaveTypeUnusedFragment }
         val list = current(activity).requireView() as RecyclerView
-        LoginStart.waitUntil("balances") { list.adapter!!.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        LoginStart.waitUntil("balances") { list.adapter!!.itemCount == count && list.childCount > 0 }
         return list
     }
 
@@ -209,6 +240,7 @@ class FormsTest : BackendTest() {
 
     /** Sets a date field as its picker does; waits for what the form loads for it. */
     private fun pick(field: BaseDateTimePickerFormFieldView, value: Date) {
+        LoginStart.shown(field)
         BaseDateTimePickerFormFieldView::class.java.getDeclaredMethod("setValue", Date::class.java, Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(field, value, true)
         loaded("what the form loads for $value")
@@ -233,6 +265,7 @@ class FormsTest : BackendTest() {
 
     /** Turns [picker] to the item whose id is [id], as a user's swipe does. */
     private fun turn(picker: ObjectPicker, id: Any) {
+        LoginStart.shown(picker)
         val to = picker.items.indexOfFirst { it.id == id }
         assertTrue("no $id in ${picker.items.map { it.id }}", to >= 0)
         val from = picker.value
@@ -249,11 +282,11 @@ class FormsTest : BackendTest() {
         for (id in intArrayOf(R.string.PT_AttendanceRecord, R.string.SH_CheckUnusedLeave, R.string.PT_FormRecords)) {
             assertTrue(labels.contains(activity.getString(id)))
         }
-        menu.findViewById<View>(R.id.ll_leave_type_unused).performClick()
+        tap(menu.findViewById(R.id.ll_leave_type_unused))
         LoginStart.waitUntil("unused leave") { Home.destination(activity) == R.id.taLeaveTypeUnusedFragment }
         activity.onBackPressed()
         LoginStart.waitUntil("menu again") { Home.destination(activity) == R.id.taSelfAttendanceFragment }
-        current(activity).requireView().findViewById<View>(R.id.ll_punched_record).performClick()
+        tap(current(activity).requireView().findViewById(R.id.ll_punched_record))
         LoginStart.waitUntil("records") { Home.destination(activity) == R.id.taNewRecordFragment }
     }
 
@@ -266,12 +299,16 @@ class FormsTest : BackendTest() {
         assertTrue(rows.toString(), rows.containsAll(listOf(activity.getString(R.string.PT_Error), "遲到", "未打下班卡",
             activity.getString(R.string.PT_Work), activity.getString(R.string.PT_CheckIn))))
         // the abnormal row: forget-punch or leave form; the leave form opens for that day
-        rowViews(fragment).first { it.id == R.id.item_fragment_ta_new_record_error_text_view && (it as TextView).text == "遲到" }.performClick()
+        tap(rowViews(fragment).first { it.id == R.id.item_fragment_ta_new_record_error_text_view && texts(it) == listOf("遲到") })
         choose(1)
         LoginStart.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
         val start = current(activity).requireView().findViewById<BaseDateTimePickerFormFieldView>(R.id.field_start)
-        LoginStart.waitUntil("the day's work time") { start.value != null }
-        assertEquals(date(LocalDate.of(2026, 12, 15), 9), start.value)
+        LoginStart.waitUntil("the day's work time") { texts(start).contains("2026/12/15 09:00") }
+        // back: the records show the day again
+        activity.onBackPressed()
+        LoginStart.waitUntil("records again") { Home.destination(activity) == R.id.taNewRecordFragment }
+        loaded("records again")
+        LoginStart.waitUntil("the day's rows again") { rows(current(activity)).contains("09:12") }
     }
 
     /** J79: a punch is deleted where the rules allow it; the day's rows follow. */
@@ -279,7 +316,7 @@ class FormsTest : BackendTest() {
     fun aPunchIsDeleted() {
         val activity = home()
         val fragment = records(activity, LocalDate.of(2026, 12, 16), "08:52")
-        rowViews(fragment).first { texts(it).contains("08:52") }.performClick()
+        tap(rowViews(fragment).first { texts(it).contains("08:52") })
         choose(0)
         LoginStart.waitUntil("check-in gone") { !rows(fragment).contains("08:52") }
         assertTrue(rows(fragment).contains("18:05"))
@@ -316,23 +353,21 @@ class FormsTest : BackendTest() {
         val view = form.requireView()
         pick(view.findViewById(R.id.field_start), date(nextMonday, 9))
         pick(view.findViewById(R.id.field_end), date(nextMonday, 18))
-        view.findViewById<View>(R.id.field_type).performClick()
+        tap(view.findViewById(R.id.field_type))
         LoginStart.waitUntil("category picker") { Home.destination(activity) == R.id.taLeaveCategorySelectorFragment }
         val list = current(activity).requireView().findViewById<RecyclerView>(R.id.list_leave_category)
         LoginStart.waitUntil("category rows") { list.adapter != null && list.adapter!!.itemCount > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.getChildAt(0).performClick()
+        LoginStart.waitUntil("category row") { list.childCount > 0 }
+        tap(list.getChildAt(0))
         val dialog = latestDialog()
         turn(dialog.window!!.decorView.findViewById(R.id.np_leave_type), "H1001")
         val hours = dialog.window!!.decorView.findViewById<ObjectPicker>(R.id.np_time)
         turn(hours, hours.items.first { (it as TALeaveType.TALeaveTypeTime).time.toFloat() == 480f }.id)
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
         submit(activity)
         LoginStart.waitUntil("back on the form") { Home.destination(activity) == R.id.taLeaveFormFragment }
         val field = current(activity).requireView().findViewById<TALeaveCategoryFormFieldView>(R.id.field_type)
-        LoginStart.waitUntil("category set") { field.value?.firstOrNull()?.leaveCode == "H1001" }
-        assertEquals(480f, field.value!![0].leaveTime.toFloat())
+        LoginStart.waitUntil("category set") { texts(field).contains("特休 8小時0分鐘") }
     }
 
     /** J83: amy applies on behalf of ben: department, then employee; the form follows ben's balances. */
@@ -341,13 +376,12 @@ class FormsTest : BackendTest() {
         val activity = home()
         val form = leaveForm(activity)
         val applicant = form.requireView().findViewById<ApplicantFormFieldTextView<*>>(R.id.fragment_applicant)
-        assertEquals(View.VISIBLE, applicant.visibility)
-        applicant.performClick()
+        tap(applicant)
         LoginStart.waitUntil("departments") { shown().lastOrNull() is CategorySelectorDialog }
         val dialog = latestDialog()
         turn(dialog.window!!.decorView.findViewById(R.id.np_leave_type), "D110")
         turn(dialog.window!!.decorView.findViewById(R.id.np_time), "EMP002")
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
+        press(dialog, DialogInterface.BUTTON_POSITIVE)
         assertEquals("EMP002", applicant.employeeId)
         loaded("ben's leave")
         fillLeave(form, nextMonday, 480, Employee("EMP001", "Amy Chen"))
@@ -363,12 +397,12 @@ class FormsTest : BackendTest() {
         val view = open(activity, HomeGridItemType.TAApplySpecialLeave, R.id.taSpecialLeaveFormFragment).requireView()
         val type = view.findViewById<TALeaveTypeSelectorView>(R.id.field_type)
         LoginStart.waitUntil("special leave types") { type.items.isNotEmpty() }
-        type.setValue(type.items.map { it.value }.first { it.leaveCode == "H2005" })
+        LoginStart.shown(type).setValue(type.items.map { it.value }.first { it.leaveCode == "H2005" })
         loaded("the type's rules")
         chooseIn(view.findViewById(R.id.field_childbirth), 0)
-        view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date).setValue(date(nextMonday))
+        LoginStart.shown(view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date)).setValue(date(nextMonday))
         loaded("the leave's span")
-        view.findViewById<BaseEditTextFormFieldView>(R.id.field_content).setValue("預產期")
+        LoginStart.shown(view.findViewById<BaseEditTextFormFieldView>(R.id.field_content)).setValue("預產期")
         submit(activity)
         answer(activity.getString(R.string.SH_ConfirmSubmit))
         answer(activity.getString(R.string.PT_ConfirmContinueToLeave))
@@ -383,7 +417,7 @@ class FormsTest : BackendTest() {
         pick(view.findViewById(R.id.field_start), date(nextMonday, 19))
         pick(view.findViewById(R.id.field_end), date(nextMonday, 21))
         chooseIn(view.findViewById(R.id.field_payment_type), 0)
-        view.findViewById<BaseEditTextFormFieldView>(R.id.field_content).setValue("版本發佈")
+        LoginStart.shown(view.findViewById<BaseEditTextFormFieldView>(R.id.field_content)).setValue("版本發佈")
         submit(activity)
         answer(activity.getString(R.string.SH_ConfirmSubmit))
         answer(activity.getString(R.string.SH_SuccessfullySubmitted))
@@ -399,12 +433,12 @@ class FormsTest : BackendTest() {
         LoginStart.waitUntil("locations") { location.mItems.isNotEmpty() }
         loaded("rule and work time")
         chooseIn(view.findViewById(R.id.field_type), 1)
-        view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date).setValue(date(LocalDate.of(2026, 12, 15)))
-        view.findViewById<BaseTimePickerFormFieldView>(R.id.field_time).setValue(date(LocalDate.of(2026, 12, 15), 18))
+        LoginStart.shown(view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date)).setValue(date(LocalDate.of(2026, 12, 15)))
+        LoginStart.shown(view.findViewById<BaseTimePickerFormFieldView>(R.id.field_time)).setValue(date(LocalDate.of(2026, 12, 15), 18))
         loaded("the day's work time")
         chooseIn(location, 0)
-        assertEquals("Taipei Head Office", location.location.LocationName)
-        view.findViewById<BaseEditTextFormFieldView>(R.id.field_content).setValue("忘記打卡")
+        assertTrue(texts(location).contains("Taipei Head Office"))
+        LoginStart.shown(view.findViewById<BaseEditTextFormFieldView>(R.id.field_content)).setValue("忘記打卡")
         submit(activity)
         answer(activity.getString(R.string.SH_ConfirmSubmit))
         answer(activity.getString(R.string.SH_SuccessfullySubmitted))
@@ -444,9 +478,9 @@ class FormsTest : BackendTest() {
         val view = open(activity, HomeGridItemType.TAApplySpecialLeave, R.id.taSpecialLeaveFormFragment).requireView()
         val type = view.findViewById<TALeaveTypeSelectorView>(R.id.field_type)
         LoginStart.waitUntil("special leave types") { type.items.isNotEmpty() }
-        type.setValue(type.items.map { it.value }.first { it.leaveCode == "H2001" })
+        LoginStart.shown(type).setValue(type.items.map { it.value }.first { it.leaveCode == "H2001" })
         loaded("the type's rules")
-        view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date).setValue(date(nextMonday))
+        LoginStart.shown(view.findViewById<BaseDatePickerFormFieldView>(R.id.field_date)).setValue(date(nextMonday))
         loaded("the leave's span")
         submit(activity)
         refused(activity.getString(R.string.PT_CompleteForm))
@@ -458,8 +492,8 @@ class FormsTest : BackendTest() {
     fun deletionAndBehalfFollowThePermissions() {
         val activity = home("gina.su@skyline.example", "Gina#2024pass")
         val fragment = records(activity, LocalDate.of(2026, 12, 16), "08:47")
-        assertFalse(rowViews(fragment).first { texts(it).contains("08:47") }.hasOnClickListeners())
+        assertFalse(LoginStart.shown(rowViews(fragment).first { texts(it).contains("08:47") }).hasOnClickListeners())
         val form = leaveForm(ready(Home.open()))
-        assertEquals(View.GONE, form.requireView().findViewById<View>(R.id.fragment_applicant).visibility)
+        assertFalse(LoginStart.seen(form.requireView().findViewById(R.id.fragment_applicant)))
     }
 }

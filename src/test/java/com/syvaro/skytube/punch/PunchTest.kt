@@ -15,13 +15,12 @@ import android.provider.Settings
 import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.zbar.ZBarView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -43,7 +42,6 @@ import com.syvaro.skytube.utils.SharedPreferencesHelper
 import net.rentarex.RequestCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -80,8 +78,8 @@ class PunchTest : BackendTest() {
         assertEquals(1, SharedPreferencesHelper.getInstance(activity).getInt("WorkType", -1))
         // two locations in range: the user picks one
         fix(activity, warehouse)
-        LoginStart.waitUntil("choice of two") { screen.requireView().findViewById<View>(R.id.btnMultilocs).visibility == View.VISIBLE }
-        screen.requireView().findViewById<View>(R.id.btnMultilocs).performClick()
+        LoginStart.waitUntil("choice of two") { LoginStart.seen(screen.requireView().findViewById(R.id.btnMultilocs)) }
+        tap(screen.requireView().findViewById(R.id.btnMultilocs))
         assertEquals(2, list(ShadowDialog.getLatestDialog() as AlertDialog).adapter.count)
     }
 
@@ -114,12 +112,12 @@ class PunchTest : BackendTest() {
     fun otherPlacePunchNeedsADescription() {
         val (activity, screen) = openLocation("ivy.su@skyline.example", "Ivy#2024pass")
         fix(activity, doubleArrayOf(25.1, 121.7))
-        LoginStart.waitUntil("other place") { screen.requireView().findViewById<View>(R.id.et_locdesc).visibility == View.VISIBLE && button(screen, R.id.btn_gotowork).isEnabled }
+        LoginStart.waitUntil("other place") { LoginStart.seen(screen.requireView().findViewById(R.id.et_locdesc)) && button(screen, R.id.btn_gotowork).isEnabled }
         assertEquals(activity.getString(R.string.SH_Other), text(screen, R.id.tv_location))
         tap(button(screen, R.id.btn_gotowork))
         LoginStart.waitUntil("description required") { bar(screen).contains(activity.getString(R.string.SH_NoRequiredData)) }
         dismissBar(screen)
-        screen.requireView().findViewById<EditText>(R.id.et_locdesc).setText("Customer site, Xinyi Rd 5")
+        LoginStart.type(screen.requireView().findViewById(R.id.et_locdesc), "Customer site, Xinyi Rd 5")
         LoginStart.waitUntil("enabled again") { button(screen, R.id.btn_gotowork).isEnabled }
         tap(button(screen, R.id.btn_gotowork))
         LoginStart.waitUntil("other place success") { bar(screen).startsWith(activity.getString(R.string.SH_CheckInSuccess)) }
@@ -146,7 +144,7 @@ class PunchTest : BackendTest() {
         val (activity, screen) = openLocation("jon.tu@skyline.example", "Jon#2024pass")
         fix(activity, doubleArrayOf(25.1, 121.7))
         LoginStart.waitUntil("outside button") { button(screen, R.id.btn_punchoutside).isEnabled }
-        screen.requireView().findViewById<EditText>(R.id.et_locdesc).setText("Supplier visit, Tamsui")
+        LoginStart.type(screen.requireView().findViewById(R.id.et_locdesc), "Supplier visit, Tamsui")
         tap(button(screen, R.id.btn_punchoutside))
         LoginStart.waitUntil("travel success") { bar(screen).contains("Out-of-office punch recorded.") }
         val again = reopen(activity, HomeGridItemType.TALocatePunch)
@@ -163,7 +161,7 @@ class PunchTest : BackendTest() {
         tap(reason.findViewById<Button>(R.id.btn_personal))
         val choice = ShadowDialog.getLatestDialog() as AlertDialog
         clickItem(choice, 0)
-        Home.press(choice, DialogInterface.BUTTON_POSITIVE)
+        press(choice, DialogInterface.BUTTON_POSITIVE)
         assertTrue(reason.isFinishing)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent,
             Activity.RESULT_OK, shadowOf(reason).resultIntent)
@@ -178,9 +176,9 @@ class PunchTest : BackendTest() {
         tap(reason.findViewById<Button>(R.id.btn_personal))
         val choice = ShadowDialog.getLatestDialog() as AlertDialog
         clickItem(choice, 1)
-        Home.press(choice, DialogInterface.BUTTON_POSITIVE)
-        Home.press(ShadowDialog.getLatestDialog() as AlertDialog, DialogInterface.BUTTON_POSITIVE)
-        assertNotNull(Home.dialogWith(reason.getString(R.string.SH_PlsFillDesc)))
+        press(choice, DialogInterface.BUTTON_POSITIVE)
+        press(ShadowDialog.getLatestDialog() as AlertDialog, DialogInterface.BUTTON_POSITIVE)
+        dialogWith(reason.getString(R.string.SH_PlsFillDesc))
         assertFalse(reason.isFinishing)
         tap(reason.findViewById<Button>(R.id.btn_cancel))
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reason).resultCode)
@@ -200,11 +198,11 @@ class PunchTest : BackendTest() {
         fix(activity, depot)
         LoginStart.waitUntil("buttons") { button(screen, R.id.btn_gotowork).isEnabled }
         tap(button(screen, R.id.btn_gotowork))
-        Home.press(Home.dialogWith(activity.getString(R.string.PT_OverlappingCheckIn))!!, DialogInterface.BUTTON_POSITIVE)
+        press(dialogWith(activity.getString(R.string.PT_OverlappingCheckIn)), DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("records") { Home.destination(activity) == R.id.taNewRecordFragment }
         activity.onBackPressed()
         LoginStart.waitUntil("back") { Home.destination(activity) == R.id.taLocationFragment }
-        val apply = current(activity).requireView().findViewById<TextView>(R.id.tvApplyPunchForm)
+        val apply = LoginStart.shown(current(activity).requireView().findViewById<TextView>(R.id.tvApplyPunchForm))
         (apply.text as Spannable).getSpans(0, apply.text.length, ClickableSpan::class.java)[0].onClick(apply)
         LoginStart.waitUntil("forget-punch form") { Home.destination(activity) == R.id.taApplyForgetPunchFragment }
     }
@@ -285,7 +283,7 @@ class PunchTest : BackendTest() {
         val prefs = SharedPreferencesHelper.getInstance(activity)
         // the app's preferences helper outlives the test's application (a static): clear what the screen will load
         prefs.remove("WorkType", TACheckInExtendWorkHourRule.TAG).commit()
-        Home.shownTile(activity, type).performClick()
+        tap(tile(activity, type))
         val id = if (type == HomeGridItemType.TALocatePunch) R.id.taLocationFragment else R.id.taQRCodeFragment
         LoginStart.waitUntil("punch screen") { Home.destination(activity) == id && current(activity).view != null }
         LoginStart.waitUntil("punched type") { prefs.getInt("WorkType", -1) != -1 || !isOnline(activity) }
@@ -294,6 +292,24 @@ class PunchTest : BackendTest() {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         return current(activity)
+    }
+
+    /** The home tile of [type] as the user finds it: the grid swiped on (and back to its top at its end) until it shows. */
+    private fun tile(activity: MainFragmentActivity, type: HomeGridItemType): View {
+        // home's own answers rebuild the grid: the user taps once they are in
+        LoginStart.settle()
+        // the tiles' SafeClickListener lets a click through only 1 s after the clock's start
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val title = activity.getString(type.titleResId)
+        var found: View? = null
+        LoginStart.waitUntil(type.name) {
+            val grids = intArrayOf(R.id.top_recycler, R.id.bottom_recycler).map { activity.findViewById<RecyclerView>(it) }
+            found = grids.flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+                .firstOrNull { it.findViewById<TextView>(R.id.title_view)?.text == title && LoginStart.seen(it) }?.findViewById(R.id.item_container)
+            if (found == null) grids[1].let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
+            found != null
+        }
+        return found!!
     }
 
     private fun reopen(activity: MainFragmentActivity, type: HomeGridItemType): Fragment {
@@ -325,9 +341,19 @@ class PunchTest : BackendTest() {
         tap(button(screen, id))
     }
 
-    private fun tap(view: View) {
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun tap(view: View) = LoginStart.tap(view)
+
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
+
+    /** The showing dialog that says [text]. */
+    private fun dialogWith(text: String): AlertDialog {
+        var found: AlertDialog? = null
+        LoginStart.waitUntil("dialog '$text'") {
+            found = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && LoginStart.shownTexts(it.window!!.decorView).contains(text) }
+            found != null
+        }
+        return found!!
     }
 
     /** Taps check-in at the depot for a user whose rule asks a reason; returns the reason screen it starts. */
@@ -340,16 +366,11 @@ class PunchTest : BackendTest() {
 
     private fun button(screen: Fragment, id: Int) = screen.requireView().findViewById<Button>(id)
 
-    private fun text(screen: Fragment, id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
+    /** What the user reads on the view [id] ("" while it isn't on the screen). */
+    private fun text(screen: Fragment, id: Int) = screen.requireView().findViewById<TextView>(id).let { if (LoginStart.seen(it)) LoginStart.read(it) else "" }
 
     /** The texts of the bars shown on the screen's bottomPlace. */
-    private fun bar(screen: Fragment): String = texts(screen.requireView().findViewById(R.id.bottomPlace)).joinToString("\n")
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun bar(screen: Fragment): String = LoginStart.shownTexts(screen.requireView().findViewById(R.id.bottomPlace)).joinToString("\n")
 
     /** A touch on the screen dismisses the error bar. */
     private fun dismissBar(screen: Fragment) {
@@ -365,7 +386,7 @@ class PunchTest : BackendTest() {
 
     private fun clickItem(dialog: AlertDialog, position: Int) {
         val list = list(dialog)
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        list.performItemClick(LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition)), position, list.adapter.getItemId(position))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -374,7 +395,7 @@ class PunchTest : BackendTest() {
         val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200)
         val pixels = IntArray(200 * 200) { if (matrix[it % 200, it / 200]) Color.BLACK else Color.WHITE }
         val frame = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)
-        assertEquals(code, screen.requireView().findViewById<ZBarView>(R.id.zbarview).decodeQRCode(frame))
+        assertEquals(code, LoginStart.shown(screen.requireView().findViewById<ZBarView>(R.id.zbarview)).decodeQRCode(frame))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
