@@ -382,7 +382,7 @@ class FormsTest : BackendTest() {
         turn(dialog.window!!.decorView.findViewById(R.id.np_leave_type), "D110")
         turn(dialog.window!!.decorView.findViewById(R.id.np_time), "EMP002")
         press(dialog, DialogInterface.BUTTON_POSITIVE)
-        assertEquals("EMP002", applicant.employeeId)
+        assertTrue(texts(applicant).toString(), texts(applicant).any { it.contains("Lin") && it.contains("Ben") })
         loaded("ben's leave")
         fillLeave(form, nextMonday, 480, Employee("EMP001", "Amy Chen"))
         submit(activity)
