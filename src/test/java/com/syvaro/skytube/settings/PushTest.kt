@@ -147,15 +147,17 @@ class PushTest : BackendTest() {
         LoginStart.waitUntil("the registration") { Settings.registrations("fcm-token-j124").size == 1 }
     }
 
-    /** J125: a "Log" push schedules the upload job, which sends that day's log (E70); a path outside files/logs is refused. */
+    /** J125: a "Log" push schedules the upload job, which sends that day's log, the app's own lines (E70); a path outside files/logs is refused. */
     @Test
     fun logPushUploadsTheNamedLog() {
         Session.login(AMY, AMY_PASSWORD)
         Settings.firebaseToken("fcm-token-j125")
+        // the main screen's version check logs its request
+        Home.open()
         val scheduler = app.getSystemService(JobScheduler::class.java)
         push("Type" to "Log", "Date" to "../../shared_prefs/tube_pref", "RequestId" to "R-1")
         assertTrue(scheduler.allPendingJobs.isEmpty())
-        val log = Settings.writeLog()
+        val log = File(app.filesDir, "logs/" + Settings.today())
         push("Type" to "Log", "Date" to SimpleDateFormat("yyyy-MM-dd").format(Date()), "RequestId" to "R-2")
         val job = scheduler.getPendingJob(1)!!
         assertEquals(log.absolutePath, job.extras.getString("KEY_ARG_FILE_PATH"))
@@ -165,6 +167,7 @@ class PushTest : BackendTest() {
         val report = (Settings.standIn("/api/app-agent/reportback") as JsonArray).last().asJsonObject
         assertEquals("R-2", report["RequestId"].asString)
         assertEquals(log.name, report["Files"].asJsonArray[0].asString)
+        assertTrue(Settings.uploadedText(report).contains("CheckForceAPPUpdate :Requesting"))
         // the intent service uploads the same way from the same extras
         val intent = Intent(app, LogUploadIntentService::class.java).putExtra("KEY_ARG_FILE_PATH", log.absolutePath)
             .putExtra("KEY_ARG_API_CONFIG", job.extras.getString("KEY_ARG_API_CONFIG"))

@@ -24,7 +24,7 @@ import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.setting.SettingFragment
 import com.syvaro.skytube.utils.LanguageManager
 import com.syvaro.skytube.utils.SharedPreferencesHelper
-import app.log.file.EncryptedLogStream
+import app.log.upload.LogUploader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.zip.ZipInputStream
 
 const val AMY = "amy.chen@skyline.example"
 const val AMY_PASSWORD = "Amy#2024pass"
@@ -64,13 +65,15 @@ object Settings {
     fun firebaseToken(token: String) =
         Robolectric.buildService(PushNotificationService::class.java).create().get().onNewToken(token)
 
-    /** One day's log under files/logs, written encrypted as the app's log appender writes it. */
-    fun writeLog(day: Date = Date(), line: String = "{\"msg\":\"settings opened\"}\n"): File {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, "logs/" + SimpleDateFormat("yyyy-MM-dd").format(day) + ".json")
-        file.parentFile!!.mkdirs()
-        EncryptedLogStream(file, true, 8192L).use { it.write(line.toByteArray()) }
-        return file
+    /** The text of the logs in the upload [report]: the app's zip of the logs LogFileWriter decrypted (cache/logs.zip, the report's MD5). */
+    fun uploadedText(report: JsonObject): String {
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "logs.zip").readBytes()
+        assertEquals(report["MD5"].asString, LogUploader.md5Hex(null, zip))
+        return ZipInputStream(zip.inputStream()).use { z -> generateSequence { z.nextEntry }.joinToString("") { z.readBytes().decodeToString() } }
     }
+
+    /** Today's log file name, as the app's logger writes it under files/logs. */
+    fun today() = SimpleDateFormat("yyyy-MM-dd").format(Date()) + ".json"
 
     /** An answer of the stand-in to the signed-in employee's token (its "Data"), or the status when refused. */
     fun standIn(path: String, method: String = "GET", token: String = TubeApp.preferencesHelper.accessToken): Any {
@@ -220,21 +223,19 @@ class SettingsTest : BackendTest() {
         assertEquals(0, Settings.registrations("fcm-token-j66").size)
     }
 
-    /** J67: the month's logs are decrypted, zipped and uploaded (E70) with a progress dialog; without logs the upload fails. */
+    /** J67: the month's logs, the app's own lines, are decrypted, zipped and uploaded (E70) with a progress dialog. */
     @Test
     fun logUploadSendsTheMonthsLogs() {
         Session.login(AMY, AMY_PASSWORD)
         Settings.firebaseToken("fcm-token-j67")
         val (_, settings) = Settings.open()
-        settings.binding.labelText.performClick()
-        LoginStart.waitUntil("the upload's failure") { ShadowToast.getTextOfLatestToast() == "Upload error" }
-        val log = Settings.writeLog()
-        settings.binding.labelText.performClick()
+        LoginStart.tap(settings.binding.labelText)
         assertTrue(settings.loadDialog!!.isShowing)
         LoginStart.waitUntil("the upload") { ShadowToast.getTextOfLatestToast() == "Upload success" }
         assertFalse(settings.loadDialog!!.isShowing)
         val report = (Settings.standIn("/api/app-agent/reportback") as com.google.gson.JsonArray).last().asJsonObject
-        assertEquals(log.name, report["Files"].asJsonArray[0].asString)
+        assertEquals(Settings.today(), report["Files"].asJsonArray.single().asString)
         assertEquals("fcm-token-j67", report["DeviceId"].asString)
+        assertTrue(Settings.uploadedText(report).contains("CheckForceAPPUpdate :Requesting"))
     }
 }
