@@ -89,7 +89,7 @@ class ApprovalTest : BackendTest() {
     @Test
     fun pendingDocumentsHubShowsCounts() {
         val activity = openCenter(CARL, CARL_PASSWORD)
-        current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen).performClick()
+        LoginStart.tap(current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen))
         val hub = on(activity, ACWaitProcessDocFragment::class.java).requireView()
         // carl: one resume review, no interview record, one interview result
         waitUntil("pending counts") {
@@ -118,7 +118,7 @@ class ApprovalTest : BackendTest() {
         var list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)
         tapRow(list, 0)
         var resume = on(activity, ResumeOutsideFragment::class.java).requireView()
-        waitUntil("external resume") { text(resume, R.id.name_text_view) == "HsuKevin" }
+        waitUntil("external resume") { shows(resume, R.id.name_text_view, "HsuKevin") }
         assertEquals("kevin.hsu@mail.example", text(resume.findViewById(R.id.fragment_resume_outside_email_layout), R.id.apply_form_content_value))
         sign(activity, byText(resume, "Pass"), "Strong Java background")
         // back to the list, which is empty now
@@ -133,8 +133,8 @@ class ApprovalTest : BackendTest() {
         list = openList(activity, R.id.layout_resume_review, ResumeReviewListFragment::class.java, 1)
         tapRow(list, 0)
         resume = on(activity, ResumeInsideFragment::class.java).requireView()
-        waitUntil("internal resume") { text(resume, R.id.name_text_view) == "LinBen" }
-        byText(resume, "Disqualify").performClick()
+        waitUntil("internal resume") { shows(resume, R.id.name_text_view, "LinBen") }
+        LoginStart.tap(byText(resume, "Disqualify"))
         LoginStart.confirmDialog()
         on(activity, ResumeReviewListFragment::class.java)
         list = current(activity)!!.requireView().findViewById(R.id.review_center_list_content_list_view)
@@ -149,7 +149,7 @@ class ApprovalTest : BackendTest() {
         tapRow(list, 0)
         val record = openRecord(activity)
         grade(record, 4, 5)
-        record.findViewById<ViewGroup>(R.id.layout_comment_added).children().filterIsInstance<EditText>()[0].setText("Clear designs")
+        LoginStart.type(record.findViewById<ViewGroup>(R.id.layout_comment_added).children().filterIsInstance<EditText>()[0], "Clear designs")
         submitRecord(activity)
         on(activity, InterviewRecordListFragment::class.java)
         val after = current(activity)!!.requireView().findViewById<ListView>(R.id.review_center_list_content_list_view)
@@ -179,7 +179,7 @@ class ApprovalTest : BackendTest() {
         assertEquals("QA engineer - Mia Wang", text(rows(list)[0], R.id.tv_main))
         tapRow(list, 0)
         val resume = on(activity, ResumeOutsideFragment::class.java).requireView()
-        waitUntil("candidate") { text(resume, R.id.name_text_view) == "WangMia" }
+        waitUntil("candidate") { shows(resume, R.id.name_text_view, "WangMia") }
         sign(activity, byText(resume, "Hold"), "Second opinion from QA lead")
         on(activity, InterviewResultListFragment::class.java)
         val after = current(activity)!!.requireView().findViewById<ListView>(R.id.review_center_list_content_list_view)
@@ -225,10 +225,10 @@ class ApprovalTest : BackendTest() {
         waitUntil("one form") { badge(hub, R.id.wait_review_list_onclick_listen) == "1" }
         tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 1), 0)
         val form = openForm(activity, "Ben Lin - annual leave")
-        byText(form.findViewById(R.id.layout_review_detail_footer), "Reject").performClick()
+        LoginStart.tap(byText(form.findViewById(R.id.layout_review_detail_footer), "Reject"))
         val request = shadowOf(activity).nextStartedActivityForResult
         val opinion = Robolectric.buildActivity(ACEditOpinionActivity::class.java, request.intent).setup().get()
-        opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        LoginStart.tap(opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus))
         assertEquals(opinion.getString(R.string.SH_CommentRequired), LoginStart.dialogMessage())
         assertTrue(!opinion.isFinishing)
         opinion.finish()
@@ -269,7 +269,7 @@ class ApprovalTest : BackendTest() {
         tapRow(openList(activity, R.id.wait_review_list_onclick_listen, ReviewWaitApprovedListFragment::class.java, 4), 1)
         val link = byText(openForm(activity, "Ben Lin - business trip"), "trip-route.png") as TextView
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java)[0].onClick(link)
+        (LoginStart.shown(link).text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java)[0].onClick(link)
         // the system's download service: fetches the enqueued file (E61) into Downloads
         val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
         waitUntil("download request") { downloads.requestCount == 1 }
@@ -285,7 +285,7 @@ class ApprovalTest : BackendTest() {
     private fun openCenter(account: String, password: String): MainFragmentActivity {
         Session.login(account, password)
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.ApprovalCenter).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.ApprovalCenter))
         on(activity, ACReviewCenterFragment::class.java)
         return activity
     }
@@ -293,11 +293,11 @@ class ApprovalTest : BackendTest() {
     /** The pending-documents hub, from home through the approval center. */
     private fun openPending(account: String, password: String, home: MainFragmentActivity? = null): MainFragmentActivity {
         val activity = if (home != null) {
-            Home.shownTile(home, HomeGridItemType.ApprovalCenter).performClick()
+            LoginStart.tap(Home.shownTile(home, HomeGridItemType.ApprovalCenter))
             on(home, ACReviewCenterFragment::class.java)
             home
         } else openCenter(account, password)
-        current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen).performClick()
+        LoginStart.tap(current(activity)!!.requireView().findViewById<View>(R.id.wait_process_doc_onclick_listen))
         on(activity, ACWaitProcessDocFragment::class.java)
         return activity
     }
@@ -305,13 +305,13 @@ class ApprovalTest : BackendTest() {
     /** The approval tile's badge on home (0 when hidden). */
     private fun homeBadge(activity: MainFragmentActivity): Int {
         val badge = Home.shownTile(activity, HomeGridItemType.ApprovalCenter).findViewById<TextView>(R.id.unread_badge)
-        return if (badge == null || badge.visibility != View.VISIBLE || badge.text.isNullOrEmpty()) 0 else badge.text.toString().toInt()
+        return if (badge == null || !LoginStart.seen(badge) || badge.text.isNullOrEmpty()) 0 else badge.text.toString().toInt()
     }
 
     /** The interview record screen once its questions are in. */
     private fun openRecord(activity: MainFragmentActivity): View {
         val record = on(activity, ACInterviewRecordDetailFragment::class.java).requireView()
-        waitUntil("interview record") { record.findViewById<View>(R.id.layout_all).visibility == View.VISIBLE }
+        waitUntil("interview record") { LoginStart.seen(record.findViewById<View>(R.id.layout_all)) }
         assertEquals("Kevin Hsu", text(record, R.id.name_text_view))
         return record
     }
@@ -319,13 +319,13 @@ class ApprovalTest : BackendTest() {
     /** Picks the grades (positions of 1..5) and the result "Hire". */
     private fun grade(record: View, vararg grades: Int) {
         val spinners = record.findViewById<ViewGroup>(R.id.layout_score_added).children().filterIsInstance<CustomSpinner>()
-        grades.forEachIndexed { i, g -> spinners[i].setSelection(g - 1) }
-        record.findViewById<CustomSpinner>(R.id.spinner_result).setSelection(0)
+        grades.forEachIndexed { i, g -> LoginStart.shown(spinners[i]).setSelection(g - 1) }
+        LoginStart.shown(record.findViewById<CustomSpinner>(R.id.spinner_result)).setSelection(0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun submitRecord(activity: MainFragmentActivity) {
-        activity.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        LoginStart.tap(activity.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus))
         LoginStart.confirmDialog()
     }
 
@@ -333,16 +333,19 @@ class ApprovalTest : BackendTest() {
 
     /** Taps the hub tile [tile] and waits for the list screen with [count] rows. */
     private fun <T : Fragment> openList(activity: MainFragmentActivity, tile: Int, screen: Class<T>, count: Int): ListView {
-        current(activity)!!.requireView().findViewById<View>(tile).performClick()
+        LoginStart.tap(current(activity)!!.requireView().findViewById<View>(tile))
         val list = on(activity, screen).requireView().findViewById<ListView>(R.id.review_center_list_content_list_view)
         waitUntil("$count rows") { list.adapter != null && list.adapter.count == count }
         return list
     }
 
-    private fun rows(list: ListView): List<View> = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+    /** The rows of [list] on the screen. */
+    private fun rows(list: ListView): List<View> = (0 until list.childCount).map { LoginStart.shown(list.getChildAt(it)) }
 
     private fun tapRow(list: ListView, position: Int) {
-        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        val row = LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition))
+        list.performItemClick(row, position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The wait-approve screen once it shows the form titled [title]. */
@@ -351,7 +354,7 @@ class ApprovalTest : BackendTest() {
         waitUntil("form $title") {
             val screen = current(activity)
             view = screen?.view ?: return@waitUntil false
-            screen is ACWaitApproveFragment && text(view, R.id.apply_form_layer_1_title_text_view) == title
+            screen is ACWaitApproveFragment && shows(view, R.id.apply_form_layer_1_title_text_view, title)
                 && view.findViewById<ViewGroup>(R.id.layout_review_detail_footer).childCount > 0
         }
         return view
@@ -359,11 +362,11 @@ class ApprovalTest : BackendTest() {
 
     /** Taps [button], writes [comment] in the opinion editor and confirms; the result goes back once it finishes. */
     private fun sign(activity: MainFragmentActivity, button: View, comment: String, finishes: Boolean = true): ACEditOpinionActivity {
-        button.performClick()
+        LoginStart.tap(button)
         val request = shadowOf(activity).nextStartedActivityForResult
         val opinion = Robolectric.buildActivity(ACEditOpinionActivity::class.java, request.intent).setup().get()
-        opinion.findViewById<EditText>(R.id.edt_content).setText(comment)
-        opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus).performClick()
+        LoginStart.type(opinion.findViewById<EditText>(R.id.edt_content), comment)
+        LoginStart.tap(opinion.supportActionBar!!.customView.findViewById<View>(R.id.iv_actionbar_plus))
         LoginStart.confirmDialog()
         if (!finishes) return opinion
         waitUntil("sign-off") { opinion.isFinishing }
@@ -393,21 +396,20 @@ class ApprovalTest : BackendTest() {
         /** The count badge of a hub tile ("" when hidden). */
         fun badge(hub: View, tile: Int): String {
             val badge = hub.findViewById<View>(tile).findViewById<TextView>(R.id.tv_notice_red)
-            return if (badge.visibility == View.VISIBLE) badge.text.toString() else ""
+            return if (LoginStart.seen(badge)) badge.text.toString() else ""
         }
 
-        fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
+        fun text(view: View, id: Int): String = LoginStart.read(view.findViewById(id))
 
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        /** Whether the user sees [text] in the text view [id] under [view]. */
+        fun shows(view: View, id: Int, text: String) = view.findViewById<TextView>(id).let { LoginStart.seen(it) && it.text.toString() == text }
+
+        fun texts(view: View): List<String> = LoginStart.shownTexts(view)
 
         fun byText(view: View, text: String): View = find(view, text) ?: throw AssertionError("no view \"$text\"")
 
         private fun find(view: View, text: String): View? = when {
-            view is TextView && view.text.toString() == text && view.isShown -> view
+            view is TextView && view.text.toString() == text && LoginStart.seen(view) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
             else -> null
         }

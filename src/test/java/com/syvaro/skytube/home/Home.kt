@@ -1,7 +1,6 @@
 package com.syvaro.skytube.home
 
 import android.preference.PreferenceManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +11,6 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.model.GridItem
 import com.syvaro.skytube.ui.login.LoginStart
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -29,19 +27,22 @@ object Home {
         return activity
     }
 
-    /** The visible tile of [type] (its clickable container), or null when the grid doesn't show it. */
+    /** The tile of [type] the user sees (its clickable container), swiping through the grid for it; null when the grid doesn't show it. */
     fun tile(activity: MainFragmentActivity, type: GridItem.HomeGridItemType): View? {
         // the tiles' SafeClickListener lets a click through only 1 s after the clock's start
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         val title = activity.getString(type.titleResId)
         for (id in intArrayOf(R.id.top_recycler, R.id.bottom_recycler)) {
             val recycler = activity.findViewById<RecyclerView>(id) ?: continue
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 4000)
-            for (i in 0 until recycler.childCount) {
-                val item = recycler.getChildAt(i)
-                if (item.findViewById<TextView>(R.id.title_view)?.text == title) return item.findViewById(R.id.item_container)
+            while (recycler.canScrollVertically(-1)) recycler.scrollBy(0, -recycler.height / 2)
+            while (true) {
+                for (i in 0 until recycler.childCount) {
+                    val item = recycler.getChildAt(i)
+                    val name = item.findViewById<TextView>(R.id.title_view) ?: continue
+                    if (name.text == title && LoginStart.seen(name)) return item.findViewById<View>(R.id.item_container).takeIf { LoginStart.seen(it) }
+                }
+                if (!recycler.canScrollVertically(1)) break
+                recycler.scrollBy(0, recycler.height / 2)
             }
         }
         return null
@@ -66,16 +67,13 @@ object Home {
         .lastOrNull { it.isShowing && hasText(it.window!!.decorView, message) }
 
     private fun hasText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text?.toString() == text
+        is TextView -> view.text?.toString() == text && LoginStart.seen(view)
         is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
         else -> false
     }
 
     /** Taps a dialog button (AlertController hands the click on through the main looper). */
-    fun press(dialog: AlertDialog, which: Int) {
-        dialog.getButton(which).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun press(dialog: AlertDialog, which: Int) = LoginStart.tap(dialog.getButton(which))
 
     fun destination(activity: MainFragmentActivity) = activity.getNavController().currentDestination?.id
 }

@@ -46,11 +46,12 @@ class HomeTest : BackendTest() {
         // the unread counts come in on their own too
         LoginStart.waitUntil("news badge") {
             val badge = Home.shownTile(activity, HomeGridItemType.NewsCenter).findViewById<TextView>(R.id.unread_badge)!!
-            badge.visibility == View.VISIBLE && badge.text.toString() == "2"
+            LoginStart.seen(badge) && badge.text.toString() == "2"
         }
         // the approval center's: one form to approve and two documents to process (a resume and an interview record)
         LoginStart.waitUntil("approval badge") {
-            Home.shownTile(activity, HomeGridItemType.ApprovalCenter).findViewById<TextView>(R.id.unread_badge)!!.text.toString() == "3"
+            val badge = Home.shownTile(activity, HomeGridItemType.ApprovalCenter).findViewById<TextView>(R.id.unread_badge)!!
+            LoginStart.seen(badge) && badge.text.toString() == "3"
         }
     }
 
@@ -59,7 +60,7 @@ class HomeTest : BackendTest() {
     fun tappingAModuleOpensIt() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.NewsCenter).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.NewsCenter))
         LoginStart.waitUntil("news center") { Home.destination(activity) == R.id.newsCenterFragment }
     }
 
@@ -68,7 +69,7 @@ class HomeTest : BackendTest() {
     fun longPressOpensTheEditableHome() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
+        LoginStart.shown(Home.shownTile(activity, HomeGridItemType.NewsCenter)).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
     }
@@ -103,13 +104,13 @@ class HomeTest : BackendTest() {
         val activity = Home.open()
         LoginStart.waitUntil("time scales of the start") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         TubeApp.preferencesHelper.timescale = emptyMap()
-        Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.TAApplyLeave))
         val dialog = Home.dialogWith(activity.getString(R.string.SH_InternetUnstable))!!
         assertEquals(R.id.homeFragment, Home.destination(activity))
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
         LoginStart.waitUntil("loading done") { ViewModelProvider(activity)[HomeViewModel::class.java].isLoading.value == false }
-        Home.shownTile(activity, HomeGridItemType.TAApplyLeave).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.TAApplyLeave))
         LoginStart.waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
 
@@ -120,7 +121,7 @@ class HomeTest : BackendTest() {
         val activity = Home.open()
         LoginStart.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
         CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(activity, true)
-        Home.shownTile(activity, HomeGridItemType.TALocatePunch).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.TALocatePunch))
         assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PlzUpgradeLatestVersion)))
         assertEquals(R.id.homeFragment, Home.destination(activity))
     }
@@ -130,25 +131,24 @@ class HomeTest : BackendTest() {
     fun draggedOrderIsSavedAndSurvivesARestart() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.NewsCenter).performLongClick()
+        LoginStart.shown(Home.shownTile(activity, HomeGridItemType.NewsCenter)).performLongClick()
         Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
         LoginStart.waitUntil("editable home") { Home.destination(activity) == R.id.editableHomeFragment }
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 6000)
         val adapter = recycler.adapter as DragAdapter
         // row 0 is the "sticky" header, rows 1-3 the sticky modules, row 4 the "other" header: drag row 5 onto row 1
         val moved = adapter.currentList[5].toModuleData().homeGridItemType
-        DragItemTouchCallback(adapter).onMoved(recycler, recycler.findViewHolderForAdapterPosition(5)!!, 5,
-            recycler.findViewHolderForAdapterPosition(1)!!, 1, 0, 0)
-        activity.findViewById<View>(R.id.iv_actionbar_plus)!!.performClick()
+        val from = recycler.findViewHolderForAdapterPosition(5)!!.also { LoginStart.shown(it.itemView) }
+        val to = recycler.findViewHolderForAdapterPosition(1)!!.also { LoginStart.shown(it.itemView) }
+        DragItemTouchCallback(adapter).onMoved(recycler, from, 5, to, 1, 0, 0)
+        LoginStart.tap(activity.findViewById<View>(R.id.iv_actionbar_plus)!!)
         LoginStart.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
         assertEquals(moved, TubeApp.preferencesHelper.homeItem.first().homeGridItemType)
 
         activity.finish()
         val again = Home.open()
         val first = again.findViewById<RecyclerView>(R.id.top_recycler)!!.getChildAt(0)
-        assertEquals(again.getString(moved.titleResId), first.findViewById<TextView>(R.id.title_view)!!.text.toString())
+        assertEquals(again.getString(moved.titleResId), LoginStart.read(first.findViewById<TextView>(R.id.title_view)!!))
     }
 
     /** J23: the StayFun tile signs in to the installed companion app with the user's token. */
@@ -161,7 +161,7 @@ class HomeTest : BackendTest() {
         }
         shadowOf(activity.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.syvaro.stayfun"), launcher)
-        Home.shownTile(activity, HomeGridItemType.StayFun).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.StayFun))
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals("com.syvaro.stayfun", sent.component?.packageName)
         assertEquals("stayfunopen", sent.data?.scheme)
@@ -173,7 +173,7 @@ class HomeTest : BackendTest() {
     fun onlineBankingTileOpensTheBank() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.BrivoTiaWebBanking).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.BrivoTiaWebBanking))
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sent.action)
         assertEquals(System.getProperty("skytube.backend") + "/bank/web", sent.dataString)

@@ -36,7 +36,8 @@ class MainShellTest : BackendTest() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         assertEquals(R.id.homeFragment, activity.getNavController().currentDestination?.id)
-        assertEquals(4, activity.binding.bottomNavigation.menu.size())
+        val tabs = activity.binding.bottomNavigation
+        assertEquals(4, (0 until tabs.menu.size()).count { LoginStart.seen(tabs.findViewById(tabs.menu.getItem(it).itemId)) })
         LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale.isNotEmpty() }
         assertEquals(30, TubeApp.preferencesHelper.timescale["LeaveForm"])
         // the latest punch of the stand-in's clockings (a clock-out, type 2) is kept for the punch screens
@@ -84,7 +85,7 @@ class MainShellTest : BackendTest() {
         TubeApp.preferencesHelper.accessToken = jwt("{\"exp\":" + (System.currentTimeMillis() / 1000 + 30 * 86400) + "}")
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         // the profile tab loads through the legacy client (APICallbackFactory)
-        activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
+        LoginStart.tap(activity.binding.bottomNavigation.findViewById(R.id.profileFragment))
         val message = activity.getString(R.string.AH_VerificationFailed02)
         LoginStart.waitUntil("auth error dialog") { Home.dialogWith(message) != null }
         assertEquals("", TubeApp.preferencesHelper.accessToken)

@@ -33,8 +33,10 @@ class WebPagesTest : BackendTest() {
         var found: WebView? = null
         LoginStart.waitUntil("web view") {
             found = listOf(R.id.fragment_dashboard_bord_web_view, R.id.web_view).firstNotNullOfOrNull { activity.findViewById<WebView>(it) }
-            found != null && shadowOf(found).lastLoadedUrl != null
+            found != null && shadowOf(found).lastLoadedUrl != null && found!!.measuredHeight > 0
         }
+        // Robolectric's WebView gets no frame (WebView.setFrame goes to its provider, a no-op there): it is shown at its measured size
+        assertTrue(found!!.isShown && found!!.measuredWidth > 0)
         return found!!
     }
 
@@ -43,7 +45,7 @@ class WebPagesTest : BackendTest() {
     fun dashboardShowsTheCompanysDashboard() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.Dashboard).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.Dashboard))
         LoginStart.waitUntil("dashboard") { Home.destination(activity) == R.id.dashboardFragment }
         val url = shadowOf(webView(activity)).lastLoadedUrl
         assertTrue(url, url.startsWith(System.getProperty("skytube.backend") + "/dashboard?ipm=s&lang="))
@@ -57,7 +59,7 @@ class WebPagesTest : BackendTest() {
     fun bankPageOpensAndItsLinkReturnsHome() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.BrivoTiaPaymentAuthorization).performClick()
+        LoginStart.tap(Home.shownTile(activity, HomeGridItemType.BrivoTiaPaymentAuthorization))
         LoginStart.waitUntil("bank page") { Home.destination(activity) == R.id.brivoTiaFragment }
         val web = webView(activity)
         val url = shadowOf(web).lastLoadedUrl

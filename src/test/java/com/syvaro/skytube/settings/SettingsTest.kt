@@ -53,7 +53,7 @@ object Settings {
     fun open(ready: (MainFragmentActivity) -> Boolean = { true }): Pair<MainFragmentActivity, SettingFragment> {
         val activity = Home.open()
         LoginStart.waitUntil("the main screen's answers") { ready(activity) }
-        activity.binding.bottomNavigation.selectedItemId = R.id.settingFragment
+        LoginStart.tap(activity.binding.bottomNavigation.findViewById(R.id.settingFragment))
         LoginStart.waitUntil("the settings' languages") { (screen(activity) as? SettingFragment)?.settingViewModel?.isLoading?.value == false }
         return activity to screen(activity) as SettingFragment
     }
@@ -111,16 +111,15 @@ class SettingsTest : BackendTest() {
         val form = LoginStart.on(activity, LoginFragment::class.java).requireView()
         val spinner = form.findViewById<Spinner>(R.id.spinner_account_hint)
         if (BuildConfig.ACCOUNT_INFO.isEmpty()) {
-            assertEquals(View.GONE, spinner.visibility)
+            assertFalse(LoginStart.seen(spinner))
             return
         }
-        assertEquals(View.VISIBLE, spinner.visibility)
         val last = BuildConfig.ACCOUNT_INFO.size - 1
-        spinner.setSelection(last)
+        LoginStart.shown(spinner).setSelection(last)
         Settings.idle()
         val (account, password) = BuildConfig.ACCOUNT_INFO[last].split(" ")
-        assertEquals(account, form.findViewById<EditText>(R.id.et_account).text.toString())
-        assertEquals(password, form.findViewById<EditText>(R.id.et_password).text.toString())
+        assertEquals(account, LoginStart.read(form.findViewById<EditText>(R.id.et_account)))
+        assertEquals(password, LoginStart.read(form.findViewById<EditText>(R.id.et_password)))
     }
 
     /** J61: the settings tab shows the company's languages (E32), the version, no "new version" row at the latest. */
@@ -129,9 +128,9 @@ class SettingsTest : BackendTest() {
         Session.login(AMY, AMY_PASSWORD)
         val (_, settings) = Settings.open()
         assertEquals(listOf("zh-TW", "en"), settings.settingViewModel.availableLanguages!!.map { it.code })
-        assertEquals("繁體中文", settings.binding.valueText.text.toString())
-        assertEquals("3.4.12", settings.binding.titleText.text.toString())
-        assertEquals(View.GONE, settings.binding.sectionTwo.visibility)
+        assertEquals("繁體中文", LoginStart.read(settings.binding.valueText))
+        assertEquals("3.4.12", LoginStart.read(settings.binding.titleText))
+        assertFalse(LoginStart.seen(settings.binding.sectionTwo))
     }
 
     /** J62: the push switch unregisters the device token (E34) and registers it again (E33). */
@@ -141,11 +140,11 @@ class SettingsTest : BackendTest() {
         Settings.firebaseToken("fcm-token-j62")
         LoginStart.waitUntil("the token's registration") { Settings.registrations(TubeApp.preferencesHelper.notificationToken).size == 1 }
         val (_, settings) = Settings.open()
-        assertTrue(settings.binding.switchFirst.isChecked)
-        settings.binding.switchFirst.performClick()
+        assertTrue(LoginStart.shown(settings.binding.switchFirst).isChecked)
+        LoginStart.tap(settings.binding.switchFirst)
         LoginStart.waitUntil("push off") { !TubeApp.preferencesHelper.isPushNotification && settings.settingViewModel.isLoading.value == false }
         assertEquals(0, Settings.registrations("fcm-token-j62").size)
-        settings.binding.switchFirst.performClick()
+        LoginStart.tap(settings.binding.switchFirst)
         LoginStart.waitUntil("push on") { TubeApp.preferencesHelper.isPushNotification }
         assertEquals("fcm", Settings.registrations("fcm-token-j62").single()["Type"].asString)
     }
@@ -155,10 +154,10 @@ class SettingsTest : BackendTest() {
     fun updateReminderIsKept() {
         Session.login(AMY, AMY_PASSWORD)
         val (_, settings) = Settings.open()
-        assertFalse(settings.binding.switchSecond.isChecked)
-        settings.binding.switchSecond.performClick()
+        assertFalse(LoginStart.shown(settings.binding.switchSecond).isChecked)
+        LoginStart.tap(settings.binding.switchSecond)
         assertTrue(TubeApp.preferencesHelper.isRemindUpdate)
-        settings.binding.switchSecond.performClick()
+        LoginStart.tap(settings.binding.switchSecond)
         assertFalse(TubeApp.preferencesHelper.isRemindUpdate)
     }
 
@@ -167,9 +166,11 @@ class SettingsTest : BackendTest() {
     fun languageChoiceRestartsInTheChosenLanguage() {
         Session.login(AMY, AMY_PASSWORD)
         val (activity, settings) = Settings.open()
-        settings.binding.sectionOne.performClick()
+        LoginStart.tap(settings.binding.sectionOne)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        shadowOf(dialog.findViewById<ListView>(R.id.list_group)!!).performItemClick(1)
+        val languages = dialog.findViewById<ListView>(R.id.list_group)!!
+        LoginStart.shown(languages.getChildAt(1 - languages.firstVisiblePosition))
+        shadowOf(languages).performItemClick(1)
         Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
         assertEquals("en", LanguageManager.getInstance().currentLanguage.code)
         assertEquals("en", TubeApp.preferencesHelper.languageCode)
@@ -188,11 +189,11 @@ class SettingsTest : BackendTest() {
             Settings.post("/api/publish/app", "{\"latestVersion\":\"3.4.9\"}")
             // the main screen's version check (E69, on resume) keeps the latest version
             val (_, older) = Settings.open { SharedPreferencesHelper.getInstance(it).getString("key_app_version") == "3.4.9" }
-            assertEquals(View.GONE, older.binding.sectionTwo.visibility)
+            assertFalse(LoginStart.seen(older.binding.sectionTwo))
             Settings.post("/api/publish/app", "{\"latestVersion\":\"3.5.0\"}")
             val (activity, settings) = Settings.open { SharedPreferencesHelper.getInstance(it).getString("key_app_version") == "3.5.0" }
-            assertEquals(View.VISIBLE, settings.binding.sectionTwo.visibility)
-            settings.binding.actionButton.performClick()
+            assertTrue(LoginStart.seen(settings.binding.sectionTwo))
+            LoginStart.tap(settings.binding.actionButton)
             assertEquals("market://details?id=com.syvaro.skytube", shadowOf(activity).nextStartedActivity.data.toString())
         } finally {
             Settings.post("/api/publish/app", "{\"latestVersion\":\"3.4.12\"}")
@@ -206,7 +207,7 @@ class SettingsTest : BackendTest() {
         Settings.firebaseToken("fcm-token-j66")
         LoginStart.waitUntil("the token's registration") { Settings.registrations(TubeApp.preferencesHelper.notificationToken).size == 1 }
         val (activity, settings) = Settings.open()
-        settings.binding.subtitleText.performClick()
+        LoginStart.tap(settings.binding.subtitleText)
         assertEquals(activity.getString(R.string.SH_ConfirmLogout), LoginStart.dialogMessage())
         LoginStart.confirmDialog()
         val toLogin = shadowOf(activity).nextStartedActivity

@@ -16,6 +16,10 @@ import com.syvaro.skytube.ui.login.LoginStart.current
 import com.syvaro.skytube.ui.login.LoginStart.find
 import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
 import com.syvaro.skytube.ui.login.LoginStart.on
+import com.syvaro.skytube.ui.login.LoginStart.seen
+import com.syvaro.skytube.ui.login.LoginStart.shown
+import com.syvaro.skytube.ui.login.LoginStart.tap
+import com.syvaro.skytube.ui.login.LoginStart.type
 import com.syvaro.skytube.ui.login.LoginStart.submitLogin
 import com.syvaro.skytube.ui.login.LoginStart.throughSplash
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
@@ -54,12 +58,12 @@ class LoginJobsTest : BackendTest() {
         assertEquals(MainFragmentActivity::class.java.name, next!!.component!!.className)
     }
 
-    /** The chooser's row [index], laid out. */
+    /** The chooser's row [index], as the user sees it. */
     private fun companyRow(activity: LoginActivity, index: Int): View {
         val list = on(activity, CompanyChooserFragment::class.java).requireView()
             .find<RecyclerView>(R.id.recycler_company_choose)
         waitUntil("the company rows") { list.findViewHolderForAdapterPosition(index) != null }
-        return list.findViewHolderForAdapterPosition(index)!!.itemView
+        return shown(list.findViewHolderForAdapterPosition(index)!!.itemView)
     }
 
     @Test
@@ -79,17 +83,18 @@ class LoginJobsTest : BackendTest() {
         submitLogin(activity, "amy.chen@skyline.example", "Amy#2024pass")
         val list = on(activity, CompanyChooserFragment::class.java).requireView()
             .find<RecyclerView>(R.id.recycler_company_choose)
-        assertEquals(2, list.adapter!!.itemCount)
+        waitUntil("the company rows") { list.childCount == 2 }
+        assertEquals(2, (0 until list.childCount).count { seen(list.getChildAt(it)) })
         assertEquals("amy.chen@skyline.example", TubeApp.preferencesHelper.account)
     }
 
     @Test
     fun j4_thirdPartyLoginThroughTheSignInPage() {
         val activity = throughSplash().get()
-        on(activity, LoginFragment::class.java).requireView().find<View>(R.id.img_login_input_microsoft).performClick()
+        tap(on(activity, LoginFragment::class.java).requireView().find<View>(R.id.img_login_input_microsoft))
         val third = on(activity, ThirdLoginFragment::class.java).requireView()
-        third.find<EditText>(R.id.et_login_microsoft_domain).setText("skyline.example")
-        third.find<View>(R.id.btn_login_microsoft_confirm).performClick()
+        type(third.find<EditText>(R.id.et_login_microsoft_domain), "skyline.example")
+        tap(third.find<View>(R.id.btn_login_microsoft_confirm))
         val web = third.find<WebView>(R.id.wv_login_microsoft_external_content)
         waitUntil("the sign-in page") { shadowOf(web).lastLoadedUrl != null }
         // Robolectric's WebView runs no page: the test posts the stand-in's sign-in form as the page would
@@ -112,8 +117,8 @@ class LoginJobsTest : BackendTest() {
     @Test
     fun j5_cancellingThirdPartyLoginGoesBackToTheForm() {
         val activity = throughSplash().get()
-        on(activity, LoginFragment::class.java).requireView().find<View>(R.id.img_login_input_google).performClick()
-        on(activity, ThirdLoginFragment::class.java).requireView().find<View>(R.id.txt_login_microsoft_cancel).performClick()
+        tap(on(activity, LoginFragment::class.java).requireView().find<View>(R.id.img_login_input_google))
+        tap(on(activity, ThirdLoginFragment::class.java).requireView().find<View>(R.id.txt_login_microsoft_cancel))
         on(activity, LoginFragment::class.java)
     }
 
@@ -121,7 +126,7 @@ class LoginJobsTest : BackendTest() {
     fun j6_choosingACompanyLogsInAndOpensTheMainScreen() {
         val activity = throughSplash().get()
         submitLogin(activity, "amy.chen@skyline.example", "Amy#2024pass")
-        companyRow(activity, 1).performClick()
+        tap(companyRow(activity, 1))
         mainStartedFrom(activity)
         assertEquals("C002", TubeApp.preferencesHelper.companyId)
         assertEquals("EMP101", TubeApp.preferencesHelper.employeeId)
@@ -133,9 +138,9 @@ class LoginJobsTest : BackendTest() {
         val activity = throughSplash().get()
         submitLogin(activity, "ben.lin@skyline.example", "Ben#2024pass")
         val verify = on(activity, VerifyAccountFragment::class.java).requireView()
-        verify.find<EditText>(R.id.et_verify_account_code).setText("F123456789")
-        verify.find<CheckBox>(R.id.cb_verify_account_privacy).isChecked = true
-        verify.find<View>(R.id.btn_verify_account_confirm).performClick()
+        type(verify.find<EditText>(R.id.et_verify_account_code), "F123456789")
+        tap(verify.find<CheckBox>(R.id.cb_verify_account_privacy))
+        tap(verify.find<View>(R.id.btn_verify_account_confirm))
         mainStartedFrom(activity)
         assertEquals("EMP002", TubeApp.preferencesHelper.employeeId)
     }
@@ -145,8 +150,7 @@ class LoginJobsTest : BackendTest() {
         // cara.lee is not verified (J7 verifies ben.lin)
         val login = throughSplash().get()
         submitLogin(login, "cara.lee@skyline.example", "Cara#2024pass")
-        on(login, VerifyAccountFragment::class.java).requireView()
-            .find<View>(R.id.txt_verify_account_privacy_agreement).performClick()
+        tap(on(login, VerifyAccountFragment::class.java).requireView().find<View>(R.id.txt_verify_account_privacy_agreement))
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(PrivacyAgreementActivity::class.java.name, intent.component!!.className)
         val privacy = Robolectric.buildActivity(PrivacyAgreementActivity::class.java, intent).setup().get()
@@ -159,9 +163,9 @@ class LoginJobsTest : BackendTest() {
         val activity = throughSplash().get()
         submitLogin(activity, "reset.user@skyline.example", "Reset#2024")
         val screen = on(activity, ForceUpdatePasswordFragment::class.java).requireView()
-        screen.find<EditText>(R.id.et_new_password).setText("Fresh#2025pass")
-        screen.find<EditText>(R.id.et_confirm_new_password).setText("Fresh#2025pass")
-        screen.find<View>(R.id.btn_update_password_save).performClick()
+        type(screen.find<EditText>(R.id.et_new_password), "Fresh#2025pass")
+        type(screen.find<EditText>(R.id.et_confirm_new_password), "Fresh#2025pass")
+        tap(screen.find<View>(R.id.btn_update_password_save))
         assertEquals(string(R.string.AH_ChangePasswordMsg02), dialogMessage())
         confirmDialog()
         // the logout, inside LoginActivity, leads back to the form; the new password now logs in
@@ -179,8 +183,7 @@ class LoginJobsTest : BackendTest() {
         on(activity, LoginFragment::class.java)
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.loginSuccessFragment)
-        on(activity, LoginSuccessFragment::class.java).requireView()
-            .find<View>(R.id.login_success_confirm_btn).performClick()
+        tap(on(activity, LoginSuccessFragment::class.java).requireView().find<View>(R.id.login_success_confirm_btn))
         mainStartedFrom(activity)
     }
 }

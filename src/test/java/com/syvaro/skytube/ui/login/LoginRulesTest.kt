@@ -13,6 +13,9 @@ import com.syvaro.skytube.ui.login.LoginStart.current
 import com.syvaro.skytube.ui.login.LoginStart.find
 import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
 import com.syvaro.skytube.ui.login.LoginStart.on
+import com.syvaro.skytube.ui.login.LoginStart.shown
+import com.syvaro.skytube.ui.login.LoginStart.tap
+import com.syvaro.skytube.ui.login.LoginStart.type
 import com.syvaro.skytube.ui.login.LoginStart.submitLogin
 import com.syvaro.skytube.ui.login.LoginStart.throughSplash
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
@@ -65,7 +68,7 @@ class LoginRulesTest : BackendTest() {
         val list = on(activity, CompanyChooserFragment::class.java).requireView()
             .find<RecyclerView>(R.id.recycler_company_choose)
         waitUntil("the company rows") { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals(string(R.string.SH_YourIPNotInListAllowedByTheCompany), dialogMessage())
         confirmDialog()
         on(activity, LoginFragment::class.java)
@@ -78,16 +81,15 @@ class LoginRulesTest : BackendTest() {
         val activity = throughSplash().get()
         submitLogin(activity, "new.hire@skyline.example", "Welcome#2024")
         val screen = on(activity, ForceUpdatePasswordFragment::class.java).requireView()
-        screen.find<EditText>(R.id.et_new_password).apply { requestFocus(); setText("fresh#2025pass") }
-        screen.find<EditText>(R.id.et_confirm_new_password).setText("fresh#2025pass")
+        type(screen.find<EditText>(R.id.et_new_password).apply { requestFocus() }, "fresh#2025pass")
+        type(screen.find<EditText>(R.id.et_confirm_new_password), "fresh#2025pass")
         ShadowDialog.reset()
-        screen.find<View>(R.id.btn_update_password_save).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tap(screen.find<View>(R.id.btn_update_password_save))
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(current(activity) is ForceUpdatePasswordFragment)
         // the rule's hint turned to the warning colour
         assertEquals(activity.getColor(R.color.login_account_hint),
-            screen.find<TextView>(R.id.txt_update_password_limit).currentTextColor)
+            shown(screen.find<TextView>(R.id.txt_update_password_limit)).currentTextColor)
     }
 
     @Test
