@@ -89,7 +89,7 @@ class DeptAttendanceTest : BackendTest() {
         return screen.cast(current(activity))
     }
 
-    private fun open(activity: MainFragmentActivity, type: HomeGridItemType) = tap(shownHomeTile(activity, type))
+    private fun open(activity: MainFragmentActivity, type: HomeGridItemType) = tap(Home.shownTile(activity, type))
 
     private fun tap(view: View) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app's safe-click listeners
@@ -276,7 +276,6 @@ class DeptAttendanceTest : BackendTest() {
         val activity = home("lars.fen@skyline.example", "Lars#2024pass")
         val form = trip(activity)
         LoginStart.waitUntil("agent") { form.formData!!.agent != null }
-<<<<<<< HEAD
         // the agent picked through the people search, as the user does (its ids come lower-cased)
         LoginStart.tap(form.agentField)
         val search = on(activity, com.syvaro.skytube.ui.search.SearchLeaveAssigneeFragment::class.java).requireView()
@@ -286,16 +285,10 @@ class DeptAttendanceTest : BackendTest() {
         LoginStart.waitUntil("search results") { list.adapter?.count == 1 && list.childCount == 1 }
         list.performItemClick(LoginStart.shown(list.getChildAt(0)), 0, 0)
         LoginStart.waitUntil("agent picked") { current(activity) is TripFragment && form.formData!!.agent?.employeeId == "eda03" }
-        form.startDateField.setValue(at(2, 9))
-        form.endDateField.setValue(at(3, 17))
-        form.locationField.setValue("Kaohsiung Port")
-        form.reasonField.setValue("Crane acceptance test")
-=======
         LoginStart.shown(form.startDateField).setValue(at(2, 9))
         LoginStart.shown(form.endDateField).setValue(at(3, 17))
         enter(form.locationField, "Kaohsiung Port")
         enter(form.reasonField, "Crane acceptance test")
->>>>>>> records
         plus(activity)
         LoginStart.confirmDialog()
         assertEquals(activity.getString(R.string.SH_SuccessfullySubmitted), LoginStart.dialogMessage())

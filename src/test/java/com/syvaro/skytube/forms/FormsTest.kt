@@ -120,22 +120,10 @@ class FormsTest : BackendTest() {
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
-    /** The home tile of [type] as the user finds it: the grid swiped on (and back to its top at its end) until it shows. */
+    /** The home tile of [type] once home's own answers are in (they rebuild the grid: the user taps after them). */
     private fun tile(activity: MainFragmentActivity, type: HomeGridItemType): View {
-        // home's own answers rebuild the grid: the user taps once they are in
         LoginStart.settle()
-        // the tiles' SafeClickListener lets a click through only 1 s after the clock's start
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        val title = activity.getString(type.titleResId)
-        var found: View? = null
-        LoginStart.waitUntil(type.name) {
-            val grids = intArrayOf(R.id.top_recycler, R.id.bottom_recycler).map { activity.findViewById<RecyclerView>(it) }
-            found = grids.flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
-                .firstOrNull { it.findViewById<TextView>(R.id.title_view)?.text == title && LoginStart.seen(it) }?.findViewById(R.id.item_container)
-            if (found == null) grids[1].let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
-            found != null
-        }
-        return found!!
+        return Home.shownTile(activity, type)
     }
 
     /** Taps [tile] and waits for [destination] with its loads done. */

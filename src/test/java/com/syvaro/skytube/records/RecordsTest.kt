@@ -23,7 +23,6 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.deptatt.RealTabHost
 import com.syvaro.skytube.deptatt.RealTabSpec
-import com.syvaro.skytube.deptatt.shownHomeTile
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
@@ -87,7 +86,7 @@ class RecordsTest : BackendTest() {
         Session.login(account, password)
         val activity = Home.open()
         LoginStart.waitUntil("time scales") { TubeApp.preferencesHelper.timescale["LeaveForm"] == 30 }
-        tap(shownHomeTile(activity, HomeGridItemType.TAAttendance))
+        tap(Home.shownTile(activity, HomeGridItemType.TAAttendance))
         tap(News.on<TASelfAttendanceFragment>(activity).requireView().findViewById(R.id.ll_apply_form_record))
         News.on<TAApplyFormRecordsFragment>(activity)
         loaded(activity)

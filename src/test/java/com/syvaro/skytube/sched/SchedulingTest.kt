@@ -17,7 +17,6 @@ import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
-import com.syvaro.skytube.deptatt.shownHomeTile
 import com.syvaro.skytube.ta.fragment.TADeptSchedulingFragment
 import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.ta.model.TADepartment
@@ -148,7 +147,7 @@ class SchedulingTest : BackendTest() {
 
     private fun <T : TASchedulingFragment> tapTile(activity: MainFragmentActivity, type: HomeGridItemType, screen: Class<T>): T {
         LoginStart.settle() // home's own calls end first: a late answer rebuilds the grid under the tap
-        tap(shownHomeTile(activity, type))
+        tap(Home.shownTile(activity, type))
         val fragment = on(activity, screen)
         waitUntil("the month") { fragment.currentSchedule != null && fragment.mcvCalendar.selectedDate != null }
         return fragment
