@@ -217,7 +217,8 @@ class NewsDepartmentFragment : BaseFragment() {
             }
 
             override fun onFailure(task: Int, message: String) {
-                onFailure(task, message)
+                dismissLoadDialog()
+                showErrorToast(activity, task, message)
             }
         }
     }
