@@ -1,7 +1,7 @@
 package com.syvaro.skytube.news
 
+import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.skytube.MainFragmentActivity
@@ -10,6 +10,9 @@ import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.LoginStart
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Test helper: the news center reached from home, its items, and the screen shown. */
 object News {
@@ -26,9 +29,25 @@ object News {
     fun open(account: String = AMY, password: String = PASSWORD_AMY, company: Int = 0): MainFragmentActivity {
         Session.login(account, password, company)
         val activity = Home.open()
-        Home.shownTile(activity, HomeGridItemType.NewsCenter).performClick()
+        click(tile(activity, HomeGridItemType.NewsCenter))
         LoginStart.waitUntil("news list") { titles(activity).isNotEmpty() }
         return activity
+    }
+
+    /**
+     * The home tile of [type] once the grid shows it, scrolled into the window as the user's swipe would (its clickable
+     * container; Home.shownTile lays the grid out on a tall screen).
+     */
+    fun tile(activity: MainFragmentActivity, type: HomeGridItemType): View {
+        val title = activity.getString(type.titleResId)
+        var found: View? = null
+        LoginStart.waitUntil(type.name) {
+            found = intArrayOf(R.id.top_recycler, R.id.bottom_recycler).asSequence().mapNotNull { activity.findViewById<RecyclerView>(it) }
+                .flatMap { rv -> (0 until (rv.adapter?.itemCount ?: 0)).asSequence().mapNotNull { row(rv, it) } }
+                .firstOrNull { it.findViewById<android.widget.TextView>(R.id.title_view)?.text == title }?.findViewById(R.id.item_container)
+            found != null
+        }
+        return found!!
     }
 
     /** The screen the main graph shows now. */
@@ -41,7 +60,7 @@ object News {
         return screen(activity) as T
     }
 
-    /** Lays the window out as a frame would, tall enough to show every row. */
+    /** Lays the window out as a frame would, tall enough to show every row (RecordsTest's; the news tests look at the screen as it is). */
     fun layout(activity: MainFragmentActivity) {
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -49,20 +68,50 @@ object News {
         root.layout(0, 0, 1080, 8000)
     }
 
-    /** The item rows of a list, laid out. */
-    fun rows(activity: MainFragmentActivity, list: Int): List<View> {
-        layout(activity)
+    /** Taps [view] as the user would, only one on the screen (the app's safe-click listeners take one tap a second). */
+    fun click(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        LoginStart.tap(view)
+    }
+
+    /** Taps the view [id] of the shown screen. */
+    fun click(activity: MainFragmentActivity, id: Int) = click(activity.findViewById<View>(id))
+
+    /** The rows of the list [list] in their order, each as the user sees it once a swipe has brought it into the window. */
+    fun <T : Any> rows(activity: MainFragmentActivity, list: Int, each: (View) -> T?): List<T> {
         val recycler = activity.findViewById<RecyclerView>(list) ?: return emptyList()
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        return (0 until (recycler.adapter?.itemCount ?: 0)).mapNotNull { row(recycler, it)?.let(each) }
+    }
+
+    /** The row at [position] of [recycler], scrolled into the window; null while it isn't bound or shown. */
+    fun row(recycler: RecyclerView, position: Int): View? {
+        recycler.scrollToPosition(position)
+        frame()
+        return recycler.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { LoginStart.seen(it) }
     }
 
     fun titles(activity: MainFragmentActivity): List<String> =
-        rows(activity, R.id.rv_news_center_list).map { it.findViewById<TextView>(R.id.txt_news_center_title).text.toString() }
+        rows(activity, R.id.rv_news_center_list) { shownTitle(it) }
+
+    /** The title of a news row, when the user sees it (null while the row is on its way in). */
+    private fun shownTitle(row: View) = row.findViewById<android.widget.TextView>(R.id.txt_news_center_title).takeIf { LoginStart.seen(it) }?.text?.toString()
 
     /** Taps the news item titled [title]. */
     fun tap(activity: MainFragmentActivity, title: String) {
-        rows(activity, R.id.rv_news_center_list).first { it.findViewById<TextView>(R.id.txt_news_center_title).text == title }.performClick()
+        val recycler = activity.findViewById<RecyclerView>(R.id.rv_news_center_list)
+        click((0 until recycler.adapter!!.itemCount).asSequence().mapNotNull { row(recycler, it) }
+            .first { shownTitle(it) == title })
     }
 
-    fun text(activity: MainFragmentActivity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+    fun text(activity: MainFragmentActivity, id: Int): String = frame().let { LoginStart.read(activity.findViewById(id)) }
+
+    /** A frame passes (the layout of what just changed), as it does while the user looks. */
+    fun frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Whether the user sees the text view [id] reading [text] (for waits). */
+    fun reads(activity: MainFragmentActivity, id: Int, text: String): Boolean =
+        frame().let { activity.findViewById<android.widget.TextView>(id)?.let { LoginStart.seen(it) && it.text.toString() == text } == true }
 }

@@ -5,12 +5,14 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentViewModel
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import app.news.department.RegistrationFormItem
 import com.syvaro.skytube.MainFragmentActivity
@@ -21,6 +23,11 @@ import com.syvaro.skytube.data.model.DependentRelationship
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ta.dialog.DateTimePickerDialog
 import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
+import com.syvaro.skytube.ui.login.LoginStart.read
+import com.syvaro.skytube.ui.login.LoginStart.seen
+import com.syvaro.skytube.ui.login.LoginStart.shown
+import com.syvaro.skytube.ui.login.LoginStart.type
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
@@ -47,14 +54,11 @@ class NewsTest : BackendTest() {
     private fun detail(activity: MainFragmentActivity, title: String): NewsDepartmentFragment {
         News.tap(activity, title)
         val screen = News.on<NewsDepartmentFragment>(activity)
-        waitUntil("announcement $title") { News.text(activity, R.id.txt_news_department_title) == title }
+        waitUntil("announcement $title") { News.reads(activity, R.id.txt_news_department_title, title) }
         return screen
     }
 
-    private fun click(activity: MainFragmentActivity, id: Int) {
-        News.layout(activity)
-        activity.findViewById<View>(id).performClick()
-    }
+    private fun click(activity: MainFragmentActivity, id: Int) = News.click(activity, id)
 
     private fun toast(text: Int) = waitUntil("toast $text") {
         ShadowToast.getTextOfLatestToast() == RuntimeEnvironment.getApplication().getString(text)
@@ -68,12 +72,12 @@ class NewsTest : BackendTest() {
             "Health check-up forms", "Year-end party registration is open", "Thursday bubble tea order",
             "Family day sign-up", "Charity run sign-up", "Monday coffee order"), News.titles(activity))
         val reload = activity.findViewById<View>(R.id.btn_news_center_reload)
-        assertEquals(View.GONE, reload.visibility)
+        assertFalse(seen(reload))
         // a news push: PushNotificationService.notifyUIHandler hands TASK_CENTER_NEWS to the app's handler
         (RuntimeEnvironment.getApplication() as TubeApp).handler!!.sendEmptyMessage(PushNotificationService.TASK_CENTER_NEWS)
-        waitUntil("reload button") { reload.visibility == View.VISIBLE }
-        reload.performClick()
-        assertEquals(View.GONE, reload.visibility)
+        waitUntil("reload button") { seen(reload) }
+        News.click(reload)
+        assertFalse(seen(reload))
         waitUntil("reloaded") { !(News.screen(activity) as NewsCenterFragment).binding.refreshLayout.isRefreshing }
         assertEquals(9, News.titles(activity).size)
     }
@@ -83,12 +87,12 @@ class NewsTest : BackendTest() {
     fun readAllMarksEveryItemRead() {
         val activity = News.openAsDana()
         val tips = activity.supportActionBar!!.customView.findViewById<TextView>(R.id.tv_actionbar_tips)
-        waitUntil("read all shown") { tips.visibility == View.VISIBLE }
-        tips.performClick()
-        assertTrue(Home.dialogWith(activity.getString(R.string.SH_Markallasread)) != null)
+        waitUntil("read all shown") { seen(tips) }
+        News.click(tips)
+        assertEquals(activity.getString(R.string.SH_Markallasread), dialogMessage())
         // the dialog's "confirm" is its negative button (NewsCenterFragment.hookOnResume)
-        Home.answerDialog(DialogInterface.BUTTON_NEGATIVE)
-        waitUntil("all read") { tips.visibility != View.VISIBLE }
+        answer(DialogInterface.BUTTON_NEGATIVE)
+        waitUntil("all read") { !seen(tips) }
         val list = (News.screen(activity) as NewsCenterFragment).binding
         assertTrue(News.titles(activity).isNotEmpty() && !list.refreshLayout.isRefreshing)
     }
@@ -101,13 +105,13 @@ class NewsTest : BackendTest() {
         assertEquals("Carl Wu", News.text(activity, R.id.txt_news_department_sender))
         assertTrue(News.text(activity, R.id.txt_news_department_msg).contains("Family day at the zoo"))
         // amy registered herself and her spouse
-        waitUntil("registration info") { activity.findViewById<View>(R.id.btn_news_department_registration_info).isShown }
+        waitUntil("registration info") { seen(activity.findViewById(R.id.btn_news_department_registration_info)) }
         activity.onBackPressed()
         News.on<NewsCenterFragment>(activity)
         waitUntil("list back") { News.titles(activity).isNotEmpty() }
         detail(activity, "Sprint review moved to Thursday")
         assertTrue(News.text(activity, R.id.txt_news_department_file).startsWith("review-room.png("))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_news_department_registration).visibility)
+        assertFalse(seen(activity.findViewById(R.id.ll_news_department_registration)))
     }
 
     /**
@@ -123,23 +127,33 @@ class NewsTest : BackendTest() {
         val viewer = News.on<QuickLookFragment>(activity)
         val file = File(activity.filesDir, "review-room.png")
         assertTrue(file.exists() && file.length() > 0)
-        News.layout(activity)
         val reader = activity.findViewById<com.artifex.mupdf.viewer.ReaderView>(R.id.viewReader)
-        assertTrue(reader.adapter.count == 1 && reader.selectedView != null)
+        assertTrue(reader.adapter.count == 1 && reader.selectedView != null && seen(reader.selectedView))
         activity.onBackPressed()
         News.on<NewsDepartmentFragment>(activity)
         waitUntil("file deleted") { !viewer.isAdded && !file.exists() }
     }
 
-    /** J31: another attachment type is enqueued in the DownloadManager with the session's headers; its end shows a toast. */
+    /**
+     * J31: another attachment type asks for the storage permission; denied, the download fails with a toast. Allowed, it is
+     * enqueued in the DownloadManager with the session's headers; its end shows a toast.
+     */
     @Test
     fun otherAttachmentIsDownloadedWithTheSessionHeaders() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = News.open()
         val manager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // the platform's download ids start above 0; Robolectric's start at 0, which the app's receiver takes for "no id"
         manager.enqueue(DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/other")))
         detail(activity, "Health check-up forms")
+        click(activity, R.id.txt_news_department_file)
+        // the system's permission dialog: the user denies
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        toast(R.string.SH_DownloadFailed)
+        assertTrue(activity.downloadIds.isEmpty())
+        // allowed in the settings, the next tap downloads
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         click(activity, R.id.txt_news_department_file)
         waitUntil("download id") { activity.downloadIds.isNotEmpty() }
         val id = activity.downloadIds[0]
@@ -161,7 +175,13 @@ class NewsTest : BackendTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun shown(activity: MainFragmentActivity, id: Int) = activity.findViewById<View>(id).isShown
+    private fun shown(activity: MainFragmentActivity, id: Int) = seen(activity.findViewById(id))
+
+    /** Taps the [which] button of the latest dialog. */
+    private fun answer(which: Int) = News.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
+
+    /** Whether the dialog with [message] shows (its message read as the user reads it). */
+    private fun dialogShows(message: Int) = runCatching { dialogMessage() }.getOrNull() == RuntimeEnvironment.getApplication().getString(message)
 
     private fun model(activity: MainFragmentActivity) =
         ViewModelProvider(News.on<NewsDepartmentFragment>(activity))[NewsDepartmentViewModel::class.java]
@@ -175,7 +195,7 @@ class NewsTest : BackendTest() {
         }
         click(activity, R.id.btn_news_department_join)
         val form = News.on<NewsDepartmentRegistrationFragment>(activity)
-        waitUntil("first form") { forms(form).firstOrNull()?.bindingItem?.phoneInput?.text?.isNotEmpty() == true }
+        waitUntil("first form") { forms(form).firstOrNull()?.bindingItem?.phoneInput?.let { seen(it) && read(it).isNotEmpty() } == true }
         return form
     }
 
@@ -183,8 +203,7 @@ class NewsTest : BackendTest() {
     private fun terms(activity: MainFragmentActivity, button: Int) {
         click(activity, R.id.txt_registration_form_tos)
         waitUntil("terms") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(button) != null } }
-        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(button) != null }.findViewById<View>(button).performClick()
-        idle()
+        News.click(ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(button) != null }.findViewById(button))
     }
 
     /** Adds a person's form and fills it (the birthday through its picker). */
@@ -197,33 +216,29 @@ class NewsTest : BackendTest() {
         // the new form's binding runs posted: idle first, or it would clear what is typed
         idle()
         val form = forms(screen).last().bindingItem
-        form.photoButton.performClick()
-        ShadowDialog.getShownDialogs().filterIsInstance<DateTimePickerDialog>().last().apply { updateDate(1995, 3, 1) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        form.phoneInput.setText(name)
-        form.nameInput.setText(id)
-        form.departmentSpinner.setSelection((0 until form.departmentSpinner.count).first { form.departmentSpinner.getItemAtPosition(it) == relationship })
+        News.click(form.photoButton)
+        News.click(ShadowDialog.getShownDialogs().filterIsInstance<DateTimePickerDialog>().last().apply { updateDate(1995, 3, 1) }
+            .getButton(DialogInterface.BUTTON_POSITIVE))
+        type(form.phoneInput, name)
+        type(form.nameInput, id)
+        shown(form.departmentSpinner).setSelection((0 until form.departmentSpinner.count).first { form.departmentSpinner.getItemAtPosition(it) == relationship })
         return forms(screen).last()
     }
 
-    private fun send(activity: MainFragmentActivity) {
-        click(activity, R.id.btn_registration_form_send)
-        idle()
-    }
+    private fun send(activity: MainFragmentActivity) = click(activity, R.id.btn_registration_form_send)
 
     /** J32: joining with a family member after agreeing to the terms; the announcement then shows the registration. */
     @Test
     fun joinWithAFamilyMemberAfterAgreeingToTheTerms() {
         val activity = News.openAsDana()
         val screen = joinForm(activity, "Year-end party registration is open")
-        assertEquals("Dana Ho", forms(screen)[0].bindingItem.phoneInput.text.toString())
+        assertEquals("Dana Ho", read(forms(screen)[0].bindingItem.phoneInput))
         terms(activity, R.id.btn_registration_tos_agree)
-        assertTrue(screen.binding.agreeCheckBox.isChecked)
+        assertTrue(shown(screen.binding.agreeCheckBox).isChecked)
         addPerson(activity, screen, "Mia Ho", "D223456781", DependentRelationship.SPOUSE)
         send(activity)
-        waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("submitted") { dialogShows(R.string.SH_SuccessfullySubmitted) }
+        answer(DialogInterface.BUTTON_POSITIVE)
         val model = model(activity)
         waitUntil("registered") {
             shown(activity, R.id.btn_news_department_registration_info) &&
@@ -245,14 +260,14 @@ class NewsTest : BackendTest() {
         val started = shadowOf(activity).nextStartedActivityForResult
         val list = Robolectric.buildActivity(RegistrationFormListActivity::class.java, started.intent).setup().get()
         val names = list.findViewById<ViewGroup>(R.id.ll_registration_list_container).children
-            .mapNotNull { it.findViewById<TextView>(R.id.tv_registration_form_list_name)?.text?.toString() }.toList()
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_registration_form_list_name)?.let { name -> read(name) } }.toList()
         assertEquals(listOf("Amy Chen", "Tom Chen"), names)
-        list.findViewById<View>(R.id.btn_registration_form_list_update).performClick()
+        News.click(list.findViewById(R.id.btn_registration_form_list_update))
         assertTrue(list.isFinishing)
         shadowOf(activity).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         val form = News.on<NewsDepartmentRegistrationFragment>(activity)
         waitUntil("two forms") { forms(form).size == 2 }
-        assertEquals("Tom Chen", forms(form)[1].bindingItem.phoneInput.text.toString())
+        assertEquals("Tom Chen", read(forms(form)[1].bindingItem.phoneInput))
     }
 
     /** J34: cancelling a registration after confirming; a toast and back to the list. */
@@ -260,9 +275,9 @@ class NewsTest : BackendTest() {
     fun cancelRegistrationAfterConfirming() {
         val activity = News.open()
         detail(activity, "Charity run sign-up")
-        waitUntil("cancel shown") { activity.findViewById<View>(R.id.btn_news_department_cancel_registration).isShown }
+        waitUntil("cancel shown") { shown(activity, R.id.btn_news_department_cancel_registration) }
         click(activity, R.id.btn_news_department_cancel_registration)
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        answer(DialogInterface.BUTTON_POSITIVE)
         toast(R.string.SH_CancelSuccess)
         News.on<NewsCenterFragment>(activity)
     }
@@ -289,19 +304,19 @@ class NewsTest : BackendTest() {
         send(activity)
         toast(R.string.FD_PersonalInformation03)
         terms(activity, R.id.btn_registration_tos_cancel)
-        assertFalse(screen.binding.agreeCheckBox.isChecked)
+        assertFalse(shown(screen.binding.agreeCheckBox).isChecked)
         terms(activity, R.id.btn_registration_tos_agree)
         val person = addPerson(activity, screen, "", "F223456781", DependentRelationship.CHILD)
         send(activity)
-        assertTrue(Home.dialogWith(activity.getString(R.string.SH_NoRequiredData)) != null)
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        person.bindingItem.phoneInput.setText("Lia Wu")
-        person.bindingItem.nameInput.setText("F2234")
+        assertEquals(activity.getString(R.string.SH_NoRequiredData), dialogMessage())
+        answer(DialogInterface.BUTTON_POSITIVE)
+        type(person.bindingItem.phoneInput, "Lia Wu")
+        type(person.bindingItem.nameInput, "F2234")
         send(activity)
         waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "" }
         assertTrue(News.screen(activity) === screen)
-        assertEquals(View.GONE, forms(screen)[0].bindingItem.clearButton.visibility)
-        person.bindingItem.clearButton.performClick()
+        assertFalse(seen(forms(screen)[0].bindingItem.clearButton))
+        News.click(person.bindingItem.clearButton)
         assertEquals(1, screen.binding.footerLayout.childCount)
     }
 }

@@ -11,8 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
-import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ui.login.BackendTest
+import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
+import com.syvaro.skytube.ui.login.LoginStart.read
+import com.syvaro.skytube.ui.login.LoginStart.seen
+import com.syvaro.skytube.ui.login.LoginStart.shown
+import com.syvaro.skytube.ui.login.LoginStart.type
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment
@@ -20,10 +24,12 @@ import com.syvaro.skytube.ui.newsCenter.ordering.OrderingProductFragment
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingProductNoteFragment
 import com.syvaro.skytube.ui.search.SearchPayerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** J35-J41: ordering from a news item (amy's unread news stay 2: she opens only items she has read). */
@@ -33,27 +39,32 @@ class OrderingTest : BackendTest() {
     private fun ordering(activity: MainFragmentActivity, title: String): MainFragmentActivity {
         News.tap(activity, title)
         News.on<OrderingFragment>(activity)
-        waitUntil("ordering $title") { News.text(activity, R.id.txt_ordering_title) == title }
+        waitUntil("ordering $title") { News.reads(activity, R.id.txt_ordering_title, title) }
         return activity
     }
 
-    private fun click(activity: MainFragmentActivity, id: Int) {
-        News.layout(activity)
-        activity.findViewById<View>(id).performClick()
-    }
+    private fun click(activity: MainFragmentActivity, id: Int) = News.click(activity, id)
 
-    private fun lines(activity: MainFragmentActivity) = News.rows(activity, R.id.rv_ordering_detail_list_container)
+    /** The order line at [position], in the window. */
+    private fun line(activity: MainFragmentActivity, position: Int) =
+        News.row(activity.findViewById(R.id.rv_ordering_detail_list_container), position)!!
+
+    /** Taps the [which] button of the latest dialog. */
+    private fun answer(which: Int) = News.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
+
+    /** Whether the dialog with [message] shows (its message read as the user reads it). */
+    private fun dialogShows(message: Int) = runCatching { dialogMessage() }.getOrNull() == RuntimeEnvironment.getApplication().getString(message)
 
     private fun lineNames(activity: MainFragmentActivity) =
-        lines(activity).map { it.findViewById<TextView>(R.id.txt_ordering_detail_product_name).text.toString() }
+        News.rows(activity, R.id.rv_ordering_detail_list_container) { read(it.findViewById(R.id.txt_ordering_detail_product_name)) }
 
     /** Picks [names] on the product screen and finishes; back on the ordering screen with those lines. */
     private fun addProducts(activity: MainFragmentActivity, vararg names: String) {
         click(activity, R.id.cl_ordering_add_product)
         News.on<OrderingProductFragment>(activity)
-        for (row in News.rows(activity, R.id.rv_ordering_product_list)) {
-            val name = row.findViewById<TextView>(R.id.txt_ordering_product_name)?.text?.toString()
-            if (name in names) row.findViewById<CheckBox>(R.id.cb_ordering_product).performClick()
+        News.rows(activity, R.id.rv_ordering_product_list) { row ->
+            val name = row.findViewById<TextView>(R.id.txt_ordering_product_name)?.let { read(it) }
+            if (name in names) News.click(row.findViewById<CheckBox>(R.id.cb_ordering_product))
         }
         click(activity, R.id.iv_actionbar_plus)
         News.on<OrderingFragment>(activity)
@@ -65,9 +76,9 @@ class OrderingTest : BackendTest() {
     fun orderingShowsTheShopAndMyOrder() {
         val activity = ordering(News.openAsCarl(), "Friday lunch order")
         assertEquals("Green Bowl", News.text(activity, R.id.txt_ordering_shop_name))
-        val mine = News.rows(activity, R.id.rv_my_order_item)
+        val mine = News.rows(activity, R.id.rv_my_order_item) { read(it.findViewById(R.id.txt_ordering_list_summary)) }
         assertEquals(1, mine.size)
-        assertTrue(mine[0].findViewById<TextView>(R.id.txt_ordering_list_summary).text.contains("Teriyaki chicken bowl"))
+        assertTrue(mine[0].contains("Teriyaki chicken bowl"))
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
     }
 
@@ -84,36 +95,40 @@ class OrderingTest : BackendTest() {
     fun lineQuantityAndNote() {
         val activity = ordering(News.openAsDana(), "Friday lunch order")
         addProducts(activity, "Black tea")
-        lines(activity)[0].findViewById<View>(R.id.cl_ordering_detail_quantity).performClick()
+        News.click(line(activity, 0).findViewById(R.id.cl_ordering_detail_quantity))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val picker = dialog.findViewById<NumberPicker>(R.id.numberPicker1)!!
+        val picker = shown(dialog.findViewById<NumberPicker>(R.id.numberPicker1)!!)
         assertEquals(1 to 100, picker.minValue to picker.maxValue)
         picker.value = 3
-        Home.press(dialog, DialogInterface.BUTTON_POSITIVE)
-        waitUntil("quantity 3") { lines(activity)[0].findViewById<TextView>(R.id.txt_ordering_detail_quantity).text == "3" }
-        lines(activity)[0].findViewById<View>(R.id.cl_ordering_detail_note).performClick()
+        News.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        waitUntil("quantity 3") { read(line(activity, 0).findViewById(R.id.txt_ordering_detail_quantity)) == "3" }
+        News.click(line(activity, 0).findViewById(R.id.cl_ordering_detail_note))
         News.on<OrderingProductNoteFragment>(activity)
-        activity.findViewById<EditText>(R.id.et_ordering_note).setText("Less ice")
+        type(activity.findViewById(R.id.et_ordering_note), "Less ice")
         click(activity, R.id.btn_ordering_note_confirm)
         News.on<OrderingFragment>(activity)
-        waitUntil("note") { lines(activity).firstOrNull()?.findViewById<TextView>(R.id.txt_ordering_detail_note)?.text == "Less ice" }
+        waitUntil("note") { News.row(activity.findViewById(R.id.rv_ordering_detail_list_container), 0)
+            ?.findViewById<TextView>(R.id.txt_ordering_detail_note)?.let { seen(it) && it.text.toString() == "Less ice" } == true }
     }
 
     /** J38: the payer is chosen from a people search. */
     @Test
     fun payerChosenFromPeopleSearch() {
         val activity = ordering(News.openAsDana(), "Friday lunch order")
+        // the payer row shows once the order has a line
+        addProducts(activity, "Black tea")
         click(activity, R.id.cl_ordering_payer)
         News.on<SearchPayerFragment>(activity)
         val search = activity.findViewById<EditText>(R.id.et_assignee_search)
-        search.setText("Amy")
-        search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        type(search, "Amy")
+        // the keyboard's action key, as the box's imeOptions name it
+        shown(search).onEditorAction(search.imeOptions and EditorInfo.IME_MASK_ACTION)
         val list = activity.findViewById<ListView>(R.id.lv_search_employee)
-        waitUntil("search results") { list.adapter.count == 1 }
-        list.adapter.getView(0, null, list).findViewById<CheckBox>(R.id.cb_item_seach_assignee).performClick()
+        waitUntil("search results") { list.adapter.count == 1 && list.childCount == 1 }
+        News.click(list.getChildAt(0).findViewById<CheckBox>(R.id.cb_item_seach_assignee))
         click(activity, R.id.iv_actionbar_plus)
         News.on<OrderingFragment>(activity)
-        waitUntil("payer") { News.text(activity, R.id.txt_ordering_payer_name).contains("Amy") }
+        waitUntil("payer") { activity.findViewById<TextView>(R.id.txt_ordering_payer_name).let { seen(it) && it.text.contains("Amy") } }
     }
 
     /** J39: sending the order; "submitted", back, and the order is then the employee's current one. */
@@ -122,13 +137,13 @@ class OrderingTest : BackendTest() {
         var activity = ordering(News.openAsDana(), "Friday lunch order")
         addProducts(activity, "Tofu veggie bowl")
         click(activity, R.id.btn_ordering_send)
-        waitUntil("submitted") { Home.dialogWith(activity.getString(R.string.SH_SuccessfullySubmitted)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("submitted") { dialogShows(R.string.SH_SuccessfullySubmitted) }
+        answer(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
         waitUntil("list") { News.titles(activity).isNotEmpty() }
         News.tap(activity, "Friday lunch order")
         News.on<OrderingFragment>(activity)
-        waitUntil("my order") { News.rows(activity, R.id.rv_my_order_item).size == 1 }
+        waitUntil("my order") { News.rows(activity, R.id.rv_my_order_item) { it }.size == 1 }
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
     }
 
@@ -138,9 +153,9 @@ class OrderingTest : BackendTest() {
         val activity = ordering(News.openAsDana(), "Monday coffee order")
         assertEquals(activity.getString(R.string.FD_CancelOrder), News.text(activity, R.id.btn_ordering_cancel))
         click(activity, R.id.btn_ordering_cancel)
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        waitUntil("cancelled") { Home.dialogWith(activity.getString(R.string.SH_CancelSuccess)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        answer(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("cancelled") { dialogShows(R.string.SH_CancelSuccess) }
+        answer(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
 
@@ -150,10 +165,10 @@ class OrderingTest : BackendTest() {
         val activity = ordering(News.open(), "Monday coffee order")
         assertEquals(activity.getString(R.string.FD_AbandonOrder), News.text(activity, R.id.btn_ordering_cancel))
         click(activity, R.id.btn_ordering_cancel)
-        assertTrue(Home.dialogWith(activity.getString(R.string.FD_ConfirmAbandonOrder)) != null)
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
-        waitUntil("abandoned") { Home.dialogWith(activity.getString(R.string.FD_AbandonOrderSuccess)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(activity.getString(R.string.FD_ConfirmAbandonOrder), dialogMessage())
+        answer(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("abandoned") { dialogShows(R.string.FD_AbandonOrderSuccess) }
+        answer(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
 
@@ -161,13 +176,13 @@ class OrderingTest : BackendTest() {
     @Test
     fun orderingRules() {
         val activity = ordering(News.openAsCarl(), "Friday lunch order")
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_ordering_send).visibility)
+        assertFalse(seen(activity.findViewById(R.id.btn_ordering_send)))
         activity.onBackPressed()
         News.on<NewsCenterFragment>(activity)
         waitUntil("list") { News.titles(activity).isNotEmpty() }
         News.tap(activity, "Thursday bubble tea order")
-        waitUntil("discontinued") { Home.dialogWith(activity.getString(R.string.FD_DiscontinuedOrder)) != null }
-        Home.answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitUntil("discontinued") { dialogShows(R.string.FD_DiscontinuedOrder) }
+        answer(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)
     }
 }

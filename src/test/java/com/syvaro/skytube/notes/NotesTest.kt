@@ -13,11 +13,12 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AddAssignmentBinding
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
@@ -27,6 +28,7 @@ import com.syvaro.skytube.data.model.AssignmentType
 import com.syvaro.skytube.data.model.PostNoteType
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.news.News
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ta.dialog.DateTimePickerDialog
 import com.syvaro.skytube.ui.assignment.AddAssignmentFragment
@@ -71,7 +73,7 @@ class NotesTest : BackendTest() {
         waitShows(received, "Please send me the headcount plan by Friday.")
         assertEquals(Typeface.BOLD, textView(received, "Please send me the headcount plan by Friday.").typeface?.style ?: 0)
         assertFalse(texts(received).contains("Team lunch on Friday at noon."))
-        pager().currentItem = PostNoteType.TYPE_SENT.type
+        tab(R.string.SH_SentRecords)
         val sent = list(PostNoteType.TYPE_SENT)
         waitShows(sent, "Team lunch on Friday at noon.")
         assertTrue(texts(sent).contains("Ben Lin, Carl Wu"))
@@ -84,7 +86,7 @@ class NotesTest : BackendTest() {
         waitShows(toMe, "Update the on-call rota")
         assertTrue(texts(toMe).contains("Review the Q1 release plan"))
         assertFalse(texts(toMe).contains("Fix the login page layout"))
-        pager().currentItem = AssignmentType.TYPE_FROM_ME.type
+        tab(R.string.FD_DesignatedWork)
         val fromMe = list(AssignmentType.TYPE_FROM_ME)
         waitShows(fromMe, "Fix the login page layout")
         assertTrue(texts(fromMe).contains("Prepare the demo environment"))
@@ -98,16 +100,15 @@ class NotesTest : BackendTest() {
         val unread = Regex("\"Data\":(\\d+)").find(body("GET", "/api/postnote/received/unread"))!!.groupValues[1].toInt()
         tap(row(received, "I'm off tomorrow morning for a doctor's appointment."))
         until("note detail") { Home.destination(activity) == R.id.postNoteDetailFragment }
-        assertTrue(texts(screen().requireView()).contains("I'm off tomorrow morning for a doctor's appointment."))
-        assertTrue(texts(screen().requireView()).contains("Ben Lin"))
+        until("the note") { texts(screen().requireView()).containsAll(listOf("I'm off tomorrow morning for a doctor's appointment.", "Ben Lin")) }
         until("marked read") { body("GET", "/api/postnote/received/unread").contains("\"Data\":${unread - 1}") }
         // back home: the notes tile counts one unread note fewer
         activity.onBackPressed()
         activity.onBackPressed()
         until("home") { Home.destination(activity) == R.id.homeFragment }
         until("notes badge ${unread - 1}") {
-            val badge = Home.shownTile(activity, HomeGridItemType.PostNote).findViewById<TextView>(R.id.unread_badge)
-            badge.visibility == View.VISIBLE && badge.text.toString() == "${unread - 1}"
+            val badge = News.tile(activity, HomeGridItemType.PostNote).findViewById<TextView>(R.id.unread_badge)
+            LoginStart.seen(badge) && LoginStart.read(badge) == "${unread - 1}"
         }
     }
 
@@ -139,11 +140,11 @@ class NotesTest : BackendTest() {
         tap(plus())
         pick(addNote().receiverLayout, R.id.addPostNoteFragment, "Ben Lin", "Carl Wu")
         val add = addNote()
-        until("receivers") { add.receiverText.text.split("\u3001").size == 2 }
-        add.messageEdit.setText("Quarterly review moved to Thursday.")
+        until("receivers") { LoginStart.read(add.receiverText).split("\u3001").size == 2 }
+        LoginStart.type(add.messageEdit, "Quarterly review moved to Thursday.")
         tap(add.confirmButton)
-        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
-        until("notes, Sent tab") { Home.destination(activity) == R.id.postNoteFragment && screen().view != null && pager().currentItem == PostNoteType.TYPE_SENT.type }
+        press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        until("notes, Sent tab") { Home.destination(activity) == R.id.postNoteFragment && screen().view != null && shownPage(PostNoteType.TYPE_SENT) }
         val sent = list(PostNoteType.TYPE_SENT)
         waitShows(sent, "Quarterly review moved to Thursday.")
         assertTrue(texts(row(sent, "Quarterly review moved to Thursday.")).contains("Ben Lin, Carl Wu"))
@@ -154,13 +155,13 @@ class NotesTest : BackendTest() {
     fun noteNeedsReceiverAndMessage() {
         notes()
         tap(plus())
-        addNote().messageEdit.setText("Anyone?")
+        LoginStart.type(addNote().messageEdit, "Anyone?")
         tap(addNote().confirmButton)
         toast(R.string.SH_PlsSelectReceiver)
         pick(addNote().receiverLayout, R.id.addPostNoteFragment, "Ben Lin")
         val add = addNote()
-        assertEquals("Anyone?", add.messageEdit.text.toString())
-        add.messageEdit.setText("")
+        assertEquals("Anyone?", LoginStart.read(add.messageEdit))
+        LoginStart.type(add.messageEdit, "")
         tap(add.confirmButton)
         toast(R.string.FD_ContentNotBlank)
         assertEquals(R.id.addPostNoteFragment, Home.destination(activity))
@@ -184,13 +185,13 @@ class NotesTest : BackendTest() {
     @Test
     fun reportingProgress() {
         val detail = assignment(assignments(), "Update the on-call rota")
-        assertEquals(activity.getString(R.string.FD_ReportProgress), detail.binding.buttonPrimary.text.toString())
-        detail.binding.editTitle.setText("Rota published for January.")
+        assertEquals(activity.getString(R.string.FD_ReportProgress), LoginStart.read(detail.binding.buttonPrimary))
+        LoginStart.type(detail.binding.editTitle, "Rota published for January.")
         tap(detail.binding.buttonPrimary)
-        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
         val shown = texts(detail.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("Draft rota shared with the team.", "Rota published for January.")))
-        assertEquals("", detail.binding.editTitle.text.toString())
+        assertEquals("", LoginStart.read(detail.binding.editTitle))
         assertTrue(body("GET", "/api/assignment/gettome/A-0002").contains("Rota published for January."))
     }
 
@@ -201,7 +202,7 @@ class NotesTest : BackendTest() {
         val statuses = activity.resources.getStringArray(R.array.assignment_status)
         tap(assignment(toMe, "Order new monitors").binding.buttonSecondary)
         until("to-me list, in process") { rowTexts(AssignmentType.TYPE_TO_ME, "Order new monitors").contains(statuses[1]) }
-        pager().currentItem = AssignmentType.TYPE_FROM_ME.type
+        tab(R.string.FD_DesignatedWork)
         tap(assignment(list(AssignmentType.TYPE_FROM_ME), "Prepare the demo environment").binding.buttonSecondary)
         until("from-me list, closed") { rowTexts(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment").contains(statuses[5]) }
         assertTrue(body("GET", "/api/assignment/getfromme/A-0004").contains("\"Status\":\"Close\""))
@@ -212,9 +213,9 @@ class NotesTest : BackendTest() {
     fun backNeedsADescription() {
         val detail = assignment(assignments(), "Translate the onboarding guide")
         tap(detail.binding.buttonPrimary)
-        Home.press(dialog(R.string.SH_PlsFillDesc), DialogInterface.BUTTON_POSITIVE)
+        press(dialog(R.string.SH_PlsFillDesc), DialogInterface.BUTTON_POSITIVE)
         assertTrue(body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"\""))
-        detail.binding.editTitle.setText("No translator is free this month.")
+        LoginStart.type(detail.binding.editTitle, "No translator is free this month.")
         tap(detail.binding.buttonPrimary)
         until("status back") { body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"Back\"") }
         until("only close left") { buttons(detail) == listOf(activity.getString(R.string.SH_Close)) }
@@ -229,14 +230,14 @@ class NotesTest : BackendTest() {
         val s = { id: Int -> activity.getString(id) }
         val cases = listOf(
             Triple(AssignmentType.TYPE_TO_ME, "Review the Q1 release plan", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))),
-            Triple(AssignmentType.TYPE_TO_ME, "Update the on-call rota", listOf(s(R.string.FD_ReportProgress), s(R.string.FD_ProcessingCompleted))),
             Triple(AssignmentType.TYPE_FROM_ME, "Fix the login page layout", listOf(s(R.string.SH_Close))),
+            Triple(AssignmentType.TYPE_TO_ME, "Update the on-call rota", listOf(s(R.string.FD_ReportProgress), s(R.string.FD_ProcessingCompleted))),
             Triple(AssignmentType.TYPE_FROM_ME, "Prepare the demo environment", listOf(s(R.string.SH_NotAccept), s(R.string.SH_Accept))))
         for ((type, title, expected) in cases) {
-            pager().currentItem = type.type
+            tab(if (type == AssignmentType.TYPE_TO_ME) R.string.FD_Todo else R.string.FD_DesignatedWork)
             val detail = assignment(list(type), title)
             assertEquals(title, expected, buttons(detail))
-            assertEquals(title, title != "Fix the login page layout", detail.binding.scrollDetail.visibility == View.VISIBLE)
+            assertEquals(title, title != "Fix the login page layout", LoginStart.seen(detail.binding.scrollDetail))
             activity.onBackPressed()
             until("list") { Home.destination(activity) == R.id.assignmentFragment && screen().view != null }
         }
@@ -252,7 +253,7 @@ class NotesTest : BackendTest() {
         manager.enqueue(DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/other")))
         val detail = assignment(toMe, "Review the Q1 release plan")
         until("attachment") { texts(detail.requireView()).any { it.startsWith("release-plan.pdf") } }
-        tap(all(detail.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("release-plan.pdf") })
+        tap(shownText(detail.requireView()) { it.startsWith("release-plan.pdf") }!!)
         until("download id") { activity.downloadIds.isNotEmpty() }
         val request = shadowOf(shadowOf(manager).getRequest(activity.downloadIds[0]))
         assertTrue(request.uri.toString(), request.uri.toString().endsWith("/Assignment/Attachment/3b0d6c52-8e4f-4a7e-b1f0-5a2c9d7e0001"))
@@ -271,14 +272,14 @@ class NotesTest : BackendTest() {
     fun addingAnAssignment() {
         assignments()
         tap(plus())
-        addAssignment().titleEdit.setText("Book the team offsite")
+        LoginStart.type(addAssignment().titleEdit, "Book the team offsite")
         pick(addAssignment().assigneeContainer, R.id.addAssignmentFragment, "Ben Lin")
         val add = addAssignment()
         deadline(add)
-        add.descriptionEdit.setText("Two days in January.")
+        LoginStart.type(add.descriptionEdit, "Two days in January.")
         tap(add.submitButton)
-        Home.press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
-        until("assignments, from-me tab") { Home.destination(activity) == R.id.assignmentFragment && screen().view != null && pager().currentItem == AssignmentType.TYPE_FROM_ME.type }
+        press(dialog(R.string.SH_SuccessfullySubmitted), DialogInterface.BUTTON_POSITIVE)
+        until("assignments, from-me tab") { Home.destination(activity) == R.id.assignmentFragment && screen().view != null && shownPage(AssignmentType.TYPE_FROM_ME) }
         waitShows(list(AssignmentType.TYPE_FROM_ME), "Book the team offsite")
         // stored for Ben, with the deadline picked in the device's zone
         val stored = Regex("\"Title\":\"Book the team offsite\",\"Status\":\"\",\"Deadline\":\"([^\"]+)\".*?\"Display_To\":\"EMP002\"")
@@ -293,10 +294,10 @@ class NotesTest : BackendTest() {
         assignments()
         tap(plus())
         val add = addAssignment()
-        add.descriptionEdit.setText("Soon.")
+        LoginStart.type(add.descriptionEdit, "Soon.")
         tap(add.submitButton)
         toast(R.string.SH_PlsEnterTitle)
-        add.titleEdit.setText("Clean the lab")
+        LoginStart.type(add.titleEdit, "Clean the lab")
         tap(add.submitButton)
         toast(R.string.FD_PlsSelectDesignator)
         pick(add.assigneeContainer, R.id.addAssignmentFragment, "Ben Lin")
@@ -312,7 +313,7 @@ class NotesTest : BackendTest() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         activity = Home.open()
-        Home.shownTile(activity, tile).performClick()
+        tap(News.tile(activity, tile))
         until("screen of $tile") { Home.destination(activity) == destination && screen().view != null }
     }
 
@@ -323,20 +324,20 @@ class NotesTest : BackendTest() {
     private fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment!!
 
-    private fun pager(): ViewPager2 = all(screen().requireView()).filterIsInstance<ViewPager2>().first()
+    /** Taps the tab titled [title] on the shown tab screen. */
+    private fun tab(title: Int) = tap(shownText(screen().requireView()) { it == activity.getString(title) }!!)
 
-    /** The list page of [type] (a PostNoteType or AssignmentType) on the shown tab screen. */
+    /** The list page of [type] (a PostNoteType or AssignmentType) on the shown tab screen, once the user sees it. */
     private fun list(type: Any): View {
-        var page: Fragment? = null
-        until("list $type") {
-            laidOut()
-            page = screen().childFragmentManager.fragments.firstOrNull {
-                (it is PostNoteListFragment && it.postNoteType == type) || (it is AssignmentListFragment && it.assignmentType == type)
-            }
-            page?.view != null
-        }
-        return page!!.requireView()
+        until("list $type") { shownPage(type) }
+        return page(type)!!.requireView()
     }
+
+    private fun page(type: Any): Fragment? = screen().childFragmentManager.fragments.filter {
+        (it is PostNoteListFragment && it.postNoteType == type) || (it is AssignmentListFragment && it.assignmentType == type)
+    }.let { pages -> pages.firstOrNull { p -> p.view?.let { LoginStart.seen(it) } == true } ?: pages.firstOrNull() }
+
+    private fun shownPage(type: Any) = page(type)?.view?.let { LoginStart.seen(it) } == true
 
     private inline fun <reified T : Fragment> on(destination: Int): T {
         until(T::class.java.simpleName) { Home.destination(activity) == destination && screen() is T && screen().view != null }
@@ -361,9 +362,9 @@ class NotesTest : BackendTest() {
 
     /** Long-presses the row of [text] and confirms the delete dialog. */
     private fun delete(list: View, text: String) {
-        row(list, text).performLongClick()
+        LoginStart.shown(row(list, text)).performLongClick()
         idle()
-        Home.press(dialog(R.string.SH_ConfirmDelete), DialogInterface.BUTTON_POSITIVE)
+        press(dialog(R.string.SH_ConfirmDelete), DialogInterface.BUTTON_POSITIVE)
     }
 
     /** Opens the assignment [title] of a list page; the detail screen once its data is bound. */
@@ -371,7 +372,7 @@ class NotesTest : BackendTest() {
         waitShows(list, title)
         tap(row(list, title))
         val detail = on<AssignmentDetailFragment>(R.id.assignmentDetailFragment)
-        until("detail of $title") { detail.binding.textTitle.text.toString() == title }
+        until("detail of $title") { LoginStart.seen(detail.binding.textTitle) && LoginStart.read(detail.binding.textTitle) == title }
         LoginStart.settle() // the detail's own fetch (E7/E10) ends before the test types or taps
         detail.binding.executePendingBindings()
         return detail
@@ -382,7 +383,7 @@ class NotesTest : BackendTest() {
         if (Home.destination(activity) != R.id.assignmentFragment) emptyList() else runCatching { texts(row(list(type), title)) }.getOrDefault(emptyList())
 
     private fun buttons(detail: AssignmentDetailFragment) = listOf(detail.binding.buttonPrimary, detail.binding.buttonSecondary)
-        .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        .filter { LoginStart.seen(it) }.map { LoginStart.read(it) }
 
     /** Taps [opener], searches each name, checks its row and taps "done" (back on [back]). */
     private fun pick(opener: View, back: Int, vararg names: String) {
@@ -391,51 +392,69 @@ class NotesTest : BackendTest() {
         val search = screen() as BaseSearchFragment
         for (name in names) {
             val box = all(search.requireView()).filterIsInstance<EditText>().first()
-            box.setText(name.substringBefore(' '))
-            box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+            LoginStart.type(box, name.substringBefore(' '))
+            // the keyboard's action key, as the box's imeOptions name it
+            LoginStart.shown(box).onEditorAction(box.imeOptions and EditorInfo.IME_MASK_ACTION)
             idle()
-            until("results of $name") { search.mEmployees.any { it.engName == name } }
-            val list = search.mListView!!
-            val index = search.mEmployees.indexOfFirst { it.engName == name }
-            list.adapter.getView(index, null, list).findViewById<CheckBox>(R.id.cb_item_seach_assignee).isChecked = true
-            idle()
+            var row: View? = null
+            until("results of $name") { row = listRow(search.mListView!!) { it.endsWith("/$name") }; row != null }
+            tap(row!!.findViewById<CheckBox>(R.id.cb_item_seach_assignee))
         }
-        plus().performClick()
-        idle()
+        tap(plus())
         until("back from the search") { Home.destination(activity) == back && screen().view != null }
     }
 
     /** Sets the deadline 2027-01-15 17:30 through the date and the time pickers. */
     private fun deadline(add: AddAssignmentBinding) {
         tap(add.deadlineContainer)
-        (ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateDate(2027, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        tap((ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateDate(2027, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE))
         tap(add.designatorText)
-        (ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateTime(17, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        until("deadline") { !add.dateText.text.isNullOrEmpty() }
-    }
-
-    /** Lays the window out on a tall screen, so lists bind all their rows. */
-    private fun laidOut() {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
+        tap((ShadowDialog.getLatestDialog() as DateTimePickerDialog).apply { updateTime(17, 30) }.getButton(DialogInterface.BUTTON_POSITIVE))
+        until("deadline") { LoginStart.read(add.dateText).isNotEmpty() }
     }
 
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
+    /** The texts the user sees under [view], its list (if any) swiped through from the top. */
     private fun texts(view: View): List<String> {
-        laidOut()
-        return all(view).filterIsInstance<TextView>().map { it.text.toString() }
+        frame()
+        val shown = LinkedHashSet(LoginStart.shownTexts(view))
+        swipe(view) { shown += LoginStart.shownTexts(view); null }
+        return shown.toList()
     }
 
-    private fun waitShows(view: View, text: String) = until(text) { texts(view).contains(text) }
+    /** Brings each row of the list under [view] into the window in turn, as the user's swipe would, until [look] finds it. */
+    private fun <T> swipe(view: View, look: () -> T?): T? {
+        val list = all(view).filterIsInstance<RecyclerView>().firstOrNull() ?: return look()
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i)
+            idle()
+            look()?.let { return it }
+        }
+        return look()
+    }
+
+    /** The text view under [view] the user sees reading what [match] takes, its list swiped to it. */
+    private fun shownText(view: View, match: (String) -> Boolean): TextView? = frame().let { _ ->
+        swipe(view) { all(view).filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) && LoginStart.seen(it) } } }
+
+    /** The row of [list] showing a text that [match] takes, scrolled in as the user's swipe would. */
+    private fun listRow(list: ListView, match: (String) -> Boolean): View? {
+        for (i in 0 until list.adapter.count) {
+            list.setSelection(i)
+            idle()
+            val row = list.getChildAt(i - list.firstVisiblePosition) ?: continue
+            if (LoginStart.shownTexts(row).any(match)) return row
+        }
+        return null
+    }
+
+    private fun waitShows(view: View, text: String) = until(text) { shownText(view) { it == text } != null }
 
     private fun textView(view: View, text: String): TextView {
-        laidOut()
-        return all(view).filterIsInstance<TextView>().first { it.text.toString() == text }
+        waitShows(view, text)
+        return shownText(view) { it == text }!!
     }
 
     /** The clickable row (or item) holding [text]. */
@@ -445,14 +464,21 @@ class NotesTest : BackendTest() {
         return v
     }
 
-    /** Taps a view (the app's safe-click listeners take one tap a second). */
+    /** Taps a view the user sees (the app's safe-click listeners take one tap a second). */
     private fun tap(view: View) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        view.performClick()
-        idle()
+        LoginStart.tap(view)
     }
 
+    private fun press(dialog: AlertDialog, which: Int) = tap(dialog.getButton(which))
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A frame passes (the layout of what just changed), as it does while the user looks. */
+    private fun frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        idle()
+    }
 
     /** Waits as LoginStart.waitUntil does, letting the looper clock run on meanwhile. */
     private fun until(what: String, condition: () -> Boolean) = LoginStart.waitUntil(what) {

@@ -13,17 +13,22 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.news.News
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.ui.login.LoginStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.text.SimpleDateFormat
+import java.time.Duration
 
 /** J104-J107: the payslips (PRSalaryListFragment, PRSalaryPasswordFragment, PRSalaryDetailFragment). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,22 +38,29 @@ class PayrollTest : BackendTest() {
         /** The screen the main activity shows now. */
         fun screen(activity: MainFragmentActivity): Fragment? = activity.supportFragmentManager
             .findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+        /** Taps [view] as the user would (the app's safe-click listeners take one tap a second). */
+        fun tap(view: View) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            LoginStart.tap(view)
+        }
     }
 
     /** The payslip list opened from home, once its rows are in. */
     private fun openList(activity: MainFragmentActivity, rows: Int): ListView {
-        Home.shownTile(activity, HomeGridItemType.PRSalary).performClick()
+        tap(News.tile(activity, HomeGridItemType.PRSalary))
         LoginStart.waitUntil("payslip list") { Home.destination(activity) == R.id.prSalaryListFragment }
         val list = screen(activity)!!.requireView().findViewById<ListView>(R.id.list_view)
         LoginStart.waitUntil("$rows payslips") { list.adapter.count == rows }
         return list
     }
 
+    /** The row at [position] of [list], scrolled into the window as the user's swipe would. */
     private fun row(list: ListView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        return list.getChildAt(position)
+        list.setSelection(position)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idle()
+        return LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition))
     }
 
     /** Taps the payslip at [position] and types [password] on the password screen. */
@@ -58,12 +70,17 @@ class PayrollTest : BackendTest() {
             LoginStart.waitUntil("password screen") { Home.destination(activity) == R.id.prSalaryPasswordFragment && screen(activity)?.view != null }
         }
         val form = screen(activity)!!.requireView()
-        form.findViewById<EditText>(R.id.et_salary_password).setText(password)
-        form.findViewById<View>(R.id.btn_salary_pw_confirm).performClick()
+        LoginStart.type(form.findViewById(R.id.et_salary_password), password)
+        tap(form.findViewById(R.id.btn_salary_pw_confirm))
     }
 
-    private fun detailText(activity: MainFragmentActivity, id: Int) =
-        screen(activity)!!.requireView().findViewById<TextView>(id).text.toString()
+    /** The salary day [taipei] (the stand-in's times are Taipei times) as the device's zone shows it. */
+    private fun day(taipei: String) = SimpleDateFormat("yyyy/MM/dd").format(SimpleDateFormat("yyyy-MM-ddZ").parse("$taipei+0800")!!)
+
+    private fun detailText(activity: MainFragmentActivity, id: Int): String {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        return LoginStart.read(screen(activity)!!.requireView().findViewById(id))
+    }
 
     /** J104: the list shows the salary notices, newest first, an unviewed one with its dot. */
     @Test
@@ -72,12 +89,13 @@ class PayrollTest : BackendTest() {
         val activity = Home.open()
         val list = openList(activity, 2)
         val november = row(list, 0)
-        assertEquals("2026/11", november.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("November 2026 salary", november.findViewById<TextView>(R.id.tv_message).text.toString())
-        assertEquals(View.VISIBLE, november.findViewById<View>(R.id.unread_circle_point).visibility)
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById<View>(R.id.unread_circle_point).visibility)
+        assertEquals("2026/11", LoginStart.read(november.findViewById(R.id.tv_title)))
+        assertEquals("November 2026 salary", LoginStart.read(november.findViewById(R.id.tv_message)))
+        assertEquals("發薪日：" + day("2026-12-05"), LoginStart.read(november.findViewById(R.id.tv_time)))
+        assertTrue(LoginStart.seen(november.findViewById(R.id.unread_circle_point)))
+        assertFalse(LoginStart.seen(row(list, 1).findViewById(R.id.unread_circle_point)))
         // an unviewed notice offers "mark all viewed"
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_actionbar_tips).visibility)
+        assertTrue(LoginStart.seen(activity.findViewById(R.id.tv_actionbar_tips)))
     }
 
     /** J105 and the home badge: "mark all viewed", confirmed, clears the dots, the tip and the home badge. */
@@ -86,24 +104,24 @@ class PayrollTest : BackendTest() {
         Session.login("carl.wu@skyline.example", "Carl#2024pass")
         val activity = Home.open()
         LoginStart.waitUntil("salary badge") {
-            Home.shownTile(activity, HomeGridItemType.PRSalary).findViewById<TextView>(R.id.unread_badge)!!.text.toString() == "1"
+            News.tile(activity, HomeGridItemType.PRSalary).findViewById<TextView>(R.id.unread_badge)!!.let { LoginStart.seen(it) && LoginStart.read(it) == "1" }
         }
         val list = openList(activity, 1)
-        assertEquals("2026", row(list, 0).findViewById<TextView>(R.id.tv_title).text.toString())
-        activity.findViewById<View>(R.id.tv_actionbar_tips).performClick()
+        assertEquals("2026", LoginStart.read(row(list, 0).findViewById(R.id.tv_title)))
+        tap(activity.findViewById(R.id.tv_actionbar_tips))
         assertEquals(activity.getString(R.string.SH_Markallasread), LoginStart.dialogMessage())
         // the dialog's "confirm" is its negative button ("cancel" the positive one)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        Home.press(dialog, listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)
-            .first { dialog.getButton(it).text == activity.getString(R.string.SH_Confirm) })
+        tap(listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
+            .first { LoginStart.read(it) == activity.getString(R.string.SH_Confirm) })
         LoginStart.waitUntil("notices viewed") {
-            list.adapter.count == 1 && row(list, 0).findViewById<View>(R.id.unread_circle_point).visibility == View.INVISIBLE
+            list.adapter.count == 1 && !LoginStart.seen(row(list, 0).findViewById(R.id.unread_circle_point))
         }
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.tv_actionbar_tips).visibility)
+        assertFalse(LoginStart.seen(activity.findViewById(R.id.tv_actionbar_tips)))
         activity.getNavController().popBackStack()
         LoginStart.waitUntil("no salary badge") {
             Home.destination(activity) == R.id.homeFragment &&
-                Home.shownTile(activity, HomeGridItemType.PRSalary).findViewById<TextView>(R.id.unread_badge)!!.visibility != View.VISIBLE
+                !LoginStart.seen(News.tile(activity, HomeGridItemType.PRSalary).findViewById(R.id.unread_badge))
         }
     }
 
@@ -128,22 +146,24 @@ class PayrollTest : BackendTest() {
         LoginStart.waitUntil("payslip") { Home.destination(activity) == R.id.prSalaryDetailFragment && screen(activity)?.view != null }
         val view = screen(activity)!!.requireView()
         assertEquals("2026/10", detailText(activity, R.id.tv_title))
+        assertEquals("發薪日：" + day("2026-11-05"), detailText(activity, R.id.tv_salary_day))
         // 94,400 earned less 7,165 deducted
         assertEquals("87,235", detailText(activity, R.id.payment_text_view))
+        // each section opens from its header and closes again (ButterKnife lets one click through per frame)
+        tap(view.findViewById(R.id.rl_able_header))
         assertEquals("94,400", detailText(activity, R.id.tv_able_sum))
+        val items = view.findViewById<View>(R.id.ll_debit_items)
+        assertFalse(LoginStart.seen(items))
+        tap(view.findViewById(R.id.rl_debit_header))
+        assertTrue(LoginStart.seen(items))
         assertEquals("7,165", detailText(activity, R.id.tv_debit_sum))
         assertEquals(3, view.findViewById<android.view.ViewGroup>(R.id.ll_debit_added).childCount)
+        tap(view.findViewById(R.id.rl_remark_header))
         assertEquals("Includes the September overtime correction.", detailText(activity, R.id.personal_remark))
-        assertEquals(View.GONE, view.findViewById<View>(R.id.common_remark).visibility)
+        assertFalse(LoginStart.seen(view.findViewById(R.id.common_remark)))
         assertEquals(2, view.findViewById<android.view.ViewGroup>(R.id.layout_remnant_leave_items).childCount)
-        // the debit items open from their header and close again (ButterKnife lets one click through per frame)
-        val items = view.findViewById<View>(R.id.ll_debit_items)
-        assertEquals(View.GONE, items.visibility)
-        view.findViewById<View>(R.id.rl_debit_header).performClick()
-        assertEquals(View.VISIBLE, items.visibility)
-        shadowOf(Looper.getMainLooper()).idle()
-        view.findViewById<View>(R.id.rl_debit_header).performClick()
-        assertEquals(View.GONE, items.visibility)
+        tap(view.findViewById(R.id.rl_debit_header))
+        assertFalse(LoginStart.seen(items))
     }
 
     /**

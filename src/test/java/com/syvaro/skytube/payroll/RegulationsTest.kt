@@ -3,6 +3,7 @@ package com.syvaro.skytube.payroll
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -12,8 +13,10 @@ import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.news.News
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.payroll.PayrollTest.Companion.screen
+import com.syvaro.skytube.payroll.PayrollTest.Companion.tap
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.utils.LanguageManager
@@ -27,38 +30,37 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import org.robolectric.shadows.ShadowSystemClock
 import java.text.SimpleDateFormat
+import java.time.Duration
 
 /** J118-J120: the company regulations (BraroNexFragment's tree, BraroNexDetailFragment). J121 is J25's screen (home/WebPagesTest). */
 @RunWith(RobolectricTestRunner::class)
 class RegulationsTest : BackendTest() {
 
-    private fun recycler(activity: MainFragmentActivity): RecyclerView {
-        val rv = screen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv
+    private fun recycler(activity: MainFragmentActivity): RecyclerView = screen(activity)!!.requireView().findViewById(R.id.rv)
+
+    /** The row at [position], scrolled into the window as the user's swipe would. */
+    private fun row(rv: RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idle()
+        return LoginStart.shown(rv.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
-    /** The titles of the tree's rows as shown. */
+    /** The titles of the tree's rows as the user reads them, the list swiped through. */
     private fun rows(activity: MainFragmentActivity): List<String> {
-        return shownRows(activity).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
-    }
-
-    /** The rows in adapter order (without rows on their way out). */
-    private fun shownRows(activity: MainFragmentActivity): List<View> {
         val rv = recycler(activity)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-            .filter { rv.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }.sortedBy { rv.getChildAdapterPosition(it) }
+        return (0 until rv.adapter!!.itemCount).map { LoginStart.read(row(rv, it).findViewById(R.id.tv_title)) }
     }
 
     private fun tap(activity: MainFragmentActivity, title: String) {
-        shownRows(activity).first { it.findViewById<TextView>(R.id.tv_title).text.toString() == title }.performClick()
+        val rv = recycler(activity)
+        tap((0 until rv.adapter!!.itemCount).asSequence().map { row(rv, it) }.first { LoginStart.read(it.findViewById(R.id.tv_title)) == title })
     }
 
     private fun openTree(activity: MainFragmentActivity): List<String> {
-        Home.shownTile(activity, HomeGridItemType.BraroNex).performClick()
+        tap(News.tile(activity, HomeGridItemType.BraroNex))
         LoginStart.waitUntil("regulation tree") {
             Home.destination(activity) == R.id.braroNexFragment && screen(activity)?.view != null &&
                 recycler(activity).adapter != null
@@ -103,7 +105,8 @@ class RegulationsTest : BackendTest() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
         val activity = Home.open()
         val view = openHandbook(activity)
-        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        fun text(id: Int) = LoginStart.read(view.findViewById(id))
         assertEquals("員工手冊", text(R.id.tv_title))
         // the stand-in's times are Taipei times, shown in the device's zone
         fun shown(taipei: String) = " : " + SimpleDateFormat("yyyy/MM/dd HH:mm").format(SimpleDateFormat("yyyy-MM-dd HH:mmZ").parse("$taipei+0800")!!)
@@ -116,7 +119,7 @@ class RegulationsTest : BackendTest() {
         assertTrue(text(R.id.tv_content), text(R.id.tv_content).contains("總則") && text(R.id.tv_content).contains("本手冊適用於全體員工。"))
         val buttons = view.findViewById<LinearLayout>(R.id.linearAttachment)
         assertEquals(listOf("employee-handbook.pdf", "floor-plan.png", "holiday-calendar.csv"),
-            (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
+            (0 until buttons.childCount).map { LoginStart.read(buttons.getChildAt(it) as Button) })
     }
 
     /** J120: an image attachment is saved and opens in the quick look (as PDFs do); another kind of file is downloaded. */
@@ -127,13 +130,13 @@ class RegulationsTest : BackendTest() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val buttons = openHandbook(activity).findViewById<LinearLayout>(R.id.linearAttachment)
         val plan = javaClass.classLoader!!.getResourceAsStream("standin/regulations/floor-plan.png")!!.readBytes()
-        buttons.getChildAt(1).performClick()
+        tap(buttons.getChildAt(1))
         LoginStart.waitUntil("quick look") { Home.destination(activity) == R.id.quickLookFragment }
         assertArrayEquals(plan, File(activity.filesDir, "floor-plan.png").readBytes())
         activity.getNavController().popBackStack()
         LoginStart.waitUntil("back on the regulation") { Home.destination(activity) == R.id.braroNexDetailFragment &&
             (screen(activity)?.view?.findViewById<LinearLayout>(R.id.linearAttachment)?.childCount ?: 0) > 2 }
-        screen(activity)!!.requireView().findViewById<LinearLayout>(R.id.linearAttachment).getChildAt(2).performClick()
+        tap(screen(activity)!!.requireView().findViewById<LinearLayout>(R.id.linearAttachment).getChildAt(2))
         val manager = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         LoginStart.waitUntil("download") { manager.requestCount > 0 }
         val request = shadowOf(manager.getRequest(manager.requestCount - 1L))

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -27,6 +28,7 @@ import com.syvaro.skytube.SearchDetailFragment
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.news.News
 import com.syvaro.skytube.model.BasicField
 import com.syvaro.skytube.model.Employee
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
@@ -45,7 +47,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
@@ -68,25 +72,55 @@ class PeopleTest : BackendTest() {
         return screen.cast(current(activity))
     }
 
-    private fun texts(view: View): List<String> = when {
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun texts(view: View): List<String> = LoginStart.shownTexts(view)
+
+    /** Taps [view] as the user would (the app's safe-click listeners take one tap a second). */
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        LoginStart.tap(view)
     }
 
-    /** The texts of a list's rows, as its adapter draws them. */
+    /** Taps the bottom navigation's tab [id]. */
+    private fun tab(activity: MainFragmentActivity, id: Int) = tap(activity.binding.bottomNavigation.findViewById(id))
+
+    /** The row at [position] of [list], scrolled into the window as the user's swipe would. */
+    private fun row(list: ListView, position: Int): View {
+        list.setSelection(position)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idle()
+        return LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition))
+    }
+
+    /** Taps the row at [position] of [list]. */
+    private fun tapRow(list: ListView, position: Int) {
+        list.performItemClick(row(list, position), position, list.adapter.getItemId(position))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of a list's rows as the user sees them, the list swiped through. */
     private fun rows(list: ListView): List<String> =
-        (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)).joinToString(" ") }
+        (0 until list.adapter.count).map { texts(row(list, it)).joinToString(" ") }
 
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)!!
 
+    /** Opens the folded section [container] of [screen] by its header [indicator], unless the user sees it open. */
+    private fun open(screen: Fragment, indicator: Int, container: Int) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        if (!LoginStart.seen(screen.find(container))) tap(screen.find(indicator))
+    }
+
+    private fun read(fragment: Fragment, id: Int): String {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        return LoginStart.read(fragment.find(id))
+    }
+
     /** Opens the search tab and submits [keyword] as the keyboard's enter key does. */
     private fun search(activity: MainFragmentActivity, keyword: String): SearchEmployeeFragment {
-        activity.binding.bottomNavigation.selectedItemId = R.id.searchEmployeeFragment
+        tab(activity, R.id.searchEmployeeFragment)
         val screen = on(activity, SearchEmployeeFragment::class.java)
         val box = activity.findViewById<EditText>(R.id.et_actionbar_search)
-        box.setText(keyword)
-        box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        LoginStart.type(box, keyword)
+        LoginStart.shown(box).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
         return screen
     }
 
@@ -94,21 +128,21 @@ class PeopleTest : BackendTest() {
     private fun card(activity: MainFragmentActivity, keyword: String): SearchDetailFragment {
         val list = search(activity, keyword).mListView!!
         LoginStart.waitUntil("results of $keyword") { list.adapter.count == 1 }
-        list.performItemClick(null, 0, 0)
+        tapRow(list, 0)
         val card = on(activity, SearchDetailFragment::class.java)
         LoginStart.waitUntil("card of $keyword") { card.employee != null }
         return card
     }
 
     private fun profile(activity: MainFragmentActivity): ProfileFragment {
-        activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
+        tab(activity, R.id.profileFragment)
         val profile = on(activity, ProfileFragment::class.java)
         LoginStart.waitUntil("my profile") { profile.find<ViewGroup>(R.id.ll_profile_contact_container).childCount > 0 }
         return profile
     }
 
     private fun team(activity: MainFragmentActivity): MyTeamFragment {
-        Home.shownTile(activity, HomeGridItemType.MyTeam).performClick()
+        tap(News.tile(activity, HomeGridItemType.MyTeam))
         return on(activity, MyTeamFragment::class.java)
     }
 
@@ -137,12 +171,13 @@ class PeopleTest : BackendTest() {
     fun resultOpensTheCard() {
         val activity = amy()
         val card = card(activity, "Ben")
-        assertEquals("LinBen", card.find<TextView>(R.id.tv_employee_name).text.toString())
-        assertEquals("1215", card.find<TextView>(R.id.search_detail_phone_text_view).text.toString())
-        assertEquals("ben.lin@skyline.example", card.find<TextView>(R.id.search_detail_mail_text_view).text.toString())
-        assertEquals("Android and backend developer.", card.find<TextView>(R.id.search_detail_content_text_view).text.toString())
+        assertEquals("LinBen", read(card, R.id.tv_employee_name))
+        assertEquals("1215", read(card, R.id.search_detail_phone_text_view))
+        assertEquals("ben.lin@skyline.example", read(card, R.id.search_detail_mail_text_view))
+        assertEquals("Android and backend developer.", read(card, R.id.search_detail_content_text_view))
         // the members of Software Development (the one who left is not among them)
-        assertEquals(4, card.find<ViewGroup>(R.id.ll_search_employee_list).childCount)
+        val members = card.find<ViewGroup>(R.id.ll_search_employee_list)
+        assertEquals(4, (0 until members.childCount).count { LoginStart.seen(members.getChildAt(it)) })
         assertTrue(BasicField.getMyBasicFields(activity).any { it.code == "0420" && it.isDisplay })
     }
 
@@ -151,9 +186,10 @@ class PeopleTest : BackendTest() {
     fun fieldSettingsHideAField() {
         val activity = amy()
         val card = card(activity, "Carl")
-        assertEquals(View.VISIBLE, card.find<View>(R.id.search_detail_phone_layout).visibility)
-        assertEquals(View.GONE, card.find<View>(R.id.search_detail_business_phone_layout).visibility)
+        assertTrue(LoginStart.seen(card.find(R.id.search_detail_phone_layout)))
+        assertFalse(LoginStart.seen(card.find(R.id.search_detail_business_phone_layout)))
         val profile = profile(activity)
+        open(profile, R.id.rl_profile_contact_indicator, R.id.ll_profile_contact_container)
         val contact = texts(profile.find(R.id.ll_profile_contact_container))
         assertTrue(contact.toString(), contact.contains("amy.chen@skyline.example"))
         assertFalse(contact.toString(), contact.contains("0912-000-001"))
@@ -164,11 +200,11 @@ class PeopleTest : BackendTest() {
     fun cardOpensAddTodoAndAddNote() {
         val activity = amy()
         val card = card(activity, "Ben")
-        card.find<View>(R.id.ibtn_search_add_list).performClick()
+        tap(card.find(R.id.ibtn_search_add_list))
         LoginStart.waitUntil("add to-do") { Home.destination(activity) == R.id.addAssignmentFragment }
         assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
         activity.getNavController().popBackStack()
-        on(activity, SearchDetailFragment::class.java).find<View>(R.id.ibtn_search_add_note).performClick()
+        tap(on(activity, SearchDetailFragment::class.java).find(R.id.ibtn_search_add_note))
         LoginStart.waitUntil("add note") { Home.destination(activity) == R.id.addPostNoteFragment }
         assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
     }
@@ -188,18 +224,20 @@ class PeopleTest : BackendTest() {
     fun departmentsTabLeadsToAMembersProfile() {
         val activity = amy()
         val team = team(activity)
-        team.departmentTab.performClick()
+        tap(team.departmentTab)
         val departments = team.childFragmentManager.fragments.filterIsInstance<MyTeamDepartmentEmployeeFragment>().single()
         LoginStart.waitUntil("org tree") { departments.adapter.count > 0 }
         assertEquals(listOf("Software Development"), rows(departments.listView))
-        departments.listView.performItemClick(null, 0, 0)
+        tapRow(departments.listView, 0)
         val detail = on(activity, MyTeamDepartmentDetailFragment::class.java)
-        assertEquals("Software Development", detail.find<TextView>(R.id.tv_myteam_department_to).text.toString())
+        assertEquals("Software Development", read(detail, R.id.tv_myteam_department_to))
         assertEquals(listOf("ChenAmy/Amy Chen", "LinBen/Ben Lin", "TsaiGary/Gary Tsai", "ChouIvan/Ivan Chou"), rows(detail.listView))
-        detail.listView.performItemClick(null, 1, 0)
+        tapRow(detail.listView, 1)
         // J57
         val member = on(activity, MyTeamEmployeeProfileFragment::class.java)
         LoginStart.waitUntil("member profile") { member.find<ViewGroup>(R.id.ll_myteam_profile_info_container).childCount > 0 }
+        open(member, R.id.rl_myteam_profile_info_indicator, R.id.ll_myteam_profile_info_container)
+        open(member, R.id.rl_myteam_profile_school_indicator, R.id.ll_myteam_profile_school_container)
         val info = texts(member.requireView())
         assertTrue(info.toString(), info.containsAll(listOf("Software Development", "1215", "Android and backend developer.", "National Tsing Hua University")))
     }
@@ -210,9 +248,10 @@ class PeopleTest : BackendTest() {
         val activity = amy()
         val profile = profile(activity)
         LoginStart.waitUntil("education") { profile.find<ViewGroup>(R.id.ll_profile_school_certificate_container).childCount > 0 }
+        open(profile, R.id.rl_profile_school_certificate_indicator, R.id.ll_profile_school_certificate_container)
         val shown = texts(profile.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("ChenAmy", "1201", "National Taiwan University", "PMP")))
-        LoginStart.waitUntil("self-introduction") { profile.find<EditText>(R.id.et_profile_content).text.isNotEmpty() }
+        LoginStart.waitUntil("self-introduction") { profile.find<EditText>(R.id.et_profile_content).let { LoginStart.seen(it) && it.text.isNotEmpty() } }
     }
 
     /** Rule: a stored profile of an employee who has left logs out from the profile tab. */
@@ -222,7 +261,7 @@ class PeopleTest : BackendTest() {
         val data = TubeApp.preferencesHelper.myData
         val info = data.userInfoProfile
         TubeApp.preferencesHelper.myData = data.copy(userInfoProfile = info.copy(basicInfo = info.basicInfo.copy(employeeStatus = "A14")))
-        activity.binding.bottomNavigation.selectedItemId = R.id.profileFragment
+        tab(activity, R.id.profileFragment)
         LoginStart.waitUntil("logout") { shadowOf(activity).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals("", TubeApp.preferencesHelper.accessToken)
     }
@@ -234,15 +273,16 @@ class PeopleTest : BackendTest() {
         var profile = profile(activity)
         LoginStart.waitUntil("content") { profile.find<EditText>(R.id.et_profile_content).text.isNotEmpty() }
         val edit = profile.find<EditText>(R.id.et_profile_content)
-        edit.requestFocus()
-        edit.setText("Mobile lead; ask me about the release train.")
-        val container = profile.find<View>(R.id.ll_profile_container)
+        LoginStart.shown(edit).requestFocus()
+        LoginStart.type(edit, "Mobile lead; ask me about the release train.")
+        val container = LoginStart.shown(profile.find<View>(R.id.ll_profile_container))
         container.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertFalse(edit.hasFocus())
         LoginStart.settle()
-        activity.binding.bottomNavigation.selectedItemId = R.id.homeFragment
+        tab(activity, R.id.homeFragment)
         profile = profile(activity)
         LoginStart.waitUntil("saved content") { profile.find<EditText>(R.id.et_profile_content).text.toString() == "Mobile lead; ask me about the release train." }
+        assertEquals("Mobile lead; ask me about the release train.", read(profile, R.id.et_profile_content))
     }
 
     /** A picture as a camera or gallery hands it over: a JPEG well above the app's 295 KB limit. */
@@ -257,11 +297,10 @@ class PeopleTest : BackendTest() {
     private fun pick(activity: MainFragmentActivity, profile: ProfileFragment, choice: Int) {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        profile.find<View>(R.id.btn_camera).performClick()
+        tap(profile.find(R.id.btn_camera))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val list = listIn(dialog.window!!.decorView)!!
-        list.performItemClick(list.adapter.getView(choice, null, list), choice, list.adapter.getItemId(choice))
-        Home.press(dialog, AlertDialog.BUTTON_POSITIVE)
+        tapRow(listIn(dialog.window!!.decorView)!!, choice)
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
     private fun listIn(view: View): ListView? = when (view) {
@@ -287,7 +326,7 @@ class PeopleTest : BackendTest() {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
         LoginStart.waitUntil("uploaded") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SH_SuccessfullySubmitted) }
         // the profile loads the new picture: the stand-in serves what was uploaded, compressed under 295 KB
-        activity.binding.bottomNavigation.selectedItemId = R.id.homeFragment
+        tab(activity, R.id.homeFragment)
         profile(activity)
         LoginStart.waitUntil("new picture") { TubeApp.preferencesHelper.myData.userInfo.personalPicture.contains("/people/pictures/EMP001-") }
         val stored = URL(TubeApp.preferencesHelper.myData.userInfo.personalPicture).readBytes()
