@@ -10,7 +10,10 @@ import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.LoginStart
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -49,6 +52,12 @@ object News {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         LoginStart.tap(view)
     }
+
+    /** Taps the [which] button of the latest dialog. */
+    fun answer(which: Int) = click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
+
+    /** Whether the latest dialog says [message]. */
+    fun dialogShows(message: Int) = runCatching { LoginStart.dialogMessage() }.getOrNull() == RuntimeEnvironment.getApplication().getString(message)
 
     /** Taps the view [id] of the shown screen. */
     fun click(activity: MainFragmentActivity, id: Int) = click(activity.findViewById<View>(id))

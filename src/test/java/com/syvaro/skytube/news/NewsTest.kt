@@ -22,6 +22,8 @@ import com.syvaro.skytube.controller.PushNotificationService
 import com.syvaro.skytube.data.model.DependentRelationship
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.ta.dialog.DateTimePickerDialog
+import com.syvaro.skytube.news.News.answer
+import com.syvaro.skytube.news.News.dialogShows
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
 import com.syvaro.skytube.ui.login.LoginStart.read
@@ -176,12 +178,6 @@ class NewsTest : BackendTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun shown(activity: MainFragmentActivity, id: Int) = seen(activity.findViewById(id))
-
-    /** Taps the [which] button of the latest dialog. */
-    private fun answer(which: Int) = News.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
-
-    /** Whether the dialog with [message] shows (its message read as the user reads it). */
-    private fun dialogShows(message: Int) = runCatching { dialogMessage() }.getOrNull() == RuntimeEnvironment.getApplication().getString(message)
 
     private fun model(activity: MainFragmentActivity) =
         ViewModelProvider(News.on<NewsDepartmentFragment>(activity))[NewsDepartmentViewModel::class.java]

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.syvaro.skytube.MainFragmentActivity
 import com.syvaro.skytube.R
+import com.syvaro.skytube.news.News.answer
+import com.syvaro.skytube.news.News.dialogShows
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
 import com.syvaro.skytube.ui.login.LoginStart.dialogMessage
@@ -63,12 +65,6 @@ class OrderingTest : BackendTest() {
         News.click(list.getChildAt(0).findViewById<CheckBox>(R.id.cb_item_seach_assignee))
         click(activity, R.id.iv_actionbar_plus)
     }
-
-    /** Taps the [which] button of the latest dialog. */
-    private fun answer(which: Int) = News.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
-
-    /** Whether the dialog with [message] shows (its message read as the user reads it). */
-    private fun dialogShows(message: Int) = runCatching { dialogMessage() }.getOrNull() == RuntimeEnvironment.getApplication().getString(message)
 
     private fun lineNames(activity: MainFragmentActivity) =
         News.rows(activity, R.id.rv_ordering_detail_list_container) { read(it.findViewById(R.id.txt_ordering_detail_product_name)) }

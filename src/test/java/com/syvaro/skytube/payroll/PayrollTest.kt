@@ -18,6 +18,7 @@ import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.login.LoginStart.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,14 +54,6 @@ class PayrollTest : BackendTest() {
         val list = screen(activity)!!.requireView().findViewById<ListView>(R.id.list_view)
         LoginStart.waitUntil("$rows payslips") { list.adapter.count == rows }
         return list
-    }
-
-    /** The row at [position] of [list], scrolled into the window as the user's swipe would. */
-    private fun row(list: ListView, position: Int): View {
-        list.setSelection(position)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
-        shadowOf(Looper.getMainLooper()).idle()
-        return LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition))
     }
 
     /** Taps the payslip at [position] and types [password] on the password screen. */

@@ -35,6 +35,7 @@ import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.ui.login.LoginStart
+import com.syvaro.skytube.ui.login.LoginStart.row
 import com.syvaro.skytube.ui.profile.ProfileFragment
 import com.syvaro.skytube.ui.search.SearchEmployeeFragment
 import org.junit.Assert.assertEquals
@@ -82,14 +83,6 @@ class PeopleTest : BackendTest() {
 
     /** Taps the bottom navigation's tab [id]. */
     private fun tab(activity: MainFragmentActivity, id: Int) = tap(activity.binding.bottomNavigation.findViewById(id))
-
-    /** The row at [position] of [list], scrolled into the window as the user's swipe would. */
-    private fun row(list: ListView, position: Int): View {
-        list.setSelection(position)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
-        shadowOf(Looper.getMainLooper()).idle()
-        return LoginStart.shown(list.getChildAt(position - list.firstVisiblePosition))
-    }
 
     /** Taps the row at [position] of [list]. */
     private fun tapRow(list: ListView, position: Int) {

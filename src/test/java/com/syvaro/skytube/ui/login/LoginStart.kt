@@ -8,6 +8,7 @@ import com.syvaro.skytube.api.httpClient.getPortalClient
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -102,6 +104,15 @@ object LoginStart {
     /** The text of [view] as the user reads it: only one on the screen. */
     @JvmStatic
     fun read(view: TextView): String = shown(view).text.toString()
+
+    /** The row at [position] of [list], scrolled into the window as a swipe would; refused unless the user sees it. */
+    @JvmStatic
+    fun row(list: ListView, position: Int): View {
+        list.setSelection(position)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shown(list.getChildAt(position - list.firstVisiblePosition))
+    }
 
     /** The texts of the text views under [view] that the user sees. */
     @JvmStatic
