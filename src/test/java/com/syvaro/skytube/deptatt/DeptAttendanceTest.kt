@@ -280,7 +280,7 @@ class DeptAttendanceTest : BackendTest() {
         LoginStart.tap(form.agentField)
         val search = on(activity, com.syvaro.skytube.ui.search.SearchLeaveAssigneeFragment::class.java).requireView()
         LoginStart.type(search.findViewById(R.id.et_assignee_search), "Mona")
-        search.findViewById<EditText>(R.id.et_assignee_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED)
+        LoginStart.pressEnter(search.findViewById(R.id.et_assignee_search))
         val list = search.findViewById<ListView>(R.id.lv_search_employee)
         LoginStart.waitUntil("search results") { list.adapter?.count == 1 && list.childCount == 1 }
         list.performItemClick(LoginStart.shown(list.getChildAt(0)), 0, 0)

@@ -2,7 +2,6 @@ package com.syvaro.skytube.news
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
@@ -58,8 +57,7 @@ class OrderingTest : BackendTest() {
         News.on<SearchPayerFragment>(activity)
         val search = activity.findViewById<EditText>(R.id.et_assignee_search)
         type(search, name)
-        // the keyboard's action key, as the box's imeOptions name it
-        shown(search).onEditorAction(search.imeOptions and EditorInfo.IME_MASK_ACTION)
+        LoginStart.pressEnter(search)
         val list = activity.findViewById<ListView>(R.id.lv_search_employee)
         waitUntil("search results") { list.adapter.count == 1 && list.childCount == 1 }
         News.click(list.getChildAt(0).findViewById<CheckBox>(R.id.cb_item_seach_assignee))

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
@@ -383,7 +382,7 @@ class NotesTest : BackendTest() {
         if (Home.destination(activity) != R.id.assignmentFragment) emptyList() else runCatching { texts(row(list(type), title)) }.getOrDefault(emptyList())
 
     private fun buttons(detail: AssignmentDetailFragment) = listOf(detail.binding.buttonPrimary, detail.binding.buttonSecondary)
-        .filter { LoginStart.seen(it) }.map { LoginStart.read(it) }
+        .filter { LoginStart.seen(it) }.map { it.text.toString() } // read as seen: a second check may fall after an answer that hides it
 
     /** Taps [opener], searches each name, checks its row and taps "done" (back on [back]). */
     private fun pick(opener: View, back: Int, vararg names: String) {
@@ -393,8 +392,7 @@ class NotesTest : BackendTest() {
         for (name in names) {
             val box = all(search.requireView()).filterIsInstance<EditText>().first()
             LoginStart.type(box, name.substringBefore(' '))
-            // the keyboard's action key, as the box's imeOptions name it
-            LoginStart.shown(box).onEditorAction(box.imeOptions and EditorInfo.IME_MASK_ACTION)
+            LoginStart.pressEnter(box)
             idle()
             var row: View? = null
             until("results of $name") { row = listRow(search.mListView!!) { it.endsWith("/$name") }; row != null }

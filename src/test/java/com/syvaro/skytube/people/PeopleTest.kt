@@ -12,7 +12,6 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -113,7 +112,7 @@ class PeopleTest : BackendTest() {
         val screen = on(activity, SearchEmployeeFragment::class.java)
         val box = activity.findViewById<EditText>(R.id.et_actionbar_search)
         LoginStart.type(box, keyword)
-        LoginStart.shown(box).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED)
+        LoginStart.pressEnter(box)
         return screen
     }
 
@@ -259,7 +258,7 @@ class PeopleTest : BackendTest() {
         assertEquals("", TubeApp.preferencesHelper.accessToken)
     }
 
-    /** J59: the edited self-introduction is saved when the user leaves the field; the profile then shows it. */
+    /** J59: the edited self-introduction is saved when the user leaves the field or presses the keyboard's Enter; the profile then shows it. */
     @Test
     fun selfIntroductionIsSaved() {
         val activity = amy()
@@ -276,6 +275,15 @@ class PeopleTest : BackendTest() {
         profile = profile(activity)
         LoginStart.waitUntil("saved content") { profile.find<EditText>(R.id.et_profile_content).text.toString() == "Mobile lead; ask me about the release train." }
         assertEquals("Mobile lead; ask me about the release train.", read(profile, R.id.et_profile_content))
+        val again = profile.find<EditText>(R.id.et_profile_content)
+        LoginStart.shown(again).requestFocus()
+        LoginStart.type(again, "Release train every second Tuesday.")
+        LoginStart.pressEnter(again)
+        assertFalse(again.hasFocus())
+        LoginStart.settle()
+        tab(activity, R.id.homeFragment)
+        profile = profile(activity)
+        LoginStart.waitUntil("content saved by the keyboard's key") { profile.find<EditText>(R.id.et_profile_content).text.toString() == "Release train every second Tuesday." }
     }
 
     /** A picture as a camera or gallery hands it over: a JPEG well above the app's 295 KB limit. */

@@ -5,8 +5,10 @@ import android.os.AsyncTask
 import android.graphics.Rect
 import android.os.Looper
 import com.syvaro.skytube.api.httpClient.getPortalClient
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -22,8 +24,10 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowViewRootImpl
 import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -100,6 +104,27 @@ object LoginStart {
     /** Types [text] into [field] as the user would: only one on the screen. */
     @JvmStatic
     fun type(field: EditText, text: String) = shown(field).setText(text)
+
+    /**
+     * Presses the on-screen keyboard's Enter key in [field], as a keyboard does: through the box's InputConnection, the
+     * action its EditorInfo names, or the Enter key itself where the EditorInfo asks for no action. The keyboard
+     * serves the box the user tapped, in the window in front (which has the window focus on a device).
+     */
+    @JvmStatic
+    fun pressEnter(field: EditText) {
+        if (!shown(field).hasFocus()) field.requestFocus()
+        if (!field.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(field.viewRootImpl).callWindowFocusChanged(true)
+        val info = EditorInfo()
+        val connection = shown(field).onCreateInputConnection(info)!!
+        val action = info.imeOptions and EditorInfo.IME_MASK_ACTION
+        if (info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION != 0 || action == EditorInfo.IME_ACTION_NONE || action == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            connection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            connection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        } else {
+            connection.performEditorAction(action)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The text of [view] as the user reads it: only one on the screen. */
     @JvmStatic
