@@ -17,6 +17,7 @@ import com.syvaro.skytube.api.BackendHost
 import com.syvaro.skytube.controller.PushNotificationService
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
+import com.syvaro.skytube.model.GridItem.HomeGridItemType
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginActivity
 import com.syvaro.skytube.ui.login.LoginFragment
@@ -161,7 +162,7 @@ class SettingsTest : BackendTest() {
         assertFalse(TubeApp.preferencesHelper.isRemindUpdate)
     }
 
-    /** J64: picking English restarts the main screen in English. */
+    /** J64: picking English restarts the main screen in English: the settings, a home tile, a bottom tab, the logout row. */
     @Test
     fun languageChoiceRestartsInTheChosenLanguage() {
         Session.login(AMY, AMY_PASSWORD)
@@ -179,6 +180,12 @@ class SettingsTest : BackendTest() {
         assertEquals(MainFragmentActivity::class.java.name, restart.component?.className)
         val english = Robolectric.buildActivity(MainFragmentActivity::class.java, restart).setup().get()
         assertEquals("Settings", english.getString(R.string.SH_Setting02))
+        assertTrue(LoginStart.shownTexts(Home.shownTile(english, HomeGridItemType.NewsCenter)).contains("Message Center"))
+        val tab = english.binding.bottomNavigation.findViewById<View>(R.id.settingFragment)
+        assertTrue(LoginStart.shownTexts(tab).contains("Settings"))
+        LoginStart.tap(tab)
+        LoginStart.waitUntil("the settings tab") { Settings.screen(english) is SettingFragment }
+        assertEquals("Log Out", LoginStart.read((Settings.screen(english) as SettingFragment).binding.subtitleText))
     }
 
     /** J65: above the running version the "new version" row shows and leads to the store page; below it (3.4.9 < 3.4.12) it doesn't. */

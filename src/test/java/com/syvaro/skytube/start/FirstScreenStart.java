@@ -55,7 +55,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rTW-w360dp-h640dp-xhdpi")
 public class FirstScreenStart {
 
     @BeforeClass
