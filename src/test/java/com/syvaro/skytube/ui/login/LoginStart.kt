@@ -115,7 +115,7 @@ object LoginStart {
         if (!shown(field).hasFocus()) field.requestFocus()
         if (!field.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(field.viewRootImpl).callWindowFocusChanged(true)
         val info = EditorInfo()
-        val connection = shown(field).onCreateInputConnection(info)!!
+        val connection = field.onCreateInputConnection(info)!!
         val action = info.imeOptions and EditorInfo.IME_MASK_ACTION
         if (info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION != 0 || action == EditorInfo.IME_ACTION_NONE || action == EditorInfo.IME_ACTION_UNSPECIFIED) {
             connection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
