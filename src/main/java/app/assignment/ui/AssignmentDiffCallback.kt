@@ -14,7 +14,7 @@ class AssignmentDiffCallback : DiffUtil.ItemCallback<Assignment>() {
     }
 
     override fun areContentsTheSame(oldItem: Assignment, newItem: Assignment): Boolean {
-        // Only status is compared. A change to other fields with the same status is not rebound.
-        return oldItem.status == newItem.status
+        // The whole item is compared, so a change to any shown field is rebound.
+        return oldItem == newItem
     }
 }
