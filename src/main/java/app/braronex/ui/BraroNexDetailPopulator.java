@@ -96,7 +96,7 @@ public final class BraroNexDetailPopulator implements Runnable {
                     }
 
                     String extension;
-                    int indexOfDot = dotIndex;
+                    int indexOfDot = dotIndex != null ? dotIndex : -1;
                     // A dotIndex of 0 or less gives an empty extension; otherwise the text after
                     // it is used, e.g. index 4 in "rule.pdf" gives "pdf".
                     if (indexOfDot > 0) {
