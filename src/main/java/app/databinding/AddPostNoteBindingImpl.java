@@ -241,8 +241,9 @@ public class AddPostNoteBindingImpl extends AddPostNoteBinding implements ItemCl
         if ((dirtyFlags2 & 13) != 0) {
             // receiver names joined with the ideographic comma
             TextView receiverTextView = this.receiverText;
-            ArrayList<String> receiverNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(receiverValue, 10));
-            for (Employee employee : receiverValue) {
+            List<Employee> receivers = receiverValue != null ? receiverValue : new ArrayList<Employee>();
+            ArrayList<String> receiverNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(receivers, 10));
+            for (Employee employee : receivers) {
                 receiverNames.add(UIHelper.getEmployeeNameWithLocal(employee));
             }
             // For example, names A and B become "A、B", and one name appears with no separator.
