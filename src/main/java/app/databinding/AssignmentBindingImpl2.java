@@ -107,7 +107,7 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements ItemCl
             }
 
             // Without a view model, senderOrReceiver stays null and the sender text is cleared.
-            if (viewModel != null) {
+            if (viewModel != null && assignment != null) {
                 // Show the sender when there is one, otherwise the receiver
                 String sender = assignment.getSender();
                 if (sender != null && sender.length() != 0) {
