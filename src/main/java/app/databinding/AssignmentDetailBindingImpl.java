@@ -300,7 +300,7 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
             }
             // detailVisible is false only for a TYPE_FROM_ME assignment whose status is
             // Unconfirmed. A missing assignment hands a null status to valueOfFromString.
-            if ((dirtyFlags & 0xcL) != 0) {
+            if ((dirtyFlags & 0xdL) != 0) {
                 // hidden while an assignment sent by me is still unconfirmed
                 boolean viewModelTypeIOTYPEFROMMEUnconfirmed = false;
                 if (viewModel != null && viewModel.getAssignmentDetailType() == AssignmentType.TYPE_FROM_ME) {
@@ -375,11 +375,14 @@ public class AssignmentDetailBindingImpl extends AssignmentDetailBinding impleme
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.editTitle, viewModelProgressDescGet);
         }
+        // 0xd covers an assignment emission, a new model or a full refresh.
+        if ((dirtyFlags & 0xdL) != 0) {
+            CommonBindings.setVisibleGone(this.scrollDetail, detailVisible);
+            CommonBindings.setVisibleGone(this.textExplanation, detailVisible);
+        }
         // 0xc covers a new model or a full refresh.
         if ((dirtyFlags & 0xcL) != 0) {
-            CommonBindings.setVisibleGone(this.scrollDetail, detailVisible);
             TextViewBindingAdapter.setText(this.textPeopleLabel, textPeopleLabelText);
-            CommonBindings.setVisibleGone(this.textExplanation, detailVisible);
         }
     }
     // callback impls
