@@ -172,10 +172,12 @@ public class AssignmentMessageItemBinding extends AssignmentMessageBaseBinding  
             // A null message text shows as empty.
             TextViewBindingAdapter.setText(this.titleText, messageMessage);
             TextView updateRecordsTime = this.bodyText;
-            // A null date leaves the time view's existing text unchanged.
+            // A null date clears the time view's text.
             if (messageCreatedDate != null) {
                 updateRecordsTime.setText(DateFormatterUtils.getFormattedDate(
                         DateFormatterUtils.Formatter.DATE_SLASH, messageCreatedDate));
+            } else {
+                updateRecordsTime.setText(null);
             }
         }
     }
