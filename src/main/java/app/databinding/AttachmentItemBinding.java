@@ -121,7 +121,7 @@ public class AttachmentItemBinding extends AttachmentItemBaseBinding implements 
             // With no view model the text is null. With a view model but no file name the text is
             // "".
             if (viewModel != null) {
-                if (attachment.getFileName() != null) {
+                if (attachment != null && attachment.getFileName() != null) {
                     String fileName = attachment.getFileName();
                     // file size in KB with two decimals
                     String sizeKb = String.format("%.2f",
