@@ -68,7 +68,10 @@ public class DragModuleBindingImpl extends DragModuleBinding3 {
             if(iconResId != -1)
                 view.setImageResource(iconResId);
             TextView textView =this.moduleTitle;
-            textView.setText(titleResId);
+            if (titleResId != 0)
+                textView.setText(titleResId);
+            else
+                textView.setText(null);
         }
     }
 

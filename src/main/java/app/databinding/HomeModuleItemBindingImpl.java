@@ -177,9 +177,12 @@ public class HomeModuleItemBindingImpl extends HomeModuleItemBinding
             if (imageId != -1) {
                 imageView.setImageResource(imageId);
             }
-            titleView.setText(
-                    textId
-            );
+            // A null module leaves textId at 0, which is no resource.
+            if (textId != 0) {
+                titleView.setText(textId);
+            } else {
+                titleView.setText(null);
+            }
 
             TextView badge = unreadBadge;
             DragItemAnimator itemAnimator = DragAnimations.animator;
