@@ -67,7 +67,7 @@ public class EditableHomeBindingImpl extends EditableHomeBinding {
             }
         }
 
-        if (dirtyFlags != 0L) {
+        if (dirtyFlags != 0L && vm != null) {
             RecyclerView recycler = this.recyclerView;
             DragItemAnimator animator = DragAnimations.animator;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recycler, "recycler");
