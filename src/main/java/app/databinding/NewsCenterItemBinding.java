@@ -150,10 +150,10 @@ public class NewsCenterItemBinding extends ItemNewsCenterBinding {
             // the content label depends on the news type
             TextView contentText = this.textNewsContent;
             int contentTextRes;
-            // The type must be non-null here, because a switch on a null String throws
+            // A null type is switched as an empty string, because a switch on a null String throws
             // NullPointerException; a null newsCenter counts as a null type. Matching is exact and
             // case-sensitive, and any other type shows R.string.empty.
-            switch (newsCenterGetType) {
+            switch (newsCenterGetType == null ? "" : newsCenterGetType) {
                 case "deptannouncement":
                     contentTextRes = R.string.FD_DeptAnnouncement;
                     break;
