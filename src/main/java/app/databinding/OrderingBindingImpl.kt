@@ -233,9 +233,9 @@ class OrderingBindingImpl private constructor(
         var showVariableLabel = false
         var assigneeIsNull = false
         if (dirtyFlagsLocal and 0x1fL != 0x0L) {
-            // These values are read without their own observer bit, so the label and bar
-            // visibility and the employee name refresh only on a view model change or full rebind.
-            if (dirtyFlagsLocal and 0x18L != 0x0L && viewModel != null) {
+            // The label and bar visibility and the employee name refresh on a post order, payer,
+            // view model or full rebind change.
+            if (dirtyFlagsLocal and 0x1eL != 0x0L && viewModel != null) {
                 viewModelIsPostOrderDataHasValue = viewModel.orderPostOrderData.value?.data != null
                 val postOrderDataValue = viewModel.orderPostOrderData.value?.data
                 postOrderDataDataIsNotEmpty = !(postOrderDataValue == null || postOrderDataValue.isEmpty())
@@ -301,7 +301,7 @@ class OrderingBindingImpl private constructor(
             CommonBindings.bindOnClick(contentContainer, clickCallback2)
             CommonBindings.bindOnClick(bottomBar, clickCallback1)
         }
-        if (dirtyFlagsLocal and 0x18L != 0x0L) {
+        if (dirtyFlagsLocal and 0x1eL != 0x0L) {
             CommonBindings.setVisibleGone(label1, viewModelIsPostOrderDataHasValue)
             CommonBindings.setVisibleGone(label2, postOrderDataDataIsNotEmpty)
             CommonBindings.setVisibleGone(contentContainer, postOrderDataDataIsNotEmpty)
@@ -330,7 +330,7 @@ class OrderingBindingImpl private constructor(
             CommonBindings.setVisibleGone(label3, assigneeIsNull)
         }
         if (dirtyFlagsLocal and 0x1aL != 0x0L) {
-            val postOrderList = postOrderDataData!!
+            val postOrderList = postOrderDataData.orEmpty()
             (secondRecyclerView.adapter as PostOrderAdapter).submitList(
                 postOrderList.map { it.value }.toList()
             )
