@@ -177,7 +177,7 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
       if (viewModel != null) {
         viewModelPostNoteType = viewModel.getPostNoteType();
         // a received note counts as unread until its status is "Read"
-        isUnread = viewModel.getPostNoteType() == PostNoteType.TYPE_RECEIVED && !Intrinsics.areEqual(postNote.getStatus(), "Read");
+        isUnread = viewModel.getPostNoteType() == PostNoteType.TYPE_RECEIVED && !Intrinsics.areEqual(postNote != null ? postNote.getStatus() : null, "Read");
       }
       else {
         viewModelPostNoteType = null;
