@@ -55,7 +55,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             }
         }
 
-        if (maskedFlags != 0L) {
+        if (maskedFlags != 0L && urlString != null) {
 
             WebView targetWeb = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetWeb,"webView");
