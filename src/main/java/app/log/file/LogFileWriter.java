@@ -60,6 +60,7 @@ public class LogFileWriter {
         try {
             fileOutputStream.write(config.describe().getBytes("utf-8"));
             RandomAccessFile randomAccessFile = new RandomAccessFile(new File(sourcePath), "r");
+            try {
             byte[] packByte = new byte[4];
             int offset = 0;
             AesCipher aesCipher = new AesCipher();
@@ -74,7 +75,9 @@ public class LogFileWriter {
                 offset += packByte.length + len;
                 randomAccessFile.seek(offset);
             }
-            randomAccessFile.close();
+            } finally {
+                randomAccessFile.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
