@@ -33,6 +33,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
+        lastPercent = 0;
         final int bufferLength = 1024 * 100;
         byte[] bytes = new byte[bufferLength];
         long total = data.length;
