@@ -66,7 +66,7 @@ public class LogUploader {
                         Map<String, String> headers = config.headers;
                         ArrayList<File> postFiles = new ArrayList<>();
                         for (File file : files) {
-                            LogFileWriter logFileWriter = new LogFileWriter(file.getAbsolutePath(), callback.getDeviceInfo());
+                            LogFileWriter logFileWriter = new LogFileWriter(file.getAbsolutePath(), callback != null ? callback.getDeviceInfo() : new app.log.file.DeviceInfo());
                             postFiles.add(logFileWriter.decryptLogTo(file.getName()));
                         }
                         byte[] byteArray = app.log.zip.HelperKt.zipFiles(context, postFiles);
