@@ -38,7 +38,7 @@ public final class TripSubmitClickListener implements View.OnClickListener {
         Set<String> errors = new ArraySet<>();
         TripFragment.FormData formData = tripFragment.formData;
         Intrinsics.checkNotNull(formData);
-        // With showStar set only the reason is required; dates, location, agent and form types go
+        // With showStar set only the reason and agent are required; dates, location and form types go
         // unchecked. This listener only marks fields wrong and never clears them.
         if (formData.showStar) {
             formData = tripFragment.formData;
@@ -48,6 +48,12 @@ public final class TripSubmitClickListener implements View.OnClickListener {
                 BaseFormFieldView reasonField = tripFragment.reasonField;
                 Intrinsics.checkNotNull(reasonField);
                 reasonField.setWrong(true);
+            }
+            if (formData.agent == null) {
+                errors.add(tripFragment.getString(R.string.SH_PlzChooseAgent));
+                BaseFormFieldView agentField = tripFragment.agentField;
+                Intrinsics.checkNotNull(agentField);
+                agentField.setWrong(true);
             }
         } else {
             formData = tripFragment.formData;

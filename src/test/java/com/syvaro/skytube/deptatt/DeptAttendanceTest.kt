@@ -296,7 +296,7 @@ class DeptAttendanceTest : BackendTest() {
         LoginStart.waitUntil("home") { Home.destination(activity) == R.id.homeFragment }
     }
 
-    /** Rules: an end before the start is refused by the form; where an agent is required, the backend refuses a trip without one. */
+    /** Rules: an end before the start is refused by the form; where an agent is required, so is a trip without one. */
     @Test
     fun tripEndBeforeStartAndRequiredAgent() {
         var activity = home("lars.fen@skyline.example", "Lars#2024pass")
@@ -307,7 +307,7 @@ class DeptAttendanceTest : BackendTest() {
         enter(form.reasonField, "Crane acceptance test")
         plus(activity)
         assertEquals(activity.getString(R.string.PT_EndDateMoreThenStartDateError), LoginStart.dialogMessage())
-        // Skyline Harbor Annex requires an agent: the form (agent starred) sends, the backend refuses
+        // Skyline Harbor Annex requires an agent: the form (agent starred) asks for one
         activity = home("sage.wu@skyline.example", "Sage#2024pass")
         form = trip(activity)
         assertTrue(form.formData!!.showStar && form.formData!!.agent == null)
@@ -316,8 +316,7 @@ class DeptAttendanceTest : BackendTest() {
         enter(form.locationField, "Keelung Annex")
         enter(form.reasonField, "Audit")
         plus(activity)
-        LoginStart.confirmDialog()
-        assertEquals("An agent is required for a trip.", LoginStart.dialogMessage())
+        assertEquals(activity.getString(R.string.SH_PlzChooseAgent), LoginStart.dialogMessage())
         assertTrue(current(activity) is TripFragment)
     }
 }
