@@ -40,7 +40,7 @@ inline fun NavController.defaultNavigateForward(
  * [navigateForward]
  */
 inline fun NavController.defaultNavigateForward(@IdRes destId: Int) =
-    navigateForward(destId, defaultAnim = false)
+    navigateForward(destId, isSingleTop = true, defaultAnim = true)
 
 /** Single top with the fade animations of [defaultNavigateForward]. */
 private fun defaultForwardOptions(): NavOptions.Builder = NavOptions.Builder()
