@@ -30,7 +30,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             NetworkInfo netInfo = connectivityManager.getNetworkInfo(net);
             // The first connected network triggers onConnected and returns, so it fires at most
             // once per broadcast.
-            if (netInfo.isConnected()) {
+            if (netInfo != null && netInfo.isConnected()) {
                 callback.onConnected();
                 return;
             } else {
