@@ -126,9 +126,9 @@ public class BaseImageSelectorFragment extends Fragment {
                 try {
                     // A single pick comes back as the data uri and several picks as ClipData. If
                     // neither is present, the result is read from imageUri.
-                    Uri uri = data.getData();
+                    Uri uri = data != null ? data.getData() : null;
                     if (uri == null) {
-                        ClipData clipData = data.getClipData();
+                        ClipData clipData = data != null ? data.getClipData() : null;
                         if (clipData != null) {
                             int clipCount = clipData.getItemCount();
                             if (clipCount > 0) {
@@ -163,7 +163,7 @@ public class BaseImageSelectorFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure, including a missing data intent, is logged. The finally block
+                    // Any failure is logged. The finally block
                     // still delivers whatever was collected before it.
                     e.printStackTrace();
                 } finally {
@@ -213,9 +213,9 @@ public class BaseImageSelectorFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_WRITE_AND_READ_EXTERNAL_STORAGE_PERMISSION) {
-            // Only exactly one granted result counts as granted. The picker opens either way, and
-            // if permission is refused, files go to internal storage.
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only a non-empty result with every entry granted counts as granted. The picker opens
+            // either way, and if permission is refused, files go to internal storage.
+            if (allGranted(grantResults)) {
                 hasWriteExternalStoragePermission = true;
             } else {
                 hasWriteExternalStoragePermission = false;
@@ -224,6 +224,18 @@ public class BaseImageSelectorFragment extends Fragment {
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public interface OnSelectedListener {
