@@ -24,12 +24,17 @@ public class CustomArrowTabHost extends CustomTabHost {
 
     public CustomArrowTabHost(Context context) {
         super(context);
+
+        leftArrow = (ImageView) findViewById(R.id.custom_fragment_tab_host_left_arrow_image_view);
+        rightArrow = (ImageView) findViewById(R.id.custom_fragment_tab_host_right_arrow_image_view);
+        titleBlock = findViewById(R.id.custom_fragment_tab_host_title_block);
+        scrollListener = new ScrollArrowListener(this);
     }
 
     public CustomArrowTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // getScreenWidth relies on these arrow views. Only this constructor looks them up.
+        // getScreenWidth relies on these arrow views. Both constructors look them up.
         leftArrow = (ImageView) findViewById(R.id.custom_fragment_tab_host_left_arrow_image_view);
         rightArrow = (ImageView) findViewById(R.id.custom_fragment_tab_host_right_arrow_image_view);
         titleBlock = findViewById(R.id.custom_fragment_tab_host_title_block);
