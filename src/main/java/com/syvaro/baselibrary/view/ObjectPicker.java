@@ -120,7 +120,7 @@ public class ObjectPicker extends NumberPicker {
     public OnValueChangeListener valueChangeListener = new OnValueChangeListener() {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-            if (listener != null)
+            if (listener != null && !items.isEmpty())
                 listener.onValueChange((ObjectPicker) picker, items.get(oldVal), items.get(newVal));
         }
     };
