@@ -377,7 +377,7 @@ public abstract class HttpClient {
             } else {
                 in = conn.getErrorStream();
             }
-            response = new HttpResponse(status, readBytes(in), info.getUrlPath());
+            response = new HttpResponse(status, in == null ? new byte[0] : readBytes(in), info.getUrlPath());
             response.url = info.url.toString();
             response.setHeaders(conn.getHeaderFields());
             response.message = info.method;
@@ -413,7 +413,7 @@ public abstract class HttpClient {
     }
 
     private HttpURLConnection initConnection(RequestInfo info) throws IOException, KeyManagementException, NoSuchAlgorithmException {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         DataOutputStream out = null;
         try {
             // Configure SSL.
@@ -461,6 +461,9 @@ public abstract class HttpClient {
             }
         } catch (Exception ex) {
             ErrorLogger.logError(ex);
+            if (conn != null) {
+                conn.disconnect();
+            }
             throw ex;
         } finally {
             if (out != null) {
