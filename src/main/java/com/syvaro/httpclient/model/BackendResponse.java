@@ -38,7 +38,7 @@ public class BackendResponse<T, E extends BaseBackendResponseMeta> implements Se
     }
 
     public boolean isSuccess() {
-        return HttpStatusHelper.isSuccessful(Meta.HttpStatusCode) && Error == null;
+        return Meta != null && HttpStatusHelper.isSuccessful(Meta.HttpStatusCode) && Error == null;
     }
 
     //region [Interface]
