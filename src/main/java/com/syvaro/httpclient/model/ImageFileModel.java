@@ -102,6 +102,9 @@ public class ImageFileModel implements Serializable {
             } catch (IOException e) {
                 Logger.logException(e);
             }
+            if (bitmap == null) {
+                return null;
+            }
 
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -113,11 +116,12 @@ public class ImageFileModel implements Serializable {
             final String fileName = mFile.getName();
 
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // Always JPEG at quality 90, even though the original file name, extension and mType
-            // are kept.
+            // Always JPEG at quality 90, so the name is given a .jpg extension to match.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             byte[] ba = bos.toByteArray();
-            imageFileModel = new ImageFileModel(fileName, ba);
+            final int dotIndex = fileName.lastIndexOf(".");
+            final String jpegName = (dotIndex > 0 ? fileName.substring(0, dotIndex) : fileName) + ".jpg";
+            imageFileModel = new ImageFileModel(jpegName, ba);
             // Frees pixel memory now that the encoded bytes have been copied out.
             bitmap.recycle();
         } else {
@@ -242,7 +246,7 @@ public class ImageFileModel implements Serializable {
         int extensionSeparatorIndex = fileName.lastIndexOf(".");
         // Extension is the text after the last dot: "a.b.jpg" gives "jpg". A name with a leading
         // dot only, such as ".png", keeps the whole name.
-        this.FileExtension = this.FileName.substring(extensionSeparatorIndex > 0 ? extensionSeparatorIndex + 1 : extensionSeparatorIndex);
+        this.FileExtension = this.FileName.substring(extensionSeparatorIndex > 0 ? extensionSeparatorIndex + 1 : (extensionSeparatorIndex < 0 ? fileName.length() : 0));
         final MimeTypeMap instance = MimeTypeMap.getSingleton();
         // getMimeTypeFromExtension returns null for unknown extensions, so mType can become null
         // despite its "" initializer.
@@ -325,9 +329,15 @@ public class ImageFileModel implements Serializable {
                     }
                 } else if ("com.android.providers.downloads.documents".equals(authority)) {
                     String id = DocumentsContract.getDocumentId(uri);
-                    // The downloads document id must parse as a long.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
-                    path = FileUtils.getPathFromUri(context, contentUri);
+                    // The downloads document id is a long, a "raw:" file path, or another prefixed id.
+                    if (id.startsWith("raw:")) {
+                        path = id.substring(4);
+                    } else if (id.matches("\\d+")) {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                        path = FileUtils.getPathFromUri(context, contentUri);
+                    } else {
+                        path = FileUtils.getPathFromUri(context, uri);
+                    }
                     mFile = FileUtils.getFile(path, false);
                 } else if ("com.android.providers.media.documents".equals(authority)) {
                     final String docId = DocumentsContract.getDocumentId(uri);
@@ -365,6 +375,9 @@ public class ImageFileModel implements Serializable {
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // mFile is still null here for authorities, types or schemes that no branch matched.
+        if (mFile == null) {
+            return null;
+        }
         return createByFile(mFile, dm);
     }
 
