@@ -46,7 +46,8 @@ public abstract class BaseFormDataContent implements Serializable {
                 // The extension is taken from the file URI and looked up in the platform MIME map,
                 // e.g. "photo.jpg" gives "jpg" and then "image/jpeg".
                 String pictureType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-                String content_type = "Content-Type: " + MimeTypeMap.getSingleton().getMimeTypeFromExtension(pictureType);
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(pictureType);
+                String content_type = "Content-Type: " + (mimeType != null ? mimeType : "application/octet-stream");
 
                 // A part's headers end with an empty line. The raw file bytes follow it directly.
                 String content = new StringBuilder()

@@ -109,11 +109,12 @@ public class TAFileModeContent extends BaseFormDataContent {
                         .append(".").append(fileModel.getFileExtension()).toString();
 
                 // The part header is written by hand with a fixed boundary line. For an extension
-                // MimeTypeMap doesn't know, the Content-Type is the text "null".
+                // MimeTypeMap doesn't know, the Content-Type is application/octet-stream.
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileModel.getFileExtension());
                 String dispositionData = new StringBuilder("--==================================\r\n")
                         .append("Content-Disposition: form-data; name=\"").append(key).append("\"; filename=\"").append(fileName)
                         .append("\"").append("\r\n")
-                        .append("Content-Type: ").append(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileModel.getFileExtension()))
+                        .append("Content-Type: ").append(mimeType != null ? mimeType : "application/octet-stream")
                         .append("\r\n").append("\r\n").toString();
 
 
