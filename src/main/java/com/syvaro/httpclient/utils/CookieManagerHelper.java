@@ -131,7 +131,11 @@ public class CookieManagerHelper {
                 loadCookies();
             }
             for (URI uri : cookieMap.keySet()) {
-                list.addAll(getCookiesFor(uri));
+                for (HttpCookie cookie : getCookiesFor(uri)) {
+                    if (!list.contains(cookie)) {
+                        list.add(cookie);
+                    }
+                }
             }
             return list;
         }
@@ -196,14 +200,14 @@ public class CookieManagerHelper {
                 Iterator<HttpCookie> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     HttpCookie cookie = iterator.next();
-                    if (cookie != null) {
-                        if (cookie.hasExpired()) {
-                            // Add the expired cookie to our list of expired cookies to be removed
-                            // later.
-                            tempList.add(cookie);
-                            // Remove the expired cookie from our list
-                            iterator.remove();
-                        }
+                    if (cookie == null) {
+                        iterator.remove();
+                    } else if (cookie.hasExpired()) {
+                        // Add the expired cookie to our list of expired cookies to be removed
+                        // later.
+                        tempList.add(cookie);
+                        // Remove the expired cookie from our list
+                        iterator.remove();
                     }
                 }
 
