@@ -60,7 +60,6 @@ public class ReviewUngradeDialog {
                     if (fromWhere == 12
                             | fromWhere == 8) {
                         activity.onNavigateUp();
-                        Toast.makeText(activity, activity.getString(R.string.SH_SuccessfullySubmitted), Toast.LENGTH_LONG).show();
 
                     } else if (fromWhere == 11) {
                         // Needs setHandlerIn to have been called; otherwise mHandler is null here.
