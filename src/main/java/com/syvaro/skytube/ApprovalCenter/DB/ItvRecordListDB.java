@@ -242,9 +242,9 @@ public class ItvRecordListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         ArrayList<String> arrayList2 = common.network.data.json.JsonHelper.fromJson(cursor.getString(8),ArrayList.class);
         error.setInterviewStartOn(cursor.getString(9));
         error.setInterviewEndOn(cursor.getString(10));
-        // btn_Entity is a field that is cleared on every call, and the same list is passed to
-        // setButton for every record built here.
-        btn_Entity.clear();
+        // btn_Entity is a field that gets a new list on every call, so each record built here
+        // receives its own button list.
+        btn_Entity = new ArrayList<>();
         for(int i = 0; i<arrayList1.size(); i++)
         {
             ButtonEntity buttonEntity = new ButtonEntity();
