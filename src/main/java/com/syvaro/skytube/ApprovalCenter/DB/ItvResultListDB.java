@@ -228,9 +228,9 @@ public class ItvResultListDB implements BaseReviewCenterAdapterDatabase<ReviewPe
         error.setPictureURL(cursor.getString(6));
         ArrayList<String> arrayList1 = common.network.data.json.JsonHelper.fromJson(cursor.getString(7),ArrayList.class);
         ArrayList<String> arrayList2 = common.network.data.json.JsonHelper.fromJson(cursor.getString(8),ArrayList.class);
-        // The btn_Entity field is cleared on each call, and that one list is handed to setButton
-        // for every record built here.
-        btn_Entity.clear();
+        // The btn_Entity field gets a new list on each call, so every record built here has its
+        // own button list.
+        btn_Entity = new ArrayList<>();
         for(int i = 0; i<arrayList1.size(); i++)
         {
             ButtonEntity buttonEntity = new ButtonEntity();
