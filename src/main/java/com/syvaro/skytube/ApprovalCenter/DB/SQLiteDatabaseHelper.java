@@ -112,7 +112,8 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        resetDB();
+        dropTable(sqLiteDatabase);
+        createTable(sqLiteDatabase);
     }
 
     public void resetDB() {
