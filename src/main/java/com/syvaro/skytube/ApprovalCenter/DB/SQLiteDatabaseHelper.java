@@ -83,12 +83,13 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
 
     // Updates the rows matching checkWhereClause if any exist, otherwise inserts a new row.
     public long insert(String table, ContentValues initialValues, SQLiteDatabase db, String checkWhereClause) {
-        // With a null clause this always inserts. A match returns the updated-row count, not a row
-        // id.
+        // With a null clause this always inserts. A match returns the _id of the first matching
+        // row, as the insert returns the new row's id.
         if (checkWhereClause != null) {
             Cursor c = db.query(table, null, checkWhereClause, null, null, null, null);
             if (c.moveToNext()) {
-                long result = db.update(table, initialValues,
+                long result = c.getLong(c.getColumnIndexOrThrow("_id"));
+                db.update(table, initialValues,
                         checkWhereClause, null);
                 c.close();
                 return result;

@@ -166,8 +166,17 @@ public class WaitApproveListDB implements BaseReviewCenterAdapter.BaseReviewCent
             // Quotes are doubled so the id stays a single SQL string literal
             String formId = feed.getWaitApprovedId();
             String whereClause = Entry.COLUMN_WAITAPPROVEDID + "='" + (formId == null ? null : formId.replace("'", "''")) + "'";
-            feed.setId(SQLiteDatabaseHelper.getInstance(context).insert(TABLE_NAME, initialValues,
-                    database, whereClause));
+            long rowId = SQLiteDatabaseHelper.getInstance(context).insert(TABLE_NAME, initialValues,
+                    database, whereClause);
+            Cursor cursor = database.query(TABLE_NAME, new String[]{Entry.KEY_ID}, whereClause, null, null, null, null);
+            try {
+                if (cursor.moveToFirst()) {
+                    rowId = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+            feed.setId(rowId);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
