@@ -135,10 +135,11 @@ public class ACInterviewRecordDetailFragment extends RmsFragment {
             sp_Result.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // The hint entry sits after the last option, so choosing it leaves
-                    // result_reply unchanged. It stays null if no option was ever picked.
+                    // The hint entry sits after the last option, so choosing it clears
+                    // result_reply. It stays null if no option was ever picked.
                     if (position < spinner_result_value.size())
                         result_reply = spinner_result_value.get(position);
+                    else result_reply = null;
                 }
 
                 @Override
@@ -265,8 +266,9 @@ public class ACInterviewRecordDetailFragment extends RmsFragment {
             for (int i = 0; i < list_allSpinners.size(); i++) {
                 parameter = new InterviewRecordSignOff.JsonParameter();
                 parameter.setQuestionId(QuestionId_tp1.get(i));
-                // The reply is the selected item's text without its padding.
-                parameter.setReply(list_allSpinners.get(i).getSelectedItem().toString().trim());
+                // The reply is the selected item's text without its padding, or empty when unrated.
+                String reply = list_allSpinners.get(i).getSelectedItem().toString().trim();
+                parameter.setReply(reply.equals(getString(R.string.SH_PlsRating)) ? "" : reply);
                 parameter.setNotes(list_allEt_tp1.get(i).getText().toString());
                 list_Parameter.add(parameter);
             }
