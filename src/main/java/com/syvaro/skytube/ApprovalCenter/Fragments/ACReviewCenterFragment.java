@@ -2,6 +2,7 @@ package com.syvaro.skytube.ApprovalCenter.Fragments;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,6 +30,10 @@ public class ACReviewCenterFragment extends RmsFragment implements View.OnClickL
     private TextView mWaitProcessDocCountTextView;
     private String mReviewWaitApprovedCount;
     private String mWaitProcessDocCount;
+    private int mReviewWaitApprovedCountNormalWidth;
+    private Drawable mReviewWaitApprovedCountNormalBackground;
+    private int mWaitProcessDocCountNormalWidth;
+    private Drawable mWaitProcessDocCountNormalBackground;
 
 
 
@@ -62,11 +67,19 @@ public class ACReviewCenterFragment extends RmsFragment implements View.OnClickL
             layoutParams1.width = (int) resources1.getDimension(R.dimen.item_home_unread_more_number_text_length);
             mReviewWaitApprovedCountTextView.setLayoutParams(layoutParams1);
             mReviewWaitApprovedCountTextView.setBackground(ContextCompat.getDrawable(mReviewWaitApprovedCountTextView.getContext(), R.drawable.item_home_border_more_unread));
+        } else {
+            layoutParams1.width = mReviewWaitApprovedCountNormalWidth;
+            mReviewWaitApprovedCountTextView.setLayoutParams(layoutParams1);
+            mReviewWaitApprovedCountTextView.setBackground(mReviewWaitApprovedCountNormalBackground);
         }
         if (!TextUtils.isEmpty(mWaitProcessDocCount) && mWaitProcessDocCount.length() > MORE_NUMBER_LENGTH) {
             layoutParams2.width = (int) resources2.getDimension(R.dimen.item_home_unread_more_number_text_length);
             mWaitProcessDocCountTextView.setLayoutParams(layoutParams2);
             mWaitProcessDocCountTextView.setBackground(ContextCompat.getDrawable(mWaitProcessDocCountTextView.getContext(), R.drawable.item_home_border_more_unread));
+        } else {
+            layoutParams2.width = mWaitProcessDocCountNormalWidth;
+            mWaitProcessDocCountTextView.setLayoutParams(layoutParams2);
+            mWaitProcessDocCountTextView.setBackground(mWaitProcessDocCountNormalBackground);
         }
     }
 
@@ -155,6 +168,10 @@ public class ACReviewCenterFragment extends RmsFragment implements View.OnClickL
 
         mReviewWaitApprovedCountTextView = ac_wait_form_view.findViewById(R.id.tv_notice_red);
         mWaitProcessDocCountTextView = wait_process_doc_view.findViewById(R.id.tv_notice_red);
+        mReviewWaitApprovedCountNormalWidth = mReviewWaitApprovedCountTextView.getLayoutParams().width;
+        mReviewWaitApprovedCountNormalBackground = mReviewWaitApprovedCountTextView.getBackground();
+        mWaitProcessDocCountNormalWidth = mWaitProcessDocCountTextView.getLayoutParams().width;
+        mWaitProcessDocCountNormalBackground = mWaitProcessDocCountTextView.getBackground();
 
 
         tracker.trackView(getClass(), ac_wait_form_view, getString(R.string.SH_WaittingApproval));
