@@ -337,6 +337,9 @@ public class ACInterviewRecordDetailFragment extends RmsFragment {
         if (Utils.isOnline(getActivity())) {
             loadInterviewRecordDetail();
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkErrorDialog dialog = new NetworkErrorDialog();
             dialog.setText(page);
             dialog.setStatus(0);

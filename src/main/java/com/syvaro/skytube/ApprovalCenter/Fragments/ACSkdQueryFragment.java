@@ -150,9 +150,12 @@ public class ACSkdQueryFragment extends RmsFragment {
             if (getArguments() != null && getArguments().containsKey(PENDING_ID) && getArguments().containsKey(CATEGORY_NAME)) {
                 mSkdQueryDataId = getArguments().getString(PENDING_ID);
                 loadReviewProgressQueryItemContent();
+            } else if (progressDialog != null) {
+                progressDialog.dismiss();
             }
 
         } else {
+            if (progressDialog != null) progressDialog.dismiss();
             NetworkErrorDialog networkErrorDialog = new NetworkErrorDialog();
             networkErrorDialog.setText(11);
             networkErrorDialog.show(getActivity());

@@ -407,6 +407,7 @@ public class ACWaitApproveFragment extends RmsFragment {
             worker.preLoading();
             nextToNewForm();
         } else {
+            progressDialog.dismiss();
             NetworkErrorDialog dialog = new NetworkErrorDialog();
             dialog.setText(14);
             dialog.show(getActivity());

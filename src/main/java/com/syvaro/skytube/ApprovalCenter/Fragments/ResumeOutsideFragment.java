@@ -256,6 +256,9 @@ public class ResumeOutsideFragment extends RmsFragment {
         if (Utils.isOnline(getActivity())) {
             loadExternalResumeReviewDetail();
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkErrorDialog networkErrorDialog = new NetworkErrorDialog();
             networkErrorDialog.setText(page);
             networkErrorDialog.show(getActivity());
