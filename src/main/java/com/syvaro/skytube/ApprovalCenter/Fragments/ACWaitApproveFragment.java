@@ -70,7 +70,7 @@ public class ACWaitApproveFragment extends RmsFragment {
      */
     private void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
@@ -226,6 +226,9 @@ public class ACWaitApproveFragment extends RmsFragment {
             @Override
             public void run() {
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Utils.showSingleDialog(
                         getActivity(),
                         R.string.SH_Confirm,
@@ -255,6 +258,8 @@ public class ACWaitApproveFragment extends RmsFragment {
             mTitleTextView.setText(mReviewWaitApprovedDetail.getContents().getTitle());
         } else {
             mViewBlock.setVisibility(View.GONE);
+            presentError();
+            return;
         }
         // The same views are reused for each form in turn, so the previous form's rows are cleared
         // first.
@@ -324,6 +329,8 @@ public class ACWaitApproveFragment extends RmsFragment {
         int buttonSize = mReviewWaitApprovedDetail.getButton().size();
         // Two buttons hide the three-button footer, and three hide the two-button one. Any other
         // count leaves both visible.
+        footer_two.setVisibility(View.VISIBLE);
+        footer_three.setVisibility(View.VISIBLE);
         if (buttonSize == 2) {
             footer_three.setVisibility(View.GONE);
         } else if (buttonSize == 3) {
@@ -423,6 +430,7 @@ public class ACWaitApproveFragment extends RmsFragment {
         if (worker != null) {
             worker.cancel();
         }
+        waitingExecutor.shutdown();
     }
 
 }
