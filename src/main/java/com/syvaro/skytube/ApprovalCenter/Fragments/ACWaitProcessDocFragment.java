@@ -1,6 +1,7 @@
 package com.syvaro.skytube.ApprovalCenter.Fragments;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,6 +36,13 @@ public class ACWaitProcessDocFragment extends RmsFragment implements View.OnClic
     private String mInterviewRecordCount;
     private String mInterviewResultCount;
 
+    private int mNormalResumeReviewWidth;
+    private int mNormalInterviewRecordWidth;
+    private int mNormalInterviewResultWidth;
+    private Drawable mNormalResumeReviewBackground;
+    private Drawable mNormalInterviewRecordBackground;
+    private Drawable mNormalInterviewResultBackground;
+
     private void ResetData() {
         mResumeReviewCountTextView.setText(mResumeReviewCount);
         mInterviewRecordCountTextView.setText(mInterviewRecordCount);
@@ -65,18 +73,30 @@ public class ACWaitProcessDocFragment extends RmsFragment implements View.OnClic
             layoutParams1.width = (int) resources1.getDimension(R.dimen.item_home_unread_more_number_text_length);
             mResumeReviewCountTextView.setLayoutParams(layoutParams1);
             mResumeReviewCountTextView.setBackground(ContextCompat.getDrawable(mResumeReviewCountTextView.getContext(), R.drawable.item_home_border_more_unread));
+        } else {
+            layoutParams1.width = mNormalResumeReviewWidth;
+            mResumeReviewCountTextView.setLayoutParams(layoutParams1);
+            mResumeReviewCountTextView.setBackground(mNormalResumeReviewBackground);
         }
 
         if (!TextUtils.isEmpty(mInterviewRecordCount) && mInterviewRecordCount.length() > MORE_NUMBER_LENGTH) {
             layoutParams2.width = (int) resources2.getDimension(R.dimen.item_home_unread_more_number_text_length);
             mInterviewRecordCountTextView.setLayoutParams(layoutParams2);
             mInterviewRecordCountTextView.setBackground(ContextCompat.getDrawable(mInterviewRecordCountTextView.getContext(), R.drawable.item_home_border_more_unread));
+        } else {
+            layoutParams2.width = mNormalInterviewRecordWidth;
+            mInterviewRecordCountTextView.setLayoutParams(layoutParams2);
+            mInterviewRecordCountTextView.setBackground(mNormalInterviewRecordBackground);
         }
 
         if (!TextUtils.isEmpty(mInterviewResultCount) && mInterviewResultCount.length() > MORE_NUMBER_LENGTH) {
             layoutParams3.width = (int) resources3.getDimension(R.dimen.item_home_unread_more_number_text_length);
             mInterviewResultCountTextView.setLayoutParams(layoutParams3);
             mInterviewResultCountTextView.setBackground(ContextCompat.getDrawable(mInterviewResultCountTextView.getContext(), R.drawable.item_home_border_more_unread));
+        } else {
+            layoutParams3.width = mNormalInterviewResultWidth;
+            mInterviewResultCountTextView.setLayoutParams(layoutParams3);
+            mInterviewResultCountTextView.setBackground(mNormalInterviewResultBackground);
         }
     }
 
@@ -152,6 +172,13 @@ public class ACWaitProcessDocFragment extends RmsFragment implements View.OnClic
         mResumeReviewCountTextView = mResumeReviewView.findViewById(R.id.tv_notice_red);
         mInterviewRecordCountTextView = mInterviewRecordView.findViewById(R.id.tv_notice_red);
         mInterviewResultCountTextView = mInterviewResultView.findViewById(R.id.tv_notice_red);
+
+        mNormalResumeReviewWidth = mResumeReviewCountTextView.getLayoutParams().width;
+        mNormalInterviewRecordWidth = mInterviewRecordCountTextView.getLayoutParams().width;
+        mNormalInterviewResultWidth = mInterviewResultCountTextView.getLayoutParams().width;
+        mNormalResumeReviewBackground = mResumeReviewCountTextView.getBackground();
+        mNormalInterviewRecordBackground = mInterviewRecordCountTextView.getBackground();
+        mNormalInterviewResultBackground = mInterviewResultCountTextView.getBackground();
 
 
 
