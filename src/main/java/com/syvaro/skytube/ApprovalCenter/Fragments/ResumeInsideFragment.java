@@ -89,6 +89,9 @@ public class ResumeInsideFragment extends RmsFragment {
         if (Utils.isOnline((getActivity()))) {
             loadInternalResumeReviewDetail();
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkErrorDialog networkErrorDialog = new NetworkErrorDialog();
             // The same page value is later handed to the footer, so both use one shared value.
             networkErrorDialog.setText(page);
