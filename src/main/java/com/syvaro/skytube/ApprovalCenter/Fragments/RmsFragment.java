@@ -15,7 +15,7 @@ public abstract class RmsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // On an OK result, this screen pops itself off the back stack unless the result came from
         // where 10 or 11.
-        if(resultCode == Activity.RESULT_OK && data.getExtras() != null) {
+        if(resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
 
             // getInt returns 0 when the key is absent, so a result without fromWhere also pops.
