@@ -118,7 +118,7 @@ public class Tools {
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // Removes the divider counted after the last row: 291 becomes 290.
-        params.height = totalHeight - listView.getDividerHeight();
+        params.height = Math.max(0, totalHeight - listView.getDividerHeight());
 
         // The list never grows past the height the layout already had.
         if (params.height >= maxHeight) {
