@@ -348,14 +348,16 @@ public class ViewCreator {
     final String[] values = content.split("\n");
 
     SpannableString spannableString = new SpannableString(content);
+    int offset = 0;
     for (int i=0; i < values.length; i++) {
       // position indexes both values and valueLinks, so valueLinks needs at least one entry per
       // content line. Otherwise the get on click throws.
       final int position = i;
-      // Each span starts where its line first appears in content. For "a.pdf\nb.png" the spans
+      // Each span starts at its own line's position in content. For "a.pdf\nb.png" the spans
       // cover 0–5 and 6–11.
-      int start = content.indexOf(values[i]);
+      int start = offset;
       int end = start + values[i].length();
+      offset = end + 1;
       spannableString.setSpan(new ClickableSpan() {
         @Override
         public void onClick(View view) {
@@ -430,6 +432,9 @@ public class ViewCreator {
             // each new schedule.
             t = 0;
 
+            if (timer1 != null) {
+              timer1.cancel();
+            }
             timer1 = new Timer();
             int delay = 1000; // delay for 1 sec.
             int period = 3000; // repeat every 3 sec.
