@@ -132,7 +132,11 @@ public class AttachmentSelectorFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 10002: storage permission request
         if (requestCode == 10002) {
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted) {
                 hasStoragePermission = true;
             } else {
                 hasStoragePermission = false;
