@@ -142,9 +142,10 @@ public abstract class BaseListFragment<T> extends Fragment {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Any stop in scrolling requests the next page, wherever the list is. The only guards
-            // are canLoadMore and a refresh already running.
-            if (scrollState == SCROLL_STATE_IDLE && canLoadMore() && !refreshLayout.isRefreshing()) {
+            // A stop in scrolling with the last row in view requests the next page. The other
+            // guards are canLoadMore and a refresh already running.
+            if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1
+                    && canLoadMore() && !refreshLayout.isRefreshing()) {
                 loadNextPage();
             }
         }
