@@ -130,6 +130,11 @@ public class MyTeamEmployeeProfileFragment extends BaseFragment implements View.
             if (!v.equals(selectedView)) {
                 if (selectedView != null) {
                     selectedView.setTag(false);
+                    LinearLayout previousContent = schoolExpandMap.containsKey(selectedView)
+                            ? schoolExpandMap.get(selectedView) : workExpandMap.get(selectedView);
+                    if (previousContent != null) {
+                        previousContent.setVisibility(View.GONE);
+                    }
                     ((ImageView) selectedView.findViewById(R.id.iv_profile_arrow_indicator)).setImageResource(R.drawable.tube_20150202_more_w);
                 }
 
@@ -220,6 +225,11 @@ public class MyTeamEmployeeProfileFragment extends BaseFragment implements View.
         // Once both loads have finished, resuming only redraws from the cached data and sends no
         // new requests.
         if (profileLoaded && basicFieldsLoaded) {
+            employeeInfoView.setUpView(employee);
+            if (!TextUtils.isEmpty(employee.getContent())) {
+                contentView.setVisibility(View.VISIBLE);
+                contentView.setText(employee.getContent());
+            }
             renderIfReady();
             return;
         }
