@@ -162,10 +162,13 @@ public class SearchDetailFragment extends BaseActionBarFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The load runs only while no employee is held. If this instance already loaded one, the
-        // request is skipped.
+        // The full load runs while no employee is held. If this instance already loaded one, the
+        // employee is fetched again so the recreated views are filled.
         if(employee==null){
             runLoadStep(BASE_INDEX + 0);
+        } else {
+            showLoadDialog();
+            runLoadStep(BASE_INDEX + 1);
         }
     }
 

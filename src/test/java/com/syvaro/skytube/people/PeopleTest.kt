@@ -196,6 +196,7 @@ class PeopleTest : BackendTest() {
         LoginStart.waitUntil("add to-do") { Home.destination(activity) == R.id.addAssignmentFragment }
         assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
         activity.getNavController().popBackStack()
+        LoginStart.waitUntil("card's phone after back") { read(on(activity, SearchDetailFragment::class.java), R.id.search_detail_phone_text_view) == "1215" }
         tap(on(activity, SearchDetailFragment::class.java).find(R.id.ibtn_search_add_note))
         LoginStart.waitUntil("add note") { Home.destination(activity) == R.id.addPostNoteFragment }
         assertEquals("emp002", (activity.getNavController().currentBackStackEntry!!.arguments!!.getSerializable("employee") as Employee).employeeId)
