@@ -156,13 +156,14 @@ public abstract class APIMethod extends ReturnableHttpClient implements Runnable
 	}
 
 	/**
-	 * Reaches only the thread that last entered run; before run starts there is nothing to
-	 * interrupt.
+	 * Reaches only the thread currently in run; before run starts or after it ends there is
+	 * nothing to interrupt.
 	 */
 	@Override
 	public void interrupt() {
-		if (mCurrentThread != null && !mCurrentThread.isInterrupted()) {
-			mCurrentThread.interrupt();
+		Thread currentThread = mCurrentThread;
+		if (currentThread != null && !currentThread.isInterrupted()) {
+			currentThread.interrupt();
 		}
 	}
 
@@ -171,22 +172,26 @@ public abstract class APIMethod extends ReturnableHttpClient implements Runnable
 		//lock it in class scope.
 		synchronized (APIMethod.this.getClass()) {
 			mCurrentThread = Thread.currentThread();
-			// Taken before the request, so the saved fetch time is the start of the request.
-			long currentTime = Calendar.getInstance().getTime().getTime();
-			if (mUseCache) {
-				long lastFetchTime = getLatestFetchTime();
-				Object cachedData = getCachedData();
-				// Both checks are needed. The default getCachedData returns null, so subclasses
-				// that don't override it always go to the network.
-				if (isCacheValid(currentTime, lastFetchTime) && cachedData != null) {
-					onSucceed(cachedData);
-					return;
+			try {
+				// Taken before the request, so the saved fetch time is the start of the request.
+				long currentTime = Calendar.getInstance().getTime().getTime();
+				if (mUseCache) {
+					long lastFetchTime = getLatestFetchTime();
+					Object cachedData = getCachedData();
+					// Both checks are needed. The default getCachedData returns null, so subclasses
+					// that don't override it always go to the network.
+					if (isCacheValid(currentTime, lastFetchTime) && cachedData != null) {
+						onSucceed(cachedData);
+						return;
+					}
 				}
-			}
-			if (Utils.isOnline(mContext)) {
-				hookRun(currentTime);
-			} else {
-				onNetworkFailed();
+				if (Utils.isOnline(mContext)) {
+					hookRun(currentTime);
+				} else {
+					onNetworkFailed();
+				}
+			} finally {
+				mCurrentThread = null;
 			}
 		}
 	}
