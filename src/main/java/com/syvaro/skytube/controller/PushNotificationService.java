@@ -424,8 +424,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                 if(currentTime - prevTime > NOTIFICATION_TIMEOUT){
                     deepCopiedSet.remove(key);
                     SharedPreferencesHelper.getInstance(getBaseContext()).remove(key).apply();
-                }
-                if(key.equals(notificationCheck.getUniqueId())){
+                } else if(key.equals(notificationCheck.getUniqueId())){
                     isIdentical = true;
                 }
             }
