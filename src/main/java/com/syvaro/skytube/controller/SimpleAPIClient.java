@@ -32,7 +32,7 @@ public final class SimpleAPIClient extends ReturnableHttpClient {
      * made without a callback.
      */
     private final StringCallback DEFAULT_TEXT_HTTP_RESPONSE_HANDLER = new ExtendTextHttpResponseHandler();
-    private static SimpleAPIClient sSimpleAPIClient;
+    private static volatile SimpleAPIClient sSimpleAPIClient;
 
     private SimpleAPIClient() {
         // Same timeout value that TubeAPIClient sets.
