@@ -138,7 +138,7 @@ public class TubeAPIClient extends ReturnableHttpClient {
         }
         HashMap<String, String> headers = Utils.getHeaders(context);
         Uri.Builder buildUpon = TUBE_BASE_URI.buildUpon();
-        buildUpon.appendPath("UsersRegistration/DeleteUsersRegistration");
+        buildUpon.appendEncodedPath("UsersRegistration/DeleteUsersRegistration");
         buildUpon.appendQueryParameter("Type", TYPE_FCM);
         buildUpon.appendQueryParameter("DeviceToken", PushNotificationService.getToken());
 
@@ -263,7 +263,7 @@ public class TubeAPIClient extends ReturnableHttpClient {
         // Company and employee are read from preferences at call time.
         JobInfo jobInfo = new JobInfo(TubeApp.Companion.getPreferencesHelper().getCompanyId(), TubeApp.Companion.getPreferencesHelper().getEmployeeId());
         this.mPushNotificationRegistration = new PushNotificationRegistration(jobInfo.getCompanyId(), jobInfo.getEmployeeId(), PushNotificationService.getToken());
-        post(context, TUBE_BASE_URI.buildUpon().appendPath("UsersRegistration/PostUsersRegistration").toString(), Utils.getHeaders(context), this.mPushNotificationRegistration.toJson(), "application/json", new StringCallback() {
+        post(context, TUBE_BASE_URI.buildUpon().appendEncodedPath("UsersRegistration/PostUsersRegistration").toString(), Utils.getHeaders(context), this.mPushNotificationRegistration.toJson(), "application/json", new StringCallback() {
             @Override
             public void onFailure(int statusCode, String content) {
                 TubeAPIClient.this.mPushNotificationRegistration = null;

@@ -134,7 +134,6 @@ public final class BackendStandIn {
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
             this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            // Decoded: TubeAPIClient sends UsersRegistration%2FPostUsersRegistration as one segment.
             this.path = ex.getRequestURI().getPath();
             this.query = parseForm(ex.getRequestURI().getRawQuery());
             this.raw = ex.getRequestBody().readAllBytes();
