@@ -45,7 +45,7 @@ public class DatabaseContentProvider extends ContentProvider {
     private BaseContract matchContract(Uri uri) {
         int code = uriMatcher.match(uri);
         int type = code >> 2;
-        if (Contracts == null || Contracts.length < type || Contracts[type - 1] == null) {
+        if (Contracts == null || type < 1 || Contracts.length < type || Contracts[type - 1] == null) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
@@ -158,7 +158,7 @@ public class DatabaseContentProvider extends ContentProvider {
         if (isSingle) {
             String selectionByUri = "_id = ?";
 
-            selection = TextUtils.isEmpty(selection) ? selectionByUri : new StringBuilder(selection).append(" and ").append(selectionByUri).toString();
+            selection = TextUtils.isEmpty(selection) ? selectionByUri : new StringBuilder("(").append(selection).append(") and ").append(selectionByUri).toString();
             selectionArgs = appendIdArg(selectionArgs, uri.getLastPathSegment(), false);
         }
 
@@ -182,7 +182,7 @@ public class DatabaseContentProvider extends ContentProvider {
         if (isSingle) {
             String selectionByUri = "_id = ?";
 
-            selection = TextUtils.isEmpty(selection) ? selectionByUri : new StringBuilder(selection).append(" and ").append(selectionByUri).toString();
+            selection = TextUtils.isEmpty(selection) ? selectionByUri : new StringBuilder("(").append(selection).append(") and ").append(selectionByUri).toString();
             selectionArgs = appendIdArg(selectionArgs, uri.getLastPathSegment(), false);
         }
 
