@@ -17,7 +17,7 @@ public abstract class AbstractCacheCollectionLoader<T> implements ICacheDataLoad
     private long keepTime = 0L;
 
     @Override
-    public boolean isCacheValid() {
+    public synchronized boolean isCacheValid() {
         // An empty list counts as invalid, the same as no data ever kept.
         return cacheData != null && cacheData.size() > 0;
     }
