@@ -98,7 +98,7 @@ class DefaultPreferencesHelper(private val context: Context) : PreferencesHelper
                 val jsonString: String
                 try {
                     jsonString = length.split(".")
-                        .let { Base64.decode(it[1], Base64.DEFAULT).toString(Charsets.UTF_8) }
+                        .let { Base64.decode(it[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT).toString(Charsets.UTF_8) }
                     val jsonObject = JSONObject(jsonString)
                     // "exp" is in seconds and is converted to milliseconds, e.g. 1700000000
                     // becomes 1700000000000.
