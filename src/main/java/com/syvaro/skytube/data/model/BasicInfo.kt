@@ -111,6 +111,8 @@ data class BasicInfo(
                 armyEndText = NOT_SHOW
             }
             ServiceState.MALE_SERVICED -> {
+                armyStartText = getFormatDate(armyStart)
+                armyEndText = getFormatDate(armyEnd)
             }
             ServiceState.MALE_UNSERVICED -> {
                 armyTypeText = NOT_SHOW
@@ -135,18 +137,25 @@ data class BasicInfo(
     // Null means hide the row. Hidden is checked before "N/A", so a hidden period never shows as
     // not applicable. Otherwise start and end join with "~", e.g. "2010/01/01" and "2011/12/31"
     // give "2010/01/01~2011/12/31".
-    fun getArmyDuration(): String? =
-        when {
-            NOT_SHOW == armyStartText || NOT_SHOW == armyEndText -> {
+    // Gson skips init (see above), so a serviced period is formatted here from the dates, into
+    // locals: the texts that Gson writes back to the stored MyData stay as they were.
+    fun getArmyDuration(): String? {
+        val serviced = armyStartText == null && armyEndText == null &&
+                ServiceState.getServiceState(this) == ServiceState.MALE_SERVICED
+        val startText = if (serviced) getFormatDate(armyStart) else armyStartText
+        val endText = if (serviced) getFormatDate(armyEnd) else armyEndText
+        return when {
+            NOT_SHOW == startText || NOT_SHOW == endText -> {
                 null
             }
             // An empty text or the INVALID_DATE text on either side yields NOT_APPLICABLE.
-            INVALID_DATE == armyStartText || INVALID_DATE == armyEndText ||
-                    armyStartText.isNullOrEmpty() || armyEndText.isNullOrEmpty() -> {
+            INVALID_DATE == startText || INVALID_DATE == endText ||
+                    startText.isNullOrEmpty() || endText.isNullOrEmpty() -> {
                 NOT_APPLICABLE
             }
-            else -> "$armyStartText~$armyEndText"
+            else -> "$startText~$endText"
         }
+    }
 
     // Any exception from formatting is reported and becomes null.
     fun getFormatDate(date: Date?): String? =
