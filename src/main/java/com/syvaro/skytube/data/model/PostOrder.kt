@@ -22,7 +22,7 @@ data class PostOrder(@b("ProductId") val productId: String?,
     constructor(productId: String?, priceId: String, quantity: Int, note: String): this(
         productId = productId,
         priceId = priceId,
-        quantity = 1,
+        quantity = quantity,
         note = note,
         price = null,
         productName = null)
