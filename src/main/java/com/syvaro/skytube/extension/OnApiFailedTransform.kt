@@ -28,7 +28,7 @@ class OnApiFailedTransform(
                         getDefaultGson().fromJson(
                             withContext(Dispatchers.IO) { response.errorBody()?.string() },
                             GeneralErrorResponse::class.java
-                        )
+                        ) ?: return
                     } catch (throwable: Throwable) {
                         // A body that can't be read or parsed is only logged, and onError is
                         // skipped.
