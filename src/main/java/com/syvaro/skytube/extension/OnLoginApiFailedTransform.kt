@@ -30,7 +30,7 @@ class OnLoginApiFailedTransform(
                         getDefaultGson().fromJson(
                             withContext(Dispatchers.IO) { response.errorBody()?.string() },
                             LoginErrorResponse::class.java
-                        )
+                        ) ?: throw IllegalStateException("Login error body is empty")
                     } catch (throwable: Throwable) {
                         // onError is skipped here, and collection continues with later responses.
                         onException(throwable)
