@@ -265,7 +265,7 @@ public class Announcement implements Serializable {
      */
     public int getMaxRegisterCount()
     {
-        return Math.min(getCapacity() + (getAnnouncementDependentList() ==null ? 0: getAnnouncementDependentList().size()), getLimitDependents()+1);
+        return (int) Math.min((long) getCapacity() + (getAnnouncementDependentList() ==null ? 0: getAnnouncementDependentList().size()), getLimitDependents()+1);
     }
 
     public String getTitle() {
