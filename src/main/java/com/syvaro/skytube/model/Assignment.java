@@ -239,12 +239,12 @@ public class Assignment extends BaseComparatorModel implements Serializable {
 
     /**
      * Normalizes a freshly parsed server object before it is stored. mType must be set before
-     * getFakedId, because it appends mType. Both display names prefer ReceivedName and fall back
-     * to SendedName.
+     * getFakedId, because it appends mType. Display_Creater prefers SendedName and Display_To
+     * prefers ReceivedName, each falling back to the other name.
      */
     public Assignment GsonSetValue(int assignType) {
         mType = assignType;
-        Display_Creater = ReceivedName != null ? ReceivedName : SendedName;
+        Display_Creater = SendedName != null ? SendedName : ReceivedName;
         Display_To = ReceivedName != null ? ReceivedName : SendedName;
 
         // Set faked id
