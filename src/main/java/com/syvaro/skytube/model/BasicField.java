@@ -141,7 +141,7 @@ public class BasicField implements Serializable {
     public static class FieldsResponse extends SimpleAPIClient.Response<BasicFields> {
     }
 
-    public class Name {
+    public class Name implements Serializable {
         private String Text;
         private String Language;
 
@@ -162,7 +162,7 @@ public class BasicField implements Serializable {
         }
     }
 
-    public class FieldSetting {
+    public class FieldSetting implements Serializable {
         private boolean IsDisplay;
         private List<Name> Aliases = new ArrayList<Name>();
 
