@@ -13,7 +13,7 @@ public class DepartmentMembers extends ArrayList<DepartmentMembers.DepartmentMem
     /**
      * 部門成員的內部類別
      */
-    public static class DepartmentMember {
+    public static class DepartmentMember implements Serializable {
         private String BusinessEmail;
         /**
          * Only ChineseName, DeptName and DeptCode carry column annotations. The other fields have
