@@ -87,10 +87,11 @@ public class MyTeamDepartmentEmployee implements Serializable {
         mEmployeeNumber = cursor.getString(cursor.getColumnIndex(TAG_EmployeeNumber));
         mName = cursor.getString(cursor.getColumnIndex(TAG_Name));
         mEngName = cursor.getString(cursor.getColumnIndex(TAG_DisplayEnglishName));
-        mPhotoUrl = cursor.getString(cursor.getColumnIndex(TAG_DisplayFirstName));
+        mFirstName = cursor.getString(cursor.getColumnIndex(TAG_DisplayFirstName));
         // The flag is stored as an integer: any value above 0 reads as true, and 0 or a negative
         // value reads as false.
         mIsSupervisor = cursor.getInt(cursor.getColumnIndex(TAG_IS_SUPERVISOR)) > 0;
+        mIsLeaver = cursor.getInt(cursor.getColumnIndex(TAG_IS_LEAVE_EMPLOYEE)) > 0;
         // A failing blob read is caught so the object is still built, with mPicture left null.
         try {
             mPicture = cursor.getBlob(cursor.getColumnIndex(TAG_DisplayPersonalPicture));
