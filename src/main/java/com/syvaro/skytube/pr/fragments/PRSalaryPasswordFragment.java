@@ -125,6 +125,7 @@ public class PRSalaryPasswordFragment extends BaseFragment {
             @Override
             public void onFailure(SimpleAPIClient.ErrorResponse errorResponse) {
                 if (TENTH_PASSWORD_ERROR.equals(errorResponse.getErrorStatus())) {
+                    dismissLoadDialog();
                     // Logs out first; the dialog's confirm then opens the login screen.
                     Utils.logout(getActivity(), false);
                     showTenthPasswordErrorDialog(errorResponse.getErrorMessage());
