@@ -596,6 +596,10 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
     public void onDestroy() {
         mZBarView.stopCamera();
         mZBarView.setDelegate(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
 
         // Pairs with the registration in onCreate.
@@ -619,10 +623,13 @@ public class TAQRCodeFragment extends BaseFragment implements QRCodeView.Delegat
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String message = mZBarView.getScanBoxView().getTipText();
         if (isDark) {
-            message.contains("\n环境过暗，请打开闪光灯");
+            if (!message.contains("\n环境过暗，请打开闪光灯")) {
+                mZBarView.getScanBoxView().setTipText(message + "\n环境过暗，请打开闪光灯");
+            }
         } else {
             if (message.contains("\n环境过暗，请打开闪光灯")) {
                 message = message.substring(0, message.indexOf("\n环境过暗，请打开闪光灯"));
+                mZBarView.getScanBoxView().setTipText(message);
             }
         }
     }
