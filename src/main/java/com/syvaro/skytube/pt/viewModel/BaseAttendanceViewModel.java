@@ -109,7 +109,9 @@ public abstract class BaseAttendanceViewModel<T extends BaseAttendanceDelegate> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        delegate.onPunchTypeRequest(e, null);
+                        if (delegate != null) {
+                            delegate.onPunchTypeRequest(e, null);
+                        }
                     }
                 });
         bag.add(d);
