@@ -161,7 +161,7 @@ public class QRCodeViewModel extends BaseAttendanceViewModel<QRCodeAttendanceDel
             try {
                 punchDate = DateFormatterUtils.getDate(DateFormatterUtils.Formatter.DATE_TIME_T_DASH, timeString);
             }catch (Exception e){
-                storeOfflinePunchRecord(attendanceType);
+                return -1;
             }
             Date current = Calendar.getInstance().getTime();
             return computingTime(current, punchDate, 10);
