@@ -177,13 +177,13 @@ public class DepartmentAttendanceRecyclerViewAdapter
 
         /**
          * Changes builder in place and returns it. A newline is added only when builder already
-         * has text, so a leading empty section adds nothing.
+         * has text and info is not empty, so an empty section adds nothing.
          */
         private StringBuilder combinedInfo(
                 StringBuilder builder,
                 StringBuilder info
         ) {
-            if (builder.length() != 0) builder.append("\n");
+            if (builder.length() != 0 && info.length() != 0) builder.append("\n");
             builder.append(info);
             return builder;
         }
