@@ -148,13 +148,16 @@ public class TAApplyFormRecordDetailRecyclerViewAdapter extends RecyclerView.Ada
         } else if (holder instanceof TAOverTimeCancelViewHolder) {
             holder.onBindViewHolder(getWithdrawalReasonField());
         } else {
+            if (holder instanceof TitleViewHolder) {
+                ((TitleViewHolder) holder).mTAApplyFormRecordSummary = mTAApplyFormRecordSummary;
+            }
             holder.onBindViewHolder(mShowValues.get(position));
         }
     }
 
     /**
-     * Any unrecognised view type falls through to the file layout. A title holder keeps the
-     * summary that was current when the holder was created.
+     * Any unrecognised view type falls through to the file layout. A title holder is given the
+     * current summary again each time it is bound.
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -242,7 +245,7 @@ public class TAApplyFormRecordDetailRecyclerViewAdapter extends RecyclerView.Ada
                 for (int i = iValueIndex - 1; i >= 0; i--) {
                     BaseTAApplyFormRecordDetailField itemField = mValues.get(i);
                     if (mShowValues.contains(itemField)) {
-                        int insertIndex = mShowValues.indexOf(itemField);
+                        int insertIndex = mShowValues.indexOf(itemField) + 1;
                         mShowValues.add(insertIndex, (BaseTAApplyFormRecordDetailField) observable);
                         notifyItemInserted(insertIndex);
                         return;
