@@ -139,6 +139,7 @@ public class TASchedulingMessageAdapter extends BaseAdapter {
         @SuppressWarnings("deprecation")
         public void setMessage(Context context, TASchedulingMessage message) {
             // 0：排班, 1：請假, 5：差旅, 6：智慧工作
+            tvTime.setVisibility(View.VISIBLE);
             if (message.getType() == 0) {
                 // Type 0 is assumed to be a TAEmployeeScheduling. Any other class reporting type 0
                 // throws ClassCastException here.
