@@ -137,11 +137,11 @@ public class TASchedulingShiftsAdapter extends RecyclerView.Adapter<TAScheduling
                 ivShiftsColor.setVisibility(View.GONE);
             } else if (item == TAShiftScheduling.LEAVE_SHEET) {
                 ivShiftsColor.setVisibility(View.VISIBLE);
-                GradientDrawable drawable = (GradientDrawable)ivShiftsColor.getDrawable();
+                GradientDrawable drawable = (GradientDrawable)ivShiftsColor.getDrawable().mutate();
                 drawable.setColor(Color.parseColor(item.getColorCode()));
             } else {
                 ivShiftsColor.setVisibility(View.VISIBLE);
-                GradientDrawable drawable = (GradientDrawable)ivShiftsColor.getDrawable();
+                GradientDrawable drawable = (GradientDrawable)ivShiftsColor.getDrawable().mutate();
 
                 drawable.setColor(Color.parseColor(item.getColorCode()));
             }
