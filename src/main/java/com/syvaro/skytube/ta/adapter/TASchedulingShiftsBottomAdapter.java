@@ -113,14 +113,17 @@ public class TASchedulingShiftsBottomAdapter extends RecyclerView.Adapter<TASche
     }
 
     public void setItems(List<TAShiftScheduling> list, boolean isLeave) {
-        // The selection resets to the first row only when the mode switches. A reload in the same
-        // mode keeps the old index.
+        // The selection resets to the first row when the mode switches. A reload in the same
+        // mode keeps the old index unless it is past the end of the new list.
         if (isArrangeLeave != isLeave) {
             checkedPosition = 0;
         }
         mItems.clear();
         if (list != null) {
             mItems.addAll(list);
+        }
+        if (checkedPosition >= mItems.size()) {
+            checkedPosition = 0;
         }
         this.isArrangeLeave = isLeave;
         notifyDataSetChanged();
