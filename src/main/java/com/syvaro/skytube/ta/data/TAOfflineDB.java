@@ -38,7 +38,6 @@ public class TAOfflineDB {
         SQLiteDatabase db = TADBOpenHelper.getInstance(context).getWritableDatabase();
         // Deletes every row sharing this AttendanceOn, not just one.
         db.delete("taofflinetable", ATTENDANCEON + "=?", new String[]{String.valueOf(item.AttendanceOn)});
-        db.close();
     }
 
     public static synchronized ArrayList<TAOfflineRecord> getAllRecords(Context context) {
@@ -50,7 +49,6 @@ public class TAOfflineDB {
         Cursor cursor = db.rawQuery("select * from taofflinetable order by _attendanceon asc;", null);
         getRecordsKernel(cursor, arrayList);
         cursor.close();
-        db.close();
 
         return arrayList;
     }
