@@ -66,8 +66,9 @@ public class TARecordDB {
             onCreate(db);
         } else if (oldVersion < 4) {
             // 添加InOriginType和OutOriginType
-            String sql = "alter table " + TARECORD_TABLE + " add column " + TAG_IN_ORIGIN_TYPE + ";"
-                    + "alter table " + TARECORD_TABLE + " add column " + TAG_OUT_ORIGIN_TYPE + ";";
+            String sql = "alter table " + TARECORD_TABLE + " add column " + TAG_IN_ORIGIN_TYPE + ";";
+            db.execSQL(sql);
+            sql = "alter table " + TARECORD_TABLE + " add column " + TAG_OUT_ORIGIN_TYPE + ";";
             db.execSQL(sql);
         }
     }
@@ -187,8 +188,8 @@ public class TARecordDB {
         // date(?,'unixepoch') turns seconds since the epoch into a UTC calendar date. For example,
         // 86_400_000 ms becomes "86400", which becomes '1970-01-02'. Results come newest index
         // first.
-        Cursor cursor = tsdb.query(TARECORD_TABLE, null, TAG_RECORD_TYPE + "=?" + " and date(" + TAG_ATTENDANCE_DATE + ") = date(?,'unixepoch')",
-                new String[]{String.valueOf(recordType), String.valueOf(date.getTime() / 1000)}, null, null, TAG_INDEX + " desc", null);
+        Cursor cursor = tsdb.query(TARECORD_TABLE, null, TAG_RECORD_TYPE + "=" + recordType + " and date(" + TAG_ATTENDANCE_DATE + ") = date(?,'unixepoch')",
+                new String[]{String.valueOf(date.getTime() / 1000)}, null, null, TAG_INDEX + " desc", null);
         while (cursor.moveToNext()) {
             list.add(convertByCursor(cursor));
         }
