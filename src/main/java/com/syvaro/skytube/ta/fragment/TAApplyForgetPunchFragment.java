@@ -162,7 +162,9 @@ public class TAApplyForgetPunchFragment extends BaseFragment {
         Date date = calendar.getTime();
 
         if (mCurrentWorkTime != null) {
-            boolean isOnRuleTime = mCurrentWorkTime.isOnRuleTime(date);
+            boolean isOnRuleTime = mCurrentWorkTime.isOnRuleTime(date)
+                    && mCacheWorkTimesMap.get(employeeId) != null
+                    && mCacheWorkTimesMap.get(employeeId).contains(mCurrentWorkTime);
             if (!isOnRuleTime) {
                 // Before asking the server, this looks in the per-employee cache for a known
                 // schedule that covers the chosen instant. The first match becomes the current
@@ -245,7 +247,9 @@ public class TAApplyForgetPunchFragment extends BaseFragment {
                 // initFieldValue also waits for this point, so the location items exist before a
                 // saved location is selected.
                 if (mIsGotWorkTime && mIsGotLocation && mIsGotRule) {
-                    initFieldValue();
+                    if (!mModifyMode) {
+                        initFieldValue();
+                    }
                     dismissLoadDialog();
                 }
             }
