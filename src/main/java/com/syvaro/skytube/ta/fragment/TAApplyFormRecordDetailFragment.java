@@ -387,6 +387,9 @@ public class TAApplyFormRecordDetailFragment extends BaseFragment {
                     // Reset before scheduling, so a previous attachment's misses do not count
                     // against this one.
                     downloadAttempts =0;
+                    if (timer1 != null) {
+                        timer1.cancel();
+                    }
                     timer1 = new Timer();
                     timer1.schedule(timertask1,1000,3000);
                 }else {
