@@ -152,6 +152,9 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
     // A cached month is shown at once. Otherwise the plus button stays disabled until the fetch
     // for this month arrives.
     this.currentKey = getHistoryKey(currentDate);
+    if (this.currentDepartment == null) {
+      return;
+    }
     this.currentDeptSchedule = this.currentDepartment.getSchedulingHistory(this.currentKey);
     if (this.currentDeptSchedule == null) {
       mSwipeRefreshLayout.setRefreshing(true);
