@@ -127,6 +127,7 @@ public class TALeaveCategorySelectorFragment extends BaseFragment implements Vie
                 // the add button. Any other code enables it again.
                 if(category.getLeaveCode().equalsIgnoreCase("H2005")){
                     ArrayList<TALeaveType> leaveTypeList = getArguments().getParcelableArrayList(TAG_ARGS_TYPES);
+                    mLeaveTypeList.clear();
                     mLeaveTypeList.addAll(leaveTypeList);
                     mAdapter.setLeaveTypes(leaveTypeList);
                     mAdapter.notifyDataSetChanged();
