@@ -1017,7 +1017,9 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
 
             if (mAgentFieldView?.getValue() != null) {
                 mActingSignedFieldView!!.visibility = View.VISIBLE
-                mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(requireContext(), false)!!.id)
+                mActingSignedFieldView!!.setValue(ActingSignedItem.newInstance(requireContext(), isActingSigned)!!.id)
+                mActingSignedFormTypeFieldView!!.visibility = if (isActingSigned) View.VISIBLE else View.GONE
+                mActingSignedFormTypeFieldView!!.setValue(mSelectedActingSignedFormTypeItems)
             } else {
                 mActingSignedFieldView!!.visibility = View.GONE
                 mActingSignedFormTypeFieldView!!.visibility = View.GONE
