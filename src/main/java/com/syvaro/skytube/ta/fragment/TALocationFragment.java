@@ -247,7 +247,7 @@ public class TALocationFragment extends BaseFragment implements GoogleApiClient.
             // Nothing is near here. —— show "other place"
             setOtherLocationUI();
             mLocationTextView.setText(R.string.SH_Other);
-            if (mPunchTALocation == null) {
+            if (mPunchTALocation == null || mTALocations.contains(mPunchTALocation)) {
                 mPunchTALocation = new TALocation();
             }
 
@@ -1563,7 +1563,7 @@ public class TALocationFragment extends BaseFragment implements GoogleApiClient.
             tracker.track(getClass(), "GPS["+location.getProvider()+"]");
             tracker.track(getClass(), "******************");
             tracker.track(getClass(), location.toString());
-            tracker.track(getClass(), "Lat:\" + location.getLatitude() + \", Lng:\" + location.getLongitude()");
+            tracker.track(getClass(), "Lat:" + location.getLatitude() + ", Lng:" + location.getLongitude());
 
             // First location received: register for the next location updates.
             if (mCurrentLocation == null) {
@@ -1651,6 +1651,18 @@ public class TALocationFragment extends BaseFragment implements GoogleApiClient.
 
     private void apiFailure(String message, final DialogInterface.OnClickListener listener) {
         showErrorMessage(message);
+        if (listener != null && snackbar != null) {
+            snackbar.addCallback(new Snackbar.Callback() {
+                @Override
+                public void onDismissed(Snackbar transientBottomBar, int event) {
+                    // The bar is also dismissed when this page's view is detached (back, another
+                    // screen); only a dismissal on the shown page leaves it.
+                    if (isResumed()) {
+                        listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+                    }
+                }
+            });
+        }
     }
 
     private RequestCallback createIsAttendedCallbacks(boolean showNetworkErrorDialog) {
