@@ -599,13 +599,12 @@ public class TANewRecordFragment
                             // 移除所有上一次打卡時間的紀錄暫存
                             TAEmployeeSharedPreference.newInstance(getActivity()).deleteLatestClockedHistory();
                             // The latest clocked history is fetched again. The affected month is
-                            // reloaded only after that fetch succeeds; if it fails, the month is
-                            // not reloaded.
+                            // reloaded once that fetch completes, whether it succeeds or fails.
                             TAAPIClient.getInstance().getEmployeeLatestClockedHistory(getActivity(),
                                     new APICallbackFactory.SimpleCallback(TANewRecordFragment.this) {
                                         @Override
                                         public void onFailure(int i, String setting) {
-                                            // do nothing
+                                            TAAPIClient.getInstance().getAttendanceRecord(getContext(), employeeId, selectedDate.getTime(), mAPICallbacks);
                                         }
 
                                         @Override
@@ -628,6 +627,8 @@ public class TANewRecordFragment
 
             @Override
             public void onFailure(int i, String msg) {
+                // Months still waiting for an answer may be requested again.
+                mapRecord.values().removeAll(Collections.singleton(null));
                 dismissLoadDialog();
                 DialogUtils.showMessageDialog(
                         getContext(),
@@ -749,10 +750,12 @@ public class TANewRecordFragment
                 DateFormatterUtils.Formatter.DATE_KEY,
                 date
         );
-        // A day missing from a loaded month leaves the current rows as they are.
+        // A day missing from a loaded month clears the current rows.
         if (record.containsKey(dateKey)) {
             mAdapter.setRecordAdapterDataCollection(record.get(dateKey));
             mAdapter.addViews(mRecordLinearLayout);
+        } else {
+            mRecordLinearLayout.removeAllViews();
         }
     }
 
