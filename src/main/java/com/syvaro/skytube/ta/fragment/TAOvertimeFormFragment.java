@@ -95,6 +95,10 @@ public class TAOvertimeFormFragment extends BaseFragment implements View.OnClick
     public void hookOnResume() {
         setTitle(R.string.SH_OvertimeForm);
         setPlusAction(R.drawable.button_finish_selector, this);
+        // setPlusAction makes submit clickable again; it stays off while a start time has no rule.
+        if (mCurrentRule == null && mStartFieldValue != null) {
+            setPlusActionClickable(false);
+        }
     }
 
     public static TAOvertimeFormFragment newResendInstance(@NonNull TAOverTime model) {
@@ -344,7 +348,7 @@ public class TAOvertimeFormFragment extends BaseFragment implements View.OnClick
                 // After a failed rule load the old rule and payment type no longer apply, so both
                 // are cleared and the total is recomputed without a rule.
                 if (requestType == 60) {
-                    mCurrentRule = null;
+                    updateConfirmButtonStatus(null);
                     mPaymentTypeFieldView.clear();
                     setTotalHour();
                 }
