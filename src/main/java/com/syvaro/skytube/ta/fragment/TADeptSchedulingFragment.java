@@ -144,7 +144,8 @@ public class TADeptSchedulingFragment extends TASchedulingFragment {
 
   @Override
   public void onMonthChanged(MaterialCalendarView widget, CalendarDay currentDate) {
-    if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth()) {
+    if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth()
+        && mcvCalendar.getCurrentDate().getYear() == CalendarDay.today().getYear()) {
       mcvCalendar.setSelectedDate(CalendarDay.today());
     }
     this.currentDate = currentDate;

@@ -262,7 +262,8 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date)
     {
         // While the current month is displayed, the selection is moved back to the current day.
-        if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth())
+        if (mcvCalendar.getCurrentDate().getMonth() == CalendarDay.today().getMonth()
+            && mcvCalendar.getCurrentDate().getYear() == CalendarDay.today().getYear())
         { mcvCalendar.setSelectedDate(CalendarDay.today()); } // 將當前日期訂為選取日期
 
         currentDate = date;
@@ -1195,7 +1196,7 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                 llShiftSchedule.setOnClickListener(null);
             }
         }
-        else if (!taCalendar.isLeaveSheets())
+        else if (!taCalendar.isLeaveSheets() && !taCalendar.isTripSheets())
         { return false; }
 
         if (taCalendar.isLeaveSheets() || taCalendar.isTripSheets())
@@ -1515,7 +1516,6 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             // A day with no schedule gets a fresh one attached before the request, so the
             // decorators can draw it right away.
             schedule = new TAEmployeeScheduling();
-            taCalendar.setShiftSchedule(schedule);
             // null為尚未設定
             shouldApi = true;
         }
@@ -1533,6 +1533,8 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
                 return;
             }
 
+            if (taCalendar.getShiftSchedule() == null)
+            { taCalendar.setShiftSchedule(schedule); }
             schedule.setShiftScheduling(selectedShift);
             if (!selectedShift.isLeaveUI())
             {
@@ -2127,9 +2129,10 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
             TripFragment fragment;
             TASchedulingCalendar.TACalendar calendar = getSelectedTaCalendar(mSelectedDate);
 
-            // Leave days have no shift times, so the trip form gets 09:00 to 18:00 on the selected
-            // date. Requires a selected day that is in the cached month.
-            if (calendar.isLeave())
+            // Leave days and days without a shift schedule have no shift times, so the trip form
+            // gets 09:00 to 18:00 on the selected date. Requires a selected day that is in the
+            // cached month.
+            if (calendar.isLeave() || getCurrentEmployeeScheduling() == null)
             {
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTime(mcvCalendar.getSelectedDate().getCalendar().getTime());
