@@ -1078,6 +1078,11 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        mModel?.getUploadFileArray()?.forEach { it.deleteObserver(mUploadFileObserver) }
+        super.onDestroy()
+    }
+
     /**
      * A denied camera or storage permission only shows a toast. The helper handles the result only
      * when neither is denied.

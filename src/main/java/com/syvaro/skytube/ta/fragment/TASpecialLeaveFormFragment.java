@@ -152,6 +152,8 @@ public class TASpecialLeaveFormFragment extends BaseFragment implements View.OnC
         mTypeExplanationLayout.setVisibility(View.GONE);
         mAttachFieldView.setVisibility(View.GONE);
         mAttachFieldView.removeAllItem();
+        mMenstruationCategorySelectorDialog = null;
+        mFamilyCategorySelectorDialog = null;
     }
 
     private void clearAllField() {
@@ -1286,7 +1288,7 @@ public class TASpecialLeaveFormFragment extends BaseFragment implements View.OnC
                     // removes its match from it. What remains are the files the user removed,
                     // which must be deleted. Example: 3 originals, 2 kept and 1 new image give 1
                     // delete plus 1 upload, so the counter is 2.
-                    ArrayList<UploadFileModel> modifyUploadFileArray = new ArrayList<>(model.getOrigin().getUploadFileArray());
+                    ArrayList<UploadFileModel> modifyUploadFileArray = rsm.getUploadFileArray() != null ? new ArrayList<UploadFileModel>(rsm.getUploadFileArray()) : new ArrayList<UploadFileModel>();
                     // With no attachment list, nothing is sent and no dialog is shown.
                     if (mAttachFieldValue != null) {
                         ArrayList<ImageFileModel> newUploadFileArray = new ArrayList<>();
@@ -1389,6 +1391,16 @@ public class TASpecialLeaveFormFragment extends BaseFragment implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         mAttachPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (model != null && model.getOrigin() != null && model.getOrigin().getUploadFileArray() != null) {
+            for (UploadFileModel uploadFileModel : model.getOrigin().getUploadFileArray()) {
+                uploadFileModel.deleteObserver(uploadFileObserver);
+            }
+        }
+        super.onDestroy();
     }
 
     /**
