@@ -85,8 +85,8 @@ public class ApprovalHistory implements Parcelable, Serializable {
         }
 
         /**
-         * Mirrors writeToParcel below: an int, four strings, the agent flag as a byte, then the
-         * agent name. Keep both sides in the same order.
+         * Mirrors writeToParcel below: an int, four strings, the agent flag as a byte, the agent
+         * name, then the approval time. Keep both sides in the same order.
          */
         public ApprovalDetail(Parcel in) {
             ApproveSort = in.readInt();
@@ -97,6 +97,7 @@ public class ApprovalHistory implements Parcelable, Serializable {
             // Any nonzero byte reads as true, though writeToParcel only ever writes 0 or 1.
             IsAgentSign = in.readByte() != 0;
             AgentChineseName = in.readString();
+            ApproveTime = (Date) in.readSerializable();
         }
 
         public static final Creator<ApprovalDetail> CREATOR = new Creator<ApprovalDetail>() {
@@ -157,6 +158,7 @@ public class ApprovalHistory implements Parcelable, Serializable {
             dest.writeString(Comment);
             dest.writeByte((byte) (IsAgentSign ? 1 : 0));
             dest.writeString(AgentChineseName);
+            dest.writeSerializable(ApproveTime);
         }
 
         @Override
