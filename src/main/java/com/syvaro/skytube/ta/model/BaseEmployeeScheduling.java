@@ -33,6 +33,8 @@ public abstract class BaseEmployeeScheduling extends TAShiftScheduling {
             shiftCode *= 100;
 
             shiftCode += st.getMinutes();
+        } else {
+            shiftCode *= 100;
         }
         shiftCode *= 100;
 
@@ -41,6 +43,8 @@ public abstract class BaseEmployeeScheduling extends TAShiftScheduling {
             shiftCode *= 100;
 
             shiftCode += end.getMinutes();
+        } else {
+            shiftCode *= 100;
         }
         // Reserves five decimal digits for the cycle number added next.
         shiftCode *= 100000;
