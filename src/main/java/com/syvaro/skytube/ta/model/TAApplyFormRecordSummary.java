@@ -68,12 +68,14 @@ public class TAApplyFormRecordSummary extends Observable implements Serializable
         if (BehalfEmployeeName != null) {
             return context.getString(R.string.SH_DelegatedApplyByEmployee, BehalfEmployeeName);
         }
-        // Returns null only when both department and applicant are null. Otherwise both are joined
-        // with "/", and an empty or null part becomes the text "null", so DeptName "HR" with a
-        // null applicant gives "HR/null".
+        // Returns null when both department and applicant are null. Otherwise both are joined
+        // with "/", and an empty or null part is left out together with the "/", so DeptName "HR"
+        // with a null applicant gives "HR".
         return ApplicantName == null && DeptName == null
                 ? null
-                : ((TextUtils.isEmpty(DeptName) ? null : DeptName) + "/" + (TextUtils.isEmpty(ApplicantName) ? null : ApplicantName)) ;
+                : TextUtils.isEmpty(DeptName) ? ApplicantName
+                : TextUtils.isEmpty(ApplicantName) ? DeptName
+                : DeptName + "/" + ApplicantName;
     }
 
     /**
