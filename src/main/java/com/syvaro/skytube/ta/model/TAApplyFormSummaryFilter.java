@@ -242,7 +242,8 @@ public class TAApplyFormSummaryFilter extends Observable {
     public TAApplyFormSummaryFilter setApplyFormTypes(EnumSet<TAApplyFormType> applyFormTypes) {
         // The sets are compared in both directions. An equal set leaves both the stored set and
         // the flag untouched.
-        if (applyFormTypes.containsAll(mApplyFormTypes) && mApplyFormTypes.containsAll(applyFormTypes))
+        if (applyFormTypes == mApplyFormTypes || (applyFormTypes != null && mApplyFormTypes != null
+                && applyFormTypes.containsAll(mApplyFormTypes) && mApplyFormTypes.containsAll(applyFormTypes)))
             return this;
         mApplyFormTypes = applyFormTypes;
         mIsChanged = true;
