@@ -45,6 +45,12 @@ public class TADepartmentAttendance {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = DeptId != null ? DeptId.hashCode() : 0;
+        return 31 * result + (date != null ? date.hashCode() : 0);
+    }
+
     /**
      * Each filtered getter returns null when EmployeeList is null, otherwise a new list that may
      * be empty; adding to or removing from it leaves EmployeeList unchanged.
