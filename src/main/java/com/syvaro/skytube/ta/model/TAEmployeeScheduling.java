@@ -38,8 +38,8 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
     public List<TALeaveMessage> LeaveSheets;
     public List<TripMessage> TripSheets;
     /**
-     * Lazily built sorted copies. setLeaveSheets and setTripSheets do not reset them, so once
-     * built they keep the earlier sheets.
+     * Lazily built sorted copies. setLeaveSheets resets the leave copy; setTripSheets does not
+     * reset the trip copy, so once built it keeps the earlier sheets.
      */
     public List<TALeaveMessage> SortedLeaveSheets;
     public List<TripMessage> mSortedTripSheets;
@@ -106,7 +106,7 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
     }
 
     public List<TALeaveMessage> getCombineLeaveMessage() {
-        // Built once from LeaveSheets. Later calls to setLeaveSheets do not rebuild it.
+        // Built once from LeaveSheets. setLeaveSheets clears it so it is rebuilt.
         if (taLeaveMessages == null) {
             taLeaveMessages = TAUtil.createCombineLeaveMessage(this.LeaveSheets);
         }
@@ -389,6 +389,8 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
 
     public void setLeaveSheets(List<TALeaveMessage> leaveSheets) {
         LeaveSheets = leaveSheets;
+        SortedLeaveSheets = null;
+        taLeaveMessages = null;
     }
 
     public TAEmployeeScheduling setOriginalEndTime(Date originalWorkOffTime) {
@@ -425,6 +427,7 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
 
     public void setTripSheets(List<TripMessage> guideStaff) {
         this.TripSheets = guideStaff;
+        mSortedTripSheets = null;
     }
 
     public TAEmployeeScheduling setWorkTimeChanged(boolean workTimeChanged) {
@@ -472,9 +475,10 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
             WorkOffTime = addDay(WorkOffTime, 1);
         }
         IsWorkTimeChanged = false;//覆盖掉原来的IsWorkTimeChanged状态
-        // Rest boundaries take the current date and current seconds from this calendar. Only hour
-        // and minute come from the cycle.
+        // Rest boundaries take the shift's date and seconds from this calendar. Only hour
+        // and minute come from the cycle; a boundary before the start moves to the next day.
         Calendar c = Calendar.getInstance();
+        c.setTime(WorkOnTime);
         float RestHour = 0;
         if (WorkOnTime != null && WorkOffTime != null) {
             long onTime = WorkOnTime.getTime();
@@ -488,10 +492,10 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
                 // The same calendar is reused, so each boundary overwrites only hour and minute.
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeStart1().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeStart1().getMinutes());
-                restTimeS1 = c.getTime();
+                restTimeS1 = onShiftDay(c.getTime());
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeEnd1().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeEnd1().getMinutes());
-                restTimeEnd1 = c.getTime();
+                restTimeEnd1 = onShiftDay(c.getTime());
             }
 
             Date restTimeS2 = null;
@@ -499,20 +503,20 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
             if (cycle.getRestTimeStart2() != null && cycle.getRestTimeEnd2() != null) {
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeStart2().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeStart2().getMinutes());
-                restTimeS2 = c.getTime();
+                restTimeS2 = onShiftDay(c.getTime());
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeEnd2().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeEnd2().getMinutes());
-                restTimeEnd2 = c.getTime();
+                restTimeEnd2 = onShiftDay(c.getTime());
             }
             Date restTimeS3 = null;
             Date restTimeEnd3 = null;
             if (cycle.getRestTimeStart3() != null && cycle.getRestTimeEnd3() != null) {
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeStart3().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeStart3().getMinutes());
-                restTimeS3 = c.getTime();
+                restTimeS3 = onShiftDay(c.getTime());
                 c.set(Calendar.HOUR_OF_DAY, cycle.getRestTimeEnd3().getHours());
                 c.set(Calendar.MINUTE, cycle.getRestTimeEnd3().getMinutes());
-                restTimeEnd3 = c.getTime();
+                restTimeEnd3 = onShiftDay(c.getTime());
             }
             // Milliseconds of rest, summed over the three windows, each measured against the
             // shift's on and off times.
@@ -542,6 +546,10 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
      * Adds calendar days, so across a DST change the wall-clock time is kept rather than exactly
      * 24 hours.
      */
+    private Date onShiftDay(Date time) {
+        return time.before(WorkOnTime) ? addDay(time, 1) : time;
+    }
+
     private static Date addDay(Date date, int num) {
         Calendar startDT = Calendar.getInstance();
         startDT.setTime(date);
