@@ -236,7 +236,8 @@ public class TALeaveCategory implements Serializable, Parcelable {
 
         TALeaveCategory item = (TALeaveCategory)object;
         // The other item's LeaveCode must be non-null.
-        return item.getLeaveCode().equals(this.getLeaveCode()) && item.getLeaveTime() == getLeaveTime();
+        return item.getLeaveCode().equals(this.getLeaveCode()) && (item.getLeaveTime() == getLeaveTime()
+                || (item.getLeaveTime() != null && getLeaveTime() != null && item.getLeaveTime().equals(getLeaveTime())));
     }
 
     @Override
