@@ -189,6 +189,7 @@ public class TALeaveType implements Serializable, ObjectPicker.PickerItem2<Strin
                 break;
             case 3:
                 calendar.add(Calendar.YEAR, 1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 // Calendar months are zero based, so "3#2" selects February of the next year:
                 // 2024-05-10 ends on 2025-02-28.
                 calendar.set(Calendar.MONTH, dateData - 1);
