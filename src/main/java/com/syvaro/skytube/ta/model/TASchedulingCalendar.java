@@ -493,7 +493,7 @@ public class TASchedulingCalendar implements Serializable {
     /**
      * 班別
      */
-    public class Shifts {
+    public class Shifts implements Serializable {
         public List<TAShiftScheduling> ShiftSchedules;
 
         /**
@@ -917,7 +917,7 @@ public class TASchedulingCalendar implements Serializable {
         }
 
         public boolean hasEvent() {
-            return getShiftMessage() != null || isLeaveSheets() || isSpecialLeave();
+            return getShiftMessage() != null || isLeaveSheets() || (getCalendarEvent() != null && isSpecialLeave());
         }
 
         public boolean hasLeaveSheet() {
