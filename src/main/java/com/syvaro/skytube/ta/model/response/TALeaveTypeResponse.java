@@ -65,10 +65,10 @@ public class TALeaveTypeResponse extends BackendResponse<ArrayList<TALeaveType>,
         }
 
         /**
-         * Requires setting to be non-null. The shared empty instance leaves it null.
+         * Returns false when setting is null. The shared empty instance leaves it null.
          */
         public boolean isRequiredAgent() {
-            return getSetting().isRequired();
+            return getSetting() != null && getSetting().isRequired();
         }
 
         @Override
