@@ -50,7 +50,7 @@ public class TAHour extends TATime {
             }
 
             // Narrowing to float loses precision: 0.1 is written as 0.10000000149011612.
-            double doubleValue = value.floatValue();
+            double doubleValue = value instanceof TAHour ? value.floatValue() / 60.0 : value.floatValue();
             if (Double.isNaN(doubleValue) || Double.isInfinite(doubleValue)) {
                 throw new IllegalArgumentException(value + " is not a valid double value as per JSON specification. To override this"
                         + " behavior, use GsonBuilder.serializeSpecialFloatingPointValues() method.");
