@@ -105,7 +105,7 @@ public class TAUtil {
             @Override
             public void onRequestNetworkFailure(final int subCode) {
                 // A network failure keeps the record and retries it after 5 seconds, sleeping on
-                // the current thread. The retry chain runs with a null callback.
+                // the current thread. The retry chain keeps the caller's callback.
                 if (!Thread.interrupted()) {
                     try {
                         Thread.sleep(5000);
@@ -115,7 +115,7 @@ public class TAUtil {
                         return;
                     }
                     if (!Thread.interrupted()) {
-                        checkOfflineData(context, null);
+                        checkOfflineData(context, callback);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class TAUtil {
                     if (oldLeaveMessage.getEndTime().before(src.get(i).getStartTime())) {
                         resultList.add(oldLeaveMessage);
                         combineLeaveMessage = new TALeaveMessage(msg.getStartTime(), msg.getEndTime());
-                    } else {
+                    } else if (msg.getEndTime().after(oldLeaveMessage.getEndTime())) {
                         combineLeaveMessage.setLeaveEndDatetime(msg.getEndTime());
                     }
 
