@@ -91,6 +91,7 @@ public class TASchedulingDepartmentInfoView extends LinearLayout{
                 holder.tvShiftTime.setVisibility(GONE);
             } else {
                 holder.tvShiftTime.setVisibility(VISIBLE);
+            }
                 // Cleared first because recycled rows still hold the previous text and the loop
                 // only appends.
                 holder.tvName.setText("");
@@ -114,6 +115,7 @@ public class TASchedulingDepartmentInfoView extends LinearLayout{
                     }
                 }
 
+            if (!shift.isLeave()) {
                 if (scheduling.getStartTime() != null && scheduling.getEndTime() != null) {
                     if (scheduling.hasOriginalTime()) {
                         holder.tvShiftTime.setText (getContext().getString(R.string.fragment_ta_scheduling_time_format,
