@@ -152,8 +152,8 @@ class AssignmentFragment : BaseFragment() {
             // Page positions double as AssignmentType values, so the adapter order must match
             // those type numbers.
             return when (AssignmentType.fromType(position)) {
-                TYPE_TO_ME -> todoListFragment
-                TYPE_FROM_ME -> designatedWorkListFragment
+                TYPE_TO_ME -> AssignmentListFragment().apply { assignmentType = TYPE_TO_ME }
+                TYPE_FROM_ME -> AssignmentListFragment().apply { assignmentType = TYPE_FROM_ME }
             }
         }
     }

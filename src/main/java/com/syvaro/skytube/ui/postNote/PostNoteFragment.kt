@@ -166,10 +166,8 @@ class PostNoteFragment : BaseFragment() {
          */
         override fun createFragment(position: Int): Fragment {
             return when (PostNoteType.fromType(position)) {
-                // Always returns the same lazily created instance per page rather than a new
-                // fragment.
-                PostNoteType.TYPE_RECEIVED -> receivedListFragment
-                PostNoteType.TYPE_SENT -> sentListFragment
+                PostNoteType.TYPE_RECEIVED -> PostNoteListFragment().apply { postNoteType = PostNoteType.TYPE_RECEIVED }
+                PostNoteType.TYPE_SENT -> PostNoteListFragment().apply { postNoteType = PostNoteType.TYPE_SENT }
             }
         }
 
