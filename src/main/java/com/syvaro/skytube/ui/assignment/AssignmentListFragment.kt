@@ -24,7 +24,9 @@ import java.lang.ref.WeakReference
 
 class AssignmentListFragment : Fragment() {
 
-    companion object {}
+    companion object {
+        private const val ARG_ASSIGNMENT_TYPE = "assignment_type"
+    }
 
     private var networkHandler: NetworkStateHandler? = null
     private var appReference: WeakReference<TubeApp>? = null
@@ -36,7 +38,13 @@ class AssignmentListFragment : Fragment() {
     private val commonViewModel: AssignmentViewModel by sharedViewModel { parametersOf(-1) }
     private lateinit var binding: AssignmentListBinding
     private lateinit var mAssignmentListAdapter: AssignmentListAdapter
-    var assignmentType: AssignmentType = AssignmentType.TYPE_TO_ME
+    var assignmentType: AssignmentType
+        get() = arguments?.getSerializable(ARG_ASSIGNMENT_TYPE) as? AssignmentType
+            ?: AssignmentType.TYPE_TO_ME
+        set(value) {
+            val args = arguments ?: Bundle().also { arguments = it }
+            args.putSerializable(ARG_ASSIGNMENT_TYPE, value)
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
