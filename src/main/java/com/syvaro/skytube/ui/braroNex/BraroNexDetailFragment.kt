@@ -15,9 +15,11 @@ import com.syvaro.skytube.controller.APICallbackFactory
 import com.syvaro.skytube.data.model.BraroNexDetail
 import com.syvaro.skytube.data.model.GeneralErrorResponse
 import com.syvaro.skytube.data.model.GeneralSuccessResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -37,12 +39,16 @@ class BraroNexDetailFragment : BaseFragment() {
      */
     lateinit var braroNexDetailRes: BraroNexDetail
 
+    private var viewScope: CoroutineScope = MainScope()
+
     override fun hookOnResume() {
         enableActionBar(true)
         setTitle(R.string.SH_BraroNexDetail)
     }
 
     override fun onDestroyView() {
+        viewScope.cancel()
+        viewScope = MainScope()
         super.onDestroyView()
     }
 
@@ -73,7 +79,7 @@ class BraroNexDetailFragment : BaseFragment() {
 
         // The fetch runs off the main thread. Results reach the views only through runOnUiThread
         // below.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.v("AAA", "AAA Failed", e) }) {
             // A response that fails a() is treated like no response and is only logged.
             val response = apolloApiService.fetchBraroNexDetail(id).takeIf { it.isSuccessful }
 
@@ -104,7 +110,7 @@ class BraroNexDetailFragment : BaseFragment() {
         AttachmentMappedFlow(getApolloApiService().viewAttachment(url).onApiFailed { errorHandler(it) })
             .filterNotNull()
             .onEach { bodyHandler(it) }
-            .launchInWithDefaultErrorHandler(MainScope())
+            .launchInWithDefaultErrorHandler(viewScope)
     }
 
     /**
