@@ -39,8 +39,8 @@ class EditableHomeViewModel(
             0, 3, -0.5f))
 
         // Index 4 puts this header after the first header and three rows. With fewer than three
-        // non-sticky modules, add throws IndexOutOfBoundsException.
-        dragModentDataList.add(4, DragModuleData(getString(R.string.SH_OtherFunction),
+        // non-sticky modules, it goes at the end of the list.
+        dragModentDataList.add(minOf(4, dragModentDataList.size), DragModuleData(getString(R.string.SH_OtherFunction),
             "", 1, 3, 2.5f))
 
 
