@@ -115,8 +115,8 @@ class AddAssignmentFragment : BaseFragment() {
                 // With the view's lifecycle, bound LiveData stops updating when the view is
                 // destroyed, even if the fragment lives on.
                 lifecycleOwner = viewLifecycleOwner
-                tracker.trackView(javaClass, submitButton, submitButton.text)
-                tracker.trackView(javaClass, cancelButton, cancelButton.text)
+                tracker.trackView(this@AddAssignmentFragment.javaClass, submitButton, submitButton.text)
+                tracker.trackView(this@AddAssignmentFragment.javaClass, cancelButton, cancelButton.text)
             }
         return binding.root
     }

@@ -116,8 +116,8 @@ class AssignmentFragment : BaseFragment() {
             vp2Assignment.registerOnPageChangeCallback(callback)
             pageChangeCallback = callback
 
-            tracker.trackView(javaClass, txtAssignmentToMe, txtAssignmentToMe.text)
-            tracker.trackView(javaClass, txtAssignmentFromMe, txtAssignmentFromMe.text)
+            tracker.trackView(this@AssignmentFragment.javaClass, txtAssignmentToMe, txtAssignmentToMe.text)
+            tracker.trackView(this@AssignmentFragment.javaClass, txtAssignmentFromMe, txtAssignmentFromMe.text)
         }
 
         return binding.root

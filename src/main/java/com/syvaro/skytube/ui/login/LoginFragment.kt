@@ -162,10 +162,10 @@ class LoginFragment : Fragment() {
                         toThirdParty(LoginType.OKTA)
                     }
 
-                    tracker.trackClick(javaClass, buttonLogin, "登入")
-                    tracker.trackClick(javaClass, imageClearPassword, "AD 登入 Microsoft")
-                    tracker.trackClick(javaClass, imageClearAccount, "AD 登入 Google")
-                    tracker.trackClick(javaClass, imageTogglePassword, "AD 登入 okta ")
+                    tracker.trackClick(this@LoginFragment.javaClass, buttonLogin, "登入")
+                    tracker.trackClick(this@LoginFragment.javaClass, imageClearPassword, "AD 登入 Microsoft")
+                    tracker.trackClick(this@LoginFragment.javaClass, imageClearAccount, "AD 登入 Google")
+                    tracker.trackClick(this@LoginFragment.javaClass, imageTogglePassword, "AD 登入 okta ")
                 }
             }
 
