@@ -29,7 +29,7 @@ class LoginSuccessFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (activity is LoginFragment.OnLoginCallback) {
+        if (activity is OnLoginConfirmCallback) {
             mOnLoginConfirmCallback = activity as OnLoginConfirmCallback
         }
     }
