@@ -92,7 +92,7 @@ class CompanyChooserFragment : Fragment() {
         }
 
         // A single company needs no choice: log in with it right away
-        if (navArgs.companyList.size == 1) {
+        if (navArgs.companyList.size == 1 && savedInstanceState == null) {
             // Runs only for exactly one company; an empty list leaves the chooser showing nothing
             // to pick.
             viewModel.loginWithCode(navArgs.code, navArgs.companyList[0])
