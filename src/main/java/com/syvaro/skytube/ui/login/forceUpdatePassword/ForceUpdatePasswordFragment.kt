@@ -89,7 +89,7 @@ class ForceUpdatePasswordFragment : Fragment() {
         }
         // Both branches return false so the IME's default handling still runs.
         binding.etConfirmNewPassword.setOnEditorActionListener { view, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Hide the keyboard once input is finished
                 view.hideKeyboard()
                 return@setOnEditorActionListener false // pass on to other listeners.
@@ -131,6 +131,8 @@ class ForceUpdatePasswordFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (viewModel.updateSuccess === _updateSuccess) viewModel.updateSuccess = {}
+        if (viewModel.updateFailed === _updateFailed) viewModel.updateFailed = {}
         super.onDestroyView()
     }
 
