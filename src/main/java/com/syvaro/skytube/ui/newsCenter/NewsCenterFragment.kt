@@ -172,7 +172,7 @@ class NewsCenterFragment :  BaseFragment(), NewsCenterListener {
             binding.refreshLayout.isRefreshing = false
             updateTipsVisibility()
         }, onFailed = {
-            binding.refreshLayout.isRefreshing = true
+            binding.refreshLayout.isRefreshing = false
         })
     }
 
