@@ -24,6 +24,7 @@ class QuickLookFragment : BaseFragment()
 {
     private var  binding      : ReaderViewBinding?  = null
     private var file :  File?   = null
+    private var mupdfCore : MuPDFCore? = null
     private val navArgs by navArgs<QuickLookFragmentArgs>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +37,9 @@ class QuickLookFragment : BaseFragment()
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = DataBindingUtil.inflate<ReaderViewBinding>(inflater, R.layout.fragment_quick_look, container, false)
         // A new MuPDFCore opens the file on each view creation.
-        val pageAdapter = PageAdapter(context, file?.absolutePath.let { MuPDFCore(it)   })
+        val core = file?.absolutePath.let { MuPDFCore(it)   }
+        mupdfCore = core
+        val pageAdapter = PageAdapter(context, core)
         binding.readerView.adapter=pageAdapter
         this.binding = binding
         return binding.root
@@ -49,9 +52,11 @@ class QuickLookFragment : BaseFragment()
     override fun onDestroy() {
         super.onDestroy()
         // Removes the viewed file, so the passed path must not be needed afterwards.
-        file?.delete()
+        if (activity?.isChangingConfigurations != true) file?.delete()
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        mupdfCore?.onDestroy()
+        mupdfCore = null
     }
 }
