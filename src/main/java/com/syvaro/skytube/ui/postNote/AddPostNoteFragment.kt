@@ -76,8 +76,8 @@ class AddPostNoteFragment : BaseFragment() {
                 }
             }
             // Uses the button text as the tracking label for each click.
-            tracker.track(javaClass, btnAddPostNoteSubmit, btnAddPostNoteSubmit.text)
-            tracker.track(javaClass, btnAddPostNoteCancel, btnAddPostNoteCancel.text)
+            tracker.track(this@AddPostNoteFragment.javaClass, btnAddPostNoteSubmit, btnAddPostNoteSubmit.text)
+            tracker.track(this@AddPostNoteFragment.javaClass, btnAddPostNoteCancel, btnAddPostNoteCancel.text)
         }
 
         return binding.root
