@@ -50,7 +50,9 @@ class PostNoteListFragment : Fragment() {
     lateinit var mPostNoteListAdapter: PostNoteListAdapter
     lateinit var binding: PostNoteListBinding
 
-    companion object {}
+    companion object {
+        private const val KEY_POST_NOTE_TYPE = "post_note_type"
+    }
 
     override fun onStart() {
         super.onStart()
@@ -102,6 +104,9 @@ class PostNoteListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getSerializable(KEY_POST_NOTE_TYPE)?.let {
+            postNoteType = it as PostNoteType
+        }
         appRef = WeakReference(activity?.application as TubeApp)
         messageHandler = MessageHandler()
     }
@@ -109,6 +114,11 @@ class PostNoteListFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         messageHandler?.let { it1 -> appRef?.get()?.removeHandler(it1) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_POST_NOTE_TYPE, postNoteType)
     }
 
     override fun onCreateView(
