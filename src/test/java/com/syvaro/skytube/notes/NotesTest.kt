@@ -111,7 +111,7 @@ class NotesTest : BackendTest() {
         }
     }
 
-    /** J44: a long-pressed received note, once the delete is confirmed, leaves the list and the backend. */
+    /** J44: a long-pressed received note, once the delete is confirmed, leaves the list and the backend; a second delete leaves it gone. */
     @Test
     fun deletingANote() {
         val received = notes()
@@ -119,6 +119,9 @@ class NotesTest : BackendTest() {
         delete(received, "Parking passes are at the front desk.")
         until("note gone") { !texts(received).contains("Parking passes are at the front desk.") }
         assertFalse(body("GET", "/api/postnote/received").contains("Parking passes"))
+        delete(received, "Please send me the headcount plan by Friday.")
+        until("second note gone") { !texts(received).contains("Please send me the headcount plan by Friday.") }
+        assertFalse(texts(received).contains("Parking passes are at the front desk."))
     }
 
     /** Rule: a delete the backend refuses (the note went on another device) keeps the row and tells of the failure. */

@@ -47,6 +47,9 @@ class PostNoteListViewModel(
 
     var showNetworkFailedToastIfOffline: () -> Boolean = { false }
 
+    // The fetched list paired with that list minus the notes deleted since it was fetched.
+    private var latestPostNoteList: Pair<List<PostNote>, List<PostNote>>? = null
+
     fun fetchPostNote() {
         isLoading.value = true
         isNetworkFailed.value = false
@@ -96,10 +99,13 @@ class PostNoteListViewModel(
         .map { it.body() }
             .filterNotNull()
             .onEach {
-                // Filters the last fetched list, not the live list; if nothing has been fetched
-                // yet, no update is sent.
-                postNoteResponse.value?.data?.let { previousList ->
-                    notifyPostNoteList(previousList.filter { it.getId() != noteId })
+                // Filters the last fetched list minus notes already deleted since that fetch; if
+                // nothing has been fetched yet, no update is sent.
+                postNoteResponse.value?.data?.let { fetchedList ->
+                    val currentList = latestPostNoteList?.takeIf { it.first === fetchedList }?.second ?: fetchedList
+                    val updatedList = currentList.filter { it.getId() != noteId }
+                    latestPostNoteList = fetchedList to updatedList
+                    notifyPostNoteList(updatedList)
                 }
             }.launchIn(
                 scope = viewModelScope
