@@ -51,6 +51,7 @@ import app.profile.callbacks.ProfileEducationsCallback
 import app.profile.callbacks.ProfileSubmitCallback
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -395,11 +396,8 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
         } else {
             checkPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
             if (!checkPermissionHelper.isUserDenyCameraPermission && !checkPermissionHelper.isUserDenyStoragePermission) {
-                val timer = Timer("Continue Attachment", false)
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        permissionHelper!!.checkUserAllowRequestPermission(attachmentSelector)
-                    }
+                view?.postDelayed({
+                    permissionHelper!!.checkUserAllowRequestPermission(attachmentSelector)
                 }, 300)
             }
         }
@@ -602,7 +600,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
         contentEdit = rootView.findViewById(R.id.et_profile_content)
         contentEdit?.run {
             setOnEditorActionListener { v, actionId, event ->
-                if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     saveProfileContent(this@ProfileFragment)
                     true
                 } else false
@@ -629,7 +627,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
         tracker.trackView(ProfileFragment::class.java, infoIndicator, getString(R.string.SH_EmpInformation))
         tracker.trackView(ProfileFragment::class.java, contactIndicator, getString(R.string.SH_ContactInformation))
-        tracker.trackView(ProfileFragment::class.java, certificateContainer, getString(R.string.SH_EducationalInformation))
+        tracker.trackView(ProfileFragment::class.java, certificateIndicator, getString(R.string.SH_EducationalInformation))
 
 
         return rootView
@@ -648,6 +646,8 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        userInfoScope.cancel()
+        userInfoScope = MainScope()
     }
 
     /**
@@ -678,6 +678,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
 
 
     private val basicFieldMap = HashMap<String, BasicField>()
+    private var userInfoScope = MainScope()
     inner class MyDataCallback : APICallbackFactory.SimpleCallback(this@ProfileFragment) {
         // Network failures only stop the spinner. No toast is shown for them.
         override fun autoShowNetworkFailedToast(task: Int): Boolean {
@@ -719,7 +720,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
                     }
 
                     apolloApiService.fetchUserInfo()
-                        .onApiFailed {  }
+                        .onApiFailed { APIClient.getInstance().getAllField(activity, false, false, this@MyDataCallback) }
                         .map { response ->
                             response.body()
                         }.filterNotNull()
@@ -746,7 +747,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
                             // task 12. That rebuilds the info and contact layouts and stops the
                             // spinner.
                             APIClient.getInstance().getAllField(activity, false, false, this@MyDataCallback)
-                        }.launchInWithDefaultErrorHandler(MainScope())
+                        }.launchInWithDefaultErrorHandler(userInfoScope)
                 }
                 // Field settings
                 12 -> {
