@@ -178,6 +178,8 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
                     // Old results are dropped before the runnable decides whether to search at
                     // all.
                     mEmployees.clear()
+                    mCheckedList.clear()
+                    mBaseAdapter?.notifyDataSetChanged()
                     // Posted rather than run inline, so the start hook and keyboard hiding
                     // complete before the request begins.
                     mHandler.post(mRunnable)
