@@ -78,7 +78,7 @@ public class AccountUtils {
     /**
      * Logout runs cookies first, then the token, its save time and company id, written with
      * commit(). The account name, employee id and external domain stay stored. The static token
-     * cached by getUserAccessToken is not reset here.
+     * cached by getUserAccessToken is reset here too.
      */
     public static void clearUserData(Context context) {
         removeAuthorization(context);
@@ -87,6 +87,7 @@ public class AccountUtils {
         sharedPreferencesHelper.remove(PREF_KEY_LOGIN_TOKEN_EXPIRES_IN);
         sharedPreferencesHelper.remove(PREF_KEY_LOGIN_COMPANY_ID);
         sharedPreferencesHelper.commit();
+        sUserAccessToken = null;
     }
 
     public static String getCompanyId(Context context) {
