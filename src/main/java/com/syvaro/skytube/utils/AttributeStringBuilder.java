@@ -25,15 +25,15 @@ public class AttributeStringBuilder {
     }
 
     public final AttributeStringBuilder putColor(int i) {
-        // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-        this.attrText.setSpan(new ForegroundColorSpan(i), this.index, this.attrText.length(), 34);
+        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        this.attrText.setSpan(new ForegroundColorSpan(i), this.index, this.attrText.length(), 33);
         return this;
     }
 
     public final AttributeStringBuilder putSize(int i, Context context) {
         // i is in sp. 2 is TypedValue.COMPLEX_UNIT_SP, converted to pixels with the display
         // metrics.
-        this.attrText.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, (float) i, context.getResources().getDisplayMetrics())), this.index, this.attrText.length(), 34);
+        this.attrText.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, (float) i, context.getResources().getDisplayMetrics())), this.index, this.attrText.length(), 33);
         return this;
     }
 }
