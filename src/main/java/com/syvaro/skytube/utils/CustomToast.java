@@ -29,12 +29,15 @@ public class CustomToast {
         if (context != null) {
             try {
                 sHandler.removeCallbacks(hideRunnable);
+                // Resolved with the caller's context, which carries the app's chosen language; the
+                // application context keeps the device language.
+                CharSequence text = context.getText(msgId);
                 if (sToast != null) {
-                    sToast.setText(msgId);
+                    sToast.setText(text);
                 } else {
                     // 0 is Toast.LENGTH_SHORT. The delayed cancel can shorten the toast but not
                     // lengthen it.
-                    sToast = Toast.makeText(context, msgId, 0);
+                    sToast = Toast.makeText(context.getApplicationContext(), text, 0);
                 }
                 sHandler.postDelayed(hideRunnable, (long) delay);
                 sToast.show();
