@@ -691,12 +691,12 @@ public class DialogUtils {
         @NonNull
         private static <T extends ChoiceItem> List<ChoiceItemWrap> createChoiceItemWraps(List<T> listItems, int[] checkedItemIds) {
             final List<ChoiceItemWrap> choiceItemWraps = new ArrayList<ChoiceItemWrap>();
-            if (checkedItemIds != null && listItems != null) {
+            if (listItems != null) {
                 for (T item : listItems) {
                     ChoiceItemWrap choiceItemWrap = new ChoiceItemWrap(item);
                     // An item is checked if its id appears anywhere in checkedItemIds. Duplicate
                     // ids change nothing, and ids that match no item are ignored.
-                    for (int id : checkedItemIds) {
+                    for (int id : checkedItemIds != null ? checkedItemIds : new int[0]) {
                         if (item.getId() == id) choiceItemWrap.setChose(true);
                     }
                     choiceItemWraps.add(choiceItemWrap);
