@@ -15,18 +15,21 @@ import androidx.recyclerview.widget.RecyclerView
 open class DragItemAnimator : DefaultItemAnimator() {
 
     private val runningAdds = mutableSetOf<RecyclerView.ViewHolder>()
+    private val addTargets = mutableMapOf<RecyclerView.ViewHolder, Pair<Float, Float>>()
 
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         val targetX = holder.itemView.x
         val targetY = holder.itemView.y
         onPreAnimateAddImpl(holder)
         runningAdds.add(holder)
+        addTargets[holder] = targetX to targetY
         dispatchAddStarting(holder)
         newAddAnimation(holder, targetX, targetY)
             .setDuration(addDuration)
             .setListener(object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationEnd(view: View) {
                     if (runningAdds.remove(holder)) {
+                        addTargets.remove(holder)
                         dispatchAddFinished(holder)
                         if (!isRunning) dispatchAnimationsFinished()
                     }
@@ -49,12 +52,23 @@ open class DragItemAnimator : DefaultItemAnimator() {
     ): ViewPropertyAnimatorCompat = ViewCompat.animate(holder.itemView).x(targetX).y(targetY)
 
     override fun endAnimation(item: RecyclerView.ViewHolder) {
+        val target = addTargets[item]
+        if (runningAdds.contains(item) && target != null) {
+            item.itemView.x = target.first
+            item.itemView.y = target.second
+        }
         if (runningAdds.contains(item)) ViewCompat.animate(item.itemView).cancel()
         super.endAnimation(item)
     }
 
     override fun endAnimations() {
-        runningAdds.toList().forEach { ViewCompat.animate(it.itemView).cancel() }
+        runningAdds.toList().forEach { holder ->
+            addTargets[holder]?.let { target ->
+                holder.itemView.x = target.first
+                holder.itemView.y = target.second
+            }
+            ViewCompat.animate(holder.itemView).cancel()
+        }
         super.endAnimations()
     }
 
