@@ -31,7 +31,7 @@ public class ReportManager {
     private static FirebaseCrashlytics crashlytics;
     private Context mContext;
 
-    private static ReportManager sReportManager;
+    private static volatile ReportManager sReportManager;
 
     private static final String KEY_IP = "IP";
     private static final String KEY_DNS = "DNS";
@@ -174,8 +174,9 @@ public class ReportManager {
             if (sReportManager != null){
                 return sReportManager;
             }
-            sReportManager = new ReportManager();
-            sReportManager.init(context);
+            ReportManager manager = new ReportManager();
+            manager.init(context);
+            sReportManager = manager;
         }
         return sReportManager;
     }
