@@ -71,7 +71,7 @@ public class SharedPreferencesHelper {
 
     /**
      * Moves every entry of the listed legacy preference files into this store. Each source file is
-     * emptied with commit before its values are copied in. Values of any type not listed below are
+     * emptied with commit after its values are committed here. Values of any type not listed below are
      * not carried over.
      */
     private void migrationAllOldData(Context context) {
@@ -89,8 +89,6 @@ public class SharedPreferencesHelper {
             Map<String, ?> map = sharedPreferences.getAll();
             Set<? extends Map.Entry<String, ?>> entries = map.entrySet();
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.clear();
-            editor.commit();
             for (Map.Entry<String, ?> entry : entries) {
                 Object value = entry.getValue();
                 String key = entry.getKey();
@@ -110,9 +108,11 @@ public class SharedPreferencesHelper {
                     secureEditor.putBoolean(key, (Boolean) value);
                 }
             }
-            // Pending values are applied once per source file, after all of its entries are
+            // Pending values are committed once per source file, after all of its entries are
             // staged.
-            secureEditor.apply();
+            secureEditor.commit();
+            editor.clear();
+            editor.commit();
         }
         Log.e("app", "migration done!");
     }
@@ -149,7 +149,7 @@ public class SharedPreferencesHelper {
     }
 
     public boolean contains(String key) {
-        return mSharedPreferences.contains(key);
+        return mSharedPreferences != null && mSharedPreferences.contains(key);
     }
 
     public boolean getBoolean(String key) {
