@@ -1,6 +1,7 @@
 package com.syvaro.skytube.utils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -23,13 +24,14 @@ public class TimerManager {
     private void doCallback(Fragment fragment, TimerCallback callback) {
         // A null callback or a fragment with no activity skips this run only. A repeating timer
         // keeps firing.
-        if (callback == null || fragment == null || fragment.getActivity() == null) {
+        FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+        if (callback == null || activity == null) {
             return;
         }
 
         // TimerTask runs on the timer's own background thread, so the callback is posted to the UI
         // thread.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.doTask();

@@ -397,8 +397,9 @@ public class ViewCreator {
                   timer1 = null;
                   // TimerTask runs on the timer's background thread, so UI work goes through
                   // runOnUiThread. It is skipped once the fragment has no activity.
-                  if (fragment != null && fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new Runnable() {
+                  androidx.fragment.app.FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+                  if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
                         gotoQuickLookFragment(fragment, values[position]);
@@ -417,8 +418,9 @@ public class ViewCreator {
                     timer1.cancel();
                   }
                   timer1 = null;
-                  if (fragment != null && fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new Runnable() {
+                  androidx.fragment.app.FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+                  if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
                         Toast.makeText(fragment.getContext(), R.string.SH_DownloadFailed, Toast.LENGTH_SHORT).show();

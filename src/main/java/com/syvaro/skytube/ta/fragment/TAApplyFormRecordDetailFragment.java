@@ -348,10 +348,11 @@ public class TAApplyFormRecordDetailFragment extends BaseFragment {
                                     timer1.cancel();
                                 }
                                 timer1 = null;
-                                if (getActivity() == null) {
+                                androidx.fragment.app.FragmentActivity activity = getActivity();
+                                if (activity == null) {
                                     return;
                                 }
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         gotoQuickLookFragment(getParentFragment(),fileName);
@@ -369,10 +370,11 @@ public class TAApplyFormRecordDetailFragment extends BaseFragment {
                                         timer1.cancel();
                                     }
                                     timer1 = null;
-                                    if (getActivity() == null) {
+                                    androidx.fragment.app.FragmentActivity activity = getActivity();
+                                    if (activity == null) {
                                         return;
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Toast.makeText(getContext(),R.string.SH_DownloadFailed, Toast.LENGTH_SHORT).show();
