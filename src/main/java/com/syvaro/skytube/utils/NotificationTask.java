@@ -467,7 +467,10 @@ public abstract class NotificationTask {
                 switch (action_code) {
                     case 16:
                     case 41:
-                        fragments = new Fragment[]{new NewsCenterFragment(), mGcmFragmentTransform.getFragment()};
+                        // An item whose type UIHelper does not know has no detail fragment.
+                        fragments = mGcmFragmentTransform.getFragment() == null
+                                ? new Fragment[]{new NewsCenterFragment()}
+                                : new Fragment[]{new NewsCenterFragment(), mGcmFragmentTransform.getFragment()};
                         break;
                     // An unknown code shows a toast and opens only the news center.
                     default:

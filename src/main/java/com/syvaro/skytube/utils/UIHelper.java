@@ -207,6 +207,7 @@ public class UIHelper {
                     if ((tripList.get(i).getFormType().equals("SmartWorking") && isSmartWorking) ||
                             (!tripList.get(i).getFormType().equals("SmartWorking") && !isSmartWorking)) {
                         employeeSchedulingList.add(tEScheduling);
+                        break;
                     }
                 }
             }
@@ -512,7 +513,7 @@ public class UIHelper {
          */
         public static Fragment getFragment(Context context, NewsCenter newsCenter) {
             Fragment fragment = null;
-            switch (newsCenter.getType()) {
+            switch (getEmptyIfNull(newsCenter.getType())) {
                 case "ordering":
                     fragment = new OrderingFragment();
                     break;
