@@ -344,6 +344,9 @@ public class ApplicantFormFieldTextView<T> extends BaseFormFieldTextView<T> {
 
             @Override
             public void onRequestNetworkFailure() {
+                if (!mLoadingCallback.isAdded()) {
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
