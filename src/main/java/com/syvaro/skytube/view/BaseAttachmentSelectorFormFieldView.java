@@ -152,7 +152,8 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
       @Override
       public boolean onClick(DialogInterface dialog) {
         if (!attachPermissionHelper.hasStoragePermission()) {
-          if (checkShowRemindNoPermission(attachPermissionHelper)) {
+          if (attachPermissionHelper.isUserDenyStoragePermission()) {
+            Toast.makeText(getContext(), R.string.SH_StorageAccessIsDisabled, Toast.LENGTH_SHORT).show();
             return true;
           }
           dialog.dismiss();
@@ -167,8 +168,7 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
   }
 
   private boolean checkShowRemindNoPermission(AttachPermissionHelper attachPermissionHelper) {
-    // Camera denial is tested first, so the attachment path also shows the camera toast when
-    // camera was denied.
+    // Camera denial is tested first.
     if (attachPermissionHelper.isUserDenyCameraPermission()) {
       Toast.makeText(getContext(), R.string.SH_NoTurnOnCameraAuthorized, Toast.LENGTH_SHORT).show();
       return true;
@@ -311,6 +311,8 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
     mValueView.setLayoutParams(layoutParams);
 
     mItems.add(attachment);
+    mValueView.removeAllViews();
+    mViewHolders.clear();
 
     mViewHolders.add(new UpdateSelectorAttachment(mItems));
 
@@ -375,7 +377,7 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
      */
     public static final int READ_STORAGE_REQUEST_CODE_FROM_CAMERA = 112;
     private static final int CAMERA_REQUEST_CODE = 111;
-    private static final int READ_STORAGE_REQUEST_CODE_FROM_Attachment = 113;
+    public static final int READ_STORAGE_REQUEST_CODE_FROM_Attachment = 113;
     private PermissionHelper mPermissionHelper;
     private boolean mUserAllowAttachFromCameraPermission = false;
     private boolean mUserAllowAttachFromAttachmentPermission = false;

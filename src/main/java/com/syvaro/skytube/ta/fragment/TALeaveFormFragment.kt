@@ -1088,7 +1088,9 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
      * when neither is denied.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        if (mAttachPermissionHelper!!.isUserDenyCameraPermission()) {
+        // The file path asks for storage only, so a camera denial does not stop it.
+        if (requestCode != AttachPermissionHelper.READ_STORAGE_REQUEST_CODE_FROM_Attachment
+                && mAttachPermissionHelper!!.isUserDenyCameraPermission()) {
             Toast.makeText(context, R.string.SH_NoTurnOnCameraAuthorized, Toast.LENGTH_SHORT).show()
         } else if (mAttachPermissionHelper!!.isUserDenyStoragePermission()) {
             Toast.makeText(context, R.string.SH_StorageAccessIsDisabled, Toast.LENGTH_SHORT).show()

@@ -522,7 +522,9 @@ class TripFragment : BaseFragment() {
     ) {
         // Camera denial is checked before storage denial. On either one, only a toast is shown and
         // the helper gets no result.
-        if (attachPermissionHelper!!.isUserDenyCameraPermission()) {
+        // The file path asks for storage only, so a camera denial does not stop it.
+        if (requestCode != BaseAttachmentSelectorFormFieldView.AttachPermissionHelper.READ_STORAGE_REQUEST_CODE_FROM_Attachment
+            && attachPermissionHelper!!.isUserDenyCameraPermission()) {
             Toast.makeText(
                 context,
                 R.string.SH_NoTurnOnCameraAuthorized,
