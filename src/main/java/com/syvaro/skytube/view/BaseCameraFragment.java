@@ -128,7 +128,7 @@ public class BaseCameraFragment extends Fragment {
         // A mounted external storage state counts as granted and skips the permission request. The
         // handler opens the camera once the request completes later.
         boolean isGrant = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
-        isGrant = isGrant || PermissionHelper2.requestPermissions(
+        isGrant = isGrant || (savedInstanceState == null && PermissionHelper2.requestPermissions(
                 this,
                 new PermissionItem[]{
                         new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.external_storage_permission),
@@ -138,11 +138,11 @@ public class BaseCameraFragment extends Fragment {
                     public void handleMessage(Message msg) {
                         openImageCaptureActivity();
                     }
-                });
+                }));
         // The camera opens here only when storage was mounted or the request reported a grant at
         // once. Otherwise the handler or onRequestPermissionsResult opens it.
         hasWriteExternalStoragePermission = isGrant;
-        if (hasWriteExternalStoragePermission) {
+        if (hasWriteExternalStoragePermission && savedInstanceState == null) {
             openImageCaptureActivity();
         }
     }
@@ -155,7 +155,8 @@ public class BaseCameraFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_WRITE_AND_READ_EXTERNAL_STORAGE_PERMISSION) {
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 // The flag only decides which directory getCacheDir tries first. The camera opens
                 // whether or not permission was granted.
                 hasWriteExternalStoragePermission = true;
