@@ -166,10 +166,9 @@ public abstract class BaseFormFieldView<T> extends GridLayout implements View.On
             state = bundle.getParcelable(KEY_SUPER_STATE);
             mIsWrong = bundle.getBoolean(KEY_IS_WRONG);
             setWrong(mIsWrong);
-            // The flag is restored before setShowStar. The startsWith check in getTitleText keeps
-            // a title without a star intact.
-            mShowStar = bundle.getBoolean(KEY_IS_SHOW_STAR);
-            setShowStar(mShowStar);
+            // setShowStar reads the title with the current flag, then applies the restored one. The
+            // startsWith check in getTitleText keeps a title without a star intact.
+            setShowStar(bundle.getBoolean(KEY_IS_SHOW_STAR));
         }
         super.onRestoreInstanceState(state);
     }
