@@ -495,6 +495,8 @@ public class BaseRecycleFormView extends RecyclerView {
 
             if (getData() != null) {
                 viewHolder.setValue(mFormat.format(getData()));
+            } else {
+                viewHolder.setValue("");
             }
         }
 
@@ -599,6 +601,8 @@ public class BaseRecycleFormView extends RecyclerView {
 
             if (getData() != null) {
                 viewHolder.setValue(mFormat.format(getData()));
+            } else {
+                viewHolder.setValue("");
             }
         }
 
@@ -715,6 +719,8 @@ public class BaseRecycleFormView extends RecyclerView {
 
             if (getData() != null) {
                 viewHolder.setValue(mFormat.format(getData()));
+            } else {
+                viewHolder.setValue("");
             }
         }
 
@@ -757,7 +763,8 @@ public class BaseRecycleFormView extends RecyclerView {
         }
 
         public String getHint() {
-            return mEditText.getHint().toString();
+            CharSequence hint = mEditText.getHint();
+            return hint == null ? null : hint.toString();
         }
 
         public int getMaxLines() {
