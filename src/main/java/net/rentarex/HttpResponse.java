@@ -36,11 +36,13 @@ public class HttpResponse {
     public HttpResponse(int statusCode, byte[] responseBytes, String url) {
         this.statusCode = statusCode;
         this.responseBytes = responseBytes;
+        this.url = url;
     }
 
     public HttpResponse(Throwable throwable, String url) {
         this.statusCode = HttpStatusHelper.errorToStatusCode(throwable);
         this.throwable = throwable;
+        this.url = url;
     }
 
     public void setHeaders(Map<String, List<String>> response) {
