@@ -28,7 +28,7 @@ public abstract class OrderingBinding2 extends ViewDataBinding {
     public OrderingViewModel viewModel;
 
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout llOrderingPayerNameLinearLayout;
 
     @NonNull
     public final AppCompatImageView iconView;
@@ -82,7 +82,7 @@ public abstract class OrderingBinding2 extends ViewDataBinding {
             AppCompatImageView arrowImageView,
             AppCompatImageView secondImageView,
             AppCompatImageView destinationImageView,
-            LinearLayout headerLayout,
+            LinearLayout llOrderingPayerNameLinearLayout,
             RecyclerView recyclerView,
             RecyclerView secondRecyclerView,
             AppCompatTextView label3,
@@ -103,7 +103,7 @@ public abstract class OrderingBinding2 extends ViewDataBinding {
         // Of the three image views passed in, only destinationImageView is kept, exposed as
         // iconView.
         this.iconView = destinationImageView;
-        this.headerLayout = headerLayout;
+        this.llOrderingPayerNameLinearLayout = llOrderingPayerNameLinearLayout;
         this.recyclerView = recyclerView;
         this.secondRecyclerView = secondRecyclerView;
         this.label3 = label3;

@@ -88,7 +88,7 @@ class OrderingBindingImpl private constructor(
         contentContainer.setTag(null)
         bottomBar.setTag(null)
         iconView.setTag(null)
-        headerLayout.setTag(null)
+        llOrderingPayerNameLinearLayout.setTag(null)
         rootScrollView = bindings[0] as NestedScrollView
         rootScrollView.setTag(null)
         recyclerView.setTag(null)
@@ -326,7 +326,7 @@ class OrderingBindingImpl private constructor(
             TextViewBindingAdapter.setText(label8, title)
         }
         if (dirtyFlagsLocal and 0x1cL != 0x0L) {
-            CommonBindings.setVisibleGone(headerLayout, showVariableLabel)
+            CommonBindings.setVisibleGone(llOrderingPayerNameLinearLayout, showVariableLabel)
             CommonBindings.setVisibleGone(label3, assigneeIsNull)
         }
         if (dirtyFlagsLocal and 0x1aL != 0x0L) {

@@ -20,7 +20,7 @@ public final class PostOrderPayerHideClickListener implements DialogInterface.On
         // The selected payer is cleared first, then the payer name row is hidden (8 is View.GONE),
         // so model and layout both show no payer.
         this.postOrderStepLambda.fragment.getViewModel().getPayer().setValue(null);
-        LinearLayout linearLayout = this.postOrderStepLambda.fragment.getBinding().headerLayout;
+        LinearLayout linearLayout = this.postOrderStepLambda.fragment.getBinding().llOrderingPayerNameLinearLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llOrderingPayerNameLinearLayout");
         linearLayout.setVisibility(8);
     }
