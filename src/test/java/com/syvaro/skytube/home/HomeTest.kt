@@ -94,7 +94,8 @@ class HomeTest : BackendTest() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass", company = 1)
         val activity = Home.open()
         LoginStart.waitUntil("dashboard permission") { !TubeApp.preferencesHelper.homeItem.first { it.homeGridItemType == HomeGridItemType.Dashboard }.isShow }
-        assertEquals(null, Home.tile(activity, HomeGridItemType.Dashboard))
+        // the grid is rebuilt after the preference is written
+        LoginStart.waitUntil("dashboard tile gone") { Home.tile(activity, HomeGridItemType.Dashboard) == null }
     }
 
     /** J20 and the time-scale gate: without the leave time scale the module is refused; confirming reloads the scales. */
