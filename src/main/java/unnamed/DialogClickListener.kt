@@ -9,7 +9,7 @@ import com.syvaro.skytube.ui.newsCenter.ordering.PassOrderSuccessAction
 
 /**
  * Confirm button of the ordering screen's cancel/abandon dialogs: code 0 cancels the order
- * (E3, OrderingViewModel.orderCancel), code 1 abandons it (E4, OrderingViewModel.orderPass).
+ * (OrderingViewModel.orderCancel), code 1 abandons it (OrderingViewModel.orderPass).
  */
 class DialogClickListener(
     private val code: Int,

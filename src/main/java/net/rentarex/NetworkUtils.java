@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Whether the device has a connected network. Callers ask under three names (GAPS.md D.18), all the
+ * Whether the device has a connected network. Callers ask under three names, all the
  * same check.
  */
 public final class NetworkUtils {

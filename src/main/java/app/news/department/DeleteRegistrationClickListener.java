@@ -22,7 +22,7 @@ public final class DeleteRegistrationClickListener implements DialogInterface.On
         // untouched.
         if (!Utils.showNetworkFailedToastIfOffline(fragment.getActivity())) {
             // The decompiled body inlined NewsDepartmentFragment.deleteRegistration (its success and
-            // failure callbacks) and NewsDepartmentViewModel.deleteRegistration (E29 DELETE
+            // failure callbacks) and NewsDepartmentViewModel.deleteRegistration (DELETE
             // /api/NewsCompany/Enrollment?AnnouncementId=, loading flag, exception handler); it is
             // called through them here.
             fragment.deleteRegistration();

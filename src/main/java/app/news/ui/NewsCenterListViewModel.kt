@@ -27,8 +27,8 @@ class NewsCenterListViewModel : ViewModel() {
     private val newsCenterList: MutableLiveData<GeneralSuccessResponse<List<NewsCenter>>> = MutableLiveData()
     @JvmField val newsCenterListObservable: LiveData<GeneralSuccessResponse<List<NewsCenter>>> = newsCenterList
 
-    // Joins the FetchNewsCenter*/ReadAll* pieces to E23 GET /api/messagecenter/datas and
-    // E25 PUT messagecenter/readall.
+    // Joins the FetchNewsCenter*/ReadAll* pieces to GET /api/messagecenter/datas and
+    // PUT messagecenter/readall.
     fun fetchNewsCenter(onSuccess: () -> Unit, onFailed: () -> Unit) {
         FetchNewsCenterFlow(apolloApiService.fetchMessageCenterDatas().onApiFailed { FetchNewsCenterSuspendBlock(onFailed)() })
             .filterNotNull()

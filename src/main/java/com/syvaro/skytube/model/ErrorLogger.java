@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Logs a caught exception (with its stack trace) to the Android log. The code calls this one
- * logger under several names (GAPS.md D.1: log, logError, logException, report, and the shortened
+ * logger under several names (log, logError, logException, report, and the shortened
  * {@code e.g.b.e.c_2.a}); its callers point here.
  */
 public final class ErrorLogger {

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 /**
  * toJson / fromJson over the shared GsonBuilder of {@link GsonProvider}. The code calls this helper
- * under several names (GAPS.md D.5: JsonUtils, JsonHelper, FormJsonHelper and shortened names);
+ * under several names (JsonUtils, JsonHelper, FormJsonHelper and shortened names);
  * its callers point here.
  */
 public final class JsonHelper {

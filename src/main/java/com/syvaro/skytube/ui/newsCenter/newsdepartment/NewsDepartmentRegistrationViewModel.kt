@@ -117,7 +117,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
 
 
 
-    // E30 GET /api/NewsCompany/Enrollment/GetMyDataBasic prefills the first form; when the call
+    // GET /api/NewsCompany/Enrollment/GetMyDataBasic prefills the first form; when the call
     // fails the form is filled from the stored profile (loadSelfDependent).
     fun fetchEnrollmentMyDataBasic() {
         mutableLoading.value = true
@@ -129,7 +129,7 @@ class NewsDepartmentRegistrationViewModel(mAnnouncement: Announcement,mDependent
             .launchIn(viewModelScope + RegistrationErrorHandler(CoroutineExceptionHandler, this))
     }
 
-    // E28 PUT /api/NewsCompany/Enrollment?AnnouncementId= with the filled forms.
+    // PUT /api/NewsCompany/Enrollment?AnnouncementId= with the filled forms.
     fun updateNewsCompanyEnrollment(data: List<AnnouncementDependentData>, success: () -> Unit, error: (GeneralErrorResponse) -> Unit) {
         mutableLoading.value = true
         UpdateEnrollmentFlow(apolloApiService.updateNewsCompanyEnrollment(announcementId, data).onApiFailed { handleUpdateError(it, error) })

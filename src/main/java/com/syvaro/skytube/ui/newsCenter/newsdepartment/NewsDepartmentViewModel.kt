@@ -83,7 +83,7 @@ class NewsDepartmentViewModel(
     // The enrollment of this announcement is addressed by the announcement id (AnnouncementId=).
     val enrollmentId: String get() = uuId
 
-    // The bodies below call E26/E27/E31/E29/E60 (JOBS.md J29-J34); each failure path clears
+    // The bodies below call the announcement endpoints; each failure path clears
     // loading through its NewsDepartmentErrorHandler*.
     fun fetchNewsCompanyAnnouncement(onFailed: (GeneralErrorResponse) -> Unit) {
         loading.value = true

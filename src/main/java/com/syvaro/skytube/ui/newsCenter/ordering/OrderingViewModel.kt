@@ -70,7 +70,7 @@ class OrderingViewModel(val uuId: String) : ViewModel() {
     }
 
     // The bodies below join the flow, error and handler pieces of this view model (FetchOrdering*,
-    // Update/Cancel/Pass*, Ordering*ErrorHandler) to the ApolloApiService ordering calls E1-E4.
+    // Update/Cancel/Pass*, Ordering*ErrorHandler) to the ApolloApiService ordering calls.
     fun fetchOrdering(onSuccess: () -> Unit, onFailed: (error: GeneralErrorResponse) -> Unit) {
         loading.value = true
         FetchOrderingDataFlow(FetchOrderingResponseFlow(
