@@ -1,6 +1,7 @@
 package app.ordering.click;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvaro.skytube.ui.newsCenter.ordering.OrderingFragment;
@@ -17,11 +18,11 @@ public final class PostOrderPayerHideClickListener implements DialogInterface.On
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The selected payer is cleared first, then the payer name row is hidden (8 is View.GONE),
+        // The selected payer is cleared first, then the payer name row is hidden,
         // so model and layout both show no payer.
         this.postOrderStepLambda.fragment.getViewModel().getPayer().setValue(null);
         LinearLayout linearLayout = this.postOrderStepLambda.fragment.getBinding().llOrderingPayerNameLinearLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llOrderingPayerNameLinearLayout");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 }

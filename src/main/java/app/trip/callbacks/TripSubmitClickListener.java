@@ -122,8 +122,8 @@ public final class TripSubmitClickListener implements View.OnClickListener {
             }
             ViewGroup viewGroup1 = tripFragment.actingSignedTypeField;
             Intrinsics.checkNotNull(viewGroup1);
-            // Form types are required only while their field is visible (0 is View.VISIBLE).
-            if (viewGroup1.getVisibility() == 0) {
+            // Form types are required only while their field is visible.
+            if (viewGroup1.getVisibility() == View.VISIBLE) {
                 formData = tripFragment.formData;
                 Intrinsics.checkNotNull(formData);
                 List list1 = formData.actingSignedTypes;
