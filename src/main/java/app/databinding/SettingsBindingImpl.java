@@ -76,7 +76,7 @@ public class SettingsBindingImpl extends SettingsBinding {
         }
 
         EmployeeListViewModel viewModel = this.viewModel;
-        int progressVisibility = 0;
+        int progressVisibility = View.VISIBLE;
         String errorMessage = null;
         // 15 covers bits 0 to 3; with none of them set there is nothing to read.
         if ((dirtyFlags & 15L) != 0L) {
@@ -120,8 +120,7 @@ public class SettingsBindingImpl extends SettingsBinding {
                 }
 
                 if (!loading) {
-                    // 8 is View.GONE; otherwise progressVisibility stays 0, View.VISIBLE.
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 }
             }
         }
