@@ -30,7 +30,7 @@ class OrderingBindingImpl private constructor(
     component: DataBindingComponent?,
     view: View,
     bindings: Array<out Any?>
-) : OrderingBinding2(
+) : FragmentOrderingBinding(
     component,
     view,
     3,
@@ -83,22 +83,22 @@ class OrderingBindingImpl private constructor(
 
 
     init {
-        label1.setTag(null)
-        label2.setTag(null)
-        contentContainer.setTag(null)
-        bottomBar.setTag(null)
-        iconView.setTag(null)
+        btnOrderingCancel.setTag(null)
+        btnOrderingSend.setTag(null)
+        clOrderingPayer.setTag(null)
+        clOrderingAddProduct.setTag(null)
+        imgOrderingShopScore.setTag(null)
         llOrderingPayerNameLinearLayout.setTag(null)
         rootScrollView = bindings[0] as NestedScrollView
         rootScrollView.setTag(null)
-        recyclerView.setTag(null)
-        secondRecyclerView.setTag(null)
-        label3.setTag(null)
-        label4.setTag(null)
-        label5.setTag(null)
-        label6.setTag(null)
-        label7.setTag(null)
-        label8.setTag(null)
+        rvMyOrderItem.setTag(null)
+        rvOrderingDetailListContainer.setTag(null)
+        txtOrderingPayerHint.setTag(null)
+        txtOrderingContent.setTag(null)
+        txtOrderingDate.setTag(null)
+        txtOrderingPayerName.setTag(null)
+        txtOrderingShopName.setTag(null)
+        txtOrderingTitle.setTag(null)
         setRootTag(view)
         invalidateAll()
     }
@@ -292,53 +292,53 @@ class OrderingBindingImpl private constructor(
             } else {
                 R.string.FD_CancelOrder
             }
-            textString = label1.resources.getString(resourceId)
+            textString = btnOrderingCancel.resources.getString(resourceId)
         }
         // The callbacks never change, so listeners are attached only on a full rebind.
         if (dirtyFlagsLocal and 0x10L != 0x0L) {
-            CommonBindings.bindOnClick(label1, clickCallback4)
-            CommonBindings.bindOnClick(label2, clickCallback3)
-            CommonBindings.bindOnClick(contentContainer, clickCallback2)
-            CommonBindings.bindOnClick(bottomBar, clickCallback1)
+            CommonBindings.bindOnClick(btnOrderingCancel, clickCallback4)
+            CommonBindings.bindOnClick(btnOrderingSend, clickCallback3)
+            CommonBindings.bindOnClick(clOrderingPayer, clickCallback2)
+            CommonBindings.bindOnClick(clOrderingAddProduct, clickCallback1)
         }
         if (dirtyFlagsLocal and 0x1eL != 0x0L) {
-            CommonBindings.setVisibleGone(label1, viewModelIsPostOrderDataHasValue)
-            CommonBindings.setVisibleGone(label2, postOrderDataDataIsNotEmpty)
-            CommonBindings.setVisibleGone(contentContainer, postOrderDataDataIsNotEmpty)
-            CommonBindings.setVisibleGone(bottomBar, viewModelIsPostOrderDataHasValue)
-            CommonBindings.setVisibleGone(secondRecyclerView, postOrderDataDataIsNotEmpty)
-            TextViewBindingAdapter.setText(label6, employeeNameWithLocal)
+            CommonBindings.setVisibleGone(btnOrderingCancel, viewModelIsPostOrderDataHasValue)
+            CommonBindings.setVisibleGone(btnOrderingSend, postOrderDataDataIsNotEmpty)
+            CommonBindings.setVisibleGone(clOrderingPayer, postOrderDataDataIsNotEmpty)
+            CommonBindings.setVisibleGone(clOrderingAddProduct, viewModelIsPostOrderDataHasValue)
+            CommonBindings.setVisibleGone(rvOrderingDetailListContainer, postOrderDataDataIsNotEmpty)
+            TextViewBindingAdapter.setText(txtOrderingPayerName, employeeNameWithLocal)
         }
         if (dirtyFlagsLocal and 0x19L != 0x0L) {
-            CommonBindings.setTextString(label1, textString)
+            CommonBindings.setTextString(btnOrderingCancel, textString)
             // A NaN average fails the bind instead of being rounded; a missing shop leaves rating
             // at 0.0, which gives level 0.
             if (rating.isNaN()) {
                 throw IllegalArgumentException("Cannot round NaN value.")
             }
             // Rounds half up, e.g. 3.5 gives level 4 and 2.49 gives level 2.
-            iconView.setImageLevel(Math.round(rating).toInt())
-            CommonBindings.setVisibleGone(recyclerView, hasMyOrders)
-            (recyclerView.adapter as OrderingAdapter).submitList(myOrderValue)
-            TextViewBindingAdapter.setText(label4, content)
-            TextViewBindingAdapter.setText(label5, date)
-            TextViewBindingAdapter.setText(label7, shopName)
-            TextViewBindingAdapter.setText(label8, title)
+            imgOrderingShopScore.setImageLevel(Math.round(rating).toInt())
+            CommonBindings.setVisibleGone(rvMyOrderItem, hasMyOrders)
+            (rvMyOrderItem.adapter as OrderingAdapter).submitList(myOrderValue)
+            TextViewBindingAdapter.setText(txtOrderingContent, content)
+            TextViewBindingAdapter.setText(txtOrderingDate, date)
+            TextViewBindingAdapter.setText(txtOrderingShopName, shopName)
+            TextViewBindingAdapter.setText(txtOrderingTitle, title)
         }
         if (dirtyFlagsLocal and 0x1cL != 0x0L) {
             CommonBindings.setVisibleGone(llOrderingPayerNameLinearLayout, showVariableLabel)
-            CommonBindings.setVisibleGone(label3, assigneeIsNull)
+            CommonBindings.setVisibleGone(txtOrderingPayerHint, assigneeIsNull)
         }
         if (dirtyFlagsLocal and 0x1aL != 0x0L) {
             val postOrderList = postOrderDataData.orEmpty()
-            (secondRecyclerView.adapter as PostOrderAdapter).submitList(
+            (rvOrderingDetailListContainer.adapter as PostOrderAdapter).submitList(
                 postOrderList.map { it.value }.toList()
             )
         }
     }
 
     /**
-     * Indexes match the listeners: 1 bottomBar, 2 contentContainer, 3 label2, 4 label1. Nothing
+     * Indexes match the listeners: 1 clOrderingAddProduct, 2 clOrderingPayer, 3 btnOrderingSend, 4 btnOrderingCancel. Nothing
      * happens when the view model or its callback is null.
      */
     override fun onItemClick(index: Int, value: View?) {

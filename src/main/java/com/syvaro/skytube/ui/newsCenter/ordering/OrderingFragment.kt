@@ -21,7 +21,7 @@ import com.syvaro.skytube.data.model.OrderPostOrder
 import com.syvaro.skytube.data.model.Ordering
 import com.syvaro.skytube.data.model.PostOrder
 import app.databinding.AlertNumberPickerBinding
-import app.databinding.OrderingBinding2
+import app.databinding.FragmentOrderingBinding
 import app.ordering.click.NewsCenterNavClickListener
 import app.ordering.click.OrderingAdapter
 import app.ordering.click.OrderingFragmentArgs
@@ -53,7 +53,7 @@ class OrderingFragment : BaseFragment() {
         val newsCenter : NewsCenter? = arguments?.getParcelable<NewsCenter>("args")
         parametersOf(navArgs.newsCenter?.id?.toString() ?: newsCenter?.id.toString())
     }
-    lateinit var binding: OrderingBinding2
+    lateinit var binding: FragmentOrderingBinding
     private lateinit var myOrderAdapter: OrderingAdapter
     lateinit var postOrderAdapter: PostOrderAdapter
 
@@ -127,7 +127,7 @@ class OrderingFragment : BaseFragment() {
         // Replaces the adapter so the list rebinds to the fetched ordering.
         val onSuccess = {
             myOrderAdapter = OrderingAdapter(viewModel)
-            binding.recyclerView.adapter = myOrderAdapter
+            binding.rvMyOrderItem.adapter = myOrderAdapter
         }
 
         // Every fetch failure is shown as a discontinued order. The error detail is not used.
@@ -180,13 +180,13 @@ class OrderingFragment : BaseFragment() {
         // The action depends on the button's current label. Changing either string resource breaks
         // the match. Listener code 0 means cancel and 1 means abandon.
         viewModel.onCancelClick =  {
-            if(binding.label1.text.toString() == getString(R.string.FD_CancelOrder)) {
+            if(binding.btnOrderingCancel.text.toString() == getString(R.string.FD_CancelOrder)) {
                 DialogUtils.showConfirmDialog(
                     activity, R.string.SH_Message, R.string.SH_ConfirmCancel, R.string.SH_Confirm,
                     DialogClickListener(0, this), R.string.SH_Cancel, null
                 )
             }
-            if(binding.label1.text.toString() == getString(R.string.FD_AbandonOrder)) {
+            if(binding.btnOrderingCancel.text.toString() == getString(R.string.FD_AbandonOrder)) {
                 DialogUtils.showConfirmDialog(
                     activity, R.string.SH_Message, R.string.FD_ConfirmAbandonOrder, R.string.SH_Confirm,
                     DialogClickListener(1, this), R.string.SH_Cancel, null
@@ -229,7 +229,7 @@ class OrderingFragment : BaseFragment() {
         }
 
         // This local binding shadows the field until it is assigned below.
-        val binding: OrderingBinding2 = DataBindingUtil.inflate (
+        val binding: FragmentOrderingBinding = DataBindingUtil.inflate (
                 inflater,
                 R.layout.fragment_ordering, container, false
         )
@@ -239,9 +239,9 @@ class OrderingFragment : BaseFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         myOrderAdapter = OrderingAdapter(viewModel)
-        binding.recyclerView.adapter = myOrderAdapter
+        binding.rvMyOrderItem.adapter = myOrderAdapter
         postOrderAdapter = PostOrderAdapter(viewModel)
-        binding.secondRecyclerView.adapter = postOrderAdapter
+        binding.rvOrderingDetailListContainer.adapter = postOrderAdapter
 
         this.binding = binding
 
