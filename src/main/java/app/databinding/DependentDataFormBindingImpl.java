@@ -33,7 +33,7 @@ import kotlin.collections.CollectionsKt;
  * Binds one dependent entry to the registration form. Dirty bits: 0x1 is dependentData, 0x2 is
  * viewModel and 0x4 is a full rebind.
  */
-public class DependentDataFormBindingImpl extends NewsDepartmentRegistrationBinding2 {
+public class DependentDataFormBindingImpl extends ItemRegistrationFormBinding {
 
     /**
      * Most views are found through their binding tags. The form container has no tag, so it is

@@ -18,7 +18,7 @@ import com.syvaro.skytube.data.model.ModuleData;
  * full rebind; both are read through mask 3.
  */
 @SuppressWarnings("unchecked")
-public class DragModuleBindingImpl extends DragModuleBinding3 {
+public class DragModuleBindingImpl extends ItemDragHomeBinding {
     public long dirtyFlags = -1L;
 
     @NonNull

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for the drag-module item layout. Index 0 is the root LinearLayout and index 1 is the
  * title TextView, so the count of 2 passed to mapBindings must cover both.
  */
-public class ItemDragModuleBindingImpl extends DragModuleBinding2 {
+public class ItemDragModuleBindingImpl extends ItemHomeSecondTitleBinding {
 
     /**
      * Bit 0x1 marks a new dragModule and bit 0x2 marks a full refresh. Starting with every bit set

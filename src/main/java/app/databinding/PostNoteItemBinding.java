@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds one post-note row: date, message, counterpart name and read state. It also routes row
  * click (id 1) and long click (id 2) back through this binding.
  */
-public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickListener.ItemClickHandler, PostNoteLongClickListener.PostNoteHost {
+public class PostNoteItemBinding extends ItemPostNoteBinding implements ItemClickListener.ItemClickHandler, PostNoteLongClickListener.PostNoteHost {
   @Nullable
   public static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
@@ -56,7 +56,7 @@ public class PostNoteItemBinding extends PostNoteBinding2 implements ItemClickLi
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, viewIdMap));
   }
   private PostNoteItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Argument order is fixed by the PostNoteBinding2 constructor. All four text slots cast to
+    // Argument order is fixed by the ItemPostNoteBinding constructor. All four text slots cast to
     // AppCompatTextView, so reordering them swaps views without any error.
     super(bindingComponent, root, 0
         , (AppCompatTextView) bindings[5]

@@ -22,7 +22,7 @@ import com.syvaro.skytube.ui.common.CommonBindings;
  * Binds a ProductItem to a row. It observes nothing, so only setProduct and invalidateAll schedule
  * work.
  */
-public class ProductBindingImpl extends ProductItemBinding2 {
+public class ProductBindingImpl extends ItemOrderingProductItemBinding {
     public long dirtyFlags = -1L;
     @NonNull
     public final LinearLayout rootLayout;

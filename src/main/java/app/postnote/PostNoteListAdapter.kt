@@ -3,7 +3,7 @@ package app.postnote
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.databinding.PostNoteBinding2
+import app.databinding.ItemPostNoteBinding
 import com.syvaro.skytube.data.model.PostNote
 import com.syvaro.skytube.ui.postNote.PostNoteListViewModel
 
@@ -27,7 +27,7 @@ class PostNoteListAdapter(val viewModel: PostNoteListViewModel)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostNoteViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToParent is false because RecyclerView attaches the row view itself.
-        return PostNoteViewHolder(PostNoteBinding2.inflate(layoutInflater, parent, false))
+        return PostNoteViewHolder(ItemPostNoteBinding.inflate(layoutInflater, parent, false))
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.databinding.AssignmentBinding2
+import app.databinding.ItemAssignmentBinding
 import com.syvaro.skytube.R
 import com.syvaro.skytube.data.model.Assignment
 import com.syvaro.skytube.ui.assignment.AssignmentListViewModel
@@ -24,7 +24,7 @@ class AssignmentListAdapter(val viewModel: AssignmentListViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssignmentViewHolder {
         // attachToRoot must be false, because RecyclerView adds the item view to parent itself.
-        val binding = DataBindingUtil.inflate<AssignmentBinding2>(
+        val binding = DataBindingUtil.inflate<ItemAssignmentBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_assignment,
             parent,

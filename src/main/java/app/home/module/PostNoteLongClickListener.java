@@ -5,7 +5,7 @@ import android.view.View;
 import com.syvaro.skytube.data.model.PostNote;
 import com.syvaro.skytube.ui.postNote.PostNoteListViewModel;
 
-import app.databinding.PostNoteBinding2;
+import app.databinding.ItemPostNoteBinding;
 
 public final class PostNoteLongClickListener implements View.OnLongClickListener {
 
@@ -21,8 +21,8 @@ public final class PostNoteLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View view) {
-        // The host is the row binding (PostNoteItemBinding, a PostNoteBinding2).
-        PostNoteBinding2 binding = (PostNoteBinding2) host;
+        // The host is the row binding (PostNoteItemBinding, a ItemPostNoteBinding).
+        ItemPostNoteBinding binding = (ItemPostNoteBinding) host;
         PostNote postNote = binding.postNote;
         PostNoteListViewModel viewModel = binding.viewModel;
         boolean handled = false;

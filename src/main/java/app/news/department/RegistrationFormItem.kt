@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.databinding.NewsDepartmentRegistrationBinding2
+import app.databinding.ItemRegistrationFormBinding
 import com.syvaro.skytube.data.model.AnnouncementDependentData
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationViewModel
 import com.syvaro.skytube.utils.DateFormatterUtils
@@ -31,13 +31,13 @@ class RegistrationFormItem(
      */
     private val calendar = Calendar.getInstance()
 
-    val bindingItem: NewsDepartmentRegistrationBinding2
+    val bindingItem: ItemRegistrationFormBinding
 
     val needDependentsData: Boolean = isNeedDependentsData
 
     init {
         // Inflated without a parent; the row is attached to mContainer at the end of init.
-        bindingItem = NewsDepartmentRegistrationBinding2.inflate(
+        bindingItem = ItemRegistrationFormBinding.inflate(
             LayoutInflater.from(context),
             null,
             false

@@ -3,7 +3,7 @@ package app.news.department
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.databinding.NewsDepartmentRegistrationBinding2
+import app.databinding.ItemRegistrationFormBinding
 import com.syvaro.skytube.data.model.AnnouncementDependentData
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistrationViewModel
 
@@ -11,7 +11,7 @@ import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistratio
  * 線上報名: 移除組員欄位
  */
 class RemoveFormClickListener(
-        private val binding: NewsDepartmentRegistrationBinding2,
+        private val binding: ItemRegistrationFormBinding,
         formItem: RegistrationFormItem,
         private val viewModel: NewsDepartmentRegistrationViewModel,
         dependentData: AnnouncementDependentData?,

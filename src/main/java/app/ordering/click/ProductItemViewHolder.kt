@@ -1,11 +1,11 @@
 package app.ordering.click
 
-import app.databinding.ProductItemBinding2
+import app.databinding.ItemOrderingProductItemBinding
 import app.news.ui.ItemViewHolder
 import com.syvaro.skytube.data.model.ProductItem
 
 class ProductItemViewHolder(
-    private val binding: ProductItemBinding2
+    private val binding: ItemOrderingProductItemBinding
 ) : ItemViewHolder<ProductItem>(binding.root) {
 
     override fun bind(item: ProductItem, position: Int, data: Any?) {

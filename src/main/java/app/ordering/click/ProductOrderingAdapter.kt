@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.databinding.ProductItemBinding
-import app.databinding.ProductItemBinding2
+import app.databinding.ItemOrderingProductItemBinding
 import app.news.ui.ItemViewHolder
 import com.syvaro.skytube.data.model.ProductItem
 
@@ -42,7 +42,7 @@ class ProductOrderingAdapter : ListAdapter<ProductItem, ItemViewHolder<ProductIt
             }
             ITEM_VIEW_TYPE_ITEM -> {
 
-                val binding = ProductItemBinding2.inflate(
+                val binding = ItemOrderingProductItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -12,7 +12,7 @@ import app.databinding.AddAssignmentBindingImpl;
 import app.databinding.AddPostNoteBindingImpl;
 import app.databinding.AlertNumberPickerBindingImpl;
 import app.databinding.AssignmentBindingImpl;
-import app.databinding.AssignmentBindingImpl2;
+import app.databinding.ItemAssignmentBindingImpl;
 import app.databinding.AssignmentDetailBindingImpl;
 import app.databinding.AssignmentListBinding2;
 import app.databinding.AssignmentMessageItemBinding;
@@ -491,7 +491,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMASSIGNMENT: {
           if ("layout/item_assignment_0".equals(tag)) {
-            return new AssignmentBindingImpl2(component, view);
+            return new ItemAssignmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextBuilders.concatObject("The tag for item_assignment is invalid. Received: ",  tag));
         }

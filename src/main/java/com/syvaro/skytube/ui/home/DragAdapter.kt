@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DragModuleBinding
-import app.databinding.DragModuleBinding2
-import app.databinding.DragModuleBinding3
+import app.databinding.ItemHomeSecondTitleBinding
+import app.databinding.ItemDragHomeBinding
 import app.home.grid.DragItemTouchCallback
 import app.home.grid.DragModuleDiffCallback
 import com.syvaro.skytube.R
@@ -71,14 +71,14 @@ class DragAdapter(
             }
             TYPE_SECOND_TITLE -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val binding: DragModuleBinding2 = DataBindingUtil.inflate(
+                val binding: ItemHomeSecondTitleBinding = DataBindingUtil.inflate(
                     layoutInflater, R.layout.item_home_second_title, parent, false
                 )
                 SecondTitleViewHolder(binding)
             }
             else -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val binding: DragModuleBinding3 = DataBindingUtil.inflate(
+                val binding: ItemDragHomeBinding = DataBindingUtil.inflate(
                     layoutInflater, R.layout.item_drag_home, parent, false
                 )
                 DragViewHolder(binding)
@@ -95,11 +95,11 @@ class DragAdapter(
     inner class FirstTitleViewHolder(val binding: DragModuleBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    inner class SecondTitleViewHolder(val binding: DragModuleBinding2) :
+    inner class SecondTitleViewHolder(val binding: ItemHomeSecondTitleBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     @SuppressLint("ClickableViewAccessibility")
-    inner class DragViewHolder(val binding: DragModuleBinding3) :
+    inner class DragViewHolder(val binding: ItemDragHomeBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             // Only draggable rows get a long-click listener, so headers can never start a drag.

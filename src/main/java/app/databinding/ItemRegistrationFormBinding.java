@@ -20,7 +20,7 @@ import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentRegistratio
  * images, the department spinner, the extra-items container, and the view model and dependent data
  * values.
  */
-public abstract class NewsDepartmentRegistrationBinding2 extends ViewDataBinding {
+public abstract class ItemRegistrationFormBinding extends ViewDataBinding {
   public static final int DEFAULT_VALUE;
   static {
     DEFAULT_VALUE = 0;
@@ -49,7 +49,7 @@ public abstract class NewsDepartmentRegistrationBinding2 extends ViewDataBinding
    * Views are stored in the order they are passed. Several arguments share a type, so passing them
    * in a different order still compiles but binds the wrong views.
    */
-  public NewsDepartmentRegistrationBinding2(Object _bindingComponent, View _root,
+  public ItemRegistrationFormBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatEditText nameInput, AppCompatEditText phoneInput,
       AppCompatEditText emailInput, AppCompatImageView photoButton, AppCompatImageView clearButton,
       LinearLayout llAdditionalItems, AppCompatSpinner departmentSpinner,
@@ -71,7 +71,7 @@ public abstract class NewsDepartmentRegistrationBinding2 extends ViewDataBinding
   public abstract void setDependentData(@Nullable AnnouncementDependentData dependentData);
 
   @NonNull
-  public static NewsDepartmentRegistrationBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+  public static ItemRegistrationFormBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
     return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_registration_form, root, attachToRoot);
   }
 }

@@ -15,7 +15,7 @@ import com.syvaro.skytube.data.model.DragModuleData;
  * Base for a module tile that holds its icon and title views. Its only bindable value is the
  * module data, set through setDragModuleData.
  */
-public abstract class DragModuleBinding3 extends ViewDataBinding {
+public abstract class ItemDragHomeBinding extends ViewDataBinding {
   public static final int DEFAULT_VALUE;
   static {
     DEFAULT_VALUE = 0;
@@ -26,7 +26,7 @@ public abstract class DragModuleBinding3 extends ViewDataBinding {
   public final TextView moduleTitle;
   @Bindable
   public DragModuleData mDragModuleData;
-  public DragModuleBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  public ItemDragHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView moduleIcon, TextView moduleTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.moduleIcon = moduleIcon;

@@ -26,7 +26,7 @@ import java.util.Date;
  * Binds an Assignment and an AssignmentListViewModel to a row and forwards row clicks to the view
  * model.
  */
-public class AssignmentBindingImpl2 extends AssignmentBinding2 implements ItemClickListener.ItemClickHandler {
+public class ItemAssignmentBindingImpl extends ItemAssignmentBinding implements ItemClickListener.ItemClickHandler {
     public long dirtyFlags = -1L;
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -41,11 +41,11 @@ public class AssignmentBindingImpl2 extends AssignmentBinding2 implements ItemCl
         viewIdIndexMap.put(R.id.v_bottom_line, 6);
     }
 
-    public AssignmentBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemAssignmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, (IncludedLayouts)null, viewIdIndexMap));
     }
 
-    private AssignmentBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ItemAssignmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The argument order matters: 5 is date, 3 sender, 2 status, 4 title, 6 line and 1 bottom
         // line.
         super(bindingComponent, root, 0, (AppCompatTextView)bindings[5], (AppCompatTextView)bindings[3], (AppCompatTextView)bindings[2], (AppCompatTextView)bindings[4], (View)bindings[6], (View)bindings[1]);

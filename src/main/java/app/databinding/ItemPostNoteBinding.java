@@ -15,7 +15,7 @@ import com.syvaro.skytube.ui.postNote.PostNoteListViewModel;
  * Base class for a post note row. postNote and viewModel are bindable variables set through the
  * abstract setters.
  */
-public abstract class PostNoteBinding2 extends ViewDataBinding {
+public abstract class ItemPostNoteBinding extends ViewDataBinding {
     public static final int bindingVersion = 0;
     @Bindable
     public PostNoteListViewModel viewModel;
@@ -39,7 +39,7 @@ public abstract class PostNoteBinding2 extends ViewDataBinding {
     /**
      * lineView is accepted but not stored. divider, the last argument, is the view that is kept.
      */
-    public PostNoteBinding2(Object bindingComponent, View root, int localFieldCount, AppCompatTextView headerText, AppCompatTextView bodyText, AppCompatTextView dateText, AppCompatTextView authorText, View lineView, View divider) {
+    public ItemPostNoteBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView headerText, AppCompatTextView bodyText, AppCompatTextView dateText, AppCompatTextView authorText, View lineView, View divider) {
         super(bindingComponent, root, localFieldCount);
         this.headerText = headerText;
         this.bodyText = bodyText;
@@ -49,7 +49,7 @@ public abstract class PostNoteBinding2 extends ViewDataBinding {
     }
 
     @NonNull
-    public static PostNoteBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static ItemPostNoteBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_post_note, root, attachToRoot);
     }
 }

@@ -15,7 +15,7 @@ import com.syvaro.skytube.ui.assignment.AssignmentListViewModel;
  * Base class for an assignment row. assignment and viewModel are bindable variables set through
  * the abstract setters.
  */
-public abstract class AssignmentBinding2 extends ViewDataBinding {
+public abstract class ItemAssignmentBinding extends ViewDataBinding {
     public static final int bindingVersion = 0;
     @Bindable
     public Assignment assignment;
@@ -40,7 +40,7 @@ public abstract class AssignmentBinding2 extends ViewDataBinding {
      * lineView is accepted but not stored. bottomLine, the last argument, is the view that is
      * kept.
      */
-    public AssignmentBinding2(Object bindingComponent, View root, int localFieldCount, AppCompatTextView dateText, AppCompatTextView senderText, AppCompatTextView statusText, AppCompatTextView titleText, View lineView, View bottomLine) {
+    public ItemAssignmentBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView dateText, AppCompatTextView senderText, AppCompatTextView statusText, AppCompatTextView titleText, View lineView, View bottomLine) {
         super(bindingComponent, root, localFieldCount);
         this.dateText = dateText;
         this.senderText = senderText;

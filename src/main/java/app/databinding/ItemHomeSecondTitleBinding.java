@@ -14,7 +14,7 @@ import com.syvaro.skytube.data.model.DragModuleData;
  * Holds one text view bound from a DragModuleData. The concrete subclass stores the data and does
  * the binding.
  */
-public abstract class DragModuleBinding2 extends ViewDataBinding {
+public abstract class ItemHomeSecondTitleBinding extends ViewDataBinding {
 
     public static final int sentinel = 0;
     @NonNull
@@ -23,7 +23,7 @@ public abstract class DragModuleBinding2 extends ViewDataBinding {
     @Bindable
     public DragModuleData mDragModule;
 
-    public DragModuleBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    public ItemHomeSecondTitleBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView textView
     ) {
         super(_bindingComponent, _root, _localFieldCount);

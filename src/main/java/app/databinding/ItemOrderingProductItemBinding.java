@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
  * Base binding for a product row, with a checkbox, an image and two text views. The bindable
  * productItem is written by setProduct.
  */
-public abstract class ProductItemBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class ItemOrderingProductItemBinding extends androidx.databinding.ViewDataBinding {
     public static final int PRODUCT_ID;
     @Bindable
     public com.syvaro.skytube.data.model.ProductItem productItem;
@@ -29,7 +29,7 @@ public abstract class ProductItemBinding2 extends androidx.databinding.ViewDataB
     }
 
     // methods
-    public ProductItemBinding2(Object bindingComponent, View root, int localFieldCount
+    public ItemOrderingProductItemBinding(Object bindingComponent, View root, int localFieldCount
         , androidx.appcompat.widget.AppCompatCheckBox checkBox
         , androidx.appcompat.widget.AppCompatImageView imageView
         , androidx.appcompat.widget.AppCompatTextView nameText
@@ -47,7 +47,7 @@ public abstract class ProductItemBinding2 extends androidx.databinding.ViewDataB
     public abstract void setProduct(@Nullable com.syvaro.skytube.data.model.ProductItem product);
 
     @NonNull
-    public static ProductItemBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static ItemOrderingProductItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.syvaro.skytube.R.layout.item_ordering_product_item, root, attachToRoot);
     }
 }
