@@ -166,17 +166,8 @@ public class WaitApproveListDB implements BaseReviewCenterAdapter.BaseReviewCent
             // Quotes are doubled so the id stays a single SQL string literal
             String formId = feed.getWaitApprovedId();
             String whereClause = Entry.COLUMN_WAITAPPROVEDID + "='" + (formId == null ? null : formId.replace("'", "''")) + "'";
-            long rowId = SQLiteDatabaseHelper.getInstance(context).insert(TABLE_NAME, initialValues,
-                    database, whereClause);
-            Cursor cursor = database.query(TABLE_NAME, new String[]{Entry.KEY_ID}, whereClause, null, null, null, null);
-            try {
-                if (cursor.moveToFirst()) {
-                    rowId = cursor.getLong(0);
-                }
-            } finally {
-                cursor.close();
-            }
-            feed.setId(rowId);
+            feed.setId(SQLiteDatabaseHelper.getInstance(context).insert(TABLE_NAME, initialValues,
+                    database, whereClause));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
