@@ -24,6 +24,19 @@ public final class PermissionHelper2 {
     private PermissionHelper2() {
     }
 
+    /** True when the request's answer is non-empty and grants every permission asked for. */
+    public static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean checkPermissions(Fragment fragment, PermissionItem[] items, int requestCode, Handler handler) {
         return requestPermissions(fragment, items, requestCode, handler);
     }

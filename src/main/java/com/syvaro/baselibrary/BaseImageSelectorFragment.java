@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -215,7 +214,7 @@ public class BaseImageSelectorFragment extends Fragment {
         if (requestCode == REQUEST_CODE_WRITE_AND_READ_EXTERNAL_STORAGE_PERMISSION) {
             // Only a non-empty result with every entry granted counts as granted. The picker opens
             // either way, and if permission is refused, files go to internal storage.
-            if (allGranted(grantResults)) {
+            if (PermissionHelper2.allGranted(grantResults)) {
                 hasWriteExternalStoragePermission = true;
             } else {
                 hasWriteExternalStoragePermission = false;
@@ -224,18 +223,6 @@ public class BaseImageSelectorFragment extends Fragment {
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    private static boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public interface OnSelectedListener {

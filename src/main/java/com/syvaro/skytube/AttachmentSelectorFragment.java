@@ -3,7 +3,6 @@ package com.syvaro.skytube;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -132,11 +131,7 @@ public class AttachmentSelectorFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 10002: storage permission request
         if (requestCode == 10002) {
-            boolean allGranted = grantResults.length > 0;
-            for (int grantResult : grantResults) {
-                allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
-            }
-            if (allGranted) {
+            if (PermissionHelper2.allGranted(grantResults)) {
                 hasStoragePermission = true;
             } else {
                 hasStoragePermission = false;

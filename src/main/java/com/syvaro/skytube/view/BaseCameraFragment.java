@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,8 +154,7 @@ public class BaseCameraFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_WRITE_AND_READ_EXTERNAL_STORAGE_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper2.allGranted(grantResults)) {
                 // The flag only decides which directory getCacheDir tries first. The camera opens
                 // whether or not permission was granted.
                 hasWriteExternalStoragePermission = true;
