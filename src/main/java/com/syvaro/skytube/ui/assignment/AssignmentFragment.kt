@@ -40,17 +40,6 @@ class AssignmentFragment : BaseFragment() {
     private val viewModel: AssignmentViewModel by sharedViewModel { parametersOf(navArgs.pageType) }
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    val todoListFragment: AssignmentListFragment by lazy {
-        AssignmentListFragment().apply {
-            assignmentType = TYPE_TO_ME
-        }
-    }
-    val designatedWorkListFragment: AssignmentListFragment by lazy {
-        AssignmentListFragment().apply {
-            assignmentType = TYPE_FROM_ME
-        }
-    }
-
     override fun hookHasNetworkBroadcast() {
         super.hookHasNetworkBroadcast()
 

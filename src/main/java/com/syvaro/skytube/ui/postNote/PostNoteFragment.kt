@@ -37,18 +37,6 @@ class PostNoteFragment : BaseFragment() {
         }
     }
 
-    private val receivedListFragment by lazy {
-        PostNoteListFragment().apply {
-            postNoteType = PostNoteType.TYPE_RECEIVED
-        }
-    }
-
-    private val sentListFragment by lazy {
-        PostNoteListFragment().apply {
-            postNoteType = PostNoteType.TYPE_SENT
-        }
-    }
-
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
