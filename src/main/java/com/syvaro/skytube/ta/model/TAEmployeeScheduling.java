@@ -38,8 +38,8 @@ public class TAEmployeeScheduling extends BaseEmployeeScheduling implements Seri
     public List<TALeaveMessage> LeaveSheets;
     public List<TripMessage> TripSheets;
     /**
-     * Lazily built sorted copies. setLeaveSheets resets the leave copy; setTripSheets does not
-     * reset the trip copy, so once built it keeps the earlier sheets.
+     * Lazily built sorted copies. setLeaveSheets and setTripSheets reset them, so they are
+     * rebuilt from the new sheets.
      */
     public List<TALeaveMessage> SortedLeaveSheets;
     public List<TripMessage> mSortedTripSheets;
