@@ -21,7 +21,7 @@ public final class PostNoteLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View view) {
-        // The host is the row binding (PostNoteItemBinding, a ItemPostNoteBinding).
+        // The host is the row binding (PostNoteItemBinding, an ItemPostNoteBinding).
         ItemPostNoteBinding binding = (ItemPostNoteBinding) host;
         PostNote postNote = binding.postNote;
         PostNoteListViewModel viewModel = binding.viewModel;

@@ -3,6 +3,7 @@ package app.log.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.log.file.DeviceInfo;
 import app.log.file.LogFileWriter;
 import app.log.network.RetrofitFactory;
 import app.log.network.api.ProgressRequestBody;
@@ -66,7 +67,7 @@ public class LogUploader {
                         Map<String, String> headers = config.headers;
                         ArrayList<File> postFiles = new ArrayList<>();
                         for (File file : files) {
-                            LogFileWriter logFileWriter = new LogFileWriter(file.getAbsolutePath(), callback != null ? callback.getDeviceInfo() : new app.log.file.DeviceInfo());
+                            LogFileWriter logFileWriter = new LogFileWriter(file.getAbsolutePath(), callback != null ? callback.getDeviceInfo() : new DeviceInfo());
                             postFiles.add(logFileWriter.decryptLogTo(file.getName()));
                         }
                         byte[] byteArray = app.log.zip.HelperKt.zipFiles(context, postFiles);

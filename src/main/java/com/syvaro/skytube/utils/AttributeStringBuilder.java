@@ -2,6 +2,7 @@ package com.syvaro.skytube.utils;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -25,15 +26,14 @@ public class AttributeStringBuilder {
     }
 
     public final AttributeStringBuilder putColor(int i) {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        this.attrText.setSpan(new ForegroundColorSpan(i), this.index, this.attrText.length(), 33);
+        this.attrText.setSpan(new ForegroundColorSpan(i), this.index, this.attrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
     public final AttributeStringBuilder putSize(int i, Context context) {
         // i is in sp. 2 is TypedValue.COMPLEX_UNIT_SP, converted to pixels with the display
         // metrics.
-        this.attrText.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, (float) i, context.getResources().getDisplayMetrics())), this.index, this.attrText.length(), 33);
+        this.attrText.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, (float) i, context.getResources().getDisplayMetrics())), this.index, this.attrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syvaro.skytube.ApprovalCenter.ACEditOpinionActivity;
 import com.syvaro.skytube.ApprovalCenter.CustomDialog.NetworkErrorDialog;
@@ -397,7 +398,7 @@ public class ViewCreator {
                   timer1 = null;
                   // TimerTask runs on the timer's background thread, so UI work goes through
                   // runOnUiThread. It is skipped once the fragment has no activity.
-                  androidx.fragment.app.FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+                  FragmentActivity activity = fragment == null ? null : fragment.getActivity();
                   if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                       @Override
@@ -418,7 +419,7 @@ public class ViewCreator {
                     timer1.cancel();
                   }
                   timer1 = null;
-                  androidx.fragment.app.FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+                  FragmentActivity activity = fragment == null ? null : fragment.getActivity();
                   if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                       @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
@@ -348,7 +349,7 @@ public class TAApplyFormRecordDetailFragment extends BaseFragment {
                                     timer1.cancel();
                                 }
                                 timer1 = null;
-                                androidx.fragment.app.FragmentActivity activity = getActivity();
+                                FragmentActivity activity = getActivity();
                                 if (activity == null) {
                                     return;
                                 }
@@ -370,7 +371,7 @@ public class TAApplyFormRecordDetailFragment extends BaseFragment {
                                         timer1.cancel();
                                     }
                                     timer1 = null;
-                                    androidx.fragment.app.FragmentActivity activity = getActivity();
+                                    FragmentActivity activity = getActivity();
                                     if (activity == null) {
                                         return;
                                     }
