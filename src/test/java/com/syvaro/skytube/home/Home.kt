@@ -50,8 +50,10 @@ object Home {
 
     /** The tile of [type] once the grid shows it (its gates follow answers that come in one by one). */
     fun shownTile(activity: MainFragmentActivity, type: GridItem.HomeGridItemType): View {
-        LoginStart.waitUntil(type.name) { tile(activity, type) != null }
-        return tile(activity, type)!!
+        // the tile the wait found: a second search could miss it while the grid is still changing
+        var tile: View? = null
+        LoginStart.waitUntil(type.name) { tile(activity, type).also { tile = it } != null }
+        return tile!!
     }
 
     fun shown(activity: MainFragmentActivity): List<GridItem.HomeGridItemType> =
