@@ -111,8 +111,6 @@ data class BasicInfo(
                 armyEndText = NOT_SHOW
             }
             ServiceState.MALE_SERVICED -> {
-                armyStartText = getFormatDate(armyStart)
-                armyEndText = getFormatDate(armyEnd)
             }
             ServiceState.MALE_UNSERVICED -> {
                 armyTypeText = NOT_SHOW
@@ -137,11 +135,10 @@ data class BasicInfo(
     // Null means hide the row. Hidden is checked before "N/A", so a hidden period never shows as
     // not applicable. Otherwise start and end join with "~", e.g. "2010/01/01" and "2011/12/31"
     // give "2010/01/01~2011/12/31".
-    // Gson skips init (see above), so a serviced period is formatted here from the dates, into
-    // locals: the texts that Gson writes back to the stored MyData stay as they were.
+    // A serviced period is formatted here from the dates, into locals, for Gson skips init (see
+    // above): the texts that Gson writes back to the stored MyData stay as they were.
     fun getArmyDuration(): String? {
-        val serviced = armyStartText == null && armyEndText == null &&
-                ServiceState.getServiceState(this) == ServiceState.MALE_SERVICED
+        val serviced = ServiceState.getServiceState(this) == ServiceState.MALE_SERVICED
         val startText = if (serviced) getFormatDate(armyStart) else armyStartText
         val endText = if (serviced) getFormatDate(armyEnd) else armyEndText
         return when {
