@@ -377,7 +377,7 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
      */
     public static final int READ_STORAGE_REQUEST_CODE_FROM_CAMERA = 112;
     private static final int CAMERA_REQUEST_CODE = 111;
-    public static final int READ_STORAGE_REQUEST_CODE_FROM_Attachment = 113;
+    private static final int READ_STORAGE_REQUEST_CODE_FROM_Attachment = 113;
     private PermissionHelper mPermissionHelper;
     private boolean mUserAllowAttachFromCameraPermission = false;
     private boolean mUserAllowAttachFromAttachmentPermission = false;
@@ -419,6 +419,11 @@ public class BaseAttachmentSelectorFormFieldView extends BaseSelectorFormFieldVi
 
     public boolean isUserDenyCameraPermission() {
       return mPermissionHelper.isUserDenyPermission(PermissionHelper.Permission.CAMERA);
+    }
+
+    /** A camera denial stops every request but the file path's, which asks for storage only. */
+    public boolean isUserDenyCameraPermission(int requestCode) {
+      return requestCode != READ_STORAGE_REQUEST_CODE_FROM_Attachment && isUserDenyCameraPermission();
     }
 
     public boolean isUserDenyStoragePermission() {

@@ -1088,9 +1088,7 @@ class TALeaveFormFragment : BaseFragment(), View.OnClickListener {
      * when neither is denied.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        // The file path asks for storage only, so a camera denial does not stop it.
-        if (requestCode != AttachPermissionHelper.READ_STORAGE_REQUEST_CODE_FROM_Attachment
-                && mAttachPermissionHelper!!.isUserDenyCameraPermission()) {
+        if (mAttachPermissionHelper!!.isUserDenyCameraPermission(requestCode)) {
             Toast.makeText(context, R.string.SH_NoTurnOnCameraAuthorized, Toast.LENGTH_SHORT).show()
         } else if (mAttachPermissionHelper!!.isUserDenyStoragePermission()) {
             Toast.makeText(context, R.string.SH_StorageAccessIsDisabled, Toast.LENGTH_SHORT).show()

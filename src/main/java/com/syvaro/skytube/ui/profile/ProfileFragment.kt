@@ -389,9 +389,7 @@ class ProfileFragment : BaseFragment(),View.OnClickListener {
         // is not forwarded. Otherwise the result is forwarded, and once both are allowed the
         // attachment flow is retried after 300 ms.
         val checkPermissionHelper = permissionHelper!!
-        // The file path asks for storage only, so a camera denial does not stop it.
-        if (requestCode != BaseAttachmentSelectorFormFieldView.AttachPermissionHelper.READ_STORAGE_REQUEST_CODE_FROM_Attachment
-                && checkPermissionHelper.isUserDenyCameraPermission) {
+        if (checkPermissionHelper.isUserDenyCameraPermission(requestCode)) {
             Toast.makeText(context, R.string.SH_NoTurnOnCameraAuthorized, Toast.LENGTH_SHORT).show()
         } else if (checkPermissionHelper.isUserDenyStoragePermission) {
             Toast.makeText(context, R.string.SH_StorageAccessIsDisabled, Toast.LENGTH_SHORT).show()

@@ -522,9 +522,7 @@ class TripFragment : BaseFragment() {
     ) {
         // Camera denial is checked before storage denial. On either one, only a toast is shown and
         // the helper gets no result.
-        // The file path asks for storage only, so a camera denial does not stop it.
-        if (requestCode != BaseAttachmentSelectorFormFieldView.AttachPermissionHelper.READ_STORAGE_REQUEST_CODE_FROM_Attachment
-            && attachPermissionHelper!!.isUserDenyCameraPermission()) {
+        if (attachPermissionHelper!!.isUserDenyCameraPermission(requestCode)) {
             Toast.makeText(
                 context,
                 R.string.SH_NoTurnOnCameraAuthorized,
