@@ -8,9 +8,9 @@ import com.syvaro.skytube.data.model.PostNote
  */
 class PostNoteDiffCallback : DiffUtil.ItemCallback<PostNote>() {
     override fun areItemsTheSame(oldItem: PostNote, newItem: PostNote): Boolean {
-        return oldItem == newItem
+        return oldItem.getId() == newItem.getId()
     }
     override fun areContentsTheSame(oldItem: PostNote, newItem: PostNote): Boolean {
-        return oldItem.getId() == newItem.getId()
+        return oldItem == newItem
     }
 }

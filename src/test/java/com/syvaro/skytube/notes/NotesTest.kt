@@ -24,6 +24,7 @@ import com.syvaro.skytube.R
 import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.api.BackendHost
 import com.syvaro.skytube.data.model.AssignmentType
+import com.syvaro.skytube.data.model.PostNote
 import com.syvaro.skytube.data.model.PostNoteType
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
@@ -89,6 +90,25 @@ class NotesTest : BackendTest() {
         val fromMe = list(AssignmentType.TYPE_FROM_ME)
         waitShows(fromMe, "Fix the login page layout")
         assertTrue(texts(fromMe).contains("Prepare the demo environment"))
+    }
+
+    /** Rule: a reload that brings a note with a new status updates its row; the row isn't removed and inserted again. */
+    @Test
+    fun reloadedNoteWithANewStatusKeepsItsRow() {
+        val received = notes()
+        waitShows(received, "Please send me the headcount plan by Friday.")
+        val adapter = (page(PostNoteType.TYPE_RECEIVED) as PostNoteListFragment).mPostNoteListAdapter
+        val removed = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += positionStart }
+        })
+        // the reload's answer: the same notes, the (unread) headcount one now read
+        var applied = false
+        adapter.submitList(adapter.currentList.map {
+            if (it.message == "Please send me the headcount plan by Friday.") it.copy(status = PostNote.READ_STATUS_HAVE_READ) else it
+        }) { applied = true }
+        until("reloaded") { applied }
+        assertEquals(emptyList<Int>(), removed)
     }
 
     /** J43 and the home count: opening a received note shows it and marks it read; home's unread count drops by one. */
