@@ -230,13 +230,17 @@ class NotesTest : BackendTest() {
         assertTrue(body("GET", "/api/assignment/getfromme/A-0004").contains("\"Status\":\"Close\""))
     }
 
-    /** Rule: "not accept" (Back) needs a description; with one, it is posted, the status is Back and only "close" is left. */
+    /** Rule: "not accept" (Back) needs a description; a refused one can be sent again; with one, it is posted, the status is Back and only "close" is left. */
     @Test
     fun backNeedsADescription() {
         val detail = assignment(assignments(), "Translate the onboarding guide")
         tap(detail.binding.buttonPrimary)
         press(dialog(R.string.SH_PlsFillDesc), DialogInterface.BUTTON_POSITIVE)
         assertTrue(body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"\""))
+        // a blank description, which the backend refuses: the status is not kept, so the same button tries again
+        LoginStart.type(detail.binding.editTitle, " ")
+        tap(detail.binding.buttonPrimary)
+        until("the refusal") { !ShadowDialog.getLatestDialog().isShowing }
         LoginStart.type(detail.binding.editTitle, "No translator is free this month.")
         tap(detail.binding.buttonPrimary)
         until("status back") { body("GET", "/api/assignment/gettome/A-0006").contains("\"Status\":\"Back\"") }

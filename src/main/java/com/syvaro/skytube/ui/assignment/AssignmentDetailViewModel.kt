@@ -317,26 +317,33 @@ class AssignmentDetailViewModel(
                 }
             }
 
+            // A failure at either step puts the earlier status back, so the same action can be
+            // tried again, and dismisses the loader.
+            val updateStatusFailed: () -> Unit = {
+                assignmentDetail.value?.status = curStatus.status
+                dismissLoadDialog()
+            }
+
             // Messages are chained: the status update starts only after the description has been
-            // posted successfully. A failure at either step only dismisses the loader.
+            // posted successfully.
             val postMessageSuccess: () -> Unit = {
                 (assignmentDetail.value?.assignmentMessage as ArrayList<AssignmentMessage>)
                     .add(AssignmentMessage(message = desc))
 
                 setReportRecordsMessage()
                 assignmentDetailProgressDesc.value = ""
-                updateAssignmentStatus(updateStatusSuccess, dismissLoadDialog)
+                updateAssignmentStatus(updateStatusSuccess, updateStatusFailed)
             }
 
             showLoadDialog()
             // An empty description skips the message post and updates the status directly.
             if (desc.isEmpty()) {
-                updateAssignmentStatus(updateStatusSuccess, dismissLoadDialog)
+                updateAssignmentStatus(updateStatusSuccess, updateStatusFailed)
             } else {
                 postAssignmentMessage(
                     AssignmentReportRecord(Message = desc),
                     postMessageSuccess,
-                    dismissLoadDialog
+                    updateStatusFailed
                 )
             }
         }
