@@ -1,5 +1,6 @@
 package com.syvaro.skytube.news
 
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
@@ -139,7 +140,10 @@ class OrderingTest : BackendTest() {
         // the payer picked through the people search (its ids come lower-cased)
         pickPayer(activity, "Amy")
         News.on<OrderingFragment>(activity)
+        // the order's view is a new one after the product screen: it still shows "loading" for the send
+        val loaders = ShadowDialog.getShownDialogs().count { it is ProgressDialog }
         click(activity, R.id.btn_ordering_send)
+        assertTrue(ShadowDialog.getShownDialogs().count { it is ProgressDialog } > loaders)
         waitUntil("submitted") { dialogShows(R.string.SH_SuccessfullySubmitted) }
         answer(DialogInterface.BUTTON_POSITIVE)
         News.on<NewsCenterFragment>(activity)

@@ -107,6 +107,14 @@ class OrderingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view observes loading: the earlier view's observer went with it.
+        viewModel.loadingData.observe(viewLifecycleOwner, Observer { loading ->
+            if (loading) {
+                showLoadDialog()
+            } else {
+                dismissLoadDialog()
+            }
+        })
         // A value here means the view is being recreated over an existing view model. Stopping
         // here keeps the chosen products and skips a second fetch.
         val orderPostOrder = viewModel.orderPostOrderData.value
@@ -116,13 +124,6 @@ class OrderingFragment : BaseFragment() {
 
         // Starts from an empty LinkedHashMap, so products keep the order in which they were added.
         viewModel.mergeOrderPostOrder(OrderPostOrder(LinkedHashMap()))
-        viewModel.loadingData.observe(viewLifecycleOwner, Observer { loading ->
-            if (loading) {
-                showLoadDialog()
-            } else {
-                dismissLoadDialog()
-            }
-        })
 
         // Replaces the adapter so the list rebinds to the fetched ordering.
         val onSuccess = {
