@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.skytube.ui.newsCenter.newsdepartment.NewsDepartmentViewModel
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +32,7 @@ import com.syvaro.skytube.ui.login.LoginStart.seen
 import com.syvaro.skytube.ui.login.LoginStart.shown
 import com.syvaro.skytube.ui.login.LoginStart.type
 import com.syvaro.skytube.ui.login.LoginStart.waitUntil
+import com.syvaro.skytube.ui.newsCenter.NewsCenterAdapter
 import com.syvaro.skytube.ui.newsCenter.NewsCenterFragment
 import com.syvaro.skytube.ui.newsCenter.QuickLookFragment
 import com.syvaro.skytube.ui.newsCenter.RegistrationFormListActivity
@@ -82,6 +84,21 @@ class NewsTest : BackendTest() {
         assertFalse(seen(reload))
         waitUntil("reloaded") { !(News.screen(activity) as NewsCenterFragment).binding.refreshLayout.isRefreshing }
         assertEquals(9, News.titles(activity).size)
+    }
+
+    /** Rule of the list: a row moved by a reload (the first item gone) opens its own item. */
+    @Test
+    fun rowMovedByAReloadOpensItsOwnItem() {
+        val activity = News.open()
+        val recycler = activity.findViewById<RecyclerView>(R.id.rv_news_center_list)
+        waitUntil("list") { recycler.childCount > 1 }
+        // the reload's answer without the first item: the rows below move up without being bound again
+        val adapter = recycler.adapter as NewsCenterAdapter
+        var applied = false
+        adapter.submitList(adapter.currentList.drop(1)) { applied = true }
+        waitUntil("reloaded") { applied }
+        News.frame()
+        detail(activity, "Sprint review moved to Thursday")
     }
 
     /** J28: "read all" and its confirmation mark every item read; the action goes away. */

@@ -18,9 +18,8 @@ class NewsCenterAdapter(
             // Applies the new item to the views now rather than on the next frame, so the row
             // shows current data.
             executePendingBindings()
-            // The position is captured at bind time; if items move without a rebind, it holds the
-            // old index.
-            root.setOnClickListener(NewsCenterItemClickListener(this@NewsCenterAdapter, position))
+            // The item is captured at bind time; a row that moves without a rebind still opens it.
+            root.setOnClickListener(NewsCenterItemClickListener(this@NewsCenterAdapter, getItem(position)))
         }
     }
 
