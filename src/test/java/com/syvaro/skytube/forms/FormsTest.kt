@@ -352,6 +352,18 @@ class FormsTest : BackendTest() {
         val hours = dialog.window!!.decorView.findViewById<ObjectPicker>(R.id.np_time)
         turn(hours, hours.items.first { (it as TALeaveType.TALeaveTypeTime).time.toFloat() == 480f }.id)
         press(dialog, DialogInterface.BUTTON_POSITIVE)
+        // two categories more, deleted by a long press each: the lower one after the row above it went
+        for (code in listOf("H1003", "H1004")) {
+            tap(current(activity).requireView().findViewById(R.id.ibtn_add))
+            turn(latestDialog().window!!.decorView.findViewById(R.id.np_leave_type), code)
+            press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
+        }
+        for (name in listOf("事假", "病假")) {
+            LoginStart.waitUntil("row $name") { (0 until list.childCount).any { texts(list.getChildAt(it)).any { t -> t.contains(name) } } }
+            LoginStart.shown((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { t -> t.contains(name) } }).performLongClick()
+            answer(activity.getString(R.string.SH_ConfirmDelete))
+        }
+        LoginStart.waitUntil("only 特休 left") { list.adapter!!.itemCount == 2 }
         submit(activity)
         LoginStart.waitUntil("back on the form") { Home.destination(activity) == R.id.taLeaveFormFragment }
         val field = current(activity).requireView().findViewById<TALeaveCategoryFormFieldView>(R.id.field_type)

@@ -194,7 +194,8 @@ public class LeaveTypeSelectorAdapter extends RecyclerView.Adapter<LeaveTypeSele
 
         @Override
         public void BindViewHolder(int position) {
-            // Kept for the callbacks, which act on the position from the last bind.
+            // Kept for the callbacks, which refresh it from the adapter position before acting,
+            // since rows moved by a removal are not rebound.
             this.mPosition = position;
             this.mTALeaveCategoryItemView.setLeaveTypes(mSelectorTypes);
             this.mTALeaveCategoryItemView.setValue(mList.get(position));
@@ -202,6 +203,7 @@ public class LeaveTypeSelectorAdapter extends RecyclerView.Adapter<LeaveTypeSele
 
         @Override
         public void OnSelected(final TALeaveCategory value) {
+            mPosition = getBindingAdapterPosition();
             TALeaveCategory category = mList.remove(mPosition);
             mList.add(mPosition, value);
             // Available types and the description only change when the leave code changes, so
@@ -226,9 +228,10 @@ public class LeaveTypeSelectorAdapter extends RecyclerView.Adapter<LeaveTypeSele
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Removes the entry at the position captured at bind time, then
+                            // Removes the entry at the row's current adapter position, then
                             // refreshes the available types and the description row, which now
                             // sits at the new list size.
+                            mPosition = getBindingAdapterPosition();
                             mList.remove(mPosition);
                             setSelectorTypes();
                             getAdapter().notifyItemRemoved(mPosition);
