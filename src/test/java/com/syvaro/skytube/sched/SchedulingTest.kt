@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
@@ -17,9 +18,11 @@ import com.syvaro.skytube.TubeApp
 import com.syvaro.skytube.home.Home
 import com.syvaro.skytube.home.Session
 import com.syvaro.skytube.model.GridItem.HomeGridItemType
+import com.syvaro.skytube.ta.adapter.TASchedulingMessageAdapter
 import com.syvaro.skytube.ta.fragment.TADeptSchedulingFragment
 import com.syvaro.skytube.ta.fragment.TASchedulingFragment
 import com.syvaro.skytube.ta.model.TADepartment
+import com.syvaro.skytube.ta.model.TALeaveMessage
 import com.syvaro.skytube.ta.model.TASchedulingCalendar
 import com.syvaro.skytube.ui.login.BackendTest
 import com.syvaro.skytube.ui.login.LoginStart
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.Calendar
+import java.util.Date
 
 /** J96-J98: the work timetable, its editing and the department timetable (company C170 of the data file). */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +61,23 @@ class SchedulingTest : BackendTest() {
         assertTrue(LoginStart.shownTexts(menu).containsAll(listOf(activity.getString(R.string.PT_OnLeave), activity.getString(R.string.SH_Travel))))
         click(menu, activity.getString(R.string.PT_OnLeave))
         waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
+    }
+
+    /** J96: the day's list reuses its rows; the insert-leave entry keeps nothing of the leave the row showed before. */
+    @Test
+    fun reusedMessageRowKeepsNoEarlierLeave() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = TASchedulingMessageAdapter(context)
+        val start = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 9) }.time
+        adapter.setItems(listOf(TALeaveMessage(start, Date(start.time + 3 * 3_600_000L))))
+        val row = adapter.getView(0, null, null)
+        assertEquals(context.getString(R.string.PT_OnLeave), row.findViewById<TextView>(R.id.tv_type).text.toString())
+        adapter.setItems(emptyList<TALeaveMessage>())
+        adapter.setAddInsertLeaveItem(true)
+        adapter.getView(0, row, null)
+        assertEquals("", row.findViewById<TextView>(R.id.tv_type).text.toString())
+        assertEquals("", row.findViewById<TextView>(R.id.tv_time).text.toString())
+        assertNull(row.findViewById<ImageView>(R.id.iv_icon).drawable)
     }
 
     /** J97: a day cleared, a day's work time adjusted and a shift assigned; the next answer holds all three. */

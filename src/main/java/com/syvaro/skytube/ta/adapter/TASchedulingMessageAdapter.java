@@ -140,6 +140,9 @@ public class TASchedulingMessageAdapter extends BaseAdapter {
         public void setMessage(Context context, TASchedulingMessage message) {
             // 0：排班, 1：請假, 5：差旅, 6：智慧工作
             tvTime.setVisibility(View.VISIBLE);
+            ivIcon.setImageDrawable(null);
+            tvType.setText(null);
+            tvTime.setText(null);
             if (message.getType() == 0) {
                 // Type 0 is assumed to be a TAEmployeeScheduling. Any other class reporting type 0
                 // throws ClassCastException here.
