@@ -102,9 +102,9 @@ class TubeApp : Application(){
             val data = LogEntry()
 
             data.tag = "Error ${thread.name}"
-            dtf2.format(Date())
-            dtf3.format(Date())
-            throwable.message
+            data.date = dtf2.format(Date())
+            data.time = dtf3.format(Date())
+            data.message = throwable.message
             // The entry is serialized to JSON and logged at trace level under the tag "Error
             // <thread name>".
             gson.toJson(data).let { LoggerFactory.getLogger(data.tag).trace(it) }

@@ -6,4 +6,7 @@ package common.logging.crash.model
  */
 class LogEntry {
     var tag: String? = null
+    var date: String? = null
+    var time: String? = null
+    var message: String? = null
 }

@@ -236,6 +236,7 @@ class SettingsTest : BackendTest() {
     fun logUploadSendsTheMonthsLogs() {
         Session.login(AMY, AMY_PASSWORD)
         Settings.firebaseToken("fcm-token-j67")
+        TubeApp.LoggingExceptionHandler { _, _ -> }.uncaughtException(Thread.currentThread(), RuntimeException("crash-j67"))
         val (_, settings) = Settings.open()
         LoginStart.tap(settings.binding.labelText)
         assertTrue(settings.loadDialog!!.isShowing)
@@ -245,5 +246,6 @@ class SettingsTest : BackendTest() {
         assertEquals(Settings.today(), report["Files"].asJsonArray.single().asString)
         assertEquals("fcm-token-j67", report["DeviceId"].asString)
         assertTrue(Settings.uploadedText(report).contains("CheckForceAPPUpdate :Requesting"))
+        assertTrue(Settings.uploadedText(report).contains("crash-j67"))
     }
 }
