@@ -39,7 +39,7 @@ public class TADBOpenHelper extends BaseDbOpenHelper {
         hashKey = HashKey;
     }
     private TADBOpenHelper(Context context, String key) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, key.getBytes(), null, DATABASE_VERSION, null);
     }
 
     /**
