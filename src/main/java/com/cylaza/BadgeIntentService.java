@@ -72,8 +72,9 @@ public class BadgeIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        // onHandleIntent uses this manager for cancel and notify.
+        // onHandleIntent uses this manager for cancel and notify, on the worker thread that
+        // super.onStart hands the intent to, so it is set first.
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        super.onStart(intent, startId);
     }
 }
