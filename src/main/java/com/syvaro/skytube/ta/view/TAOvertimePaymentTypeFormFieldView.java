@@ -99,9 +99,9 @@ public class TAOvertimePaymentTypeFormFieldView extends BaseFormFieldTextView<TA
     }
     
     public void clear(){
-        // init is not run again, so mItems stays empty afterwards. A later setRule then offers
-        // nothing. The listener is not notified here.
-        mItems = new ArrayList<>();
+        // mItems gets every item again; the choices stay empty until the next setRule picks
+        // them. The listener is not notified here.
+        mItems = PaymentTypeItem.createItems(getContext());
         mChoiceItems = new ArrayList<>();
         selectedId = -1;
         setValueText("");
