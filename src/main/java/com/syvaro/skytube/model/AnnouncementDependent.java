@@ -49,19 +49,20 @@ public class AnnouncementDependent implements Serializable {
 
 
     /**
-     * Reformats Birthday and writes the result back to the field, so toString and later calls see
-     * the new text. Because of the return in finally, the current field value is always returned
-     * and a failed reformat leaves it unchanged.
+     * Reformats Birthday for display without changing the field, so toString, serialization and
+     * later calls see the stored value. Because of the return in finally, a failed reformat
+     * returns the stored value unchanged.
      */
     public String getBirthday() {
+        String birthday = Birthday;
         try {
             try {
-                Birthday = DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_SLASH, Birthday, DateFormatterUtils.Formatter.DATE_TIME_TZ_DASH);
+                birthday = DateFormatterUtils.getFormattedDate(DateFormatterUtils.Formatter.DATE_SLASH, Birthday, DateFormatterUtils.Formatter.DATE_TIME_TZ_DASH);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
         } finally {
-            return Birthday;
+            return birthday;
         }
 
     }

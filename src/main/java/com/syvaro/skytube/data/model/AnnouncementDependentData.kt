@@ -31,16 +31,16 @@ data class AnnouncementDependentData(
         relationship = dependentRelationship.ordinal
     }
 
-    // Reformats the stored birthday in place and returns it; on failure the old value is kept
+    // Reformats the stored birthday for display and returns it, leaving the field as stored; on
+    // failure the stored value is returned
     val birthdayFormatResult: String?
         get() {
+            var formatted = birthday
             // The inner catch logs Exceptions and keeps the old value. The outer catch returns the
             // unchanged value, without logging, for other Throwables.
             try {
                 try {
-                    // Every read overwrites birthday, so the next read parses the already
-                    // reformatted string.
-                    birthday = DateFormatterUtils.getFormattedDate(
+                    formatted = DateFormatterUtils.getFormattedDate(
                         DateFormatterUtils.Formatter.DATE_SLASH,
                         birthday,
                         DateFormatterUtils.Formatter.DATE_TIME_TZ_DASH
@@ -49,9 +49,9 @@ data class AnnouncementDependentData(
                     ErrorLogger.log(e)
                 }
             } catch (e: Throwable) {
-                return birthday
+                return formatted
             }
-            return birthday
+            return formatted
         }
 
     companion object {
