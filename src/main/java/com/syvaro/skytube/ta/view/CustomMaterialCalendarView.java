@@ -88,10 +88,10 @@ public class CustomMaterialCalendarView extends MaterialCalendarView {
         // In month mode with outside clicks allowed, a day from another month first pages one step
         // toward it, then still falls through to selection below.
         if (calendarMode == CalendarMode.MONTHS && allowClickDaysOutsideCurrentMonth && !sameMonth ) {
-            if (c.isBefore(date)) {
+            if (c.isAfter(date)) {
                 goToPrevious();
 
-            } else if (c.isAfter(date)) {
+            } else if (c.isBefore(date)) {
                 goToNext();
             }
         }
