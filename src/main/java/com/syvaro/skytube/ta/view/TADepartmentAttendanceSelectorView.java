@@ -116,9 +116,8 @@ public class TADepartmentAttendanceSelectorView extends TABaseSingleChoiceFormVi
 
     @Override
     public PickerItem getValue() {
-        // Callers must make sure a department is selected; selectedValue is null before any match
-        // and after a clear.
-        PickerItem departmentId = selectedValue.getValue();
+        // Null when no department is selected: before any match and after a clear.
+        PickerItem departmentId = selectedValue == null ? null : selectedValue.getValue();
         return departmentId;
     }
 
