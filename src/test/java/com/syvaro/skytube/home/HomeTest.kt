@@ -24,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J18-J24: the home module grid (HomeFragment) after login. */
@@ -119,8 +120,13 @@ class HomeTest : BackendTest() {
     @Test
     fun outdatedPunchModuleAsksForAnUpgrade() {
         Session.login("amy.chen@skyline.example", "Amy#2024pass")
+        // the version check's answer writes the punch flag (no update needed): set beforehand, its write is seen
+        CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(RuntimeEnvironment.getApplication(), true)
         val activity = Home.open()
-        LoginStart.waitUntil("version check") { SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" }
+        LoginStart.waitUntil("version check") {
+            SharedPreferencesHelper.getInstance(activity).getString("key_app_version") == "3.4.12" &&
+                !CheckAppVersionTask.ModelVersion.PUNCH.isNeedUpdate(activity)
+        }
         CheckAppVersionTask.ModelVersion.PUNCH.updateRemoveVersion(activity, true)
         LoginStart.tap(Home.shownTile(activity, HomeGridItemType.TALocatePunch))
         assertNotNull(Home.dialogWith(activity.getString(R.string.SH_PlzUpgradeLatestVersion)))
