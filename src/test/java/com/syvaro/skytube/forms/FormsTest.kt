@@ -359,8 +359,11 @@ class FormsTest : BackendTest() {
             press(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         }
         for (name in listOf("事假", "病假")) {
-            LoginStart.waitUntil("row $name") { (0 until list.childCount).any { texts(list.getChildAt(it)).any { t -> t.contains(name) } } }
-            LoginStart.shown((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { t -> t.contains(name) } }).performLongClick()
+            var row: View? = null
+            LoginStart.waitUntil("row $name") {
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(name) } }.also { row = it } != null
+            }
+            LoginStart.shown(row!!).performLongClick()
             answer(activity.getString(R.string.SH_ConfirmDelete))
         }
         LoginStart.waitUntil("only 特休 left") { list.adapter!!.itemCount == 2 }
