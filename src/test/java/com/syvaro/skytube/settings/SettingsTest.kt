@@ -245,7 +245,8 @@ class SettingsTest : BackendTest() {
         val report = (Settings.standIn("/api/app-agent/reportback") as com.google.gson.JsonArray).last().asJsonObject
         assertEquals(Settings.today(), report["Files"].asJsonArray.single().asString)
         assertEquals("fcm-token-j67", report["DeviceId"].asString)
-        assertTrue(Settings.uploadedText(report).contains("CheckForceAPPUpdate :Requesting"))
-        assertTrue(Settings.uploadedText(report).contains("crash-j67"))
+        val uploaded = Settings.uploadedText(report)
+        assertTrue(uploaded.contains("CheckForceAPPUpdate :Requesting"))
+        assertTrue(uploaded.contains("crash-j67"))
     }
 }
