@@ -134,6 +134,16 @@ class SettingsTest : BackendTest() {
         assertFalse(LoginStart.seen(settings.binding.sectionTwo))
     }
 
+    /** J61: a language the company doesn't offer (an earlier user's 简体中文) still ends the settings' loading. */
+    @Test
+    fun languageTheCompanyDoesNotOfferEndsTheLoading() {
+        TubeApp.preferencesHelper.languageCode = "zh-CN"
+        LanguageManager.getInstance().setCurrentLanguage("zh-CN")
+        Session.login(AMY, AMY_PASSWORD)
+        val (_, settings) = Settings.open()
+        assertFalse(settings.loadDialog?.isShowing == true)
+    }
+
     /** J62: the push switch unregisters the device token (E34) and registers it again (E33). */
     @Test
     fun pushSwitchUnregistersAndRegisters() {

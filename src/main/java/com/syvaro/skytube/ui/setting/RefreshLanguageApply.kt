@@ -12,11 +12,11 @@ fun EmployeeListViewModel.applyLanguages(response: GeneralSuccessResponse<Availa
         LanguageManager.getInstance().getCurrentLanguage().code.equals(it.code)
     }
 
-    // If no code matches, selection, message and loading all stay unchanged.
+    // If no code matches, selection and message stay unchanged; the loading ends either way.
     current?.let {
         // Uses the entry's id, not its position in the list.
         selectedIndex = it.id
         errorMessage.value = it.name
-        isLoading.value = false
     }
+    isLoading.value = false
 }
