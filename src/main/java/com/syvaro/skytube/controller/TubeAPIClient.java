@@ -256,7 +256,7 @@ public class TubeAPIClient extends ReturnableHttpClient {
     public void postUserRegistration(final Context context, final RequestCallback requestCallback) {
         if (this.mPushNotificationRegistration != null || !Utils.isOnline(context) || TextUtils.isEmpty(PushNotificationService.getToken())) {
             if (requestCallback != null) {
-                requestCallback.onRequestFailure(31, -1, "");
+                requestCallback.onRequestFailure(30, -1, "");
             }
             return;
         }
