@@ -63,6 +63,23 @@ class SchedulingTest : BackendTest() {
         waitUntil("leave form") { Home.destination(activity) == R.id.taLeaveFormFragment }
     }
 
+    /** J96: a month paged to again shows no day panel of the month left, as on its first visit (its "apply trip" crashed). */
+    @Test
+    fun monthPagedToAgainShowsNoDayOfAnotherMonth() {
+        val (_, screen) = open(SOL, HomeGridItemType.TAScheduling, TASchedulingFragment::class.java)
+        tapDay(screen, workDays()[0])
+        waitUntil("the day's shift") { shift(screen) == "Day Shift" }
+        val thisMonth = screen.currentSchedule
+        screen.mcvCalendar.goToNext()
+        waitUntil("next month") { screen.currentSchedule != null && screen.currentSchedule !== thisMonth }
+        assertFalse(LoginStart.seen(screen.rlMyselfInfo))
+        screen.mcvCalendar.goToPrevious()
+        waitUntil("this month again") { screen.currentSchedule === thisMonth }
+        screen.mcvCalendar.goToNext()
+        waitUntil("next month again") { screen.currentSchedule !== thisMonth }
+        assertFalse(LoginStart.seen(screen.rlMyselfInfo))
+    }
+
     /** J96: the day's list reuses its rows; the insert-leave entry keeps nothing of the leave the row showed before. */
     @Test
     fun reusedMessageRowKeepsNoEarlierLeave() {

@@ -280,6 +280,8 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
 
         mSwipeRefreshLayout.setRefreshing(false);
         setCurrentView();
+        showShiftsEmployee();
+        showMySelfInfo();
     }
 
     private void clearShift(CalendarDay date, TASchedulingCalendar.TACalendar curCalendar)
