@@ -1176,6 +1176,11 @@ public class TASchedulingFragment extends BaseFragment implements OnMonthChanged
         if (taCalendar == null)
         { return false; }
 
+        // The panel's edit listeners belong to one day; only a day with an editable shift sets
+        // them again below.
+        llShiftSchedule.setOnLongClickListener(null);
+        llShiftSchedule.setOnClickListener(null);
+
         // 顯示自選班表資訊
         tvShiftDescription.setVisibility(View.GONE);
         // A calendar event takes priority over the day's shift schedule when filling the personal
